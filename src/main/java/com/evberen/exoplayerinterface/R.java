@@ -1,0 +1,12 @@
+package com.evberen.exoplayerinterface;
+
+public final class R {
+    private R() {
+    }
+    public static final class string {
+        public static final int app_name = 2131886162;
+
+        private string() {
+        }
+    }
+}

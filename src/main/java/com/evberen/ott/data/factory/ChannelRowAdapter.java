@@ -1,0 +1,40 @@
+package com.evberen.ott.data.factory;
+
+import android.content.Context;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import com.evberen.ott.ui.presenter.ChannelPresenter;
+import com.evberen.ott.utils.Constants;
+
+import java.util.List;
+
+/**
+ * Row of channel cards shown through ChannelPresenter.
+ */
+class ChannelRowAdapter implements RowAdapter {
+
+    private Context mContext;
+
+    private List cards;
+
+    ChannelRowAdapter(List cards, Context context) {
+        this.mContext = context;
+        this.cards = cards;
+    }
+
+    @Override
+    public ArrayObjectAdapter createListRowAdapter(boolean isTvGuide, String tittle) {
+        ChannelPresenter presenter = new ChannelPresenter(mContext);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(presenter);
+        // With N as ITEM_REQUEST_COUNT, a guide row of N or more cards shows the first N plus the
+        // VIEW_ALL marker; shorter lists appear whole. cards must not be null.
+        if (isTvGuide && cards.size() >= Constants.ITEM_REQUEST_COUNT) {
+            listRowAdapter.addAll(0, cards.subList(0, Constants.ITEM_REQUEST_COUNT));
+            listRowAdapter.add(Constants.VIEW_ALL);
+        } else {
+            listRowAdapter.addAll(0, cards);
+        }
+        return listRowAdapter;
+    }
+}

@@ -1,0 +1,39 @@
+package com.evberen.ott.data.factory;
+
+import android.content.Context;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import com.evberen.ott.ui.presenter.ContentPresenter;
+import com.evberen.ott.utils.Constants;
+
+import java.util.List;
+
+/**
+ * Row of content cards shown through ContentPresenter.
+ */
+public class MovieRecommedationAdapter implements RowAdapter {
+
+    private List cards;
+    private Context mContext;
+
+    public MovieRecommedationAdapter(List cards, Context context) {
+        this.cards = cards;
+        this.mContext = context;
+    }
+
+    @Override
+    public ArrayObjectAdapter createListRowAdapter(boolean isTvGuide, String type) {
+        ContentPresenter presenter = new ContentPresenter(mContext);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(presenter);
+        // With N as ITEM_REQUEST_COUNT, a guide row of N or more cards shows the first N plus
+        // VIEW_ALL; shorter lists appear whole. cards must not be null.
+        if (isTvGuide && cards.size() >= Constants.ITEM_REQUEST_COUNT) {
+            listRowAdapter.addAll(0, cards.subList(0, Constants.ITEM_REQUEST_COUNT));
+            listRowAdapter.add(Constants.VIEW_ALL);
+        } else {
+            listRowAdapter.addAll(0, cards);
+        }
+        return listRowAdapter;
+    }
+}

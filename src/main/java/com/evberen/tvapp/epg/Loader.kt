@@ -1,0 +1,6 @@
+package com.evberen.tvapp.epg
+
+interface Loader {
+    fun syncEPG()
+    fun loaded()
+}

@@ -1,0 +1,19 @@
+package com.evberen.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceUtils {
+    public static void saveToPrefVersionName(Context context, String time) {
+        SharedPreferences pref = context.getSharedPreferences("PrerferenceVersionName", 0);
+        SharedPreferences.Editor editor = pref.edit();
+        editor.putString("Version_Name", time);
+        editor.commit();
+    }
+    public static String getFromPrefVersionName(Context context) {
+        SharedPreferences pref = context.getSharedPreferences("PrerferenceVersionName", 0);
+        return pref.getString("Version_Name", "");
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.evberen.yupptvsdk.model;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class Clip {
+}
