@@ -614,7 +614,7 @@ public class YuppAnalytics {
             // getPlayStateMachine creates the state machine if it is absent, so seeking can start
             // tracking where ad and position calls would be ignored. Exceptions are swallowed.
             if (getPlayStateMachine() != null) {
-                getPlayStateMachine().setSeekStartDuration(positionDuration);
+                getPlayStateMachine().setSeekStartDuration((long) positionDuration);
             }
         } catch (Exception e) {
 
@@ -627,7 +627,7 @@ public class YuppAnalytics {
                 // The start passed here replaces whatever handleSeekStart recorded, so the seek is
                 // measured from currentDuration to position.
                 getPlayStateMachine().setSeekStartDuration(currentDuration);
-                getPlayStateMachine().setSeekEndDuration(position);
+                getPlayStateMachine().setSeekEndDuration((long) position);
                 // The paused flag picks the state: SEEK_PAUSED keeps the pause visible after the
                 // seek, and SEEK otherwise.
                 if (isPaused) {

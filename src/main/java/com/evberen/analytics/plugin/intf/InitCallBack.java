@@ -1,0 +1,12 @@
+package com.evberen.analytics.plugin.intf;
+
+/**
+ * Result of AndroidImplFactory.initSDK.
+ */
+public interface InitCallBack {
+
+    void onSuccess();
+
+    void onError(String message);
+
+}
