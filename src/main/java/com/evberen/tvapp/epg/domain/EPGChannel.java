@@ -1,0 +1,88 @@
+package com.evberen.tvapp.epg.domain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One row of the guide. channelID is the row position in the guide data; channelOriginalID is the
+ * server's channel id. Rows are linked to their neighbours and hold their events in order.
+ */
+public class EPGChannel {
+
+    private final String imageURL;
+    private final String name;
+    private final int channelID;
+    private final int channelOriginalID;
+    private final int vodDays;
+    private final String category;
+    private final int favourite;
+    private final List<EPGEvent> events = new ArrayList<>();
+    private EPGChannel previousChannel;
+    private EPGChannel nextChannel;
+
+    public EPGChannel(String imageURL, String name, int channelID, int channelOriginalID, int vodDays, String category,
+                      int favourite) {
+        this.imageURL = imageURL;
+        this.name = name;
+        this.channelID = channelID;
+        this.channelOriginalID = channelOriginalID;
+        this.vodDays = vodDays;
+        this.category = category;
+        this.favourite = favourite;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getChannelID() {
+        return channelID;
+    }
+
+    public int getChannelOriginalID() {
+        return channelOriginalID;
+    }
+
+    public int getVodDays() {
+        return vodDays;
+    }
+
+    public EPGChannel getPreviousChannel() {
+        return previousChannel;
+    }
+
+    public void setPreviousChannel(EPGChannel previousChannel) {
+        this.previousChannel = previousChannel;
+    }
+
+    public EPGChannel getNextChannel() {
+        return nextChannel;
+    }
+
+    public void setNextChannel(EPGChannel nextChannel) {
+        this.nextChannel = nextChannel;
+    }
+
+    public List<EPGEvent> getEvents() {
+        return events;
+    }
+
+    public void addEvent(EPGEvent event) {
+        events.add(event);
+    }
+
+    /**
+     * Adds events of another load of this channel to the ones it holds.
+     */
+    public void addToOldEvents(List<EPGEvent> oldEvents) {
+        events.addAll(oldEvents);
+    }
+
+    public void clearEvents() {
+        events.clear();
+    }
+}

@@ -1,0 +1,79 @@
+package com.evberen.tvapp.epg.misc;
+
+import com.evberen.tvapp.epg.EPGData;
+import com.evberen.tvapp.epg.domain.EPGChannel;
+import com.evberen.tvapp.epg.domain.EPGEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Guide data over the channels of a channel-to-events map, in the map's order. A channel's events
+ * are the ones it holds (the producers add each event to its channel as well as to the map).
+ */
+public class EPGDataImpl implements EPGData {
+
+    private final List<EPGChannel> channels;
+
+    public EPGDataImpl(Map<EPGChannel, List<EPGEvent>> data) {
+        channels = new ArrayList<>(data.keySet());
+    }
+
+    @Override
+    public boolean hasData() {
+        return !channels.isEmpty();
+    }
+
+    @Override
+    public int getChannelCount() {
+        return channels.size();
+    }
+
+    @Override
+    public EPGChannel getChannel(int channelIndex) {
+        return channels.get(channelIndex);
+    }
+
+    @Override
+    public void addChannelsData(EPGChannel channel, int index) {
+        channels.add(index, channel);
+    }
+
+    /**
+     * Matches on the server's channel id.
+     */
+    @Override
+    public EPGChannel getOrCreateChannel(EPGChannel epgChannel) {
+        for (EPGChannel channel : channels) {
+            if (channel.getChannelOriginalID() == epgChannel.getChannelOriginalID()) {
+                return channel;
+            }
+        }
+        return addNewChannel(epgChannel);
+    }
+
+    @Override
+    public EPGChannel addNewChannel(EPGChannel epgChannel) {
+        channels.add(epgChannel);
+        return epgChannel;
+    }
+
+    @Override
+    public List<EPGEvent> getEvents(int channelIndex) {
+        return channels.get(channelIndex).getEvents();
+    }
+
+    /**
+     * null when the row or the position is outside the data (e.g. a position of -1 for "no
+     * event at that time").
+     */
+    @Override
+    public EPGEvent getEvent(int channelIndex, int epoch) {
+        if (channelIndex < 0 || channelIndex >= channels.size()) {
+            return null;
+        }
+        List<EPGEvent> events = channels.get(channelIndex).getEvents();
+        return epoch >= 0 && epoch < events.size() ? events.get(epoch) : null;
+    }
+}
