@@ -2,7 +2,6 @@ package com.evberen.analytics.plugin.utils;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -84,17 +83,16 @@ public final class HttpUtils {
         try {
             int code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
+                // the collector's answer is not used; it is read to the end so the connection can be reused
                 try (InputStream stream = in) {
                     byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = stream.read(buffer)) != -1) {
-                        body.write(buffer, 0, n);
+                    while (stream.read(buffer) != -1) {
+                        // discard
                     }
                 }
             }
-            return new Response(code, body.toString("UTF-8"));
+            return new Response(code);
         } finally {
             connection.disconnect();
         }

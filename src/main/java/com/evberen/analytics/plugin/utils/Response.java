@@ -1,16 +1,14 @@
 package com.evberen.analytics.plugin.utils;
 
 /**
- * Status and body of one request to the aggregation point.
+ * Status of one request to the aggregation point.
  */
 public final class Response {
 
     private final int code;
-    private final String body;
 
-    public Response(int code, String body) {
+    public Response(int code) {
         this.code = code;
-        this.body = body;
     }
 
     /**
