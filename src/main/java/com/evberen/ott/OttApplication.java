@@ -11,7 +11,7 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.datasource.HttpDataSource;
-import androidx.media3.datasource.okhttp.OkHttpDataSourceFactory;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
@@ -301,12 +301,12 @@ public class OttApplication {
 
         // Each call builds a new OkHttpClient. Cookies are kept through SharedPreferences, so they
         // survive across factories and restarts.
-        return new OkHttpDataSourceFactory(
+        return new OkHttpDataSource.Factory(
                 new OkHttpClient.Builder()
                         .cookieJar(cookieJar)
-                        .build(),
-                userAgent,
-                bandwidthMeter);
+                        .build())
+                .setUserAgent(userAgent)
+                .setTransferListener(bandwidthMeter);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.datasource.HttpDataSource;
-import androidx.media3.datasource.okhttp.OkHttpDataSourceFactory;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -167,7 +167,7 @@ public class YuppApplication extends MultiDexApplication implements Application.
                 .build();
 
         // Reads userAgent when called, so results built before onCreate carry a null agent.
-        return new OkHttpDataSourceFactory(okHttpClient, userAgent, bandwidthMeter);
+        return new OkHttpDataSource.Factory(okHttpClient).setUserAgent(userAgent).setTransferListener(bandwidthMeter);
     }
 
     public String getUserAgent() {

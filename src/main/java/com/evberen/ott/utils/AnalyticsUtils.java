@@ -1612,7 +1612,7 @@ public class AnalyticsUtils {
                 if(type.equals(ScreenType.PACKAGE)) {
                     logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, payment);
                 } else {
-                    logEvent(FirebaseAnalytics.Event.ECOMMERCE_PURCHASE, payment);
+                    logEvent("ecommerce_purchase", payment);
                 }
                 break;
             case PLAYER:

@@ -236,12 +236,12 @@ class UserApiManagerImpl {
         return object : okhttp3.Callback {
             @Throws(IOException::class)
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
-                OttLog.error(TAG, "getOkHttpCallback code:" + response.code())
-                if (response.code() == 200) {
+                OttLog.error(TAG, "getOkHttpCallback code:" + response.code)
+                if (response.code == 200) {
 
                     // The body stream can be read only once, so it is read a single time here and
                     // then classified.
-                    val typeObject = NetWorkDataHelper.getInstance(mContext).getResponseObject(response.body()!!.string())!!
+                    val typeObject = NetWorkDataHelper.getInstance(mContext).getResponseObject(response.body!!.string())!!
                     if (typeObject is com.evberen.ottsdk.model.Error) {
                         val error = typeObject as com.evberen.ottsdk.model.Error
                         OttLog.error(TAG, "Error code:" + error.code)
@@ -295,7 +295,7 @@ class UserApiManagerImpl {
                 } else {
                     // Non-200 replies are always posted to the main thread, with the HTTP code and
                     // message and no error body.
-                    Handler(Looper.getMainLooper()).post { userCallback.onFailure(com.evberen.ottsdk.model.Error(response.code(), response.message())) }
+                    Handler(Looper.getMainLooper()).post { userCallback.onFailure(com.evberen.ottsdk.model.Error(response.code, response.message)) }
 
                 }
             }
