@@ -693,6 +693,15 @@ class CustomKeyboardView extends RecyclerView {
     }
 
     /**
+     * Toggles the case only when the letters are not already in the asked case.
+     */
+    void setUpperCaseKeys(boolean upperCase) {
+        if (areKeysCapital != upperCase) {
+            toggleKeyCase();
+        }
+    }
+
+    /**
      * Swaps the visible labels of rows 0-3 between mCharKeys and mSpecialKeys without rebinding,
      * and c shows the set the next press switches to. startIndex and endIndex are reused as the
      * window: rows 0-2 take 10 keys each and row 3 takes key 30 to the end of mSpecialKeys.

@@ -151,4 +151,11 @@ public class KeyboardHelper {
 
     public int getKeyboardType() { return keyboardView.getKeyboardType(); }
 
+    /**
+     * Shows the letter keys in upper case (true) or lower case (false), as the shift key does.
+     */
+    public void setUpperCaseKeyBoardView(boolean upperCase) {
+        keyboardView.setUpperCaseKeys(upperCase);
+    }
+
 }
