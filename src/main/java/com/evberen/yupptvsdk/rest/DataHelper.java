@@ -209,7 +209,7 @@ public class DataHelper {
     public  <T> void getMediaResponseData(String responseObject , ResponseType print , final MediaCatalogManager.MediaCatalogCallback<T> callbackObject){
 
         YuppLog.error("responseObject" , "+++"+responseObject);
-        final MediaCatalogManager.MediaCatalogCallback<T> callback = (MediaCatalogManager.MediaCatalogCallback) callbackObject;
+        final MediaCatalogManager.MediaCatalogCallback callback = (MediaCatalogManager.MediaCatalogCallback) callbackObject;
         //defines json object to store the response data inside JSON
         JSONObject json_data = null;
         if(print == ResponseType.countriesResponse)
@@ -478,7 +478,7 @@ public class DataHelper {
 
 
         YuppLog.error("responseObject" , "+++"+responseObject);
-        final UserManager.UserCallback<T> callback = (UserManager.UserCallback) callbackObject;
+        final UserManager.UserCallback callback = (UserManager.UserCallback) callbackObject;
         //defines json object to store the response data inside JSON
         JSONObject json_data = null;
         // The background stream URL endpoint returns a bare array, wrapped like the countries
@@ -665,7 +665,7 @@ public class DataHelper {
      * Parses status-manager responses with the same status wrapping as the media handler. Failure
      * errors may carry cookie details from error.data.
      */
-    public <T> void getStatusManagerResponseData(String response , ResponseType responseType , final StatusManager.StatusCallback<T> callback){
+    public <T> void getStatusManagerResponseData(String response , ResponseType responseType , final StatusManager.StatusCallback callback){
 
         JSONObject json_data = null;
         try {
@@ -779,7 +779,7 @@ public class DataHelper {
      * Parses payment responses. Unlike the other handlers, it never wraps a body that lacks
      * "status".
      */
-    public <T> void getPaymentManagerResponseData(String response , ResponseType responseType , final PaymentManager.PaymentCallback<T> callback){
+    public <T> void getPaymentManagerResponseData(String response , ResponseType responseType , final PaymentManager.PaymentCallback callback){
 
         JSONObject json_data = null;
         try {
@@ -968,7 +968,7 @@ public class DataHelper {
      * Converts one JSON object with Gson and returns null on any conversion failure, so an
      * onSuccess receiving this result can receive null.
      */
-    public <T> Object getDataFromJSONObject(JSONObject jsonObject , Class<T> type){
+    public <T> T getDataFromJSONObject(JSONObject jsonObject , Class<T> type){
         try{
             Gson gson = new Gson();
             return gson.fromJson(jsonObject.toString(), type);
@@ -978,7 +978,7 @@ public class DataHelper {
         return null;
     }
 
-    public  <T> void getFreedocastResponseData(String responseObject , ResponseType print , final FreedoCastManager.Callback<T> callbackObject){
+    public  <T> void getFreedocastResponseData(String responseObject , ResponseType print , final FreedoCastManager.Callback callbackObject){
         JSONObject json_data = null;
         try {
             //parses the response body into a json object

@@ -2,6 +2,8 @@ package com.evberen.yupptvsdk.managers.FreedoCast;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
+
 import com.evberen.yupptvsdk.R;
 import com.evberen.yupptvsdk.constants.Constants;
 import com.evberen.yupptvsdk.enums.ResponseType;
@@ -43,48 +45,48 @@ public class FreedoCastManagerImpl implements FreedoCastManager {
     public void getPopularContent(int page, int size, final Callback<List<BroadcastResponse>> mCallBack) {
         // The ResponseType passed on must match the callback's type argument. requestAPI is
         // generic over both, so the compiler does not catch a mismatch.
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getPopularContent(page, size);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getPopularContent(page, size);
         requestAPI(call, ResponseType.freedo_broadcast_response, mCallBack);
     }
 
     @Override
     public void getLiveVideos(int page, int size, final Callback<List<BroadcastResponse>> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getLiveVideos(page, size);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getLiveVideos(page, size);
         requestAPI(call, ResponseType.freedo_broadcast_response, mCallBack);
     }
 
     @Override
     public void getAccountBroadCasts(int accountId, int page, int size, final Callback<List<BroadcastResponse>> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getAccountBroadCasts(accountId, page, size);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getAccountBroadCasts(accountId, page, size);
         requestAPI(call, ResponseType.freedo_broadcast_response, mCallBack);
     }
 
     @Override
     public void getSearchResults(String query, final Callback<List<BroadcastResponse>> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getSearchResults(query);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getSearchResults(query);
         requestAPI(call, ResponseType.freedo_broadcast_response, mCallBack);
     }
     @Override
     public void getAccounts(int freedoCastId, int size, final Callback<List<Account>> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getAccounts(freedoCastId, size);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getAccounts(freedoCastId, size);
         requestAPI(call, ResponseType.freedo_accounts_response, mCallBack);
     }
 
     @Override
     public void getStream(int programId, final Callback<FreedocastStreamResponse> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getStreamUrl(programId);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getStreamUrl(programId);
         requestAPI(call, ResponseType.freedo_stream_response, mCallBack);
     }
 
     @Override
     public void getSearchSuggestions(String searchKey, final Callback<List<String>> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getSearchSuggestions(searchKey);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getSearchSuggestions(searchKey);
         requestAPI(call, ResponseType.freedo_search_suggestions_response, mCallBack);
     }
 
     @Override
     public void getPlayerSuggestions(int programId, int accountId, int page, int size, final Callback<List<BroadcastResponse>> mCallBack) {
-        Call<Object> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getPlayerSuggestions(programId, accountId, page, size);
+        Call<JsonObject> call = mRestAdapter.getFreedoCastClient().create(FreedoCastAPI.class).getPlayerSuggestions(programId, accountId, page, size);
         requestAPI(call, ResponseType.freedo_player_suggestions_response, mCallBack);
     }
 

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.evberen.yupptvsdk.R;
 import com.evberen.yupptvsdk.YuppTVSDK;
 import com.evberen.yupptvsdk.constants.Constants;
@@ -133,7 +134,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getSectionsMetadata(String sectionId, MediaCatalogCallback<List<SectionMetaData>> cb) {
-        Call<List<SectionMetaData>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getSectionsMetaData(sectionId, preferenceManager.getPreferredLanguages(), "isBazaar:true,allowNestedSections:true");
 
         requestAPI(call, ResponseType.SectionsMetaDataResponse, cb);
@@ -141,34 +142,34 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getSectionsData(String sectionId, String filters, int page, int pageSize, MediaCatalogCallback<List<SectionData>> cb) {
-        Call<List<SectionData>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getSectionsData(sectionId, preferenceManager.getPreferredLanguages(), page, pageSize);
         requestAPI(call, ResponseType.sectionDataResponse, cb);
     }
 
     @Override
     public void getSectionsDataWithFilters(String sectionId, String filterType, String filterValue, String langCode, int page, int pageSize, MediaCatalogCallback<List<SectionData>> cb) {
-        Call<List<SectionData>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getSectionsDataWithFilters(sectionId, filterType, filterValue, langCode, page, pageSize);
         requestAPI(call, ResponseType.sectionDataResponse, cb);
     }
 
     @Override
     public void getMovieFilters(MediaCatalogCallback<List<Filter>> cb) {
-        Call<List<Filter>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getMovieFilters();
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getMovieFilters();
         requestAPI(call, ResponseType.FiltersResponse, cb);
     }
 
     @Override
     public void getTVShowFilters(MediaCatalogCallback<List<Filter>> cb) {
-        Call<List<Filter>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getTVShowFilters();
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getTVShowFilters();
         requestAPI(call, ResponseType.FiltersResponse, cb);
 
     }
 
     @Override
     public void getEpisodeDetail(String assetId, String showId, String seasonNo, String episodeNo, MediaCatalogCallback<WrapperDetailResponse> cb) {
-        Call<WrapperDetailResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getEpisodeDetails(assetId, showId, seasonNo, episodeNo);
         requestAPI(call, ResponseType.WrapperDetailResponse, cb);
     }
@@ -185,54 +186,54 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getEntityDetail(String providerId, String movieId, String isSeason, MediaCatalogCallback<WrapperDetailResponse> cb) {
-        Call<WrapperDetailResponse> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class).
                 getEntityDetails(providerId, movieId, isSeason);
         requestAPI(call, ResponseType.WrapperDetailResponse, cb);
     }
 
     @Override
     public void getMovieRecommendations(String assetId, String catName, final MediaCatalogCallback<MoviesResponse> cb) {
-        Call<MoviesResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getMovieRecommendations(assetId, catName);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getMovieRecommendations(assetId, catName);
         requestAPI(call, ResponseType.YuppFlixMoviesResponse, cb);
     }
 
     @Override
     public void getMovieRecommendations(String params, final MediaCatalogCallback<MoviesResponse> cb) {
-        Call<MoviesResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getMovieRecommendations(params);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getMovieRecommendations(params);
         requestAPI(call, ResponseType.YuppFlixMoviesResponse, cb);
     }
 
     @Override
     public void getSingleSectionMetaData(String sectionId, MediaCatalogCallback<SectionMetaData> cb) {
-        Call<SectionMetaData> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getSingleSectionMetaData(sectionId);
         requestAPI(call, ResponseType.singleSectionMetaData, cb);
     }
 
     @Override
     public void getChannelDetails(String channelId, int version, MediaCatalogCallback<ChannelDetailsResponse> cb) {
-        Call<ChannelDetailsResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelDetails(channelId, version);
         requestAPI(call, ResponseType.ChannelDetailsResponse, cb);
     }
 
     @Override
     public void getChannelShows(int channelId, int page, int pageSize, MediaCatalogCallback<CatchupResponse> cb) {
-        Call<CatchupResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelShows(channelId, page, pageSize);
         requestAPI(call, ResponseType.CatchupItemResponse, cb);
     }
 
     @Override
     public void getChannelMovies(int channelId, int page, int pageSize, MediaCatalogCallback<CatchupResponse> cb) {
-        Call<CatchupResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelMovies(channelId, page, pageSize);
         requestAPI(call, ResponseType.CatchupItemResponse, cb);
     }
 
     @Override
     public void getChannelOneOffs(int channelId, int page, int pageSize, MediaCatalogCallback<CatchupResponse> cb) {
-        Call<CatchupResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelPayoffs(channelId, page, pageSize);
         requestAPI(call, ResponseType.CatchupItemResponse, cb);
     }
@@ -240,21 +241,21 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getTVShowDetails(String tvshowId, int version, MediaCatalogCallback<TVShowDetailResponse> cb) {
-        Call<TVShowDetailResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTVShowDetails(tvshowId, version);
         requestAPI(call, ResponseType.tvshowdetailresponse, cb);
     }
 
     @Override
     public void getTvShowEpisodeDetails(String episodeId, MediaCatalogCallback<TVShowEpisodes> cb) {
-        Call<TVShowEpisodes> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTvShowEpisodeDetails(episodeId);
         requestAPI(call, ResponseType.tvShowEpisodeDetailsResponse, cb);
     }
 
     @Override
     public void getTVShowSeasonEpisodes(int id, int season_id, int page, int pageSize, MediaCatalogCallback<TVShowSeasonEpResponse> cb) {
-        Call<TVShowSeasonEpResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTVShowSeasonEpisodes(id, pageSize, season_id, page);
         requestAPI(call, ResponseType.tvshowseasonepisoderesponse, cb);
     }
@@ -322,7 +323,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getChannelEPG(String channelId, int from, int to, MediaCatalogCallback<List<ChannelEPGResponse>> cb) {
-        Call<List<ChannelEPGResponse>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelEPG(channelId, from, to);
         requestAPI(call, ResponseType.ChannelEpgResponse, cb);
 
@@ -330,21 +331,21 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getSuggestedChannels(int page, int pageSize, MediaCatalogCallback<CatchupResponse> cb) {
-        Call<CatchupResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getSuggestedChannels(page, pageSize);
         requestAPI(call, ResponseType.CatchupItemResponse, cb);
     }
 
     @Override
     public void getSuggestedChannels(int page, int pageSize, String filterType, String filterValue, MediaCatalogCallback<CatchupResponse> cb) {
-        Call<CatchupResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getSuggestedChannels(page, pageSize, filterType, filterValue);
         requestAPI(call, ResponseType.CatchupItemResponse, cb);
     }
 
     @Override
     public void getChannelsMenu(int version, int page, MediaCatalogCallback<List<SectionData>> cb) {
-        Call<List<SectionData>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelsMenu(version, page);
         requestAPI(call, ResponseType.sectionDataResponse, cb);
 
@@ -352,49 +353,49 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getBanners(String placementType, String uiKey, String isTrailer, int count, MediaCatalogCallback<List<Banner>> cb) {
-        Call<List<Banner>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getBanners(placementType, preferenceManager.getPreferredLanguages(), uiKey, isTrailer, count);
         requestAPI(call, ResponseType.BannersResponse, cb);
     }
 
     @Override
     public void getYuppFlixBanners(MediaCatalogCallback<List<Banner>> cb) {
-        Call<List<Banner>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getYuppFlixBanners(preferenceManager.getPreferredLanguages());
         requestAPI(call, ResponseType.BannersResponse, cb);
     }
 
     @Override
     public void getPremiumMoviesList(int pageNo, int pageSize, MediaCatalogCallback<MoviesResponse> cb) {
-        Call<MoviesResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getPremiumMovies(preferenceManager.getPreferredLanguages(), pageNo, pageSize);
         requestAPI(call, ResponseType.premiummovieslist, cb);
     }
 
     @Override
     public void getPremiumMovieDetails(String movieId, MediaCatalogCallback<MovieDetailResponse> cb) {
-        Call<MovieDetailResponse> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class)
                 .getPremierMovieDetails(movieId);
         requestAPI(call, ResponseType.MovieDetailResponse, cb);
     }
 
     @Override
     public void getYuppFlixMovieDetails(String movieId, MediaCatalogCallback<YuppFlixMovieDetailsResponse> cb) {
-        Call<YuppFlixMovieDetailsResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getYuppFlixMovieDetails(movieId);
         requestAPI(call, ResponseType.YuppFlixMovieDetailsResponse, cb);
     }
 
     @Override
     public void getStreamKey(int keyId, boolean redirect, MediaCatalogCallback<StreamKeyResponse> cb) {
-        Call<StreamKeyResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getStreamKey(keyId, redirect);
         requestAPI(call, ResponseType.sendstreamkeyorsendverification, cb);
     }
 
     @Override
     public void getPremierMovieStream(String movieId, int keyId, MediaCatalogCallback<PremierStreamResponse> cb) {
-        Call<PremierStreamResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getPremierStreamUrl(movieId, keyId);
         requestAPI(call, ResponseType.premierstreamResponse, cb);
     }
@@ -457,7 +458,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getTVShowsAutoPlayEpisodes(int showId, int seasonId, MediaCatalogManager.MediaCatalogCallback<List<TVShowEpisodes>> cb) {
-        Call<List<TVShowEpisodes>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTVShowNextEpisodes(showId, seasonId);
         requestAPI(call, ResponseType.tvshowsEpisodesAutoplay, cb);
     }
@@ -476,28 +477,28 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getLanguages(int defaultLanguage, MediaCatalogCallback<List<Language>> cb) {
-        Call<List<Language>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getLanguages(preferenceManager.getSessionCountryCode(), "evberen", defaultLanguage);
         requestAPI(call, ResponseType.languagesResponse, cb);
     }
 
     @Override
     public void getNewLanguages(MediaCatalogCallback<LanguageResp> cb) {
-        Call<LanguageResp> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getLanguages(preferenceManager.getSessionCountryCode(), "evberen", 3);
         requestAPI(call, ResponseType.newLanguageResponse, cb);
     }
 
     @Override
     public void getCountries(MediaCatalogCallback<List<Country>> cb) {
-        Call<List<Country>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonArray> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getCountries();
         requestAPI(call, ResponseType.countriesResponse, cb);
     }
 
     @Override
     public void getSearchResults(String query, String mediaType, int page, Product product, MediaCatalogCallback<SearchResponse> cb) {
-        Call<SearchResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getSearchResults("" + preferenceManager.getYuppDeviceId(),
                         query, preferenceManager.getSessionCountryCode(), preferenceManager.getPreferredLanguages(),
                         mediaType, page, product.getValue());
@@ -537,14 +538,14 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
     @Override
     public void getBaseMenu(MediaCatalogCallback<MenuResponse> cb) {
         YuppLog.debug(TAG, "#getBaseMenu");
-        Call<MenuResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getBaseMenu();
         requestAPI(call, ResponseType.basemenuResponse, cb);
     }
 
     @Override
     public void getBaseMenuVersion(int version, MediaCatalogCallback<MenuResponse> cb) {
-        Call<MenuResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getBaseMenuVersion(version);
         requestAPI(call, ResponseType.basemenuResponse, cb);
     }
@@ -552,7 +553,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getYuppflixMovies(String filters, String sortFilters, String sortvalue, String type, int limit, int page, MediaCatalogCallback<MoviesResponse> cb) {
-        Call<MoviesResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getYuppFlixMovies(filters, sortFilters, sortvalue, type, limit, page);
         requestAPI(call, ResponseType.YuppFlixMoviesResponse, cb);
     }
@@ -755,7 +756,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         RequestBody bodyParams = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestObject.toString());
         final MediaCatalogCallback callback = mMediaCatalogCallback;
         final ResponseType responseType = mResponseType;
-        Call<String> encrypteCall = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> encrypteCall = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getDecryptedData(bodyParams);
         // The outer call is parsed as decryptionapi and yields a String. That string is decrypted
         // here and parsed a second time under the type chosen in the switch, so the caller's
@@ -783,7 +784,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getYuppFlixMovieSectionsForTV(String mediaType, int version, MediaCatalogCallback<MovieSections> cb) {
-        Call<MovieSections> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getYuppFlixMovieSectionsForTV(mediaType, version);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getYuppFlixMovieSectionsForTV(mediaType, version);
         requestAPI(call, ResponseType.YuppFlixMoviesForTVResponse, cb);
     }
 
@@ -887,13 +888,13 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getALTBalajiTerms(MediaCatalogCallback<String> cb) {
-        Call<String> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getALTBalajiTerms();
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getALTBalajiTerms();
         requestAPI(call, ResponseType.altBalajiTermsResponse, cb);
     }
 
     @Override
     public void getRetailPackageLanguages(MediaCatalogCallback<RetailPackageLanguageResponse> cb) {
-        Call<RetailPackageLanguageResponse> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class).
                 getRetailPackageLanguages();
         requestAPI(call, ResponseType.retailPackageLanguagesResponse, cb);
     }
@@ -901,7 +902,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getRetailPackageDetails(String pkgContentList, MediaCatalogCallback<RetailPackageDetailsResponse> cb) {
-        Call<RetailPackageDetailsResponse> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class).
                 getRetailPackageDetails(pkgContentList);
         requestAPI(call, ResponseType.retailPackageDetailsResponse, cb);
     }
@@ -912,7 +913,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
      */
     @Override
     public void getRecommendationForTV(MediaCatalogCallback<TvRecommendationResponse> cb) {
-        Call<TvRecommendationResponse> call;
+        Call<JsonObject> call;
         if (preferenceManager.getLoggedUser() != null) {
             call = mRestAdapter.getEvberenClientNoCache().create(MediaCatalogAPI.class)
                     .getPersonalizedRecommendation(preferenceManager.getYuppDeviceId(), preferenceManager.getPreferredLanguages());
@@ -927,14 +928,14 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getPackageAddonsList(final MediaCatalogCallback<AddOnsPackageResponse> cb) {
-        Call<AddOnsPackageResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getPackageAddonsList();
         requestAPI(call, ResponseType.yuppPackagesListResponse, cb);
     }
 
     @Override
     public void getNetworkGrouplist(String networkId, MediaCatalogCallback<GrouplistResponse> cb) {
-        Call<GrouplistResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getNetworkGrouplist(networkId);
         requestAPI(call, ResponseType.networkGroupListResponse, cb);
 
@@ -942,21 +943,21 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getNetworkChannelDetails(String videoCode, MediaCatalogCallback<NetworkChannelDetailResponse> cb) {
-        Call<NetworkChannelDetailResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getNetworkChannelDetails(videoCode);
         requestAPI(call, ResponseType.networkchannelDetailsResponse, cb);
     }
 
     @Override
     public void getNetworkChannelCategoryVideos(String groupId, String catId, int pageNo, int pageSize, MediaCatalogCallback<NtwrkChannelCategoryResponse> cb) {
-        Call<NtwrkChannelCategoryResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getNetworkChannelCategoryVideos(groupId, catId, pageNo, pageSize);
         requestAPI(call, ResponseType.networkchannelCategoryVideosResponse, cb);
     }
 
     @Override
     public void getNetworkPlayList(String playlistId, int pageNo, int pageSize, MediaCatalogCallback<NetworkPlaylistResponse> cb) {
-        Call<NetworkPlaylistResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getNetworkPlaylist(playlistId, pageNo, pageSize);
         requestAPI(call, ResponseType.networkplaylistResponse, cb);
 
@@ -964,14 +965,14 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getNetworkRecommendations(String videoCode, MediaCatalogCallback<List<NetworkEntity>> cb) {
-        Call<List<NetworkEntity>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getNetworkRecommendations(videoCode);
         requestAPI(call, ResponseType.networkVideoslistResponse, cb);
     }
 
     @Override
     public void getNetworkVideoDetails(String videoCode, MediaCatalogCallback<NetworkEntity> cb) {
-        Call<NetworkEntity> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).
                 getNetworkVideoDetails(videoCode);
         requestAPI(call, ResponseType.networkEntityObjectResponse, cb);
     }
@@ -979,7 +980,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getTMPackages(MediaCatalogCallback<List<TMPackage>> cb) {
-        Call<List<TMPackage>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTMPackages(preferenceManager.getYuppDeviceId(), preferenceManager.getDeviceUniqueId());
         requestAPI(call, ResponseType.TMpackagesListResponse, cb);
     }
@@ -987,7 +988,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getTMPackagesOrder(String mobile, String subId, String plabCode, String cliOnPop, String addOnCode, String promoCode, MediaCatalogCallback<TMPackageOrderResponse> cb) {
-        Call<TMPackageOrderResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTMPackagesOrder(mobile, subId, plabCode, cliOnPop, addOnCode, preferenceManager.getYuppDeviceId(), promoCode, preferenceManager.getDeviceUniqueId());
         requestAPI(call, ResponseType.TMPackageOrderResponse, cb);
 
@@ -995,7 +996,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getTMPackagesOrderResendOtp(String subId, String mobile, String plabCode, String cliOnPop, String addOnCode, String promoCode, MediaCatalogCallback<TMPackageOrderResponse> cb) {
-        Call<TMPackageOrderResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTMPackagesOrderResendOtp(subId, mobile, plabCode, cliOnPop, addOnCode, preferenceManager.getYuppDeviceId(), promoCode, "1", preferenceManager.getDeviceUniqueId());
         requestAPI(call, ResponseType.TMPackageOrderResponse, cb);
 
@@ -1006,7 +1007,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
      */
     @Override
     public void getDefaultChannel(String type, boolean isById, MediaCatalogManager.MediaCatalogCallback<Channel> cb) {
-        Call<Channel> call;
+        Call<JsonObject> call;
         if(!isById){
             call  = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getDefaultChannelLang(type);
 
@@ -1018,7 +1019,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getTVGuideChannelsList(String groupId , boolean isDefault, boolean isHD, String mediaType, MediaCatalogCallback<TVGuideResponse.Response> cb) {
-        Call<TVGuideResponse.Response> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getTVGudieChannelsList(groupId, isDefault, isHD, mediaType);
         requestAPI(call, ResponseType.tvguideChannelList_response, cb);
     }
@@ -1028,7 +1029,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
      */
     @Override
     public void getTVGuideChannelsEpgData(String channelId, long startTime, long endTime, MediaCatalogManager.MediaCatalogCallback<List<EPGGuideResponse>> cb) {
-        Call<List<EPGGuideResponse>> call;
+        Call<JsonObject> call;
         if(YuppTVSDK.getApiServer() ==  APIServer.PRODUCTION)
             call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getTVGuideChannelsEpgData_PROD(channelId, startTime, endTime);
         else
@@ -1039,7 +1040,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getChannelNavigation(int channelId, String direction, MediaCatalogCallback<Channel> cb) {
-        Call<Channel> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class)
                 .getChannelNavigation(channelId, direction);
         requestAPI(call, ResponseType.channel_Navigation_resp, cb);
     }
@@ -1174,31 +1175,31 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
     @Override
     public void getEPGChannels(String channelIds, int skip, int limit, MediaCatalogCallback<EPGChannelResponse> cb) {
-        Call<EPGChannelResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getEPGChannels(channelIds, skip, limit);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getEPGChannels(channelIds, skip, limit);
         requestAPI(call, ResponseType.epgchannelresponse, cb);
     }
 
     @Override
     public void getChannelsGuideEPG(String id, long startTime, long endTime, int skip, MediaCatalogManager.MediaCatalogCallback<List<EPGGuideResponse>> cb) {
-        Call<List<EPGGuideResponse>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getChannelsGuideEPG(id, startTime, skip);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getChannelsGuideEPG(id, startTime, skip);
         requestAPI(call, ResponseType.guideepgresponse, cb);
     }
 
     @Override
     public void getEPGDates(int channelId, MediaCatalogManager.MediaCatalogCallback<List<EPGDay>> cb) {
-        Call<List<EPGDay>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getEPGDates(channelId);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getEPGDates(channelId);
         requestAPI(call, ResponseType.epgdates, cb);
     }
 
     @Override
     public void getChannelCatchupDays(String channelId, MediaCatalogManager.MediaCatalogCallback<List<CatchupDay>> cb) {
-        Call<List<CatchupDay>> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getChannelCatchupDays(channelId);
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getChannelCatchupDays(channelId);
         requestAPI(call, ResponseType.catchupDates, cb);
     }
 
     @Override
     public void getRoadBlocks(MediaCatalogManager.MediaCatalogCallback<RoadBlockResponse> cb) {
-        Call<RoadBlockResponse> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getRoadBlocks();
+        Call<JsonObject> call = mRestAdapter.getEvberenClient().create(MediaCatalogAPI.class).getRoadBlocks();
         requestAPI(call, ResponseType.roadBlockResponse, cb);
     }
 

@@ -100,7 +100,7 @@ public class StatusManagerImp implements StatusManager {
         YuppLog.error("Response", "Object" + mEncryptedDataObj.toString());
         YuppLog.error("Response", "metadata" + mDataObj);
         YuppLog.error("Response", "mData :: " + mData.toString());
-        Call<String> call = RestAdapter.getInstance(mContext).getEvberenClient().create(StatusClientAPI.class)
+        Call<JsonObject> call = RestAdapter.getInstance(mContext).getEvberenClient().create(StatusClientAPI.class)
                 .getDecryptedDataForTokenApi(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), mEncryptedDataObj.toString()));
         // Held as a raw type so a Session callback can be passed on from inside a StatusCallback
         // of String.

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.evberen.yupptvsdk.R;
 import com.evberen.yupptvsdk.constants.Constants;
 import com.evberen.yupptvsdk.enums.Device;
@@ -727,7 +728,7 @@ public class UserManagerImpl implements UserManager {
     @Override
     public void getDyanamicPlayerStreamUrl(String networkid, UserCallback<List<StreamItem>> userCallback) {
 
-        Call<JsonObject> apiCall = mRestAdapter.getEvberenClientNoCache()
+        Call<JsonArray> apiCall = mRestAdapter.getEvberenClientNoCache()
                 .create(UserClientAPI.class)
                 .getDynamicStreamUrl(networkid);
         requestAPI(apiCall, ResponseType.Player_Background_Stream_Url, userCallback, true);

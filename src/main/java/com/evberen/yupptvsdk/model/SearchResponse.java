@@ -1,0 +1,33 @@
+package com.evberen.yupptvsdk.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class SearchResponse {
+
+    @SerializedName("hasMoreResults")
+    @Expose
+    private Boolean hasMoreResults;
+
+    @SerializedName("results")
+    @Expose
+    private List<Object> results = null;
+
+    public Boolean getHasMoreResults() {
+        return hasMoreResults;
+    }
+
+    public void setHasMoreResults(Boolean hasMoreResults) {
+        this.hasMoreResults = hasMoreResults;
+    }
+
+    public List<Object> getResults() {
+        return results;
+    }
+
+    public void setResults(List<Object> results) {
+        this.results = results;
+    }
+}

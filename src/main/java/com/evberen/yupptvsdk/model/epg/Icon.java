@@ -1,0 +1,4 @@
+package com.evberen.yupptvsdk.model.epg;
+
+public class Icon {
+}
