@@ -20,7 +20,7 @@ public class Data {
 
     @SerializedName("customTags")
     @Expose
-    private List<Object> customTags = null;
+    private List<SectionMetaData> customTags = null;
 
     public List<Movie> getMovies() {
         return movies;
@@ -38,11 +38,11 @@ public class Data {
         this.genres = genres;
     }
 
-    public List<Object> getCustomTags() {
+    public List<SectionMetaData> getCustomTags() {
         return customTags;
     }
 
-    public void setCustomTags(List<Object> customTags) {
+    public void setCustomTags(List<SectionMetaData> customTags) {
         this.customTags = customTags;
     }
 }

@@ -16,6 +16,10 @@ public class Language implements Parcelable {
     @Expose
     private String name;
 
+    @SerializedName("isSelected")
+    @Expose
+    private boolean isSelected;
+
     public Language() {
     }
 
@@ -23,6 +27,7 @@ public class Language implements Parcelable {
         ClassLoader loader = Language.class.getClassLoader();
         code = (String) in.readValue(loader);
         name = (String) in.readValue(loader);
+        isSelected = in.readByte() != 0;
     }
 
     public static final Creator<Language> CREATOR = new Creator<Language>() {
@@ -53,6 +58,14 @@ public class Language implements Parcelable {
         this.name = name;
     }
 
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -62,5 +75,6 @@ public class Language implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(code);
         dest.writeValue(name);
+        dest.writeByte((byte) (isSelected ? 1 : 0));
     }
 }

@@ -36,56 +36,20 @@ public class MovieSections {
 
     public static class Section {
 
-        @SerializedName("title")
+        @SerializedName("section")
         @Expose
-        private String title;
-
-        @SerializedName("code")
-        @Expose
-        private String code;
-
-        @SerializedName("type")
-        @Expose
-        private String type;
-
-        @SerializedName("personalized")
-        @Expose
-        private Boolean personalized;
+        private SectionMetaData section;
 
         @SerializedName("data")
         @Expose
         private Data data;
 
-        public String getTitle() {
-            return title;
+        public SectionMetaData getSection() {
+            return section;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public Boolean getPersonalized() {
-            return personalized;
-        }
-
-        public void setPersonalized(Boolean personalized) {
-            this.personalized = personalized;
+        public void setSection(SectionMetaData section) {
+            this.section = section;
         }
 
         public Data getData() {

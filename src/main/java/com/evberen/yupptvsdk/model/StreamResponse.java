@@ -2,6 +2,7 @@ package com.evberen.yupptvsdk.model;
 
 import com.evberen.yupptvsdk.model.stream.AdDetails;
 import com.evberen.yupptvsdk.model.stream.ContinueWatchInfo;
+import com.evberen.yupptvsdk.model.stream.SubtittleInfo;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -71,6 +72,10 @@ public class StreamResponse {
         @Expose
         private String drmSubType;
 
+        @SerializedName("partnerStreamId")
+        @Expose
+        private int partnerStreamId;
+
         @SerializedName("adDetails")
         @Expose
         private AdDetails adDetails;
@@ -78,6 +83,10 @@ public class StreamResponse {
         @SerializedName("licenseKeys")
         @Expose
         private LicenseKeys licenseKeys;
+
+        @SerializedName("subtittleInfo")
+        @Expose
+        private List<SubtittleInfo> subtittleInfo = null;
 
         public String getUrl() {
             return url;
@@ -103,6 +112,14 @@ public class StreamResponse {
             this.drmSubType = drmSubType;
         }
 
+        public int getPartnerStreamId() {
+            return partnerStreamId;
+        }
+
+        public void setPartnerStreamId(int partnerStreamId) {
+            this.partnerStreamId = partnerStreamId;
+        }
+
         public AdDetails getAdDetails() {
             return adDetails;
         }
@@ -117,6 +134,14 @@ public class StreamResponse {
 
         public void setLicenseKeys(LicenseKeys licenseKeys) {
             this.licenseKeys = licenseKeys;
+        }
+
+        public List<SubtittleInfo> getSubtittleInfo() {
+            return subtittleInfo;
+        }
+
+        public void setSubtittleInfo(List<SubtittleInfo> subtittleInfo) {
+            this.subtittleInfo = subtittleInfo;
         }
     }
 

@@ -45,16 +45,28 @@ public class Term {
 
     public static class Condition {
 
-        @SerializedName("text")
+        @SerializedName("title")
         @Expose
-        private String text;
+        private String title;
 
-        public String getText() {
-            return text;
+        @SerializedName("description")
+        @Expose
+        private List<String> description = null;
+
+        public String getTitle() {
+            return title;
         }
 
-        public void setText(String text) {
-            this.text = text;
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public List<String> getDescription() {
+            return description;
+        }
+
+        public void setDescription(List<String> description) {
+            this.description = description;
         }
     }
 }

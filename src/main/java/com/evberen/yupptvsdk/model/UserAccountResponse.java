@@ -57,16 +57,76 @@ public class UserAccountResponse {
 
     public static class ActivePackage {
 
-        @SerializedName("title")
+        @SerializedName("name")
         @Expose
-        private String title;
+        private String name;
 
-        public String getTitle() {
-            return title;
+        @SerializedName("packageType")
+        @Expose
+        private String packageType;
+
+        @SerializedName("status")
+        @Expose
+        private String status;
+
+        @SerializedName("purchaseDate")
+        @Expose
+        private String purchaseDate;
+
+        @SerializedName("nextRenewDate")
+        @Expose
+        private String nextRenewDate;
+
+        @SerializedName("amount")
+        @Expose
+        private Double amount;
+
+        public String getName() {
+            return name;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getPackageType() {
+            return packageType;
+        }
+
+        public void setPackageType(String packageType) {
+            this.packageType = packageType;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getPurchaseDate() {
+            return purchaseDate;
+        }
+
+        public void setPurchaseDate(String purchaseDate) {
+            this.purchaseDate = purchaseDate;
+        }
+
+        public String getNextRenewDate() {
+            return nextRenewDate;
+        }
+
+        public void setNextRenewDate(String nextRenewDate) {
+            this.nextRenewDate = nextRenewDate;
+        }
+
+        public Double getAmount() {
+            return amount;
+        }
+
+        public void setAmount(Double amount) {
+            this.amount = amount;
         }
     }
 
@@ -76,12 +136,24 @@ public class UserAccountResponse {
         @Expose
         private String title;
 
+        @SerializedName("partnerCode")
+        @Expose
+        private String partnerCode;
+
         public String getTitle() {
             return title;
         }
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getPartnerCode() {
+            return partnerCode;
+        }
+
+        public void setPartnerCode(String partnerCode) {
+            this.partnerCode = partnerCode;
         }
     }
 }

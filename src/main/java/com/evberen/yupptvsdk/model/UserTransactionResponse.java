@@ -21,16 +21,76 @@ public class UserTransactionResponse {
 
     public static class Order {
 
-        @SerializedName("name")
+        @SerializedName("orderId")
         @Expose
-        private String name;
+        private Long orderId;
 
-        public String getName() {
-            return name;
+        @SerializedName("packageName")
+        @Expose
+        private String packageName;
+
+        @SerializedName("orderDate")
+        @Expose
+        private long orderDate;
+
+        @SerializedName("currency")
+        @Expose
+        private String currency;
+
+        @SerializedName("price")
+        @Expose
+        private Double price;
+
+        @SerializedName("payMode")
+        @Expose
+        private String payMode;
+
+        public Long getOrderId() {
+            return orderId;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setOrderId(Long orderId) {
+            this.orderId = orderId;
+        }
+
+        public String getPackageName() {
+            return packageName;
+        }
+
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+        }
+
+        public long getOrderDate() {
+            return orderDate;
+        }
+
+        public void setOrderDate(long orderDate) {
+            this.orderDate = orderDate;
+        }
+
+        public String getCurrency() {
+            return currency;
+        }
+
+        public void setCurrency(String currency) {
+            this.currency = currency;
+        }
+
+        public Double getPrice() {
+            return price;
+        }
+
+        public void setPrice(Double price) {
+            this.price = price;
+        }
+
+        public String getPayMode() {
+            return payMode;
+        }
+
+        public void setPayMode(String payMode) {
+            this.payMode = payMode;
         }
     }
 }

@@ -21,16 +21,55 @@ public class CardFieldsResponse {
 
     public static class Field {
 
-        @SerializedName("name")
+        @SerializedName("code")
         @Expose
-        private String name;
+        private String code;
 
-        public String getName() {
-            return name;
+        @SerializedName("fieldTypeInfo")
+        @Expose
+        private FieldTypeInfo fieldTypeInfo;
+
+        public String getCode() {
+            return code;
         }
 
-        public void setName(String name) {
-            this.name = name;
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public FieldTypeInfo getFieldTypeInfo() {
+            return fieldTypeInfo;
+        }
+
+        public void setFieldTypeInfo(FieldTypeInfo fieldTypeInfo) {
+            this.fieldTypeInfo = fieldTypeInfo;
+        }
+    }
+
+    public static class FieldTypeInfo {
+
+        @SerializedName("maxLength")
+        @Expose
+        private int maxLength;
+
+        @SerializedName("regex")
+        @Expose
+        private String regex;
+
+        public int getMaxLength() {
+            return maxLength;
+        }
+
+        public void setMaxLength(int maxLength) {
+            this.maxLength = maxLength;
+        }
+
+        public String getRegex() {
+            return regex;
+        }
+
+        public void setRegex(String regex) {
+            this.regex = regex;
         }
     }
 }

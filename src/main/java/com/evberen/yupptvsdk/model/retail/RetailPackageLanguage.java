@@ -4,6 +4,8 @@ import com.evberen.yupptvsdk.model.Language;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class RetailPackageLanguage {
 
     @SerializedName("language")
@@ -12,7 +14,7 @@ public class RetailPackageLanguage {
 
     @SerializedName("packageIds")
     @Expose
-    private String packageIds;
+    private List<Integer> packageIds = null;
 
     public Language getLanguage() {
         return language;
@@ -22,11 +24,11 @@ public class RetailPackageLanguage {
         this.language = language;
     }
 
-    public String getPackageIds() {
+    public List<Integer> getPackageIds() {
         return packageIds;
     }
 
-    public void setPackageIds(String packageIds) {
+    public void setPackageIds(List<Integer> packageIds) {
         this.packageIds = packageIds;
     }
 }

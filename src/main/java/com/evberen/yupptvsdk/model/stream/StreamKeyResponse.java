@@ -65,6 +65,10 @@ public class StreamKeyResponse {
         @Expose
         private String confirmText;
 
+        @SerializedName("buttonText")
+        @Expose
+        private String buttonText;
+
         @SerializedName("description")
         @Expose
         private List<String> description = null;
@@ -83,6 +87,14 @@ public class StreamKeyResponse {
 
         public void setConfirmText(String confirmText) {
             this.confirmText = confirmText;
+        }
+
+        public String getButtonText() {
+            return buttonText;
+        }
+
+        public void setButtonText(String buttonText) {
+            this.buttonText = buttonText;
         }
 
         public List<String> getDescription() {

@@ -1,12 +1,19 @@
 package com.evberen.yupptvsdk.model.user;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.evberen.yupptvsdk.model.UserPreferences;
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class User {
+/**
+ * The signed-in user. It crosses a Parcel as its JSON text, since ActiveDevice is not Parcelable.
+ */
+public class User implements Parcelable {
 
     @SerializedName("userId")
     @Expose
@@ -15,6 +22,14 @@ public class User {
     @SerializedName("name")
     @Expose
     private String name;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("isPasswordSet")
+    @Expose
+    private boolean isPasswordSet;
 
     @SerializedName("email")
     @Expose
@@ -68,6 +83,18 @@ public class User {
     @Expose
     private List<ActiveDevice> activeDevices = null;
 
+    public static final Creator<User> CREATOR = new Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), User.class);
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
+
     public String getUserId() {
         return userId;
     }
@@ -82,6 +109,22 @@ public class User {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean isPasswordSet() {
+        return isPasswordSet;
+    }
+
+    public void setPasswordSet(boolean isPasswordSet) {
+        this.isPasswordSet = isPasswordSet;
     }
 
     public String getEmail() {
@@ -188,6 +231,16 @@ public class User {
         this.activeDevices = activeDevices;
     }
 
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
     public static class NextPage {
 
         @SerializedName("name")
@@ -260,12 +313,48 @@ public class User {
         @Expose
         private String subscribedStatus;
 
+        @SerializedName("subscribedPacks")
+        @Expose
+        private String subscribedPacks;
+
+        @SerializedName("purchaseDate")
+        @Expose
+        private String purchaseDate;
+
+        @SerializedName("cancelledDate")
+        @Expose
+        private String cancelledDate;
+
         public String getSubscribedStatus() {
             return subscribedStatus;
         }
 
         public void setSubscribedStatus(String subscribedStatus) {
             this.subscribedStatus = subscribedStatus;
+        }
+
+        public String getSubscribedPacks() {
+            return subscribedPacks;
+        }
+
+        public void setSubscribedPacks(String subscribedPacks) {
+            this.subscribedPacks = subscribedPacks;
+        }
+
+        public String getPurchaseDate() {
+            return purchaseDate;
+        }
+
+        public void setPurchaseDate(String purchaseDate) {
+            this.purchaseDate = purchaseDate;
+        }
+
+        public String getCancelledDate() {
+            return cancelledDate;
+        }
+
+        public void setCancelledDate(String cancelledDate) {
+            this.cancelledDate = cancelledDate;
         }
     }
 }

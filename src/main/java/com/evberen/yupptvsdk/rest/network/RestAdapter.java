@@ -93,8 +93,27 @@ public class RestAdapter {
                 break;
         }
 
+        EVBEREN_BASE_URL = server(EVBEREN_BASE_URL);
+        EVBEREN_YUPPSLATE_BASE_URL = server(EVBEREN_YUPPSLATE_BASE_URL);
+        FREEDO_CAST_BASE_URL = server(FREEDO_CAST_BASE_URL);
+        YUPPFLIX_BASE_URL = server(YUPPFLIX_BASE_URL);
         ALT_DRM_LICENSE_URL = EVBEREN_BASE_URL + "/evberen/api/v2/misc/alt/balaji/get/license";
     }
+
+    /**
+     * Setting for local runs and tests: when the system property evberen.server is set (for
+     * example http://127.0.0.1:18080), the scheme, host and port of the URL are replaced with it and
+     * the path is kept. Unset, the URL is returned as written. SERVER applies it to every request,
+     * so the absolute URLs in the API annotations follow it too.
+     */
+    static String server(String url) {
+        String server = System.getProperty("evberen.server");
+        if (server == null || server.isEmpty() || url == null) return url;
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server.replaceAll("/+$", "") + (path < 0 ? "" : url.substring(path));
+    }
+
+    private static final Interceptor SERVER = chain -> chain.proceed(chain.request().newBuilder().url(server(chain.request().url().toString())).build());
     private static boolean enableCache = false;
     public static void enableCache(boolean enableCache) {
         RestAdapter.enableCache = enableCache;
@@ -263,6 +282,7 @@ public class RestAdapter {
 
         return enableTls12OnPreLollipop(new OkHttpClient.Builder()
                         .addInterceptor(ONE)
+                        .addInterceptor(SERVER)
                         .addNetworkInterceptor(getInterceptor(myhashMap))
                         .connectTimeout(60, TimeUnit.SECONDS)
                         .readTimeout(60, TimeUnit.SECONDS)
@@ -288,6 +308,7 @@ public class RestAdapter {
 
         return enableTls12OnPreLollipop(new OkHttpClient.Builder()
                 .addInterceptor(ONE)
+                .addInterceptor(SERVER)
                 .addNetworkInterceptor(getInterceptor(myhashMap))
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -317,6 +338,7 @@ public class RestAdapter {
         if (enableCache){
             return new OkHttpClient.Builder()
                     .addInterceptor(ONE)
+                    .addInterceptor(SERVER)
                     .addNetworkInterceptor(getInterceptor(myhashMap))
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
@@ -327,6 +349,7 @@ public class RestAdapter {
         }else {
             return enableTls12OnPreLollipop(new OkHttpClient.Builder()
                     .addInterceptor(ONE)
+                    .addInterceptor(SERVER)
                     .addNetworkInterceptor(getInterceptor(myhashMap))
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
