@@ -310,8 +310,8 @@ public class DataHelper {
                             break;
                         case RecommendationForTVResponse:
                             // This case parses the whole envelope rather than its "response"
-                            // member. yuppPackagesListResponse, LinkedUserCurrentPackageResponse
-                            // and RemoteChannelsList do the same.
+                            // member. yuppPackagesListResponse, CurrentActivePackageResponse
+                            // and remote_channle_reponse do the same.
                             callback.onSuccess(getDataFromJSONObject(json_data, TvRecommendationResponse.class));
                             break;
                         // Both navigation and default-channel responses map to a single Channel.
@@ -568,37 +568,37 @@ public class DataHelper {
         YuppLog.error("status " , "+++"+json_data.getInt("status"));
             if(json_data.getInt("status") ==1){
                 switch (print) {
-                    case DigitalRights:
+                    case decryptionapi:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("data"));
                         break;
-                    case FireBaseLogRequest:
+                    case ServermessageResponse:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("message"));
                         break;
                     case UserObjectResponse:
                         preferenceManager.setLoggedInUser(json_data.getJSONObject("response").toString());
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), User.class));
                         break;
-                    case UserForExistsorNotResponse:
+                    case user_setpassword:
                         callback.onSuccess((T) json_data.getJSONObject("response"));
                         break;
                     case UserAccountResponse:
                         preferenceManager.setUserAccountResponse(json_data.getJSONObject("response").toString());
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), UserAccountResponse.class));
                         break;
-                    case UserVoucherSignIn:
+                    case VoucherResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), VoucherResponse.class));
                         break;
                     case VerifyOTPResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), VerifyOTPResponse.class));
                         break;
-                    case UpdateCardResponse:
+                    case UserCardUpdateResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), UpdateCardResponse.class));
                         break;
-                    case UpdateBillingAddressResponse:
+                    case UserAddressUpdateResponse:
                         // The success value is a fixed message, not taken from the response.
                         callback.onSuccess(" Address Updated Succesfully");
                         break;
-                    case UserLogoutResponse:
+                    case logoutmessageResponse:
                         // On logout the stored user is set to the empty string and the operator
                         // flag is reset, both before onSuccess.
                         preferenceManager.setLoggedInUser("");
@@ -610,34 +610,34 @@ public class DataHelper {
                         preferenceManager.setLinkedUser(json_data.getJSONObject("response").toString());
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), LinkedUser.class));
                         break;
-                    case goldenpassbannerstatusresponse:
+                    case updateUserConsentResponse:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("message"));
                         break;
-                    case LinkedUserCurrentPackageResponse:
+                    case CurrentActivePackageResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data, CurrentPackageResponse.class));
                         break;
-                    case YuppFlixLogRequest:
+                    case CoshipMigrationResponse:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("message"));
                         break;
                     case Player_Background_Stream_Url:
                         callback.onSuccess(getDataFromArray(json_data.getJSONArray("response"), StreamItem.class));
                         break;
-                    case to_remove_linked_device:
+                    case UserLinkedDevicesResponse:
                         callback.onSuccess(getDataFromArray(json_data.getJSONArray("response"), UserLinkedDevices.class));
                         break;
-                    case user_preference_repsonse:
+                    case UserPreferencesResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), UserPreferences.class));
                         break;
-                    case cronhits_response:
+                    case UserTransactionResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), UserTransactionResponse.class));
                         break;
-                    case contenttypeandlanguages_respons:
+                    case AndroidTVBoxIDMigration:
                         callback.onSuccess((T) json_data.getJSONObject("response"));
                         break;
-                    case channellanguage_repsonse:
+                    case fav_watchList_Response:
                         callback.onSuccess((T) json_data.getJSONObject("response"));
                         break;
-                    case RemoteChannelsList:
+                    case remote_channle_reponse:
                         // The channel list is parsed twice. It is stored in preferences as a list
                         // and returned inside RemoteChannels built from the whole envelope.
                         ArrayList<RemoteChannels.RemoteChannelList> channelList = getDataFromArray(json_data.getJSONArray("response"),RemoteChannels.RemoteChannelList.class);
@@ -693,43 +693,43 @@ public class DataHelper {
 
             if(json_data.getInt("status") == 1){
                 switch(responseType){
-                    case initiateSession:
+                    case TokenApiResponse:
                         // The session is cached before the callback, so a callback reading
                         // preferences already sees it.
                         preferenceManager.setSessionInfo(json_data.getJSONObject("response").toString());
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), Session.class));
                         break;
-                    case StreamKeyResponse:
+                    case sendstreamkeyorsendverification:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), StreamKeyResponse.class));
                         break;
-                    case SubscribeFreeTrialResponse:
+                    case streamStatus:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), StatusResponse.class));
                         break;
-                    case select_profile_response:
+                    case DeviceActivationToken:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("token"));
                         break;
-                    case share_trailer_url :
+                    case LebaraMigrationStatus :
                         callback.onSuccess((T) json_data.getString("response"));
                         break;
-                    case delete_profile:
-                    case delete_user_profile_response:
-                    case create_user_profile_response:
+                    case ServermessageResponse:
+                    case acceptMovieterms:
+                    case validateZipcode:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("message"));
                         break;
-                    case PackExpiryResponse:
+                    case LycaMigrationStatus:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), lycaresponce.class));
 
                         break;
-                    case FreeTrialPacksResponse:
+                    case FreeTrialListResponse:
                         callback.onSuccess(getDataFromArray(json_data.getJSONArray("response"), FreeTrial.class));
                         break;
-                    case FreeTrialActivateResponse:
+                    case ActivateFreeTrialResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), ActivateFreeTrialResponse.class));
                         break;
-                    case Current_Package_Response:
+                    case retailMigrationStatusResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), RetailPackageResponse.class));
                         break;
-                    case configuration_response:
+                    case AppConfig_Response:
                         // The whole response is stored as content partners before clientConfigs is
                         // read. If clientConfigs is missing, that first write has already happened
                         // and no callback is made.
@@ -737,16 +737,16 @@ public class DataHelper {
                         preferenceManager.setConfigurationData(json_data.getJSONObject("response").getJSONObject("clientConfigs").toString());
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), AppConfig.class));
                         break;
-                    case package_expiry_info_response:
+                    case packageExpiryResponse:
                         callback.onSuccess(getDataFromJSONObject(json_data.getJSONObject("response"), PackageExpiryResponse.class));
                         break;
-                    case getUserConsent_response:
+                    case userConsentStatusResponse:
                         callback.onSuccess(getDataFromJSONObject( json_data.getJSONObject("response"), UserConsent.class));
                             break;
-                    case fetch_devicelist_response:
+                    case tmuserResponse:
                         callback.onSuccess( getDataFromJSONObject( json_data.getJSONObject("response"), TMResponse.class));
                         break;
-                    case DigitalRights:
+                    case decryptionapi:
                         callback.onSuccess((T) json_data.getJSONObject("response").getString("data"));
                         break;
                 }
