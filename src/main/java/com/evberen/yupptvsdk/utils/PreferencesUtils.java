@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreferencesUtils {
 
-    public static final String SDK_PREFERENCE_NAME = "yupptv_sdk_preferences";
+    public static final String SDK_PREFERENCE_NAME = "evberen_sdk_preferences";
 
     private static SharedPreferences preferences(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
