@@ -4,7 +4,9 @@ Data: data/yupp/*.json, loaded at start. State that requests write (users, sessi
 preferences, activation tokens, collected events) lives in memory only. Envelope: {"status":1,"response":...}
 or {"status":0,"error":{"code":..,"message":..}}, as rest/DataHelper parses it.
 """
+import base64
 import datetime
+import hashlib
 import json
 import os
 import random
@@ -94,32 +96,37 @@ def field(req, *names):
     return None
 
 
-# ---- encryption of the token and poll endpoints (must match yupptvsdk utils/ValidatorUtils) ----
-def seal(key, text):
-    return text
+# ---- cipher of the token and poll endpoints (as yupptvsdk utils/ValidatorUtils): the UTF-8 text XORed with
+# SHA-256(key + ":" + deviceId + ":" + block) blocks, Base64. key: client info "server" ("" before client info is known)
+DEVICES = (43, 40, 57, 11, 37, 47, 69, 73, 74, 76, 77, 78, 79)
 
 
-def unseal(key, text):
-    return text
+def xor(key, device, data):
+    pad = b"".join(hashlib.sha256(("%s:%s:%d" % (key, device, i)).encode()).digest() for i in range(len(data) // 32 + 1))
+    return bytes(x ^ y for x, y in zip(data, pad))
 
 
-def sealed(key, status, body, ctype):
-    return ok({"data": seal(key, json.dumps(body))})
+def sealed(cipher, status, body, ctype):
+    return ok({"data": base64.b64encode(xor(*cipher, json.dumps(body).encode())).decode()})
 
 
 def decrypt_request(req):
     body = req.json or {}
+    devices = [d for d in (body.get("deviceType"), req.session and req.session["deviceType"]) if d] + list(DEVICES)
     for key in ("", D["config"]["clientInfo"]["server"]):
-        try:
-            return key, json.loads(unseal(key, body["metadata"])), json.loads(unseal(key, body["data"]))
-        except (KeyError, TypeError, ValueError):
-            continue
+        for dev in devices:
+            try:
+                meta, data = (json.loads(xor(key, dev, base64.b64decode(body[k])).decode()) for k in ("metadata", "data"))
+                if isinstance(meta, dict) and isinstance(data, dict):
+                    return (key, dev), meta, data
+            except (KeyError, TypeError, ValueError):
+                continue
     return None, None, None
 
 
 @route("evberen/api/v2/request", "evberen/api/v2/poll")
 def encrypted(req):
-    key, meta, data = decrypt_request(req)
+    cipher, meta, data = decrypt_request(req)
     if meta is None:
         return err(400, "Bad encrypted request")
     fn = POLL.get(meta.get("request"))
@@ -127,7 +134,7 @@ def encrypted(req):
         print("404 no handler for encrypted request %r" % meta.get("request"), flush=True)
         return err(404, "Unknown request")
     req.form = {k: str(v) for k, v in data.items()}
-    return sealed(key, *fn(req))
+    return sealed(cipher, *fn(req))
 
 
 # ---- sessions, configuration, client info ----
