@@ -180,9 +180,9 @@ def countries(req):
     return 200, D["config"]["countries"], JSON
 
 
-@route("evberen/api/v2/language/list", "evberen/retail/auth/v1/languages")
+@route("evberen/api/v2/language/list")
 def languages(req):
-    langs = D["config"]["languages"]
+    langs = [{"code": l["code"], "name": l["name"]} for l in D["config"]["languages"]]
     return ok({"defaultLanguage": "en", "languages": langs} if field(req, "version") == "3" else langs)
 
 
@@ -209,18 +209,22 @@ def migration(req):
 
 
 # ---- users ----
-def user_view(u):
-    if u is None:
-        return None
-    v = {k: val for k, val in u.items() if k != "password"}
-    v.update(isEmailVerified=bool(u.get("email")), isMobileVerified=bool(u.get("mobile")),
-             allActivePacksCount=len(u.get("packages", [])), activeDevices=[])
-    return v
+def user_view(req, u):
+    packs = u.get("packages", [])
+    return {"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"], "mobileStatus": 1 if u["mobile"] else 0,
+            "cardStatus": 0, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": False,
+            "preferences": S["prefs"].get(u["userId"], {"lang": "en"}), "subscription": {"subscribedStatus": "Active" if packs else "Inactive"},
+            "activeDevices": device_list(u)}
+
+
+def device_list(u):
+    return [{"boxId": s["box_id"], "deviceType": int(s["deviceType"] or 43), "deviceName": "Android TV", "iconUrl": ""}
+            for s in S["sessions"].values() if s["user"] == u["userId"]]
 
 
 def sign_in(req, u):
     req.session["user"] = u["userId"]
-    return ok(user_view(u))
+    return ok(user_view(req, u))
 
 
 @route("auth/api/v2/signin", "evberen/retail/auth/v1/signin")
@@ -324,26 +328,27 @@ def update_mobile(req):
 
 @route("auth/api/v3/user/info", "evberen/api/v2/lyca/auto/login")
 def user_info(req):
-    return ok(user_view(req.user)) if req.user else err(401, "User not logged in")
+    return ok(user_view(req, req.user)) if req.user else err(401, "User not logged in")
 
 
 @route("evberen/api/v2/linked/user/details")
 def linked_user(req):
     u = req.user
-    return ok({"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"]}) if u else err(404, "No user linked to this device")
+    return ok({"email": u["email"], "mobile": u["mobile"], "name": u["name"]}) if u else err(404, "No user linked to this device")
 
 
 @route("evberen/api/v2/user/account/details")
 def account_details(req):
-    if req.user is None:
+    u = req.user
+    if u is None:
         return err(401, "Please sign in")
-    return ok({"userDetails": user_view(req.user), "packages": req.user.get("packages", []), "devices": devices(req)[1]["response"]})
+    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": bool(u["mobile"]),
+               "activePackages": [{"title": p["name"]} for p in u.get("packages", [])], "upgradePackageDetails": []})
 
 
 @route("evberen/api/v2/user/devices")
 def devices(req):
-    mine = [s for s in S["sessions"].values() if req.user and s["user"] == req.user["userId"]]
-    return ok([{"boxId": s["box_id"], "deviceType": int(s["deviceType"] or 43), "deviceName": "Android TV", "iconUrl": ""} for s in mine])
+    return ok({"devices": [dict(d, name=d["deviceName"]) for d in device_list(req.user)] if req.user else []})
 
 
 @route("auth/api/v2/delink/device")
@@ -409,13 +414,13 @@ def preferences(req):
 
 @route("evberen/api/v2/user/purchase/history")
 def transactions(req):
-    return ok({"transactions": [], "count": 0, "lastIndex": -1})
+    return ok({"orders": []})
 
 
 @route("evberen/api/v2/remote/channels")
 def remote_channels(req):
     return ok([{"channelId": c["id"], "remoteChannelId": i + 1, "channelCode": c["code"], "channelName": c["name"]}
-               for i, c in enumerate(D["channels"]["channels"])])
+               for i, c in enumerate(channels())])
 
 
 # ---- channels and EPG (tiled over the day from templates, in this machine's local time) ----
@@ -443,35 +448,39 @@ def epg_day(req, c, day):
     while t < start + DAY:
         name, mins = tpl[i % len(tpl)]
         end = min(t + mins * 60000, start + DAY)
-        pid = (c["id"] * 100 + day + 50) * 1000 + i
-        out.append({"id": pid, "programId": pid, "name": name, "programName": name, "title": name,
-                    "programCode": "%s-%d" % (c["code"], pid), "description": "%s on %s" % (name, c["name"]),
-                    "startTime": t, "endTime": end, "programStartTime": t, "programEndTime": end,
-                    "channelId": c["id"], "channelCode": c["code"], "channelName": c["name"], "genre": c["genre"],
-                    "programGenre": c["genre"], "lang": c["lang"], "langCode": c["lang"], "isPremium": c["premium"],
-                    "imageUrl": img(req, c["code"]), "programImageUrl": img(req, c["code"]), "dayOffset": day,
-                    "playable": end <= now, "streamType": "epg" if end <= now else "live", "channelTimeZone": tz()})
+        pid, icon, past = (c["id"] * 100 + day + 50) * 1000 + i, img(req, c["code"]), end <= now
+        out.append({"id": pid, "name": name, "description": "%s on %s" % (name, c["name"]), "imageUrl": icon, "startTime": t,
+                    "endTime": end, "timeFormated": time.strftime("%H:%M", time.localtime(t / 1000)), "genre": c["genre"],
+                    "isLive": t <= now < end, "isPlayable": past, "programId": pid, "programName": name, "programCode": "%s-%d" % (c["code"], pid),
+                    "programStartTime": t, "programEndTime": end, "programGenre": c["genre"], "programImageUrl": icon, "dayOffset": day,
+                    "playable": past, "streamType": "epg" if past else "live", "action": "play" if past or t <= now else "details",
+                    **channel_fields(req, c)})
         t, i = end, i + 1
     return out
+
+
+def channel_fields(req, c):
+    icon = img(req, c["code"])
+    return {"channelId": c["id"], "channelCode": c["code"], "channelName": c["name"], "channelIcon": icon, "iconUrl": icon,
+            "whiteIconUrl": icon, "blackIconUrl": icon, "lang": lang_name(c["lang"]), "langCode": c["lang"], "isPremium": c["premium"],
+            "isSubscribed": subscribed(req, c), "channelTimeZone": tz(), "displayZone": tz(), "partner": "evberen"}
+
+
+def lang_name(code):
+    return next((l["name"] for l in D["config"]["languages"] if l["code"] == code), code)
 
 
 def tz():
     return time.strftime("%z")
 
 
-def now_on(req, c):
-    now = time.time() * 1000
-    return next(p for p in epg_day(req, c, 0) if p["startTime"] <= now < p["endTime"])
-
-
 def channel_view(req, c):
-    p = now_on(req, c)
+    now = time.time() * 1000
+    p = next(p for p in epg_day(req, c, 0) if p["startTime"] <= now < p["endTime"])
     v = {k: p[k] for k in ("programId", "programName", "programCode", "programStartTime", "programEndTime", "programGenre",
-                           "programImageUrl", "description", "channelTimeZone")}
-    v.update(id=c["id"], channelId=c["id"], code=c["code"], channelCode=c["code"], name=c["name"], channelName=c["name"],
-             lang=c["lang"], langCode=c["lang"], genre=c["genre"], isPremium=c["premium"], isSubscribed=subscribed(req, c),
-             iconUrl=img(req, c["code"]), whiteIconUrl=img(req, c["code"]), blackIconUrl=img(req, c["code"]),
-             streamType="live", vodDays=7, channelDescription=c["name"], action="play", title=c["name"])
+                           "programImageUrl", "description")}
+    v.update(channel_fields(req, c), streamType="live", vodDays=7, channelDescription=c["name"], action="play", channelProvider="",
+             programGenreCode=c["genre"].lower())
     return v
 
 
@@ -495,13 +504,13 @@ def day_title(d):
 
 @route("evberen/api/v2/channels/compact/epgs", "evberen/api/v2/static/tvguide")
 def guide(req):
-    ids = (field(req, "channel_ids") or "").split(",")
+    ids = [i for i in (field(req, "channel_ids") or "").split(",") if i]
     start = int(field(req, "start_time") or midnight(0))
-    end = int(field(req, "end_time") or start + DAY * (1 + int(field(req, "day_offset") or 0)))
-    day = (start - midnight(0)) // DAY
+    end = int(field(req, "end_time") or midnight((start - midnight(0)) // DAY + 1 + int(field(req, "day_offset") or 0)))
     out = []
-    for c in filter(None, (channel(i) for i in ids) if ids != [""] else channels()):
-        progs = [p for d in range(day, (end - midnight(0)) // DAY + 1) for p in epg_day(req, c, d) if p["endTime"] > start and p["startTime"] < end]
+    for c in [channel(i) for i in ids if channel(i)] or channels():
+        days = range((start - midnight(0)) // DAY, (end - 1 - midnight(0)) // DAY + 1)
+        progs = [p for d in days for p in epg_day(req, c, d) if p["endTime"] > start and p["startTime"] < end]
         out.append({"channelId": c["id"], "channelName": c["name"], "iconUrl": img(req, c["code"]), "languageCode": c["lang"],
                     "isPremium": c["premium"], "genreCode": c["genre"].lower(), "vodDays": 7, "epgs": progs})
     return ok({"data": out}) if "static" in req.path else ok(out)
@@ -510,16 +519,18 @@ def guide(req):
 @route("evberen/api/v2/tvguide/channels", "evberen/api/v2/catchup/channels")
 def guide_channels(req):
     lang = field(req, "languages", "lang")
-    cs = [c for c in channels() if not lang or lang in ("all", "") or c["lang"] in lang.split(",")]
-    genres = sorted({c["genre"] for c in channels()})
+    cs = [c for c in channels() if not lang or lang == "all" or c["lang"] in lang.split(",")]
     chans = [{"id": c["id"], "code": c["code"], "name": c["name"], "iconUrl": img(req, c["code"]), "whiteIconUrl": img(req, c["code"]),
-              "utcOffset": tz(), "timezone": tz(), "vodDays": 7} for c in cs]
+              "utcOffset": -time.timezone // 60, "timezone": tz(), "vodDays": 7} for c in cs]
+    if "catchup" in req.path:
+        return ok({"data": page(chans, req)["data"]})
+    genres = sorted({c["genre"] for c in channels()})
     return ok({"tabs": days_list(7), "genres": [{"id": i, "code": g.lower(), "name": g, "priority": i} for i, g in enumerate(genres)],
-               "channels": chans, "count": len(chans), "lastIndex": -1})
+               "channels": chans})
 
 
 def days_list(n):
-    return [{"day": -d, "title": day_title(-d), "displayDate": day_title(-d), "startTime": midnight(-d), "epoch": midnight(-d)} for d in range(n)]
+    return [{"day": -d, "title": day_title(-d), "startEpoch": midnight(-d), "endEpoch": midnight(1 - d)} for d in range(n)]
 
 
 @route("evberen/api/v2/voddays/epoch", "evberen/api/v2/catchup/days")
@@ -533,8 +544,8 @@ def channel_details(req):
     if c is None:
         return err(404, "Channel not found")
     days = int(field(req, "days") or 1)
-    return ok({"channel": channel_view(req, c), "isFavourite": is_fav(req, "channel", c["id"]),
-               "epgs": [{"day": -d, "title": day_title(-d), "programs": [p for p in epg_day(req, c, -d) if p["playable"]]} for d in range(days)]})
+    return ok({"channel": channel_view(req, c), "menus": [{"title": "Catch Up", "code": "catchup"}],
+               "programs": [{"day": -d, "title": day_title(-d), "epgs": [p for p in epg_day(req, c, -d) if p["playable"]]} for d in range(days)]})
 
 
 def is_fav(req, kind, ident):
@@ -570,10 +581,10 @@ def stream(req, ident, item, kind):
     if not subscribed(req, item):
         return err(401, "Please sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
     url = "%s/media/%s-%s.m3u8" % (req.base, kind, ident)
-    return ok({"streams": [{"sType": "hls", "streamUrl": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
+    return ok({"streams": [{"sType": "hls", "streamUrl": url, "url": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
                "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0,
                "mediaDetails": {"isSubscribed": True, "isPreview": False, "previewDuration": 0, "langCode": item.get("lang", "en")},
-               "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True})
+               "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True, "hasYuppflixSubscription": subscribed(req, item)})
 
 
 @route("live/stream/request", table=POLL)
@@ -625,10 +636,9 @@ def shows():
 
 
 def episodes(show):
-    return [{"id": se["id"] * 10 + n + 1, "title": t, "name": t, "episodeNumber": n + 1, "seasonId": se["id"], "seasonName": se["name"],
-             "tvShowId": show["id"], "tvShowName": show["name"], "tvshowCode": show["code"], "duration": 1500, "premium": show["premium"],
-             "lang": show["lang"], "description": "%s: %s" % (show["name"], t)}
-            for se in show["seasons"] for n, t in enumerate(se["episodes"])]
+    return [{"id": se["id"] * 10 + n + 1, "name": t, "number": n + 1, "seasonId": se["id"], "seasonNumber": k + 1, "seasonName": se["name"],
+             "tvShowId": show["id"], "tvShowName": show["name"], "premium": show["premium"], "lang": show["lang"], "genre": show["genre"]}
+            for k, se in enumerate(show["seasons"]) for n, t in enumerate(se["episodes"])]
 
 
 def content(ident):
@@ -640,21 +650,25 @@ def content(ident):
 
 
 def movie_view(req, m):
-    return dict(m, title=m["name"], imageUrl=img(req, m["code"]), thumbnailUrl=img(req, m["code"]), posterUrl=img(req, m["code"]),
-                language=m["lang"], genres=[m["genre"]], isPremium=m["premium"], isSubscribed=subscribed(req, m),
-                isFavourite=is_fav(req, "movie", m["id"]), releaseYear=m["year"])
+    return {"id": m["id"], "name": m["name"], "code": m["code"], "description": m["description"], "iconUrl": img(req, m["code"]),
+            "backgroundImage": img(req, m["code"]), "action": "details", "ageRating": "U/A", "genre": m["genre"], "langCode": m["lang"],
+            "language": lang_name(m["lang"]), "movieType": "premium" if m["premium"] else "free", "partner": "evberen",
+            "isSubscribed": subscribed(req, m), "duration": m["duration"], "hd": 1, "subtitles": 0, "rating": 4.0, "showRating": True,
+            "releaseDate": int(time.mktime((m["year"], 1, 1, 0, 0, 0, 0, 0, -1)) * 1000), "showReleaseDate": True,
+            "castCrew": {"director": "", "producer": "", "cast": []}}
 
 
 def show_view(req, sh):
-    v = {k: sh[k] for k in ("id", "code", "name", "lang", "genre", "description")}
-    v.update(title=sh["name"], imageUrl=img(req, sh["code"]), posterUrl=img(req, sh["code"]), language=sh["lang"], isPremium=sh["premium"],
-             isSubscribed=subscribed(req, sh), seasonsCount=len(sh["seasons"]), episodesCount=len(episodes(sh)))
-    return v
+    return {"id": sh["id"], "name": sh["name"], "code": sh["code"], "description": sh["description"], "iconUrl": img(req, sh["code"]),
+            "backgroundImage": img(req, sh["code"]), "action": "details", "ageRating": "U/A", "genre": sh["genre"],
+            "language": lang_name(sh["lang"]), "hd": 1, "subtitles": 0, "partnerDetails": {"code": "evberen", "entityId": sh["id"]}}
 
 
 def ep_view(req, e):
-    return dict(e, imageUrl=img(req, "ep%d" % e["id"]), thumbnailUrl=img(req, "ep%d" % e["id"]), isPremium=e["premium"],
-                isSubscribed=subscribed(req, e))
+    return {"id": e["id"], "tvShowId": e["tvShowId"], "tvShowName": e["tvShowName"], "name": e["name"], "subtitle": e["seasonName"],
+            "code": str(e["id"]), "action": "play", "iconUrl": img(req, "ep%d" % e["id"]), "ageRating": "U/A", "genre": e["genre"],
+            "langCode": e["lang"], "language": lang_name(e["lang"]), "partner": "evberen", "payType": "premium" if e["premium"] else "free",
+            "number": e["number"], "seasonId": e["seasonId"], "seasonNumber": e["seasonNumber"], "seasonCode": str(e["seasonId"])}
 
 
 def matches(item, req):
@@ -672,8 +686,10 @@ def movie_list(req):
 
 @route("evberen/yuppflix/api/v1/sections/list/movies")
 def movie_sections(req):
-    return ok({"sections": [{"code": g.lower(), "name": g, "movies": [movie_view(req, m) for m in movies() if m["genre"] == g]}
-                            for g in sorted({m["genre"] for m in movies()})]})
+    genres = sorted({m["genre"] for m in movies()})
+    return ok({"sectionCount": len(genres), "sections": [
+        {"title": g, "code": g.lower(), "type": "movie", "personalized": False,
+         "data": {"movies": [movie_view(req, m) for m in movies() if m["genre"] == g], "genres": [], "customTags": []}} for g in genres]})
 
 
 @route("evberen/yuppflix/api/v1/movies/movie/details", "evberen/yuppflix/api/v1/premium/movie/details")
@@ -682,7 +698,8 @@ def movie_details(req):
     if m is None or m not in movies():
         return err(404, "Movie not found")
     play = {"text": "Play" if subscribed(req, m) else "Subscribe", "status": 1 if subscribed(req, m) else 0}
-    return ok({"movieDetails": movie_view(req, m), "isFavourite": is_fav(req, "movie", m["id"]), "playButtonInfo": play, "terms": []})
+    return ok({"movieDetails": movie_view(req, m), "isFavourite": is_fav(req, "movie", m["id"]), "playButtonInfo": play, "terms": [],
+               "isZipCodeNeeded": False})
 
 
 @route("evberen/yuppflix/api/v1/movies/filters/list", "evberen/yuppflix/api/v1/tvshows/filters/list")
@@ -697,11 +714,11 @@ def show_details(req):
     sh = content(field(req, "code"))
     if sh is None or sh not in shows():
         return err(404, "TV show not found")
-    first = sh["seasons"][0]
-    eps = [ep_view(req, e) for e in episodes(sh) if e["seasonId"] == first["id"]]
-    return ok({"info": show_view(req, sh), "isFavourite": is_fav(req, "tvshow", sh["id"]), "selectedSeasonId": first["id"],
-               "seasonsInfo": [{"seasonDetails": {"id": se["id"], "name": se["name"], "title": se["name"]},
-                                "playButtonInfo": {"text": "Play", "status": 1}} for se in sh["seasons"]],
+    eps = [ep_view(req, e) for e in episodes(sh) if e["seasonId"] == sh["seasons"][0]["id"]]
+    info = dict(show_view(req, sh), telecastDate=midnight(-30))
+    return ok({"info": info, "isFavourite": is_fav(req, "tvshow", sh["id"]), "selectedSeasonId": sh["seasons"][0]["id"],
+               "seasonsInfo": [{"seasonDetails": {"id": se["id"], "title": se["name"], "description": "", "episodesCount": len(se["episodes"])},
+                                "playButtonInfo": {"text": "Play", "status": 1, "episodeId": se["id"] * 10 + 1}} for se in sh["seasons"]],
                "selectedSeasonEpisodes": {"count": len(eps), "lastIndex": -1, "episodes": eps}})
 
 
@@ -739,7 +756,7 @@ def entity_details(req):
 # ---- menus, banners, sections, search, recommendations ----
 @route("evberen/api/v2/menus")
 def menus(req):
-    ms = [dict(m, iconUrl=img(req, m["code"])) for m in D["catalog"]["menus"]]
+    ms = [dict(m, iconUrl=img(req, m["code"]), backgroundImageUrl="", description=m["title"]) for m in D["catalog"]["menus"]]
     return ok({"headerMenus": ms, "bodyMenus": ms, "searchMenus": [m for m in ms if m["code"] in ("movies", "tvshows", "tvguide")]})
 
 
@@ -751,21 +768,21 @@ def banners(req):
     return ok({"banners": out[:int(field(req, "count") or 10)]})
 
 
-def section_meta(sec):
-    return {"code": sec["code"], "name": sec["name"], "dataType": sec["dataType"], "sectionType": "rows", "targetPage": sec["page"],
-            "lang": "all", "sectionInfo": {"code": sec["code"], "name": sec["name"], "dataType": sec["dataType"]}}
+def section_meta(req, sec):
+    return {"title": sec["name"], "code": sec["code"], "type": sec["dataType"], "sort": "latest", "imageUrl": img(req, sec["code"]),
+            "personalized": sec["dataType"] == "favourites"}
 
 
 @route("evberen/api/v3/page/section/metadata/list")
 def section_list(req):
     target = field(req, "target_page") or "home"
-    return ok([section_meta(s) for s in D["catalog"]["sections"] if s["page"] == target])
+    return ok([section_meta(req, s) for s in D["catalog"]["sections"] if s["page"] == target])
 
 
 @route("evberen/api/v2/section/details")
 def section_details(req):
     sec = next((s for s in D["catalog"]["sections"] if s["code"] == field(req, "section_code")), None)
-    return ok(section_meta(sec)) if sec else err(404, "Section not found")
+    return ok(section_meta(req, sec)) if sec else err(404, "Section not found")
 
 
 def section_items(req, sec):
@@ -778,9 +795,12 @@ def section_items(req, sec):
         return [movie_view(req, m) for m in movies() if matches(m, req)]
     if kind == "tvshow":
         return [show_view(req, x) for x in shows() if matches(x, req)]
-    favs = S["favs"].get(req.user["userId"], []) if req.user else []
-    return [{"title": (channel(i) or content(i) or {}).get("name", str(i)), "imageUrl": img(req, str(i)),
-             "targetInfo": {"contentType": t, "contentId": i, "contentCode": str(i)}} for t, i in favs]
+    out = []
+    for t, i in S["favs"].get(req.user["userId"], []) if req.user else []:
+        item = channel(i) or content(i) or {"name": str(i), "code": str(i)}
+        out.append({"title": item["name"], "imageUrl": img(req, item["code"]), "partner": "evberen",
+                    "targetInfo": {"contentType": t, "contentId": i, "contentCode": item["code"]}, "targetMap": {"action": "details"}})
+    return out
 
 
 @route("evberen/api/v3/page/section/data", "evberen/api/v2/section/data")
@@ -797,50 +817,81 @@ def section_data(req):
 @route("search/api/v3/get/results", "search/api/v3/get/suggestions")
 def search(req):
     q = (field(req, "query") or "").lower()
-    hits = [("channel", channel_view(req, c)) for c in channels() if q in c["name"].lower()] + \
-           [("movie", movie_view(req, m)) for m in movies() if q in m["name"].lower() or q in m["genre"].lower()] + \
-           [("tvshow", show_view(req, x)) for x in shows() if q in x["name"].lower() or q in x["genre"].lower()]
+    found = [("channel", c) for c in channels()] + [("movie", m) for m in movies()] + [("tvshow", x) for x in shows()]
+    hits = [(t, x) for t, x in found if q in x["name"].lower() or q in x["genre"].lower()]
     if "suggestions" in req.path:
-        return ok({"suggestions": [{"title": h["name"], "type": t} for t, h in hits]})
+        return ok({"suggestions": [{"title": x["name"]} for t, x in hits]})
     wanted = field(req, "content_type")
-    hits = [(t, h) for t, h in hits if not wanted or wanted in ("all", t)]
-    items = [{"cardType": t, "display": {"title": h["name"], "imageUrl": h["imageUrl"] if "imageUrl" in h else h["iconUrl"],
-              "subtitle1": h["genre"]}, "target": {"sourceType": t, "data": h}} for t, h in hits]
-    return ok({"searchResults": [{"contentType": "all", "title": "Results", "data": items, "count": len(items)}], "count": len(items), "query": q})
+    views = {"channel": channel_view, "movie": movie_view, "tvshow": show_view}
+    items = [{"cardType": t, "display": {"title": x["name"], "imageUrl": img(req, x["code"]), "subtitle1": x["genre"], "layout": t},
+              "target": {"sourceType": t, "data": views[t](req, x)}} for t, x in hits if not wanted or wanted in ("all", t)]
+    got = page(items, dict2req(count=20, last_index=int(field(req, "page") or 0) * 20 - 1))
+    return ok({"hasMoreResults": got["lastIndex"] != -1, "results": got["data"]})
+
+
+def dict2req(**query):
+    return type("Q", (), {"form": {}, "json": None, "query": {k: str(v) for k, v in query.items()}})()
 
 
 @route("evberen/api/v2/misc/recommendations", "evberen/api/v2/misc/personalized/recommendations")
 def recommendations(req):
-    return 200, {"status": 1, "response": [{"title": "Live TV", "data": [channel_view(req, c) for c in channels()]},
-                                          {"title": "Movies", "data": [movie_view(req, m) for m in movies()]}]}, JSON
+    items = [dict(channel_view(req, c), title=c["name"]) for c in channels()] + [dict(movie_view(req, m), title=m["name"]) for m in movies()]
+    for x in items:
+        x["imageInfo"] = [{"ratio": "16x9", "url": x["iconUrl"]}]
+    return 200, {"status": 1, "recommendationList": items}, JSON
 
 
 @route("evberen/api/v2/get/roadblock")
 def roadblock(req):
-    return ok({"roadBlocks": [], "isEnabled": False})
+    return ok(dict(D["catalog"]["roadblock"], imageUrl=img(req, "roadblock")))
 
 
 # ---- packages and payments: packages are listed, payments always answer unpaid ----
+def package_list(req):
+    return [dict(p, imageUrl=img(req, "package%d" % p["id"]), priceMessage="%s %.0f / %s" % (p["currency"], p["price"], p["duration"]),
+                 vatMessage="Inclusive of taxes", payload=json.dumps({"packageId": p["id"]}), orderEffectiveTo=0) for p in D["catalog"]["packages"]]
+
+
 @route("evberen/api/v1/package/addons/list", "evberen/api/v1/operator/packages/list")
 def packages(req):
-    return 200, {"status": 1, "response": {"packages": D["catalog"]["packages"]}}, JSON
+    return 200, {"status": 1, "packageList": package_list(req), "response": {"packages": package_list(req)}}, JSON
 
 
 @route("evberen/yuppflix/api/v1/payment/package/details")
 def package_details(req):
     p = D["catalog"]["packages"][0]
-    return ok(dict(p, entityId=int(field(req, "entity_id") or 0)))
+    return ok({"name": p["title"], "currency": p["currency"], "proRatedPrice": p["price"], "priceInfo": "%s %.0f" % (p["currency"], p["price"]),
+               "targetPage": "packages"})
 
 
-@route("evberen/retail/auth/v1/packages", "evberen/api/v2/package/expiry/details")
+@route("evberen/retail/auth/v1/packages")
 def current_packages(req):
-    pk = req.user.get("packages", []) if req.user else []
-    return ok({"packages": pk, "isExpired": not pk, "message": "" if pk else "No active package"})
+    packs = req.user.get("packages", []) if req.user else []
+    return 200, {"status": 1, "response": [{"packageDetails": {"name": p["name"]}, "orderDetails": {"orderEffectiveTo": p["expiryDate"]}}
+                                           for p in packs]}, JSON
+
+
+@route("evberen/api/v2/package/expiry/details")
+def package_expiry(req):
+    packs = req.user.get("packages", []) if req.user else []
+    if not packs:
+        return err(404, "No active package")
+    days = (min(p["expiryDate"] for p in packs) - time.time() * 1000) // DAY
+    return ok({"expiresInDays": int(days), "message": "Your package expires in %d days" % days, "tollFreeNumbers": []})
+
+
+@route("evberen/retail/auth/v1/languages")
+def retail_languages(req):
+    ids = ",".join(str(p["id"]) for p in D["catalog"]["packages"])
+    return ok({"isMultiLanguage": 1, "retailPackageLanguages": [{"language": {"code": l["code"], "name": l["name"]}, "packageIds": ids}
+                                                                for l in D["config"]["languages"]]})
 
 
 @route("evberen/retail/auth/v1/package/details", "evberen/api/v1/package/upgrade/package/details", "evberen/yuppflix/api/v1/static/content/package/content")
 def package_content(req):
-    return ok({"packages": D["catalog"]["packages"]})
+    return ok({"packageDetails": [{"id": p["id"], "packageName": p["title"], "isAddOnPack": False, "packageImageUrls": [img(req, "package%d" % p["id"])],
+                                   "contentGroups": [{"name": "Channels", "contentList": [{"imageUrl": img(req, c["code"])} for c in channels() if c["premium"]]}]}
+                                  for p in D["catalog"]["packages"]], "addOnPackageDetails": []})
 
 
 @route("evberen/freetrial/v1/list")
@@ -848,7 +899,7 @@ def free_trials(req):
     return ok([])
 
 
-@route("evberen/freetrial/v1/activate", "evberen/api/v2/voucher/apply", "voucher/apply", "evberen/api/v1/operator/package/unsubscribe",
+@route("evberen/freetrial/v1/activate", "evberen/api/v2/voucher/apply", "evberen/api/v1/operator/package/unsubscribe",
        "evberen/retail/auth/v1/activate/packages", "auth/api/v1/card/update")
 def not_available(req):
     return err(103, "This offer is not available for your account")
@@ -866,7 +917,8 @@ def payment(req):
 
 @route("evberen/api/v1/premium/payment/transaction/status", "evberen/api/v3/payment/transaction/status")
 def transaction_status(req):
-    return ok({"status": "failed", "statusCode": "0", "statusMessage": "Payment not received", "orderNumber": field(req, "transaction_id") or "", "packages": []})
+    return ok({"status": 0, "message": "Payment not received", "statusCode": "0", "statusMessage": "Payment not received",
+               "orderNumber": field(req, "transaction_id") or "", "packages": [], "startTime": 0})
 
 
 @route("evberen/yuppflix/api/v1/payment/get", "evberen/api/v1/package/transaction/details", "samsungservice.svc/getallrokupackages",
