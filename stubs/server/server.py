@@ -15,7 +15,7 @@ Handler modules (in this folder; `yupp` always, `ott` when present) follow one c
   lookups through req.header(name)), body (raw bytes), json (parsed JSON body or None), form (dict from
   x-www-form-urlencoded or multipart text fields), data_dir, and base ("http://" + Host header, to build
   URLs that point back here).
-Modules are asked in order; the first answer wins. A path nobody answers gets 404 JSON and a console line.
+Modules are asked in order; the first answer wins. A path nobody answers gets 404 JSON and a console line; every request is logged as "METHOD path -> status".
 """
 import argparse
 import importlib
@@ -87,6 +87,7 @@ class Handler(BaseHTTPRequestHandler):
             print("404 no handler: %s %s" % (req.method, self.path), flush=True)
             answer = (404, {"status": 0, "error": {"code": 404, "message": "not found: " + req.path}}, "application/json")
         status, body, ctype = answer
+        print("%s %s -> %d" % (req.method, req.path, status), flush=True)
         if isinstance(body, (dict, list)):
             body = json.dumps(body)
         if isinstance(body, str):

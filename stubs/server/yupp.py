@@ -62,7 +62,8 @@ def handle(req):
         return None
     sid = req.header("session-id")
     req.session = S["sessions"].get(sid) if sid else latest_session(req.header("box-id"))
-    if sid and req.session is None and fn not in OPEN:
+    box = req.header("box-id")
+    if sid and fn not in OPEN and (req.session is None or box and req.session["box_id"] and box != req.session["box_id"]):
         return 401, {"status": 0, "error": {"code": 401, "message": "Session expired"}}, JSON
     req.user = user_by_id(req.session.get("user")) if req.session else None
     return fn(req)
