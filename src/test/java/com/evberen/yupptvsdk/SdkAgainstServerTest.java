@@ -1,0 +1,152 @@
+package com.evberen.yupptvsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evberen.testsupport.ServerReplacement;
+import com.evberen.yupptvsdk.enums.APIServer;
+import com.evberen.yupptvsdk.enums.Device;
+import com.evberen.yupptvsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.yupptvsdk.managers.Status.StatusManager;
+import com.evberen.yupptvsdk.managers.User.UserManager;
+import com.evberen.yupptvsdk.model.ChannelEPGResponse;
+import com.evberen.yupptvsdk.model.Error;
+import com.evberen.yupptvsdk.model.Session;
+import com.evberen.yupptvsdk.model.VerifyOTPResponse;
+import com.evberen.yupptvsdk.model.channeldetails.ProgramEPG;
+import com.evberen.yupptvsdk.model.user.User;
+import com.evberen.yupptvsdk.model.user.UserResponse;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The SDK's managers against the server replacement: session, sign-in, OTP and the day's EPG. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkAgainstServerTest {
+
+    /** Collects the one answer of an SDK callback. */
+    static class Answer<T> implements YuppTVSDK.YuppTVSDKCallback<T>, StatusManager.StatusCallback<T>,
+            UserManager.UserCallback<T>, MediaCatalogManager.MediaCatalogCallback<T> {
+        volatile T value;
+        volatile Error error;
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(Error e) {
+            error = e;
+            done = true;
+        }
+
+        Answer<T> await() {
+            long deadline = System.currentTimeMillis() + 15000;
+            while (!done && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            assertTrue("no answer from the SDK", done);
+            return this;
+        }
+    }
+
+    private YuppTVSDK sdk;
+
+    @BeforeClass
+    public static void server() {
+        ServerReplacement.start();
+    }
+
+    @Before
+    public void initLikeTheSplash() {
+        Application app = RuntimeEnvironment.getApplication();
+        YuppTVSDK.releaseInstance();
+        YuppTVSDK.setIsPlayStoreBuild(true, app);
+        Answer<String> init = new Answer<>();
+        YuppTVSDK.init(app, Device.ANDROIDTV, APIServer.PRODUCTION, init);
+        assertNotNull(init.await().value);
+        sdk = YuppTVSDK.getInstance();
+    }
+
+    @Test
+    public void sessionIsCreatedForTheBoxInItsCountry() {
+        Answer<Session> session = new Answer<>();
+        sdk.getStatusManager().generateSession(session);
+        assertFalse(session.await().value.getSessionId().isEmpty());
+        assertEquals("IN", session.value.getCountryCode());
+    }
+
+    @Test
+    public void signInChecksThePassword() {
+        Answer<UserResponse> wrong = new Answer<>();
+        sdk.getUserManager().login("demo@example.com", "not-the-password", wrong);
+        assertEquals(403, (int) wrong.await().error.getCode());
+
+        Answer<UserResponse> right = new Answer<>();
+        sdk.getUserManager().login("demo@example.com", "demo123", right);
+        assertEquals(1, (int) right.await().value.getStatus());
+        Answer<User> user = new Answer<>();
+        sdk.getUserManager().getUserInfo(user);
+        assertEquals("demo@example.com", user.await().value.getEmail());
+    }
+
+    @Test
+    public void otpIsGeneratedThenVerifiedOnce() {
+        Answer<String> sent = new Answer<>();
+        sdk.getUserManager().generateOTP("9876543210", "login", sent);
+        assertNotNull(sent.await().value);
+        int otp = Integer.parseInt(ServerReplacement.otp("9876543210"));
+
+        Answer<VerifyOTPResponse> bad = new Answer<>();
+        sdk.getUserManager().verifyMobileOTP("9876543210", (otp + 1) % 1000000, bad);
+        assertNotNull(bad.await().error);
+        Answer<VerifyOTPResponse> good = new Answer<>();
+        sdk.getUserManager().verifyMobileOTP("9876543210", otp, good);
+        assertNotNull(good.await().value);
+        Answer<VerifyOTPResponse> again = new Answer<>();
+        sdk.getUserManager().verifyMobileOTP("9876543210", otp, again);
+        assertNotNull(again.await().error);
+    }
+
+    @Test
+    public void epgOfAChannelCoversTodayWithoutGaps() {
+        Answer<List<ChannelEPGResponse>> epg = new Answer<>();
+        sdk.getMediaManager().getChannelEPG("news-one", 0, 1, epg);
+        List<ProgramEPG> today = epg.await().value.get(0).getEpgs();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long start = midnight.getTimeInMillis();
+        for (ProgramEPG program : today) {
+            assertEquals(start, program.getStartTime());
+            start = program.getEndTime();
+        }
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(midnight.getTimeInMillis(), start);
+    }
+}
