@@ -213,7 +213,7 @@ def migration(req):
 def user_view(req, u):
     packs = u.get("packages", [])
     return {"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"], "mobileStatus": 1 if u["mobile"] else 0,
-            "cardStatus": 0, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": False,
+            "cardStatus": 0, "isPasswordSet": True, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": False,
             "preferences": S["prefs"].get(u["userId"], {"lang": "en"}), "subscription": {"subscribedStatus": "Active" if packs else "Inactive"},
             "activeDevices": device_list(u)}
 
@@ -343,13 +343,16 @@ def account_details(req):
     u = req.user
     if u is None:
         return err(401, "Please sign in")
-    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": bool(u["mobile"]),
-               "activePackages": [{"title": p["name"]} for p in u.get("packages", [])], "upgradePackageDetails": []})
+    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": bool(u["mobile"]), "upgradePackageDetails": [],
+               "activePackages": [{"name": p["name"], "packageType": "subscription", "status": "active", "purchaseDate": "",
+                                   "nextRenewDate": time.strftime("%d %b %Y", time.localtime(p["expiryDate"] / 1000)), "amount": 0.0}
+                                  for p in u.get("packages", [])]})
 
 
 @route("evberen/api/v2/user/devices")
 def devices(req):
-    return ok({"devices": [dict(d, name=d["deviceName"]) for d in device_list(req.user)] if req.user else []})
+    return ok([{"devices": [{"boxId": d["boxId"], "deviceType": d["deviceType"], "title": d["deviceName"], "imageUrl": "",
+                             "buttonInfo": {"text": "Remove"}} for d in (device_list(req.user) if req.user else [])]}])
 
 
 @route("auth/api/v2/delink/device")
@@ -420,8 +423,8 @@ def transactions(req):
 
 @route("evberen/api/v2/remote/channels")
 def remote_channels(req):
-    return ok([{"channelId": c["id"], "remoteChannelId": i + 1, "channelCode": c["code"], "channelName": c["name"]}
-               for i, c in enumerate(channels())])
+    return ok([{"channelId": c["id"], "channelCode": c["code"], "channelName": c["name"], "keywords": [c["name"].lower(), c["genre"].lower()]}
+               for c in channels()])
 
 
 # ---- channels and EPG (tiled over the day from templates, in this machine's local time) ----
@@ -689,7 +692,7 @@ def movie_list(req):
 def movie_sections(req):
     genres = sorted({m["genre"] for m in movies()})
     return ok({"sectionCount": len(genres), "sections": [
-        {"title": g, "code": g.lower(), "type": "movie", "personalized": False,
+        {"section": {"title": g, "code": g.lower(), "type": "movie", "sort": "latest", "imageUrl": img(req, g.lower()), "personalized": False},
          "data": {"movies": [movie_view(req, m) for m in movies() if m["genre"] == g], "genres": [], "customTags": []}} for g in genres]})
 
 
@@ -836,10 +839,11 @@ def dict2req(**query):
 
 @route("evberen/api/v2/misc/recommendations", "evberen/api/v2/misc/personalized/recommendations")
 def recommendations(req):
-    items = [dict(channel_view(req, c), title=c["name"]) for c in channels()] + [dict(movie_view(req, m), title=m["name"]) for m in movies()]
-    for x in items:
-        x["imageInfo"] = [{"ratio": "16x9", "url": x["iconUrl"]}]
-    return 200, {"status": 1, "recommendationList": items}, JSON
+    items = [("channel", c, c["name"]) for c in channels()] + [("movie", m, m["description"]) for m in movies()]
+    return 200, {"status": 1, "recommendationList": [
+        {"title": x["name"], "description": text, "imageUrl": img(req, x["code"]), "rating": "U/A", "releaseDate": 0, "contentDuration": x.get("duration", 0),
+         "targetInfo": {"contentType": t, "contentId": x["id"], "contentCode": x["code"], "parentId": 0},
+         "imageInfo": [{"ratio": "16x9", "imageUrl": img(req, x["code"])}]} for t, x, text in items]}, JSON
 
 
 @route("evberen/api/v2/get/roadblock")
@@ -883,7 +887,7 @@ def package_expiry(req):
 
 @route("evberen/retail/auth/v1/languages")
 def retail_languages(req):
-    ids = ",".join(str(p["id"]) for p in D["catalog"]["packages"])
+    ids = [p["id"] for p in D["catalog"]["packages"]]
     return ok({"isMultiLanguage": 1, "retailPackageLanguages": [{"language": {"code": l["code"], "name": l["name"]}, "packageIds": ids}
                                                                 for l in D["config"]["languages"]]})
 
