@@ -213,7 +213,7 @@ def migration(req):
 def user_view(req, u):
     packs = u.get("packages", [])
     return {"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"], "mobileStatus": 1 if u["mobile"] else 0,
-            "cardStatus": 0, "isPasswordSet": True, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": False,
+            "cardStatus": 0, "isPasswordSet": True, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": not packs,
             "preferences": S["prefs"].get(u["userId"], {"lang": "en"}), "subscription": {"subscribedStatus": "Active" if packs else "Inactive"},
             "activeDevices": device_list(u)}
 
