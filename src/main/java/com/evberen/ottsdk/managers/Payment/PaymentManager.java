@@ -1,0 +1,40 @@
+package com.evberen.ottsdk.managers.Payment;
+
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
+import com.evberen.ottsdk.model.payments.OrderIdResponse;
+import com.evberen.ottsdk.model.payments.OrderStatusResponse;
+import com.evberen.ottsdk.model.payments.PackagesV2;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Packages and orders. Order bodies are the caller's JSON (packages, gateway, transaction and
+ * user ids).
+ */
+public interface PaymentManager {
+
+    void getActivePackages(PaymentCallback<List<ActivePackagesResponse>> callback);
+
+    /**
+     * Packages that unlock the content at path; skipContentInfo 1 leaves content details out, 2
+     * includes them.
+     */
+    void getPackagesForContentWithContentInfo(String path, int skipContentInfo, PaymentCallback<List<PackagesV2>> callback);
+
+    void getOrderId(JSONObject orderDetails, PaymentCallback<OrderIdResponse> callback);
+
+    void getOrderStatus(String orderId, PaymentCallback<OrderStatusResponse> callback);
+
+    void upgradePackage(JSONObject orderDetails, PaymentCallback<OrderIdResponse> callback);
+
+    void changePackage(JSONObject orderDetails, PaymentCallback<OrderIdResponse> callback);
+
+    interface PaymentCallback<T> {
+        void onSuccess(T response);
+
+        void onFailure(Error error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evberen.ottsdk.model.user;
+
+/**
+ * Extra account details kept beside the signed-in user.
+ */
+public class UserAdditionalDetails {
+}
