@@ -64,6 +64,10 @@ public class Banner implements Parcelable {
         return imageUrl;
     }
 
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public String getButtonText() {
         return buttonText;
     }

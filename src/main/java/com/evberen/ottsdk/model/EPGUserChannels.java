@@ -27,12 +27,22 @@ public class EPGUserChannels {
 
     public static class ChannelData {
 
+        @SerializedName("id")
+        @Expose
+        private Integer id;
         @SerializedName("display")
         @Expose
         private Display display;
         @SerializedName("target")
         @Expose
         private Target target;
+        @SerializedName("metadata")
+        @Expose
+        private Metadata metadata;
+
+        public Integer getId() {
+            return id;
+        }
 
         public Display getDisplay() {
             return display;
@@ -41,6 +51,10 @@ public class EPGUserChannels {
         public Target getTarget() {
             return target;
         }
+
+        public Metadata getMetadata() {
+            return metadata;
+        }
     }
 
     public static class Display {
@@ -48,9 +62,41 @@ public class EPGUserChannels {
         @SerializedName("title")
         @Expose
         private String title;
+        @SerializedName("imageUrl")
+        @Expose
+        private String imageUrl;
+        @SerializedName("loadingImageUrl")
+        @Expose
+        private String loadingImageUrl;
+        @SerializedName("subtitle3")
+        @Expose
+        private String subtitle3;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getLoadingImageUrl() {
+            return loadingImageUrl;
+        }
+
+        public String getSubtitle3() {
+            return subtitle3;
+        }
+    }
+
+    public static class Metadata {
+
+        @SerializedName("isChannelBanner")
+        @Expose
+        private String isChannelBanner;
+
+        public String getIsChannelBanner() {
+            return isChannelBanner;
         }
     }
 }

@@ -48,6 +48,9 @@ public class LocationInfo {
         @SerializedName("countryCode")
         @Expose
         private String countryCode;
+        @SerializedName("region")
+        @Expose
+        private String region;
         @SerializedName("timezone")
         @Expose
         private String timezone;
@@ -68,6 +71,10 @@ public class LocationInfo {
 
         public String getCountryCode() {
             return countryCode;
+        }
+
+        public String getRegion() {
+            return region;
         }
 
         public String getTimezone() {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A content partner network.
+ * A content partner network; Networks adds the configuration details.
  */
 public class Network {
 

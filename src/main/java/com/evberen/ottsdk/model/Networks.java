@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A content partner network from the configuration.
  */
-public class Networks {
+public class Networks extends Network {
 
     @SerializedName("id")
     @Expose
@@ -29,9 +29,6 @@ public class Networks {
     @SerializedName("deeplinkInfo")
     @Expose
     private String deeplinkInfo;
-    @SerializedName("isDeepLinking")
-    @Expose
-    private boolean isDeepLinking;
     @SerializedName("isFreeContentNetwork")
     @Expose
     private boolean isFreeContentNetwork;
@@ -65,10 +62,6 @@ public class Networks {
 
     public String getDeeplinkInfo() {
         return deeplinkInfo;
-    }
-
-    public boolean getIsDeepLinking() {
-        return isDeepLinking;
     }
 
     public boolean getIsFreeContentNetwork() {

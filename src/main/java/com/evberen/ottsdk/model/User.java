@@ -187,6 +187,12 @@ public class User {
         @SerializedName("langs")
         @Expose
         private String langs;
+        @SerializedName("imageUrl")
+        @Expose
+        private String imageUrl;
+        @SerializedName("masterProfile")
+        @Expose
+        private Boolean masterProfile;
 
         public int getProfileId() {
             return profileId;
@@ -198,6 +204,14 @@ public class User {
 
         public String getLangs() {
             return langs;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public Boolean getMasterProfile() {
+            return masterProfile;
         }
     }
 

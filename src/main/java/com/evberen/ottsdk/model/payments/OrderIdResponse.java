@@ -24,5 +24,27 @@ public class OrderIdResponse {
     }
 
     public static class TargetParams {
+
+        @SerializedName("msg1")
+        @Expose
+        private String msg1;
+        @SerializedName("msg2")
+        @Expose
+        private String msg2;
+        @SerializedName("msg3")
+        @Expose
+        private String msg3;
+
+        public String getMsg1() {
+            return msg1;
+        }
+
+        public String getMsg2() {
+            return msg2;
+        }
+
+        public String getMsg3() {
+            return msg3;
+        }
     }
 }

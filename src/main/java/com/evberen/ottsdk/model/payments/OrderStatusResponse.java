@@ -47,6 +47,9 @@ public class OrderStatusResponse {
         @SerializedName("msg2")
         @Expose
         private String msg2;
+        @SerializedName("msg3")
+        @Expose
+        private String msg3;
 
         public String getMsg1() {
             return msg1;
@@ -54,6 +57,10 @@ public class OrderStatusResponse {
 
         public String getMsg2() {
             return msg2;
+        }
+
+        public String getMsg3() {
+            return msg3;
         }
     }
 }

@@ -19,5 +19,13 @@ public class PackageInfo {
     }
 
     public static class Package {
+
+        @SerializedName("id")
+        @Expose
+        private Integer id;
+
+        public Integer getId() {
+            return id;
+        }
     }
 }

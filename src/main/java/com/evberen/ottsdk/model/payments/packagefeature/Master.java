@@ -38,6 +38,9 @@ public class Master implements Parcelable {
 
     public static class Attributes implements Parcelable {
 
+        @SerializedName("headerText")
+        @Expose
+        private String headerText;
         @SerializedName("iconPath")
         @Expose
         private String iconPath;
@@ -49,6 +52,10 @@ public class Master implements Parcelable {
         private Boolean purchased;
 
         public Attributes() {
+        }
+
+        public String getHeaderText() {
+            return headerText;
         }
 
         public String getIconPath() {
@@ -70,12 +77,14 @@ public class Master implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(this.headerText);
             dest.writeString(this.iconPath);
             dest.writeValue(this.showPaymentButton);
             dest.writeValue(this.purchased);
         }
 
         protected Attributes(Parcel in) {
+            this.headerText = in.readString();
             this.iconPath = in.readString();
             this.showPaymentButton = (Boolean) in.readValue(Boolean.class.getClassLoader());
             this.purchased = (Boolean) in.readValue(Boolean.class.getClassLoader());
