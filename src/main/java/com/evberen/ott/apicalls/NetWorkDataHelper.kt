@@ -7,6 +7,7 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.evberen.ott.apicalls.user.UserApiManager
 import com.evberen.ottsdk.constants.Constants
+import com.evberen.ottsdk.enums.ResponseType
 import com.evberen.ottsdk.managers.Application.AppManager
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager
 import com.evberen.ottsdk.managers.Payment.PaymentManager
@@ -329,7 +330,7 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
      */
     fun <T> getStatusManagerResponseData(
         api_response: String,
-        type: NetWorkResponseType?,
+        type: ResponseType?,
         statusCallback: StatusManager.StatusCallback<T>
     ) {
         var response: JSONObject? = null
@@ -435,7 +436,7 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
      */
     fun <T> getAppManagerResponseData(
         api_response: String,
-        type: NetWorkResponseType?,
+        type: ResponseType?,
         appManagerCallback: AppManager.AppManagerCallback<T>
     ) {
         var response: JSONObject? = null
@@ -451,7 +452,7 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
             if (response.getBoolean("status")) {
                 // Only ConfigDataResponse produces onSuccess, parsed as Configuration. Other types
                 // with a true status invoke no callback.
-                if (type == NetWorkResponseType.ConfigDataResponse) {
+                if (type == ResponseType.ConfigDataResponse) {
                     val jsonObject = response.getJSONObject("response")
                     appManagerCallback.onSuccess(
                         getDataFromJSONObject(jsonObject, Configuration::class.java) as T
@@ -480,7 +481,7 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
      */
     fun <T> getPaymentManagerResponseData(
         api_response: String?,
-        type: NetWorkResponseType?,
+        type: ResponseType?,
         paymentCallback: PaymentManager.PaymentCallback<T>
     ) {
         var response: JSONObject? = null

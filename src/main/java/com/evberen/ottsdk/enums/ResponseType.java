@@ -62,5 +62,7 @@ public enum ResponseType {
     UserSignUpResponse,
     EncryptedUserResponse,
     EncryptedUserSignUpResponse,
-    SignUpWithPaymentResponse
+    SignUpWithPaymentResponse,
+    // ott part (UserApiManagerImpl)
+    ActivatePackages
 }

@@ -7,7 +7,7 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.evberen.ott.R
 import com.evberen.ott.apicalls.NetWorkDataHelper
-import com.evberen.ott.apicalls.NetWorkResponseType
+import com.evberen.ottsdk.enums.ResponseType
 import com.evberen.ott.apicalls.NetWorkRestAdapter
 import com.evberen.ott.apicalls.viewmodels.ActivatePackages
 import com.evberen.ott.utils.Utils
@@ -51,13 +51,13 @@ class UserApiManagerImpl {
         fun getInstance(context: Context): UserApiManagerImpl {
             mContext = context
             preferenceManager = OttSDK.getInstance().getPreferenceManager()
-            mRestAdapter = NetWorkRestAdapter.getInstance(context)
+            mRestAdapter = RestAdapter.getInstance(context)
             return UserApiManagerImpl()
         }
         
         var mContext: Context? = null
         var preferenceManager: PreferenceManager? = null
-        var mRestAdapter: NetWorkRestAdapter? = null
+        var mRestAdapter: RestAdapter? = null
     }
 
     /**
@@ -65,14 +65,14 @@ class UserApiManagerImpl {
      * built on the reset client.
      */
     fun getActivatePackage(userCallback: UserApiManager.UserCallback<ActivatePackages>) {
-        NetWorkRestAdapter.enableCache(false)
-        NetWorkRestAdapter.getInstance(mContext).resetClient()
-        val client = NetWorkRestAdapter.getInstance(mContext).apiClient!!.create(UserApiInterface::class.java)
+        RestAdapter.enableCache(false)
+        RestAdapter.getInstance(mContext).resetClient()
+        val client = RestAdapter.getInstance(mContext).apiClient!!.create(UserApiInterface::class.java)
         val call = client.getActivatePackages()
-        requestAPI<_, ActivatePackages>(call, NetWorkResponseType.ActivatePackages, userCallback)
+        requestAPI<_, ActivatePackages>(call, ResponseType.ActivatePackages, userCallback)
     }
 
-    private fun <T, U> requestAPI(call: Call<T>, type: NetWorkResponseType, userCallback: UserApiManager.UserCallback<*>) {
+    private fun <T, U> requestAPI(call: Call<T>, type: ResponseType, userCallback: UserApiManager.UserCallback<*>) {
         // When offline, the caller gets error code 1 at once and no request is queued.
         if (!Utils.checkForInternet(mContext)) {
             val error = com.evberen.ottsdk.model.Error()
@@ -86,7 +86,7 @@ class UserApiManagerImpl {
         call.clone().enqueue(getCallback<T, U>(type, userCallback))
     }
 
-    private fun <T, U> getCallback(responseType: NetWorkResponseType, userCallback: UserApiManager.UserCallback<*>): Callback<T> {
+    private fun <T, U> getCallback(responseType: ResponseType, userCallback: UserApiManager.UserCallback<*>): Callback<T> {
         return object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 OttLog.error(TAG, "getCallback code:" + response.code())
@@ -140,7 +140,7 @@ class UserApiManagerImpl {
                     } else {
                         OttLog.error(TAG, "Not Error Instance")
                         when (responseType) {
-                            NetWorkResponseType.ActivatePackages -> {
+                            ResponseType.ActivatePackages -> {
                                 if (typeObject is JSONObject) {
                                     try {
                                         // The nested "loginResponse" object is stored as the
@@ -232,16 +232,16 @@ class UserApiManagerImpl {
      * OkHttp runs these callbacks on a background thread. That is why failures are delivered on
      * the main looper.
      */
-    private fun <T, U> getOkHttpCallback(responseType: NetWorkResponseType, userCallback: UserApiManager.UserCallback<*>): okhttp3.Callback {
+    private fun <T, U> getOkHttpCallback(responseType: ResponseType, userCallback: UserApiManager.UserCallback<*>): okhttp3.Callback {
         return object : okhttp3.Callback {
             @Throws(IOException::class)
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
-                OttLog.error(TAG, "getOkHttpCallback code:" + response.code())
-                if (response.code() == 200) {
+                OttLog.error(TAG, "getOkHttpCallback code:" + response.code)
+                if (response.code == 200) {
 
                     // The body stream can be read only once, so it is read a single time here and
                     // then classified.
-                    val typeObject = NetWorkDataHelper.getInstance(mContext).getResponseObject(response.body()!!.string())!!
+                    val typeObject = NetWorkDataHelper.getInstance(mContext).getResponseObject(response.body!!.string())!!
                     if (typeObject is com.evberen.ottsdk.model.Error) {
                         val error = typeObject as com.evberen.ottsdk.model.Error
                         OttLog.error(TAG, "Error code:" + error.code)
@@ -295,7 +295,7 @@ class UserApiManagerImpl {
                 } else {
                     // Non-200 replies are always posted to the main thread, with the HTTP code and
                     // message and no error body.
-                    Handler(Looper.getMainLooper()).post { userCallback.onFailure(com.evberen.ottsdk.model.Error(response.code(), response.message())) }
+                    Handler(Looper.getMainLooper()).post { userCallback.onFailure(com.evberen.ottsdk.model.Error(response.code, response.message)) }
 
                 }
             }
