@@ -1,10 +1,13 @@
-"""Handlers for the ott part's SDK (com.evberen.ottsdk): its tenant init JSON, then the api and guide hosts
-that JSON names (both point back here, under /ott/api/ and /ott/guide/, and answer the same routes).
+"""Handlers for the ott part's SDK (com.evberen.ottsdk): its tenant init JSON (app/tenant-NN.json), then the api
+and guide hosts that JSON names. Both point back here (/ott/api/, /ott/guide/) and answer the same routes.
 
-Data: data/ott/*.json, loaded at start. State that requests write (sessions, users, OTPs, passcodes,
-favourites, preferences, profiles) lives in memory only. Envelope, as rest/DataHelper parses it:
+Data: data/ott/*.json, loaded at start. State that requests write (sessions, users, OTPs, passcodes, favourites,
+preferences, active profile) lives in memory only. Envelope, as rest/DataHelper parses it:
 {"status":true,"response":...} or {"status":false,"error":{"code":..,"message":..,"details":{..}}}.
+Requests name their session in the session-id header; a request without one uses the latest session of its
+box-id header (the SDK builds its client before the session exists).
 """
+import base64
 import copy
 import datetime
 import json
@@ -15,7 +18,7 @@ import time
 import uuid
 
 D = {}
-S = {"sessions": {}, "otps": {}, "passcodes": {}, "favs": {}, "prefs": {}}
+S = {"sessions": {}, "otps": {}, "passcodes": {}, "signups": {}, "favs": {}, "prefs": {}, "orders": {}}
 LOCK = threading.Lock()
 ROUTES = {}
 DAY = 86400000
@@ -26,7 +29,7 @@ HOSTS = ("ott/api/", "ott/guide/")
 def route(*paths):
     def deco(fn):
         for p in paths:
-            ROUTES[p] = fn
+            ROUTES["service/api/" + p] = fn
         return fn
     return deco
 
@@ -44,12 +47,12 @@ def ok(resp):
     return 200, {"status": True, "response": resp}, JSON
 
 
+def msg(text):
+    return ok({"message": text})
+
+
 def err(code, message, **details):
     return 200, {"status": False, "error": {"code": code, "message": message, "details": details}}, JSON
-
-
-def expired():
-    return err(401, "Session expired")
 
 
 def handle(req):
@@ -69,11 +72,11 @@ def handle(req):
     if fn is None:
         print("404 ott: no handler for %s %s" % (req.method, req.path), flush=True)
         return 404, {"status": False, "error": {"code": 404, "message": "not found: " + req.path, "details": {}}}, JSON
-    sid = req.header("session-id")
-    req.session = S["sessions"].get(sid) if sid else None
+    sid, box = req.header("session-id"), req.header("box-id")
+    req.session = S["sessions"].get(sid) if sid else next((s for s in reversed(list(S["sessions"].values())) if box and s["box"] == box), None)
     if req.session is None and fn not in OPEN:
-        return expired()
-    req.user = user_by_id(req.session.get("user")) if req.session else None
+        return err(401, "Session expired")
+    req.user = user_by_id(req.session["user"]) if req.session else None
     return fn(req)
 
 
@@ -97,59 +100,57 @@ def tenant(req):
     return 200, t, JSON
 
 
-def new_session(req, box):
-    sid = uuid.uuid4().hex
-    loc = D["app"]["location"]
-    s = {"sessionId": sid, "tenantCode": D["app"]["tenant"]["tenantCode"], "countryCode": loc["countryCode"],
-         "box": box or req.header("box-id") or "", "user": None, "profile": None}
+def session_view(s):
+    return {"sessionId": s["sessionId"], "tenantCode": D["app"]["tenant"]["tenantCode"], "countryCode": D["app"]["location"]["countryCode"]}
+
+
+def new_session(req, sid=None):
+    s = {"sessionId": sid or uuid.uuid4().hex, "box": field(req, "box_id") or req.header("box-id") or "", "user": None, "profile": None}
     with LOCK:
-        S["sessions"][sid] = s
-    return {k: s[k] for k in ("sessionId", "tenantCode", "countryCode")}
+        S["sessions"][s["sessionId"]] = s
+    return ok(session_view(s))
 
 
-@route("service/api/v1/get/token")
+@route("v1/get/token")
 def get_token(req):
-    return ok(new_session(req, field(req, "box_id")))
+    return new_session(req)
 
 
-@route("service/api/v1/session/validate")
+@route("v1/validate/session")
 def validate_session(req):
-    """The app's own session id and box id are taken over (or a new session opened for them)."""
-    sid, box = field(req, "session_id", "device_id"), field(req, "box_id")
-    s = S["sessions"].get(sid or "")
-    if s is None:
-        got = new_session(req, box)
-        if sid:
-            with LOCK:
-                S["sessions"][sid] = dict(S["sessions"].pop(got["sessionId"]), sessionId=sid)
-            got["sessionId"] = sid
-        return ok(got)
-    return ok({k: s[k] for k in ("sessionId", "tenantCode", "countryCode")})
+    """The app hands over its own session id: it is kept (opened here when new)."""
+    s = S["sessions"].get(field(req, "session_id") or "")
+    return ok(session_view(s)) if s else new_session(req, field(req, "session_id"))
 
 
-@route("service/location/api/v1/locationinfo")
+@route("v1/location/info")
 def location(req):
-    return ok(dict(D["app"]["location"], ipAddress=req.header("True-Client-IP") or "127.0.0.1"))
+    loc = D["app"]["location"]
+    return ok({"ipInfo": dict(loc, trueIP=req.header("True-Client-IP") or "127.0.0.1"), "productInfo": {}, "analyticsInfo": {},
+               "clientInfo": {"versionNumber": "115", "updateType": 0, "description": ""}})
 
 
-@route("service/api/v1/system/config")
+@route("v1/get/config")
 def configuration(req):
     return ok(D["app"]["configuration"])
 
 
-@route("service/api/v1/system/feature")
+@route("v1/system/features")
 def system_features(req):
-    return ok(D["app"]["features"])
+    return ok({"systemFeatures": D["app"]["features"]})
 
 
-@route("service/api/v1/current/time")
+@route("v1/get/country/list")
+def countries(req):
+    return ok(D["app"]["countries"])
+
+
+@route("v1/current/time")
 def current_time(req):
-    return 200, str(int(time.time() * 1000)), "text/plain"
+    return 200, json.dumps(str(int(time.time() * 1000))), JSON
 
 
-
-
-# ---- users: password, OTP and passcode sign-in, profiles, preferences, favourites ----
+# ---- users: password, OTP and passcode sign-in, sign-up, profiles, preferences, favourites ----
 def user_by_id(uid):
     return next((u for u in S["users"] if u["userId"] == uid), None)
 
@@ -160,36 +161,24 @@ def find_user(ident):
     for u in S["users"]:
         if ident and ident == u["email"].lower():
             return u
-        if "@" not in ident and len(digits) >= 6 and u["phoneNumber"].endswith(digits[-10:]):
+        if "@" not in ident and len(digits) >= 6 and u["phoneNumber"] and u["phoneNumber"].endswith(digits[-10:]):
             return u
     return None
 
 
 def user_view(req, u):
-    v = {k: val for k, val in u.items() if k not in ("password", "profiles")}
-    prefs = S["prefs"].get(u["userId"], {})
-    v.update(languages=prefs.get("languages", []), userCategory=1, externalUserId=str(u["userId"]), isPasswordExist=True,
-             profileId=req.session["profile"] if req.session else None, attributes=prefs)
+    v = {k: u[k] for k in ("userId", "name", "email", "phoneNumber")}
+    v.update(externalUserId=str(u["userId"]), userCategory=1, status=1, message="Signed in",
+             languages=S["prefs"].get(u["userId"], {}).get("langs", ""), profileId=req.session["profile"],
+             packages=[{"id": p["id"], "name": p["name"], "expiryDate": p["expiryDate"], "recurrenceStatus": "A"} for p in u["packages"]],
+             profileParentalDetails=[{"profileId": p["profileId"], "name": p["name"], "langs": "", "imageUrl": "",
+                                      "masterProfile": p["isMasterProfile"]} for p in u["profiles"]])
     return v
 
 
 def sign_in(req, u):
     req.session.update(user=u["userId"], profile=u["profiles"][0]["profileId"])
     return ok(user_view(req, u))
-
-
-@route("service/api/auth/signin")
-def signin(req):
-    ident, pwd = field(req, "login_id", "email", "mobile"), field(req, "password")
-    u = find_user(ident)
-    if u is None:
-        return err(-1, "User not registered")
-    if not pwd:
-        ref = new_otp(ident, "login")
-        return err(-40, "Sign in not complete: enter the OTP sent to " + ident, referenceId=str(ref), identifier=ident)
-    if pwd != u["password"]:
-        return err(-2, "Incorrect password")
-    return sign_in(req, u)
 
 
 def new_otp(ident, context):
@@ -201,159 +190,245 @@ def new_otp(ident, context):
 
 
 def take_otp(req):
-    """The OTP given matches the latest one for the identifier (or for the reference id given)."""
-    ident, ref, given = (field(req, "login_id", "mobile", "email", "identifier") or "").lower(), field(req, "reference_id"), field(req, "otp")
-    for r, o in sorted(S["otps"].items(), reverse=True):
+    """The identifier (or reference) whose latest OTP matches the one given, else None."""
+    ident = (field(req, "login_id", "mobile", "email") or "").lower()
+    ref, given = field(req, "reference_id"), field(req, "otp")
+    for r, o in sorted(S["otps"].items(), key=lambda x: -x[0]):
         if (ref and str(r) == ref) or (not ref and o["ident"] == ident):
-            if given is not None and given.isdigit() and int(given) == int(o["code"]):
+            if given and given.isdigit() and int(given) == int(o["code"]):
                 del S["otps"][r]
                 return o["ident"]
             return None
     return None
 
 
-@route("service/api/auth/get/otp")
+@route("auth/signin")
+def signin(req):
+    ident, pwd = field(req, "login_id"), field(req, "password")
+    u = find_user(ident)
+    if u is None:
+        return err(-1, "User not registered")
+    if not pwd:
+        ref = new_otp(ident, "login")
+        return err(-40, "Enter the OTP sent to " + ident, referenceId=str(ref), identifier=ident)
+    return sign_in(req, u) if pwd == u["password"] else err(-2, "Incorrect password")
+
+
+@route("auth/get/otp")
 def get_otp(req):
-    ident = field(req, "login_id", "mobile", "email")
+    ident = field(req, "login_id")
     if not ident:
         return err(-1, "Mobile number or email is required")
-    ref = new_otp(ident, field(req, "context") or "login")
-    return ok({"referenceId": ref, "referenceKey": str(ref), "message": "OTP sent to " + ident})
+    return ok({"referenceId": new_otp(ident, field(req, "context") or "login"), "message": "OTP sent to " + ident})
 
 
-@route("service/api/auth/resend/otp")
+@route("auth/resend/otp")
 def resend_otp(req):
     o = S["otps"].get(int(field(req, "reference_id") or 0))
     if o is None:
-        return err(-1, "Invalid reference id")
+        return err(-3, "Invalid reference")
     print("OTP for %s (%s, resent): %s" % (o["ident"], o["context"], o["code"]), flush=True)
-    return ok("OTP sent")
+    return msg("OTP sent")
 
 
-@route("service/api/auth/verify/otp")
+@route("auth/verify/otp", "auth/verify/email")
 def verify_otp(req):
-    return ok("OTP verified") if take_otp(req) else err(-3, "Invalid OTP")
+    return msg("OTP verified") if take_otp(req) else err(-4, "Invalid OTP")
 
 
-@route("service/api/auth/signin/otp")
+@route("auth/signin/otp", "auth/register/otp")
 def signin_otp(req):
     ident = take_otp(req)
     if ident is None:
-        return err(-3, "Invalid OTP")
-    u = find_user(ident)
+        return err(-4, "Invalid OTP")
+    u = find_user(ident) or (add_user(ident, "") if req.path.endswith("register/otp") else None)
     return sign_in(req, u) if u else err(-1, "User not registered")
 
 
-@route("service/api/auth/update/password")
+@route("auth/update/password")
 def update_password(req):
-    ident = take_otp(req)
-    u = find_user(ident)
+    u = find_user(take_otp(req))
     if u is None:
-        return err(-3, "Invalid OTP")
-    u["password"] = field(req, "password", "new_password")
-    return ok("Password updated")
+        return err(-4, "Invalid OTP")
+    u["password"] = field(req, "password")
+    return msg("Password updated")
 
 
-@route("service/api/auth/passcode")
+def add_user(ident, pwd, name=None):
+    email, phone = (ident, "") if "@" in ident else ("", ident)
+    u = {"userId": 3000 + len(S["users"]) + 1, "name": name or ident.split("@")[0], "email": email, "phoneNumber": phone,
+         "password": pwd, "packages": [], "profiles": [{"profileId": 100 + len(S["users"]), "name": name or "Me", "isMasterProfile": True,
+                                                        "isChildren": False, "pin": ""}]}
+    with LOCK:
+        S["users"].append(u)
+    return u
+
+
+def body(req):
+    """A JSON body, or an encoded one ({"data": Base64 JSON}, CipherUtils)."""
+    b = req.json if isinstance(req.json, dict) else {}
+    if "data" in b and "metadata" in b:
+        b = json.loads(base64.b64decode(b["data"]).decode("utf-8"))
+    return b
+
+
+def sealed(req, answer):
+    status, env, ctype = answer
+    return (status, {"data": base64.b64encode(json.dumps(env).encode()).decode()}, ctype) if "metadata" in (req.json or {}) else answer
+
+
+@route("auth/signup/validate")
+def signup_validate(req):
+    b = body(req)
+    ident = b.get("mobile") or b.get("email")
+    if not ident or not b.get("password"):
+        return sealed(req, err(-5, "Mobile number or email and password are required"))
+    if find_user(ident):
+        return sealed(req, err(-6, "User already registered"))
+    key = uuid.uuid4().hex[:12]
+    S["signups"][key] = {"ident": ident, "password": b["password"], "name": b.get("name")}
+    return sealed(req, ok({"actionCode": 1, "details": {"referenceKey": key, "otpReferenceId": str(new_otp(ident, "signup"))}}))
+
+
+@route("auth/signup/complete")
+def signup_complete(req):
+    b = body(req)
+    su = S["signups"].get(str(b.get("reference_key")))
+    otp = next((r for r, o in S["otps"].items() if su and o["ident"] == su["ident"].lower() and int(o["code"]) == int(b.get("otp") or -1)), None)
+    if otp is None:
+        return sealed(req, err(-4, "Invalid OTP"))
+    del S["otps"][otp], S["signups"][str(b["reference_key"])]
+    u = add_user(su["ident"], su["password"], su["name"])
+    return sealed(req, ok({"actionCode": 1, "userDetails": sign_in(req, u)[1]["response"]}))
+
+
+@route("auth/get/passcode")
 def passcode(req):
     code = "%06d" % random.randint(0, 999999)
     with LOCK:
-        S["passcodes"][code] = {"user": None, "expiry": int(time.time() * 1000) + 600000}
-    print("Passcode %s (link it: POST %s/ott/activate passcode=%s&login_id=...)" % (code, req.base, code), flush=True)
+        S["passcodes"][code] = {"user": None, "expiry": time.time() + 600}
+    print("Passcode %s: link it with POST %s/ott/activate passcode=%s&login_id=<email or mobile>" % (code, req.base, code), flush=True)
     return ok({"passcode": code, "expiry": 600000, "pullInterval": 10000})
 
 
+@route("auth/passcode/details")
+def passcode_details(req):
+    return ok(D["app"]["passcodeDetails"])
+
+
 def activate(req):
-    p, u = S["passcodes"].get(field(req, "passcode") or ""), find_user(field(req, "login_id", "email", "mobile"))
+    p, u = S["passcodes"].get(field(req, "passcode") or ""), find_user(field(req, "login_id"))
     if p is None or u is None:
         return err(-1, "Unknown passcode or user")
     p["user"] = u["userId"]
-    return ok("Device linked")
+    return msg("Device linked")
 
 
-@route("service/api/auth/signin/passcode")
+@route("auth/signin/passcode")
 def signin_passcode(req):
-    p = S["passcodes"].get(field(req, "passcode") or "")
-    if p is None or p["expiry"] < time.time() * 1000:
-        return err(-5, "Passcode expired")
+    code = field(req, "passcode") or ""
+    p = S["passcodes"].get(code)
+    if p is None or p["expiry"] < time.time():
+        return err(-7, "Passcode expired")
     if p["user"] is None:
-        return err(-4, "Passcode not yet activated")
-    del S["passcodes"][field(req, "passcode")]
+        return err(-8, "Passcode not yet activated")
+    del S["passcodes"][code]
     return sign_in(req, user_by_id(p["user"]))
 
 
-@route("service/api/auth/signout")
+@route("auth/signout", "auth/logout/session")
 def signout(req):
     req.session.update(user=None, profile=None)
-    return ok("Signed out")
+    return msg("Signed out")
 
 
-@route("service/api/auth/user/info")
+def signed_in(fn):
+    def wrapped(req):
+        return fn(req) if req.user else err(-9, "Please sign in")
+    return wrapped
+
+
+@route("auth/user/info")
+@signed_in
 def user_info(req):
-    return ok(user_view(req, req.user)) if req.user else err(-6, "User not signed in")
-
-
-@route("service/api/auth/update/preference")
-def update_preference(req):
-    key = req.user["userId"] if req.user else req.session["box"]
-    prefs = S["prefs"].setdefault(key, {})
-    for k, v in dict(req.form, **(req.json if isinstance(req.json, dict) else {})).items():
-        prefs[k] = v.split(",") if k == "languages" and isinstance(v, str) else v
-    return ok("Preferences updated")
-
-
-def profile_view(p):
-    return {k: v for k, v in p.items() if k != "pin"} | {"isPinAvailable": bool(p["pin"]), "isProfileLockActive": bool(p["pin"]),
-                                                         "imageUrl": "", "langs": "", "isParentalControlEnabled": p["isChildren"]}
-
-
-@route("service/api/auth/user/profiles")
-def profiles(req):
-    if req.user is None:
-        return err(-6, "User not signed in")
-    return ok([profile_view(p) for p in req.user["profiles"]])
-
-
-def pick_profile(req):
-    pid = field(req, "profile_id")
-    return next((p for p in req.user["profiles"] if str(p["profileId"]) == pid), None) if req.user else None
-
-
-@route("service/api/auth/profile/pin/validate")
-def validate_pin(req):
-    p = pick_profile(req)
-    if p is None:
-        return err(-7, "Profile not found")
-    return ok("PIN verified") if p["pin"] == (field(req, "pin") or "") else err(-8, "Incorrect PIN")
-
-
-@route("service/api/auth/activate/profile")
-def activate_profile(req):
-    p = pick_profile(req)
-    if p is None:
-        return err(-7, "Profile not found")
-    if p["pin"] and p["pin"] != (field(req, "pin") or ""):
-        return err(-8, "Incorrect PIN")
-    req.session["profile"] = p["profileId"]
     return ok(user_view(req, req.user))
 
 
-@route("service/api/auth/user/favourites")
+@route("auth/update/preference")
+def update_preference(req):
+    key = req.user["userId"] if req.user else req.session["box"]
+    S["prefs"].setdefault(key, {})[field(req, "key") or "langs"] = field(req, "value") or ""
+    return msg("Preferences updated")
+
+
+@route("auth/user/profiles")
+@signed_in
+def profiles(req):
+    return ok([dict({k: v for k, v in p.items() if k != "pin"}, isPinAvailable=bool(p["pin"]), isProfileLockActive=bool(p["pin"]),
+                    isParentalControlEnabled=p["isChildren"], langs="", imageUrl="") for p in req.user["profiles"]])
+
+
+def check_pin(req):
+    p = next((p for p in req.user["profiles"] if str(p["profileId"]) == field(req, "profile_id")), None)
+    if p is None:
+        return None, err(-10, "Profile not found")
+    return p, None if not p["pin"] or p["pin"] == field(req, "pin") else err(-11, "Incorrect PIN")
+
+
+@route("auth/user/profile/pin/validate")
+@signed_in
+def validate_pin(req):
+    return check_pin(req)[1] or msg("PIN verified")
+
+
+@route("auth/user/profile/activate")
+@signed_in
+def activate_profile(req):
+    p, bad = check_pin(req)
+    if bad:
+        return bad
+    req.session["profile"] = p["profileId"]
+    return msg("Profile activated")
+
+
+@route("auth/user/favourite/add", "auth/user/favourite/remove")
+@signed_in
+def favourite(req):
+    favs, code = S["favs"].setdefault(req.user["userId"], []), field(req, "code")
+    if item_by_path(code) is None:
+        return err(404, "Content not found")
+    if req.path.endswith("remove"):
+        favs[:] = [f for f in favs if f != code]
+    elif code not in favs:
+        favs.append(code)
+    return msg("Favourites updated")
+
+
+@route("auth/user/favourites")
+@signed_in
 def favourites(req):
-    if req.user is None:
-        return err(-6, "User not signed in")
-    favs = S["favs"].setdefault(req.user["userId"], [])
-    path = field(req, "path", "content_path")
-    if path and req.method == "POST":
-        if field(req, "action") == "remove" or req.path.endswith("remove"):
-            favs[:] = [f for f in favs if f != path]
-        elif path not in favs:
-            favs.append(path)
-        return ok("Favourites updated")
-    return ok([card(req, item_by_path(f)) for f in favs if item_by_path(f)])
+    favs = [card(req, item_by_path(f)) for f in S["favs"].get(req.user["userId"], [])]
+    return ok([{"section": "favourites", "data": favs, "lastIndex": -1, "hasMoreData": False}])
 
 
-# ---- channels and EPG (programs tiled from templates over the day asked for, in local time) ----
+@route("auth/user/sessions")
+@signed_in
+def user_sessions(req):
+    return ok([{"sessionId": s["sessionId"], "deviceSubtype": "Android TV", "currentDevice": s is req.session,
+                "deviceTypeDetails": {"name": "Android TV"}} for s in S["sessions"].values() if s["user"] == req.user["userId"]])
+
+
+@route("auth/stream/poll", "auth/stream/session/remove", "auth/click/data", "auth/content/rating")
+def acknowledged(req):
+    return msg("Done")
+
+
+@route("auth/user/toactivate/packages")
+def to_activate(req):
+    return ok({"packages": []})
+
+
+# ---- channels and EPG: programs tiled from templates over the day asked for, in this machine's local time ----
 def channels():
     return D["channels"]["channels"]
 
@@ -368,35 +443,37 @@ def midnight(ms):
     return int(time.mktime(d.timetuple()) * 1000)
 
 
-def day_programs(req, c, day_start):
-    tpl, out, t, i, now = D["channels"]["templates"][c["template"]], [], day_start, 0, time.time() * 1000
-    while t < day_start + DAY:
+def day_programs(req, c, day):
+    tpl, out, t, i, now = D["channels"]["templates"][c["template"]], [], day, 0, time.time() * 1000
+    while t < day + DAY:
         name, mins = tpl[i % len(tpl)]
-        end = min(t + mins * 60000, day_start + DAY)
-        pid = "%d-%d" % (c["id"], t // 60000)
-        out.append({"id": pid, "template": "epg_program", "cardType": "epg_card",
-                    "display": {"title": name, "subtitle1": c["title"], "subtitle2": c["genre"], "imageUrl": img(req, c["code"])},
-                    "target": {"path": "tvguide/%s/%s" % (c["code"], pid), "pageType": "player",
-                               "pageAttributes": {"startTime": str(t), "endTime": str(end), "channelId": str(c["id"]),
+        end = min(t + mins * 60000, day + DAY)
+        pid = (c["id"] * 1000 + day // DAY % 1000) * 100 + i
+        out.append({"id": pid, "template": "epg_program",
+                    "display": {"title": name, "subtitle1": c["title"], "imageUrl": img(req, c["code"]),
+                                "markers": {"startTime": {"value": str(t)}, "endTime": {"value": str(end)}}},
+                    "target": {"path": "tvguide/%s/%d" % (c["code"], pid), "pageType": "player",
+                               "pageAttributes": {"contentType": "epg", "startTime": str(t), "endTime": str(end), "channelId": str(c["id"]),
                                                   "isLive": str(t <= now < end).lower(), "catchupDays": "7"}},
-                    "metadata": {"id": pid, "channelId": c["id"], "contentType": "epg", "title": name}})
+                    "metadata": {"isChannelBanner": "false"}})
         t, i = end, i + 1
     return out
 
 
 def programs(req, c, start, end):
-    days = range(midnight(start), max(end, start + 1), DAY)
-    return [p for d in days for p in day_programs(req, c, d)
-            if int(p["target"]["pageAttributes"]["endTime"]) > start and int(p["target"]["pageAttributes"]["startTime"]) < end]
+    def inside(p):
+        a = p["target"]["pageAttributes"]
+        return int(a["endTime"]) > start and int(a["startTime"]) < end
+    return [p for d in range(midnight(start), end, DAY) for p in day_programs(req, c, d) if inside(p)]
 
 
 def window(req, *names):
-    """Epoch millisecond bounds from the numeric parameters given; one bound alone means that whole day."""
-    nums = sorted(int(v) for v in (field(req, n) for n in names) if v and v.lstrip("-").isdigit() and len(v) >= 10)
-    if not nums:
-        nums = [int(time.time() * 1000)]
-    start = nums[0] if len(nums) > 1 else midnight(nums[0])
-    return start, nums[-1] if len(nums) > 1 else start + DAY
+    """Epoch millisecond bounds from the parameters given; one bound alone means its whole day."""
+    nums = sorted(int(v) for v in (field(req, n) for n in names) if v and v.isdigit() and len(v) >= 12)
+    if len(nums) < 2:
+        start = midnight(nums[0] if nums else time.time() * 1000)
+        return start, start + DAY
+    return nums[0], nums[-1]
 
 
 def channel_card(req, c):
@@ -404,51 +481,56 @@ def channel_card(req, c):
             "display": {"title": c["title"], "imageUrl": img(req, c["code"]), "subtitle3": img(req, c["code"]),
                         "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"]},
             "target": {"path": "channel/" + c["code"], "pageType": "player",
-                       "pageAttributes": {"channelId": str(c["id"]), "remoteChannelId": str(c["id"] - 200), "isLive": "true"}},
-            "metadata": {"id": c["id"], "channelId": c["id"], "isChannelBanner": "false", "contentType": "channel",
-                         "payType": "paid" if c["paid"] else "free", "title": c["title"]}}
+                       "pageAttributes": {"contentType": "channel", "channelId": str(c["id"]), "remoteChannelId": str(c["id"] - 200),
+                                          "isLive": "true", "payType": "paid" if c["paid"] else "free"}},
+            "metadata": {"isChannelBanner": "false"}}
 
 
 def tabs():
-    today = midnight(time.time() * 1000)
-    names = {-1: "Yesterday", 0: "Today", 1: "Tomorrow"}
+    today, names = midnight(time.time() * 1000), {-1: "Yesterday", 0: "Today", 1: "Tomorrow"}
     return [{"title": names.get(d) or datetime.date.fromtimestamp((today + d * DAY) / 1000).strftime("%a %d %b"),
              "startTime": today + d * DAY, "endTime": today + (d + 1) * DAY - 1} for d in range(-7, 4)]
 
 
-def genre_filter(code):
-    code = (code or "").lower()
-    return [c for c in channels() if code in ("", "all", "0", "none") or c["genre"].lower() == code or c["code"] == code]
+def channel_list(codes, genre=None):
+    if codes:
+        return [c for c in map(channel, codes.split(",")) if c]
+    genre = (genre or "all").lower()
+    return [c for c in channels() if genre in ("all", "0") or c["genre"].lower() == genre]
 
 
-@route("service/api/v1/epg/channels")
+@route("v1/epg/channels")
 def epg_channels(req):
-    codes = field(req, "channel_codes")
-    cs = [channel(x) for x in codes.split(",")] if codes else genre_filter(field(req, "date"))
-    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if c]})
+    """The genre filter code travels in "date" (the TV guide passes its selected filter there)."""
+    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in channel_list(field(req, "channel_codes"), field(req, "date"))]})
 
 
-@route("service/api/v1/epg/programs", "service/api/v1/epg/user/programs")
+@route("v1/epg/programs", "v1/epg/user/programs")
 def epg_programs(req):
     start, end = window(req, "date", "from", "to")
-    cs = [channel(x) for x in (field(req, "path") or "").split(",")] if field(req, "path") else channels()
     return ok({"data": [{"channelId": c["id"], "programs": programs(req, c, start, end),
-                         "banners": [{"id": "android_Tv", "imagePath": img(req, c["code"] + "-banner")}]} for c in cs if c]})
+                         "banners": [{"id": "android_Tv", "imagePath": img(req, c["code"] + "-banner")}]}
+                        for c in channel_list(field(req, "path"))]})
 
 
-@route("service/api/v1/epg")
+@route("v1/epg")
 def epg(req):
     start, end = window(req, "path", "date", "epoch_from", "epoch_to")
-    codes = field(req, "channel_codes", "stream_type")
-    cs = [c for c in (channel(x) for x in codes.split(",")) if c] if codes else channels()
-    return ok({"tabs": tabs(), "data": [{"channel": dict(channel_card(req, c), metadata=kv(id=c["id"], channelId=c["id"])),
+    cs = channel_list(field(req, "channel_codes", "stream_type"))
+    return ok({"tabs": tabs(), "data": [{"channel": dict(channel_card(req, c), metadata={"id": {"value": str(c["id"])}}),
                                          "programs": programs(req, c, start, end)} for c in cs]})
 
 
-@route("service/api/v1/channel/target/path")
+@route("v1/channel/target/path")
 def channel_target(req):
     c = channel(field(req, "channel_id"))
-    return ok({"targetPath": "channel/" + c["code"]}) if c else err(404, "Channel not found")
+    return ok({"path": "channel/" + c["code"]}) if c else err(404, "Channel not found")
+
+
+@route("v1/remote/channels")
+def remote_channels(req):
+    return ok([{"remoteChannelId": c["id"] - 200, "channelName": c["title"], "targetPath": "channel/" + c["code"], "keywords": [c["title"]],
+                "loadingImageUrl": img(req, c["code"])} for c in channels()])
 
 
 # ---- pages, sections, bottom templates, search, deep links ----
@@ -458,66 +540,76 @@ def items():
 
 
 def item_by_path(path):
-    return next((i for i in items() if i["path"] == path or i["code"] == path), None)
+    path = (path or "").strip("/")
+    return next((i for i in items() if path in (i["path"], i["code"])), None)
 
 
 def card(req, it):
     if it["kind"] == "channel":
         return channel_card(req, it)
+    pay = "paid" if it["paid"] else "free"
     return {"template": "poster", "cardType": "overlay_poster",
-            "display": {"title": it["title"], "subtitle1": it["genre"], "subtitle2": str(it.get("year", "")), "imageUrl": img(req, it["code"]),
-                        "markers": [{"markerType": "badge", "value": "PAID", "bgColor": "#d00", "textColor": "#fff"}] if it["paid"] else []},
-            "target": {"path": it["path"], "pageType": "details", "pageAttributes": {"contentType": it["kind"]}},
-            "metadata": kv(code=it["code"], id=it["code"], contentType=it["kind"], payType="paid" if it["paid"] else "free", title=it["title"])}
+            "display": {"title": it["title"], "subtitle1": it["genre"], "subtitle2": str(it["year"]), "imageUrl": img(req, it["code"]), "payType": pay,
+                        "markers": [{"markerType": "badge", "value": "PAID", "bgColor": "#cc0000", "textColor": "#ffffff"}] if it["paid"] else []},
+            "target": {"path": it["path"], "pageType": "details", "pageAttributes": {"contentType": it["kind"], "payType": pay}},
+            "metadata": {k: {"value": v} for k, v in (("code", it["code"]), ("id", it["code"]), ("contentType", it["kind"]),
+                                                       ("payType", pay), ("title", it["title"]))}}
 
 
-def kv(**values):
-    return {k: {"value": str(v)} for k, v in values.items()}
-
-
-def section(req, sec):
-    its = [it for it in items() if sec.get("kind") in (None, it["kind"]) and sec.get("genre") in (None, it["genre"])]
-    return {"sectionInfo": {"code": sec["code"], "name": sec["name"], "dataType": "content", "id": sec["code"]},
-            "sectionControls": {"showViewAll": True, "viewAllTargetPath": "section/" + sec["code"], "infiniteScroll": False},
+def section(req, n, sec):
+    its = [it for it in items() if sec["kind"] == it["kind"]]
+    return {"sectionInfo": {"id": n, "code": sec["code"], "name": sec["name"], "dataType": "content"},
+            "sectionControls": {"showViewAll": False, "infiniteScroll": False},
             "sectionData": {"section": sec["code"], "data": [card(req, it) for it in its], "lastIndex": -1, "hasMoreData": False}}
 
 
-def page_view(req, path):
-    path = (path or "home").strip("/")
-    pg = D["catalog"]["pages"].get(path)
-    it = item_by_path(path)
-    if pg is None and it is None:
-        return None
-    if pg is None:
-        pg = {"pageType": "details", "sections": [{"code": "more-" + it["kind"], "name": "More like this", "kind": it["kind"]}]}
-    return {"info": {"pageType": pg["pageType"], "code": path, "path": path,
-                     "attributes": {"contentType": it["kind"] if it else "page", "isSubscribed": str(subscribed(req, it)).lower() if it else "true",
-                                    "payType": ("paid" if it["paid"] else "free") if it else "free"}},
-            "banners": [dict(b, imageUrl=img(req, b["code"])) for b in D["catalog"]["banners"]] if pg.get("banners") else [],
-            "data": [{"paneType": "section", "section": section(req, s)} for s in pg["sections"]] +
-                    ([{"paneType": "content", "content": {"title": it["title"], "description": it.get("description", "")}}] if it else []),
-            "filters": [{"code": "genre", "title": "Genres", "items": [{"code": "all", "title": "All Channels"}] +
-                         [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]}] if path == "tvguide" else []}
+def banner(req, b):
+    return {"title": b["title"], "subtitle": b["subtitle"], "imageUrl": img(req, b["code"]), "buttonText": "Watch now",
+            "target": {"path": b["targetPath"], "pageType": "details"}}
 
 
-@route("service/api/v1/page/content")
+@route("v1/page/content")
 def page_content(req):
-    pg = page_view(req, field(req, "path"))
-    return ok(pg) if pg else err(404, "Page not found")
+    path = (field(req, "path") or "home").strip("/")
+    pg, it = D["catalog"]["pages"].get(path), item_by_path(path)
+    if pg is None and it is None:
+        return err(404, "Page not found")
+    secs = pg["sections"] if pg else [{"code": "more-" + it["kind"], "name": "More like this", "kind": it["kind"]}]
+    data = [{"paneType": "section", "section": section(req, n + 1, s)} for n, s in enumerate(secs)]
+    attrs = {"contentType": "page"}
+    if it:
+        data.insert(0, {"paneType": "content", "content": {"title": it["title"], "description": it.get("description", ""),
+                                                           "posterImage": img(req, it["code"]), "backgroundImage": img(req, it["code"])}})
+        attrs = {"contentType": it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
+                 "isLive": it["kind"] == "channel"}
+    genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
+    return ok({"info": {"pageType": pg["pageType"] if pg else "details", "code": path, "path": path, "attributes": attrs},
+               "banners": [banner(req, b) for b in D["catalog"]["banners"]] if pg and pg.get("banners") else [], "data": data,
+               "filters": [{"code": "genre", "title": "Genres", "items": genres}] if path == "tvguide" else []})
 
 
-@route("service/api/v1/section/data")
+@route("v1/section/data")
 def section_data(req):
     codes = (field(req, "code") or "").split(",")
-    secs = [s for pg in D["catalog"]["pages"].values() for s in pg["sections"] if s["code"] in codes]
-    return ok([section(req, s)["sectionData"] for s in secs])
+    secs = {s["code"]: s for pg in D["catalog"]["pages"].values() for s in pg["sections"]}
+    return ok([section(req, n + 1, secs[c])["sectionData"] for n, c in enumerate(codes) if c in secs])
 
 
-@route("service/api/v1/bottom/templates", "service/api/v1/bottom/template", "service/api/v1/bottom/template/info")
+@route("v1/bottom/templates", "v1/bottom/template")
 def bottom_templates(req):
-    code = field(req, "code")
-    got = [t for t in D["catalog"]["templates"] if code in (None, t["code"])]
-    return ok(got if "templates" in req.path else (got[0] if got else {}))
+    got = [t for t in D["catalog"]["templates"] if field(req, "code") in (None, t["code"])]
+    if req.path.endswith("templates"):
+        return ok(got)
+    return ok(got[0]) if got else err(404, "Template not found")
+
+
+@route("v1/bottom/template/info")
+def bottom_template_info(req):
+    it = item_by_path(field(req, "path"))
+    if it is None:
+        return err(404, "Content not found")
+    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "showName": "true", "image": img(req, it["code"]),
+                                                            "showImage": "true", "payType": "paid" if it["paid"] else "free"}})
 
 
 def search_hits(req):
@@ -525,23 +617,38 @@ def search_hits(req):
     return [it for it in items() if q and (q in it["title"].lower() or q in it["genre"].lower())]
 
 
-@route("service/api/v1/search/suggestions", "service/api/v3/search/suggestions")
+@route("v1/search/suggestions", "v3/search/suggestions")
 def suggestions(req):
-    return ok([{"title": it["title"], "path": it["path"]} for it in search_hits(req)[:10]])
+    return ok([it["title"] for it in search_hits(req)[:10]])
 
 
-@route("service/api/v1/search", "service/api/v1/search/category", "service/api/v1/search/sorting")
+@route("v1/search")
 def search(req):
+    return ok([card(req, it) for it in search_hits(req)])
+
+
+@route("v1/search/category")
+def search_category(req):
     hits = search_hits(req)
-    return ok({"data": [{"sectionInfo": {"code": k, "name": k.title() + "s", "dataType": "content"},
-                         "sectionData": {"section": k, "data": [card(req, it) for it in hits if it["kind"] == k], "lastIndex": -1, "hasMoreData": False}}
-                        for k in sorted({it["kind"] for it in hits})], "searchTerm": field(req, "query")})
+    return ok([{"sourceType": k, "data": [card(req, it) for it in hits if it["kind"] == k]} for k in sorted({it["kind"] for it in hits})])
 
 
-@route("service/api/v1/deeplink/info")
+@route("v1/search/sorting")
+def search_sorting(req):
+    kind = field(req, "sub_category")
+    hits = [it for it in search_hits(req) if kind in (None, "all", it["kind"])]
+    return ok({"searchResults": {"sourceType": kind or "all", "data": [card(req, it) for it in hits]}, "lastDoc": "", "lastSearchOrder": ""})
+
+
+@route("v1/deeplink/info")
 def deeplink(req):
-    it = item_by_path((field(req, "path") or "").strip("/"))
-    return ok({"contentCode": it["code"], "contentType": it["kind"], "targetPath": it["path"]}) if it else err(404, "Content not found")
+    it = item_by_path(field(req, "path"))
+    return ok({"contentCode": it["code"], "contentType": it["kind"], "url": it["path"]}) if it else err(404, "Content not found")
+
+
+@route("v1/content/filters")
+def content_filters(req):
+    return ok([{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})])
 
 
 # ---- streams (a tiny HLS playlist here), packages and orders (never paid) ----
@@ -551,23 +658,27 @@ def subscribed(req, it):
 
 def stream(req, path):
     path = (path or "").strip("/")
-    c = channel(path.split("/")[1] if path.startswith("tvguide/") else path)
-    it = dict(c, kind="channel") if c else item_by_path(path)
+    parts = path.split("/")
+    it = item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
     if it is None:
         return err(404, "Content not found")
     if not subscribed(req, it):
-        return err(-14, "Sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
-    url = "%s/ott/media/%s.m3u8" % (req.base, path.replace("/", "_"))
-    return ok({"streams": [{"streamType": "hls", "url": url, "isDefault": True, "isTrailer": False,
-                            "params": {"duration": "0"}, "attributes": {"mimeType": "application/x-mpegURL"}}],
+        return err(402, "Subscribe to a package to watch" if req.user else "Sign in and subscribe to watch")
+    return ok({"streams": [{"streamType": "hls", "url": "%s/ott/media/%s.m3u8" % (req.base, path.replace("/", "_")), "isDefault": True,
+                            "isTrailer": False, "attributes": {"mimeType": "application/x-mpegURL"}}],
                "streamStatus": {"hasAccess": True, "totalDurationInMillis": 0, "seekPositionInMillis": 0},
-               "pageAttributes": {"contentType": it["kind"], "startTime": str(int(time.time() * 1000))},
-               "sessionInfo": {"streamPollKey": uuid.uuid4().hex, "pollIntervalInMillis": 60000}, "count": 1})
+               "pageAttributes": {"contentType": it["kind"]}, "count": 1,
+               "sessionInfo": {"streamPollKey": uuid.uuid4().hex, "pollIntervalInMillis": 60000}})
 
 
-@route("service/api/v1/page/stream")
+@route("v1/page/stream")
 def page_stream(req):
     return stream(req, field(req, "path"))
+
+
+@route("v1/get/stream")
+def encoded_stream(req):
+    return sealed(req, stream(req, body(req).get("path")))
 
 
 def media(req):
@@ -582,22 +693,34 @@ def image(req):
                               "00000500017a5eab3f0000000049454e44ae426082"), "image/png"
 
 
-@route("service/api/v1/packages")
+@route("v2/packages/content")
 def packages(req):
-    return ok([dict(p, packageInfo={"packages": p["packages"]}) for p in D["catalog"]["packages"]])
+    return ok([{"packageInfo": p} for p in D["catalog"]["packages"]])
 
 
-@route("service/api/v1/user/packages")
+@route("v1/user/active/packages")
+@signed_in
 def active_packages(req):
-    return ok(req.user["packages"] if req.user else [])
+    return ok([{"code": str(p["id"]), "name": p["name"], "packageType": "subscription", "gateway": "none", "expiryDate": p["expiryDate"],
+                "isRecurring": False, "isUnSubscribed": False} for p in req.user["packages"]])
 
 
-@route("service/api/v1/order/create", "service/api/v1/order/status", "service/api/v1/package/upgrade", "service/api/v1/package/change")
-def order(req):
-    """Payment is not available here: every order stays unpaid."""
-    if req.user is None:
-        return err(-6, "User not signed in")
-    return err(-20, "Payment not completed: the order is unpaid", referenceId=field(req, "order_id") or uuid.uuid4().hex[:10])
+@route("v1/get/orderid", "v1/upgrade/package", "v1/change/package")
+@signed_in
+def order_id(req):
+    oid = uuid.uuid4().hex[:12]
+    S["orders"][oid] = {"user": req.user["userId"], "details": body(req)}
+    print("Order %s created for user %s: no payment service here, it stays unpaid" % (oid, req.user["userId"]), flush=True)
+    return ok({"orderId": oid, "targetParams": {"msg1": "Order placed", "msg2": "Waiting for payment"}})
 
 
-OPEN = {get_token, validate_session, location, configuration, system_features, current_time}
+@route("v1/order/status")
+def order_status(req):
+    """No payment ever arrives here: a known order reports failed (never "S"), an unknown one is an error."""
+    if field(req, "order_id") not in S["orders"]:
+        return err(404, "Order not found")
+    return ok({"status": "F", "message": "Payment not received",
+               "targetParams": {"msg1": "Payment not completed", "msg2": "No payment was received for this order."}})
+
+
+OPEN = {get_token, validate_session, location, configuration, system_features, countries, current_time}
