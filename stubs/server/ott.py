@@ -185,7 +185,7 @@ def new_otp(ident, context):
     code, ref = "%04d" % random.randint(0, 9999), random.randint(100000, 999999)
     with LOCK:
         S["otps"][ref] = {"ident": ident.lower(), "code": code, "context": context}
-    print("OTP for %s (%s, reference %d): %s" % (ident, context, ref, code), flush=True)
+    print("OTP for %s: %s" % (ident, code), flush=True)
     return ref
 
 
@@ -227,7 +227,7 @@ def resend_otp(req):
     o = S["otps"].get(int(field(req, "reference_id") or 0))
     if o is None:
         return err(-3, "Invalid reference")
-    print("OTP for %s (%s, resent): %s" % (o["ident"], o["context"], o["code"]), flush=True)
+    print("OTP for %s: %s" % (o["ident"], o["code"]), flush=True)
     return msg("OTP sent")
 
 
