@@ -4,8 +4,8 @@ and guide hosts that JSON names. Both point back here (/ott/api/, /ott/guide/) a
 Data: data/ott/*.json, loaded at start. State that requests write (sessions, users, OTPs, passcodes, favourites,
 preferences, active profile) lives in memory only. Envelope, as rest/DataHelper parses it:
 {"status":true,"response":...} or {"status":false,"error":{"code":..,"message":..,"details":{..}}}.
-Requests name their session in the session-id header; a request without one uses the latest session of its
-box-id header (the SDK builds its client before the session exists).
+Requests name their session in the session-id header. The SDK builds its client (and its headers) before the
+session exists, so a request without one uses the latest session of its box-id header, else the latest session.
 """
 import base64
 import copy
@@ -73,7 +73,8 @@ def handle(req):
         print("404 ott: no handler for %s %s" % (req.method, req.path), flush=True)
         return 404, {"status": False, "error": {"code": 404, "message": "not found: " + req.path, "details": {}}}, JSON
     sid, box = req.header("session-id"), req.header("box-id")
-    req.session = S["sessions"].get(sid) if sid else next((s for s in reversed(list(S["sessions"].values())) if box and s["box"] == box), None)
+    latest = [s for s in reversed(list(S["sessions"].values())) if box in s["boxes"]] or list(S["sessions"].values())[-1:]
+    req.session = S["sessions"].get(sid) if sid else next(iter(latest), None)
     if req.session is None and fn not in OPEN:
         return err(401, "Session expired")
     req.user = user_by_id(req.session["user"]) if req.session else None
@@ -105,7 +106,7 @@ def session_view(s):
 
 
 def new_session(req, sid=None):
-    s = {"sessionId": sid or uuid.uuid4().hex, "box": field(req, "box_id") or req.header("box-id") or "", "user": None, "profile": None}
+    s = {"sessionId": sid or uuid.uuid4().hex, "boxes": {field(req, "box_id"), req.header("box-id")} - {None, ""}, "user": None, "profile": None}
     with LOCK:
         S["sessions"][s["sessionId"]] = s
     return ok(session_view(s))
@@ -120,7 +121,10 @@ def get_token(req):
 def validate_session(req):
     """The app hands over its own session id: it is kept (opened here when new)."""
     s = S["sessions"].get(field(req, "session_id") or "")
-    return ok(session_view(s)) if s else new_session(req, field(req, "session_id"))
+    if s is None:
+        return new_session(req, field(req, "session_id"))
+    s["boxes"] |= {field(req, "box_id"), req.header("box-id")} - {None, ""}
+    return ok(session_view(s))
 
 
 @route("v1/location/info")
@@ -356,7 +360,7 @@ def user_info(req):
 
 @route("auth/update/preference")
 def update_preference(req):
-    key = req.user["userId"] if req.user else req.session["box"]
+    key = req.user["userId"] if req.user else req.session["sessionId"]
     S["prefs"].setdefault(key, {})[field(req, "key") or "langs"] = field(req, "value") or ""
     return msg("Preferences updated")
 
