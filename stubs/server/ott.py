@@ -408,11 +408,11 @@ def favourite(req):
     return msg("Favourites updated")
 
 
-@route("auth/user/favourites")
+@route("auth/user/favourites", "v1/user/watchlist")
 @signed_in
 def favourites(req):
-    favs = [card(req, item_by_path(f)) for f in S["favs"].get(req.user["userId"], [])]
-    return ok([{"section": "favourites", "data": favs, "lastIndex": -1, "hasMoreData": False}])
+    return ok([{"section": "favourites", "data": [card(req, item_by_path(f)) for f in S["favs"].get(req.user["userId"], [])],
+                "lastIndex": -1, "hasMoreData": False}])
 
 
 @route("auth/user/sessions")
@@ -422,14 +422,14 @@ def user_sessions(req):
                 "deviceTypeDetails": {"name": "Android TV"}} for s in S["sessions"].values() if s["user"] == req.user["userId"]])
 
 
-@route("auth/stream/poll", "auth/stream/session/remove", "auth/click/data", "auth/content/rating")
+@route("auth/stream/poll", "auth/stream/session/remove", "auth/click/data", "auth/content/rating", "v1/cp/stream/events")
 def acknowledged(req):
     return msg("Done")
 
 
 @route("auth/user/toactivate/packages")
 def to_activate(req):
-    return ok({"packages": []})
+    return ok({"title1": "Nothing to activate", "userToActivatePackages": []})
 
 
 # ---- channels and EPG: programs tiled from templates over the day asked for, in this machine's local time ----
@@ -469,6 +469,11 @@ def programs(req, c, start, end):
         a = p["target"]["pageAttributes"]
         return int(a["endTime"]) > start and int(a["startTime"]) < end
     return [p for d in range(midnight(start), end, DAY) for p in day_programs(req, c, d) if inside(p)]
+
+
+def as_card(p):
+    """A program as a Card (whose display markers are a list, not the guide's start/end pair)."""
+    return dict(p, display={k: v for k, v in p["display"].items() if k != "markers"})
 
 
 def window(req, *names):
@@ -522,7 +527,7 @@ def epg(req):
     start, end = window(req, "path", "date", "epoch_from", "epoch_to")
     cs = channel_list(field(req, "channel_codes", "stream_type"))
     return ok({"tabs": tabs(), "data": [{"channel": dict(channel_card(req, c), metadata={"id": {"value": str(c["id"])}}),
-                                         "programs": programs(req, c, start, end)} for c in cs]})
+                                         "programs": [as_card(p) for p in programs(req, c, start, end)]} for c in cs]})
 
 
 @route("v1/channel/target/path")
@@ -650,9 +655,44 @@ def deeplink(req):
     return ok({"contentCode": it["code"], "contentType": it["kind"], "url": it["path"]}) if it else err(404, "Content not found")
 
 
+def filter_values(values):
+    return [{"code": c, "name": n, "isSelected": False, "isDefaultSelection": False, "isDisplay": True, "defaultSelection": False,
+             "display": True, "imageUrl": ""} for c, n in values]
+
+
 @route("v1/content/filters")
 def content_filters(req):
-    return ok([{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})])
+    genres = sorted({c["genre"] for c in channels()})
+    return ok([{"filterCode": "genre", "title": "Genres", "isMultiSelectionSupported": True, "data": filter_values((g.lower(), g) for g in genres)}])
+
+
+@route("v1/content/filters/images")
+def partner_filters(req):
+    partners = filter_values((p["code"], p["name"]) for p in D["catalog"]["partners"])
+    return ok([{"filterCode": "partner", "isMultiSelectionSupported": True, "data": partners, "subscribedPartners": [], "otherPartners": partners}])
+
+
+def next_in(req, its, current):
+    """The item after current in its row (the first one after the last), as SectionData."""
+    n = next((i for i, it in enumerate(its) if current in (it["path"], it["code"])), -1)
+    return ok({"section": "next", "data": [card(req, its[(n + 1) % len(its)])], "lastIndex": -1, "hasMoreData": False})
+
+
+@route("v1/next/video")
+def next_video(req):
+    it = item_by_path(field(req, "code"))
+    return next_in(req, [i for i in items() if it and i["kind"] == it["kind"]], it["path"]) if it else err(404, "Content not found")
+
+
+@route("v1/epg/next/video")
+def next_program(req):
+    parts = (field(req, "path") or "").strip("/").split("/")
+    c = channel(parts[1] if len(parts) > 1 else parts[0])
+    if c is None:
+        return err(404, "Channel not found")
+    now = int(time.time() * 1000)
+    later = [p for p in programs(req, c, now, now + DAY) if int(p["target"]["pageAttributes"]["startTime"]) > now]
+    return ok({"section": "next", "data": [as_card(p) for p in later[:1]], "lastIndex": -1, "hasMoreData": False})
 
 
 # ---- streams (a tiny HLS playlist here), packages and orders (never paid) ----
