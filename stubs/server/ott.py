@@ -59,10 +59,6 @@ def handle(req):
     p = req.path.strip("/")
     if p.startswith("app/tenant-") and p.endswith(".json"):
         return tenant(req)
-    if p.startswith("ott/media/"):
-        return media(req)
-    if p.startswith("ott/images/"):
-        return image(req)
     if p == "ott/activate":
         return activate(req)
     host = next((h for h in HOSTS if p.startswith(h)), None)
@@ -90,7 +86,8 @@ def field(req, *names):
 
 
 def img(req, name):
-    return "%s/ott/images/%s.png" % (req.base, name)
+    """Images and streams are served by the yupp module's /images/ and /media/ handlers."""
+    return "%s/images/ott-%s.png" % (req.base, name)
 
 
 # ---- tenant init JSON, session, location, configuration, features ----
@@ -695,7 +692,7 @@ def next_program(req):
     return ok({"section": "next", "data": [as_card(p) for p in later[:1]], "lastIndex": -1, "hasMoreData": False})
 
 
-# ---- streams (a tiny HLS playlist here), packages and orders (never paid) ----
+# ---- streams (a tiny HLS playlist, from the yupp module's /media/), packages and orders (never paid) ----
 def subscribed(req, it):
     return not it["paid"] or bool(req.user and req.user["packages"])
 
@@ -708,7 +705,7 @@ def stream(req, path):
         return err(404, "Content not found")
     if not subscribed(req, it):
         return err(402, "Subscribe to a package to watch" if req.user else "Sign in and subscribe to watch")
-    return ok({"streams": [{"streamType": "hls", "url": "%s/ott/media/%s.m3u8" % (req.base, path.replace("/", "_")), "isDefault": True,
+    return ok({"streams": [{"streamType": "hls", "url": "%s/media/ott-%s.m3u8" % (req.base, path.replace("/", "_")), "isDefault": True,
                             "isTrailer": False, "attributes": {"mimeType": "application/x-mpegURL"}}],
                "streamStatus": {"hasAccess": True, "totalDurationInMillis": 0, "seekPositionInMillis": 0},
                "pageAttributes": {"contentType": it["kind"]}, "count": 1,
@@ -723,18 +720,6 @@ def page_stream(req):
 @route("v1/get/stream")
 def encoded_stream(req):
     return sealed(req, stream(req, body(req).get("path")))
-
-
-def media(req):
-    if req.path.endswith(".m3u8"):
-        return 200, ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                     "#EXTINF:4.0,\nsegment-0.ts\n#EXT-X-ENDLIST\n"), "application/vnd.apple.mpegurl"
-    return 200, (b"\x47\x1f\xff\x10" + b"\xff" * 184) * 4, "video/mp2t"
-
-
-def image(req):
-    return 200, bytes.fromhex("89504e470d0a1a0a0000000d49484452000000010000000108060000001f15c4890000000b49444154789c63600002"
-                              "00000500017a5eab3f0000000049454e44ae426082"), "image/png"
 
 
 @route("v2/packages/content")
