@@ -190,14 +190,15 @@ def new_otp(ident, context):
     return ref
 
 
-def take_otp(req):
-    """The identifier (or reference) whose latest OTP matches the one given, else None."""
+def take_otp(req, keep=False):
+    """The identifier whose latest OTP (or the one of the reference given) matches, else None; used up unless kept."""
     ident = (field(req, "login_id", "mobile", "email") or "").lower()
     ref, given = field(req, "reference_id"), field(req, "otp")
     for r, o in sorted(S["otps"].items(), key=lambda x: -x[0]):
         if (ref and str(r) == ref) or (not ref and o["ident"] == ident):
             if given and given.isdigit() and int(given) == int(o["code"]):
-                del S["otps"][r]
+                if not keep:
+                    del S["otps"][r]
                 return o["ident"]
             return None
     return None
@@ -234,7 +235,8 @@ def resend_otp(req):
 
 @route("auth/verify/otp", "auth/verify/email")
 def verify_otp(req):
-    return msg("OTP verified") if take_otp(req) else err(-4, "Invalid OTP")
+    """Kept for the step that follows (forgot password verifies, then sets the password with the same OTP)."""
+    return msg("OTP verified") if take_otp(req, keep=True) else err(-4, "Invalid OTP")
 
 
 @route("auth/signin/otp", "auth/register/otp")
@@ -444,11 +446,15 @@ def midnight(ms):
     return int(time.mktime(d.timetuple()) * 1000)
 
 
+def next_midnight(day):
+    return midnight(day + DAY + 3 * 3600000)  # days of 23 or 25 hours too
+
+
 def day_programs(req, c, day):
-    tpl, out, t, i, now = D["channels"]["templates"][c["template"]], [], day, 0, time.time() * 1000
-    while t < day + DAY:
+    tpl, out, t, i, now, last = D["channels"]["templates"][c["template"]], [], day, 0, time.time() * 1000, next_midnight(day)
+    while t < last:
         name, mins = tpl[i % len(tpl)]
-        end = min(t + mins * 60000, day + DAY)
+        end = min(t + mins * 60000, last)
         pid = (c["id"] * 1000 + day // DAY % 1000) * 100 + i
         out.append({"id": pid, "template": "epg_program",
                     "display": {"title": name, "subtitle1": c["title"], "imageUrl": img(req, c["code"]),
@@ -465,7 +471,10 @@ def programs(req, c, start, end):
     def inside(p):
         a = p["target"]["pageAttributes"]
         return int(a["endTime"]) > start and int(a["startTime"]) < end
-    return [p for d in range(midnight(start), end, DAY) for p in day_programs(req, c, d) if inside(p)]
+    days, d = [], midnight(start)
+    while d < end:
+        days, d = days + [d], next_midnight(d)
+    return [p for d in days for p in day_programs(req, c, d) if inside(p)]
 
 
 def as_card(p):
@@ -478,7 +487,7 @@ def window(req, *names):
     nums = sorted(int(v) for v in (field(req, n) for n in names) if v and v.isdigit() and len(v) >= 12)
     if len(nums) < 2:
         start = midnight(nums[0] if nums else time.time() * 1000)
-        return start, start + DAY
+        return start, next_midnight(start)
     return nums[0], nums[-1]
 
 
