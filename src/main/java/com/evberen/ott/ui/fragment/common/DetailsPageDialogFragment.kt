@@ -65,14 +65,14 @@ class DetailsPageDialogFragment : DialogFragment() {
     private var tvAvgVotesTitle: AppCompatTextView? = null
     private var tvSeparator: AppCompatTextView? = null
     private var customButtonLayout: LinearLayout? = null
-    private var watchListLayout: LinearLayout? = null
-    private var watchlistIcon: AppCompatImageView? = null
+    var watchListLayout: LinearLayout? = null
+    var watchlistIcon: AppCompatImageView? = null
     private var watchListTitle: AppCompatTextView? = null
     private var rating_button_layout: LinearLayout? = null
     private var llUserRatingButton: LinearLayout? = null
-    private var rating_img: AppCompatImageView? = null
-    private var ratedValue: AppCompatTextView? = null
-    private var ratingTitle: AppCompatTextView? = null
+    var rating_img: AppCompatImageView? = null
+    var ratedValue: AppCompatTextView? = null
+    var ratingTitle: AppCompatTextView? = null
     private var tvDesc: TextView? = null
     private var tvCastCrewDesc: TextView? = null
     private var tvCastCrewTitle: TextView? = null
@@ -235,7 +235,7 @@ class DetailsPageDialogFragment : DialogFragment() {
                     )
                 } else {
                     mCustomDialogFrag = CustomDialogFragment.newInstance(
-                        DialogType.DIALOG_USER_RATING, inputHashMap, UserRatingDialogListener(
+                        DialogType.DIALOG_USER_RATING, inputHashMap, PartnerRatingDialogListener(
                             this
                         )
                     )

@@ -68,7 +68,7 @@ class FilterDialogFragment : DialogFragment() {
         val gridLayoutManager1 = GridLayoutManager(activity, spanCount)
         recyclerViewPayType?.layoutManager = gridLayoutManager1
         progressBar!!.visibility = View.VISIBLE
-        APIUtils.getContentFilters<Any>(activity, Constants.BRAND_NAME,
+        APIUtils.getContentFilters(activity, Constants.BRAND_NAME,
             object : APIUtils.APIStatusListener {
                 override fun onSuccess(contentPage: Any) {
                     progressBar!!.visibility = View.GONE
@@ -573,7 +573,7 @@ class FilterDialogFragment : DialogFragment() {
             "updateFilterPreferences",
             "$blockedContentPartners -- $updPayTypePreference"
         )
-        APIUtils.updateUserFilterPreferences<Any>(requireActivity(),
+        APIUtils.updateUserFilterPreferences(requireActivity(),
             blockedContentPartners,
             updPayTypePreference,
             object : APIUtils.APIStatusListener {

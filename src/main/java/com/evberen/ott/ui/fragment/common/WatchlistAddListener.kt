@@ -17,7 +17,7 @@ class WatchlistAddListener(val dialogFragment: DetailsPageDialogFragment) : APIU
         if (!dialogFragment.isAdded)
             return
 
-        dialogFragment.set_Watchlisted(true)
+        dialogFragment.is_Watchlisted = true
         dialogFragment.watchlistIcon?.setImageDrawable(dialogFragment.resources.getDrawable(R.drawable.fl_watchlist_selected_icon))
         dialogFragment.watchlistIcon?.colorFilter = null
         dialogFragment.mProgressBar?.visibility = View.GONE

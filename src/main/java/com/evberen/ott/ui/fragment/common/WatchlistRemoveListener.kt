@@ -17,7 +17,7 @@ class WatchlistRemoveListener(val dialogFragment: DetailsPageDialogFragment) : A
         if (!dialogFragment.isAdded)
             return
 
-        dialogFragment.set_Watchlisted(false)
+        dialogFragment.is_Watchlisted = false
         // A focused watchlist control gets the default icon untinted; an unfocused one gets it
         // tinted dark gray.
         if (dialogFragment.watchListLayout != null && dialogFragment.watchListLayout!!.hasFocus()) {

@@ -1,0 +1,4 @@
+package com.evberen.ott.apicalls;
+
+public class FirebaseClient {
+}

@@ -1,0 +1,4 @@
+package com.evberen.ott.model;
+
+public class FBShortResponse {
+}

@@ -1,0 +1,4 @@
+package com.evberen.ott.ui.fragment.tvguide.domain;
+
+public class EPGState {
+}

@@ -1,0 +1,4 @@
+package com.evberen.ott.ui.fragment.tvguide.misc;
+
+public interface EPGDataListener {
+}

@@ -1,0 +1,9 @@
+package com.evberen.ott.ui.interfaces;
+
+/**
+ * Contract of the activity hosting the TV guide: the guide calls back when it hands focus back
+ * to the host (for example to the menu).
+ */
+public interface FragmentListener {
+    void onFragmentCallBack();
+}

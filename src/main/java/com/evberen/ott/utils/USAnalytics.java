@@ -1,0 +1,4 @@
+package com.evberen.ott.utils;
+
+public class USAnalytics {
+}
