@@ -225,7 +225,7 @@ public void stopUpdateRecommendationService(Context context) {
                 YuppLog.d(TAG, "#APP_REC#getEntityForNavigation#onFailure" + error.getMessage());
                 if (recommendationListener != null)
                     recommendationListener.onFailure();
-                HashMap<String, Object> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("dialog_key_message", "Content you are looking for has expired.");
                 NavigationUtils.showDialog(mContext, DialogType.DIALOG_FAILURE_POPUP, map, null);
             }
