@@ -839,11 +839,13 @@ def dict2req(**query):
 
 @route("evberen/api/v2/misc/recommendations", "evberen/api/v2/misc/personalized/recommendations")
 def recommendations(req):
-    items = [("channel", c, c["name"]) for c in channels()] + [("movie", m, m["description"]) for m in movies()]
+    # content types as the app's RecommendationHelper names them; contentDuration in minutes, progress 0..1
+    items = [("live-channel", c, c["name"]) for c in channels()] + [("movie", m, m["description"]) for m in movies()]
     return 200, {"status": 1, "recommendationList": [
-        {"title": x["name"], "description": text, "imageUrl": img(req, x["code"]), "rating": "U/A", "releaseDate": 0, "contentDuration": x.get("duration", 0),
-         "targetInfo": {"contentType": t, "contentId": x["id"], "contentCode": x["code"], "parentId": 0},
-         "imageInfo": [{"ratio": "16x9", "imageUrl": img(req, x["code"])}]} for t, x, text in items]}, JSON
+        {"title": x["name"], "description": text, "imageUrl": img(req, x["code"]), "rating": "U/A",
+         "releaseDate": int(datetime.datetime(x["year"], 1, 1).timestamp() * 1000) if "year" in x else 0, "contentDuration": x.get("duration", 0) // 60,
+         "targetInfo": {"contentType": t, "contentId": x["id"], "contentCode": x["code"], "parentId": 0, "seekInfo": {"progress": 0.0}},
+         "imageInfo": [{"ratio": "16:9", "imageUrl": img(req, x["code"])}]} for t, x, text in items]}, JSON
 
 
 @route("evberen/api/v2/get/roadblock")
