@@ -17,10 +17,7 @@ public class PreferencesHelper {
 
     private static PreferencesHelper sInstance;
 
-    private final SharedPreferences mPreferences;
-
     private PreferencesHelper() {
-        mPreferences = PreferenceManager.getDefaultSharedPreferences(YuppApplication.mInstance);
     }
 
     public static synchronized PreferencesHelper getInstance() {
@@ -30,24 +27,28 @@ public class PreferencesHelper {
         return sInstance;
     }
 
+    private static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(YuppApplication.mInstance);
+    }
+
     public void setFirstRun(String key, boolean firstRun) {
-        mPreferences.edit().putBoolean(key, firstRun).apply();
+        preferences().edit().putBoolean(key, firstRun).apply();
     }
 
     public void setAccount(String key, boolean created) {
-        mPreferences.edit().putBoolean(key, created).apply();
+        preferences().edit().putBoolean(key, created).apply();
     }
 
     /** In seconds, as ContentResolver's periodic sync takes it. */
     public long getSyncInterval(String key) {
-        return mPreferences.getLong(key, DEFAULT_SYNC_INTERVAL);
+        return preferences().getLong(key, DEFAULT_SYNC_INTERVAL);
     }
 
     public void setLastSyncTime(String key, long time) {
-        mPreferences.edit().putLong(key, time).apply();
+        preferences().edit().putLong(key, time).apply();
     }
 
     public void setTvServerStatus(String key, int status) {
-        mPreferences.edit().putInt(key, status).apply();
+        preferences().edit().putInt(key, status).apply();
     }
 }
