@@ -26,16 +26,4 @@ public class ActivatePartner {
         this.networkId = networkId;
         this.action = action;
     }
-
-    public Integer getUserId() {
-        return userId;
-    }
-
-    public int getNetworkId() {
-        return networkId;
-    }
-
-    public String getAction() {
-        return action;
-    }
 }

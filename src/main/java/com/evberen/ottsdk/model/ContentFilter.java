@@ -13,9 +13,6 @@ public class ContentFilter {
     @SerializedName("filterCode")
     @Expose
     private String filterCode;
-    @SerializedName("title")
-    @Expose
-    private String title;
     @SerializedName("isMultiSelectionSupported")
     @Expose
     private boolean isMultiSelectionSupported;
@@ -25,10 +22,6 @@ public class ContentFilter {
 
     public String getFilterCode() {
         return filterCode;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public boolean isIsMultiSelectionSupported() {

@@ -34,10 +34,6 @@ public class PlayerLiveMenuOption {
         this.displayName = displayName;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }

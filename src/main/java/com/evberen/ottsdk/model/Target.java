@@ -156,10 +156,6 @@ public class Target implements Parcelable {
             return startTime;
         }
 
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
-        }
-
         public String getRemoteChannelId() {
             return remoteChannelId;
         }

@@ -14,9 +14,6 @@ public class Master implements Parcelable {
     @SerializedName("name")
     @Expose
     private String name;
-    @SerializedName("code")
-    @Expose
-    private String code;
     @SerializedName("attributes")
     @Expose
     private Attributes attributes;
@@ -26,10 +23,6 @@ public class Master implements Parcelable {
 
     public String getName() {
         return name;
-    }
-
-    public String getCode() {
-        return code;
     }
 
     public Attributes getAttributes() {
@@ -111,13 +104,11 @@ public class Master implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
-        dest.writeString(this.code);
         dest.writeParcelable(this.attributes, flags);
     }
 
     protected Master(Parcel in) {
         this.name = in.readString();
-        this.code = in.readString();
         this.attributes = in.readParcelable(Attributes.class.getClassLoader());
     }
 
