@@ -29,7 +29,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * One shared set of Retrofit clients, built on the base URLs of the tenant init data (api, guide,
  * otp and payment hosts) and sending the session, tenant and box headers. A client is built on
- * first use and kept until resetClient, so header or URL changes reach requests after a reset.
+ * first use and kept until resetClient, so a base URL or cache change reaches requests after a
+ * reset.
  */
 public class RestAdapter {
 
@@ -198,12 +199,31 @@ public class RestAdapter {
     }
 
     /**
-     * Builds a new OkHttpClient carrying the current headers; okClient keeps the latest one for
-     * cancelAll.
+     * Builds a new OkHttpClient; okClient keeps the latest one for cancelAll. The session, tenant
+     * and box headers are read when each request goes out, so a session stored after the client
+     * was built is still sent.
      */
     public OkHttpClient getHttpClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addNetworkInterceptor(getInterceptor())
+                .connectTimeout(TIMEOUT_DURATION, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_DURATION, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_DURATION, TimeUnit.SECONDS)
+                .addInterceptor(logging);
+        if (enableCache_) {
+            builder.addNetworkInterceptor(provideCacheInterceptor());
+            okhttp3.Cache cache = provideCache();
+            if (cache != null) {
+                builder.cache(cache);
+            }
+        }
+        okClient = builder.build();
+        return okClient;
+    }
+
+    private Map<String, String> headers() {
         Map<String, String> headers = new HashMap<>();
         PreferenceManager pm = getPreferenceManager();
         if (pm != null) {
@@ -220,28 +240,14 @@ public class RestAdapter {
                 headers.put("box-id", boxId);
             }
         }
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .addNetworkInterceptor(getInterceptor(headers))
-                .connectTimeout(TIMEOUT_DURATION, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT_DURATION, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_DURATION, TimeUnit.SECONDS)
-                .addInterceptor(logging);
-        if (enableCache_) {
-            builder.addNetworkInterceptor(provideCacheInterceptor());
-            okhttp3.Cache cache = provideCache();
-            if (cache != null) {
-                builder.cache(cache);
-            }
-        }
-        okClient = builder.build();
-        return okClient;
+        return headers;
     }
 
-    private Interceptor getInterceptor(final Map<String, String> headers) {
+    private Interceptor getInterceptor() {
         return chain -> {
             Request original = chain.request();
             Request.Builder requestBuilder = original.newBuilder();
-            for (Map.Entry<String, String> header : headers.entrySet()) {
+            for (Map.Entry<String, String> header : headers().entrySet()) {
                 requestBuilder.header(header.getKey(), header.getValue());
             }
             if (mTrueClientIP != null && !mTrueClientIP.isEmpty()) {
