@@ -1922,7 +1922,7 @@ public class NavigationUtils {
      * DIALOG_POPUP_SIGN_OUT uses the same tag as the player-setting dialog.
      */
     public static void showDialog(FragmentActivity mContext, DialogType dialogType,
-                                  HashMap<String, String> dialogDataHashMap, DialogListener dialogListener) {
+                                  HashMap<String, ?> dialogDataHashMap, DialogListener dialogListener) {
         if (mContext == null) {
             return;
         }

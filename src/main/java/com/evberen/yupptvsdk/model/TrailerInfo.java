@@ -20,6 +20,7 @@ public class TrailerInfo implements Parcelable {
     protected TrailerInfo(Parcel in) {
         ClassLoader loader = TrailerInfo.class.getClassLoader();
         trailers = (List<Trailer>) in.readValue(loader);
+        showTrailer = in.readInt();
     }
 
     public static final Creator<TrailerInfo> CREATOR = new Creator<TrailerInfo>() {
@@ -42,6 +43,15 @@ public class TrailerInfo implements Parcelable {
         this.trailers = trailers;
     }
 
+    /** 1 when the movie has a trailer to watch. */
+    @SerializedName("showTrailer")
+    @Expose
+    private int showTrailer;
+
+    public int getShowTrailer() {
+        return showTrailer;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -50,6 +60,7 @@ public class TrailerInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(trailers);
+        dest.writeInt(showTrailer);
     }
 
     public static class Trailer implements Parcelable {

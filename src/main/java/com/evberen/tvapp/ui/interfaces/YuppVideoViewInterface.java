@@ -111,7 +111,7 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
         try {
           if (_mPlayer != null && mStateManager != null) {
             int position = GetPlayheadTimeMs();
-            mStateManager.setCurrentDuration(position <= 0 ? -1 : position);
+            mStateManager.setCurrentDuration((long) (position <= 0 ? -1 : position));
           }
         } catch (Exception e) {
         }
@@ -246,7 +246,7 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
     if (_mPlayer != null) {
 
       if (mStateManager != null && _mPlayer.getCurrentPosition() > 0) {
-        mStateManager.setCurrentDuration(_mPlayer.getCurrentPosition() > 0 ? _mPlayer.getCurrentPosition() : -1);
+        mStateManager.setCurrentDuration((long) (_mPlayer.getCurrentPosition() > 0 ? _mPlayer.getCurrentPosition() : -1));
       }
     }
   }
@@ -345,7 +345,7 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
       // A duration of 0 or less is not reported.
       if (mStateManager != null && duration > 0) {
         try {
-          mStateManager.setTotalDuration(duration);
+          mStateManager.setTotalDuration((long) duration);
         } catch (Exception e) {
           e.printStackTrace();
         }
