@@ -205,10 +205,10 @@ public class CTAnalyticsUtils {
         this.mContext = context;
         // For accessing clevertap instance
         cleverTapDefaultInstance = CleverTapAPI.getDefaultInstance(mContext);
-        // For device network info reporting
-        cleverTapDefaultInstance.enableDeviceNetworkInfoReporting(true);
         // For creating the group
         if (cleverTapDefaultInstance != null) {
+            // For device network info reporting
+            cleverTapDefaultInstance.enableDeviceNetworkInfoReporting(true);
             // The channel joins the group through the id "YuppGroup", so the two strings must stay
             // in step. IMPORTANCE_MAX lets pushes appear as heads-up notifications.
             CleverTapAPI.createNotificationChannelGroup(mContext, "YuppGroup", "EvbeRen");

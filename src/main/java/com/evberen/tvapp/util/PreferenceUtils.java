@@ -67,9 +67,9 @@ public class PreferenceUtils {
         sharedPreferences.edit().putLong(name, data).commit();
     }
 
-    /** A missing long reads as 0. */
+    /** A missing long reads as -1 (unset: the splash chain then stores the 3-hour standby default). */
     public long getLongPreference(String name) {
-        return sharedPreferences.getLong(name, 0);
+        return sharedPreferences.getLong(name, -1);
     }
 
     /** The channel that was playing when the player was left; the splash chain plays it again. */
