@@ -1,11 +1,15 @@
 package com.evberen.tvapp;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.evberen.testsupport.ServerReplacement;
+import com.google.firebase.FirebaseApp;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,20 +25,50 @@ import org.robolectric.annotation.Config;
 public class LaunchScreen {
     @Test
     public void launch() throws Exception {
-        // the LEANBACK_LAUNCHER activity from the manifest, as a TV home screen finds it
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(home, 0);
-        String name = found.get(0).activityInfo.name;
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity a = Robolectric.buildActivity(cls, new Intent().setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("Launched " + name);
+        Activity a = start(null);
+        System.out.println("Launched " + a.getClass().getName());
         dump(a.getWindow().getDecorView(), "");
     }
 
-    private static void dump(View v, String indent) {
+    /**
+     * Starts the server replacement and the LEANBACK_LAUNCHER activity from the manifest (as a TV home screen finds it,
+     * with the given extras, if any), then follows the activities it starts (splash chain) until the app is quiet;
+     * returns the screen that stays up.
+     */
+    public static Activity start(Intent extras) throws Exception {
+        ServerReplacement.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // on a device FirebaseInitProvider does this; Robolectric starts no providers
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);
+        Intent intent = new Intent(extras == null ? new Intent() : extras).setClassName(app, found.get(0).activityInfo.name);
+        Activity current = build(intent);
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 60000;
+        while (System.currentTimeMillis() - quietSince < 3000 && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = build(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        return current;
+    }
+
+    private static Activity build(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("Starting " + cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = "";
         if (v.getId() != View.NO_ID) {
