@@ -32,12 +32,4 @@ public class Session {
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
-
-    @SerializedName("country")
-    @Expose
-    private String country;
-
-    public String getCountry() {
-        return country;
-    }
 }
