@@ -123,7 +123,7 @@ public class NavigationActivity extends BaseActivity implements RecognitionListe
         // Shows the voice popup only when no voice-search dialog is up. Otherwise the existing
         // dialog's listening layout is shown again.
         if (CustomDialogFragment.getInstance() == null || CustomDialogFragment.getInstance().getDialog() == null || CustomDialogFragment.getInstance().dialogType != DialogType.DIALOG_VOICE_SEARCH_POPUP) {
-            HashMap<String, Object> data = new HashMap<>();
+            HashMap<String, String> data = new HashMap<>();
             NavigationUtils.showDialog((FragmentActivity) activity, DialogType.DIALOG_VOICE_SEARCH_POPUP, data, new DialogListener() {
                 @Override
                 public void onButtonClicked(Button button) {

@@ -192,8 +192,8 @@ public class NewEpgFragment extends BaseFragment {
                 // pick it is set false before notifyDataSetChanged, so the rebind leaves focus in
                 // the grid.
                 if (isFocusable && selectedPosition == position) itemHolder.mDateButton.requestFocus();
-                holder.itemView.setOnKeyListener((v, keyCode, event) -> {
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                holder.itemView.setOnKeyListener((v, keyCode, keyEvent) -> {
+                    if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             // epg.selectedEvent must be non-null when DOWN is pressed here.
                             epg.setFocusable(true);
