@@ -514,7 +514,7 @@ fun togglePlayback(
         var channelPlayed = false
         YuppTVSDK.getInstance().mediaManager
             .getChannelNavigation(programId, action,
-                object : MediaCatalogManager.MediaCatalogCallback<Channel>() {
+                object : MediaCatalogManager.MediaCatalogCallback<Channel> {
                     override fun onSuccess(channel: Channel?) {
                         if (channel != null) {
                             dataObject = channel
