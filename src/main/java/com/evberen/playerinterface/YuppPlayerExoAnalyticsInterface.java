@@ -62,9 +62,9 @@ public class YuppPlayerExoAnalyticsInterface implements Player.Listener {
         }
     }
 
-    public void updateBitrate(long value) {
+    public void updateBitrate(int value) {
         if (stateMachine != null) {
-            stateMachine.setBitrateKbps((int) value);
+            stateMachine.setBitrateKbps(value);
         }
     }
 

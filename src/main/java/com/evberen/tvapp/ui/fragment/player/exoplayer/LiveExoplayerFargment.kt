@@ -126,6 +126,7 @@ import com.evberen.yupptvsdk.model.MovieDetailResponse
 import com.evberen.yupptvsdk.model.StreamResponse
 import com.evberen.yupptvsdk.model.TVShowEpisodes
 import com.evberen.yupptvsdk.model.channeldetails.ProgramEPG
+import com.evberen.yupptvsdk.model.payment.StatusResponse
 import com.evberen.yupptvsdk.model.search.SearchItem
 import com.evberen.yupptvsdk.model.stream.ChannelStreamResponse
 import com.evberen.yupptvsdk.model.stream.PremierStreamResponse
@@ -214,7 +215,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     private var isOTPScreen = false
     private var imaAdEventListener: AdEvent.AdEventListener? = null
     private var mediaDataSourceFactory: DataSource.Factory? = null
-    private lateinit var trackSelector: DefaultTrackSelector
+    private var trackSelector: DefaultTrackSelector? = null
     private var drmSessionManager: DrmSessionManager? = null
     private var shouldRestorePosition = false
     private var playerWindow = 0
@@ -885,7 +886,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             stopPlayer()
             NavigationUtils.getDefaultChannelApiCall(
                 YuppTVSDK.getInstance().preferenceManager.configurationData
-                    .defaultPlayerChannelId, activity, true
+                    .DefaultPlayerChannelId, activity, true
             )
             // The flag is cleared after the default-channel request so the logout handling runs
             // once.
@@ -933,7 +934,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     fragmentTransaction.commit()
                 }
                 epgFragment = NewEpgFragment()
-                epgFragment!!.channelObject = playerobject
+                epgFragment!!.setChannelObject(playerobject)
                 fragment = activity
                 if (fragment != null) {
                     val fragmentManager = fragment.supportFragmentManager
@@ -962,7 +963,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
 
     private fun registerAudioPlugV23(register: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val am = mActivity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            val am = mActivity!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             if (register) {
                 mAudioManagerAudioDeviceCallback = AudioManagerAudioDeviceCallback()
                 am.registerAudioDeviceCallback(mAudioManagerAudioDeviceCallback, null)
@@ -980,9 +981,9 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             filter.addAction("android.media.action.HDMI_AUDIO_PLUG")
             // This must pair with the unregister in onPause. Unregistering a receiver that was
             // never registered throws IllegalArgumentException.
-            mActivity.registerReceiver(eventReceiver, filter)
+            mActivity!!.registerReceiver(eventReceiver, filter)
         } else {
-            mActivity.unregisterReceiver(eventReceiver)
+            mActivity!!.unregisterReceiver(eventReceiver)
         }
     }
 
@@ -1079,7 +1080,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
         // over a new group list, so repeat callbacks with the same list do not show the
         // unsupported-track toasts again.
         if (tracks.groups !== lastSeenTrackGroupArray) {
-            val mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo()
+            val mappedTrackInfo = trackSelector!!.getCurrentMappedTrackInfo()
             if (mappedTrackInfo != null) {
                 if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                     showToast(R.string.error_unsupported_video)
@@ -1738,8 +1739,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
 
                                 newMappedTrackInfo?.getTrackGroups(2)?.let {
                                     DefaultTrackSelector.SelectionOverride(subtitlegroupindex, 0)?.let { it1 ->
-                                        trackSelector?.setParameters(trackSelector?.buildUponParameters()
-                                            ?.setSelectionOverride(2,
+                                        trackSelector?.setParameters(trackSelector!!.buildUponParameters()
+                                            .setSelectionOverride(2,
                                                 it, it1
                                             ))
                                     }
@@ -1761,17 +1762,17 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                                 audioTrackLanguage= PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage")
                             }
                             YuppAnalytics.getInstance(mActivity)
-                                .setBitrate(bitratekbps.toLong())
+                                .setBitrate(bitratekbps)
                             // The bitrate event fires once per change flag, while setBitrate runs
                             // on every READY.
                             if (isAudioBitrateChanged) {
                                 YuppAnalytics.getInstance(mActivity)
-                                    .setBitrateEvent(bitratekbps.toLong())
+                                    .setBitrateEvent(bitratekbps)
                                 isAudioBitrateChanged = false
                             }
 
                             YuppPlayerExoAnalyticsInterface.getInstance(mActivity)
-                                .updateBitrate(bitratekbps.toLong())
+                                .updateBitrate(bitratekbps)
                             // "-1" is sent when there is no language or no audio tracks.
                             if (null != audioTrackLanguage && audiotrackList!!.isNotEmpty()) {
                                 YuppAnalytics.getInstance(mActivity)
@@ -2000,11 +2001,11 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 partner_logo!!.visibility = View.VISIBLE
             // Returning here leaves player null, after the error has been hidden and the logo
             // shown.
-            if (validActivity == null) return
+            if (getValidActivity() == null) return
 
             val trackSelectionFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
-            trackSelectorParameters = DefaultTrackSelector.ParametersBuilder(validActivity!!).build()
-            trackSelector = DefaultTrackSelector(validActivity!!,trackSelectionFactory)
+            trackSelectorParameters = DefaultTrackSelector.ParametersBuilder(getValidActivity()!!).build()
+            trackSelector = DefaultTrackSelector(getValidActivity()!!,trackSelectionFactory)
             trackSelector!!.setParameters(trackSelectorParameters!!)
             // Cleared so that track groups from a previous player are not treated as already seen.
             lastSeenTrackGroupArray = null
@@ -2034,7 +2035,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 }
             }
             val preferExtensionDecoders = intent.getBoolean("prefer_extension_decoders", false)
-            val app = validActivity!!.application as YuppApplication
+            val app = getValidActivity()!!.application as YuppApplication
             // Extension renderers stay off unless the application enables them. The bundle flag
             // then chooses between preferring them and merely allowing them.
             val extensionRendererMode: Int =
@@ -2043,7 +2044,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 else
                     DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF
             val renderersFactory: RenderersFactory = DefaultRenderersFactory( /* context= */
-                validActivity!!
+                getValidActivity()!!
             )
                 .setExtensionRendererMode(extensionRendererMode)
 
@@ -2057,14 +2058,14 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 )
             // Objects.requireNonNull throws if validActivity is null, so this let never yields
             // null.
-            player = Objects.requireNonNull(validActivity)?.let {
+            player = Objects.requireNonNull(getValidActivity())?.let {
                 ExoPlayer.Builder(it, renderersFactory)
                     .setTrackSelector(trackSelector!!)
                     .setMediaSourceFactory(mediaSourceFactory)
                     .setLoadControl(getLoadControl())
                     .build()
             }
-            setMPlayer(player!!)
+            mPlayer = player!!
 
             if (activity != null)
                 YuppAnalytics.getInstance(activity).initClient(
@@ -2332,10 +2333,10 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 // Set before requesting so later ticks don't request again;
                 // triggerChangeProgramAnalytics clears it for the next program.
                 programRequested = true
-                if (validActivity != null && validActivity is MainActivity) {
-                    (validActivity as MainActivity?)!!.requestChangeEPG()
-                } else if (validActivity != null && getActivity() is PlayerActivity) {
-                    (validActivity as PlayerActivity?)!!.requestChangeEPG()
+                if (getValidActivity() != null && getValidActivity() is MainActivity) {
+                    (getValidActivity() as MainActivity?)!!.requestChangeEPG()
+                } else if (getValidActivity() != null && getActivity() is PlayerActivity) {
+                    (getValidActivity() as PlayerActivity?)!!.requestChangeEPG()
                 }
             }
         }
@@ -2378,12 +2379,12 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     private fun setPlayerView(
         container: View?
     ) {
-        validActivity?.let {
+        getValidActivity()?.let {
             // Does nothing unless an activity is available; container must then be non-null, and
             // mFrameLayout is assigned only on this path.
             mFrameLayout = container!!.findViewById(R.id.player_view)
             exoPlayerView = container.findViewById(R.id.promo_ExoPlayerVIew)
-            val inflater = LayoutInflater.from(validActivity as Context?)
+            val inflater = LayoutInflater.from(getValidActivity() as Context?)
             // Inflated unattached so it can be added below after the frame is cleared.
             simpleExoPlayerView = inflater.inflate(
                 R.layout.us_exo_surface,
@@ -2660,15 +2661,12 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             }
 
             // A null data gives a spec with no body. Length -1 reads until the stream ends.
-            val dataSpec = DataSpec(
-                Uri.parse(url),
-                /* postBody= */ data,
-                /* absoluteStreamPosition= */ 0,
-                /* position= */ 0,
-                /* length= */ -1,
-                /* key= */ null,
-                /* flags= */ DataSpec.FLAG_ALLOW_GZIP
-            )
+            val dataSpec = DataSpec.Builder()
+                .setUri(Uri.parse(url))
+                .setHttpMethod(if (data != null) DataSpec.HTTP_METHOD_POST else DataSpec.HTTP_METHOD_GET)
+                .setHttpBody(data)
+                .setFlags(DataSpec.FLAG_ALLOW_GZIP)
+                .build()
             inputStream = DataSourceInputStream(dataSource, dataSpec)
             Util.toByteArray(inputStream)
         } finally {
@@ -2685,7 +2683,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 AnalyticsUtils.SCREEN_SOURCE_APP_RECOMMENDATION,
                 ignoreCase = true
             )
-        ) NavigationUtils.navigateToHome(mActivity)
+        ) NavigationUtils.navigateToHome(mActivity!!)
 
         showProgress(false)
         if (player != null) {
@@ -2727,12 +2725,12 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
      * Silently skipped when there is no valid activity, e.g. after the fragment detaches.
      */
     private fun showToast(message: String) {
-        val activity = validActivity
+        val activity = getValidActivity()
         if (activity != null) Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
     fun showHideError(isShow: Boolean, text: String?) {
-        val activity = validActivity
+        val activity = getValidActivity()
         // Runs on the UI thread because it can be called from player callbacks. Without a valid
         // activity nothing changes.
         activity?.runOnUiThread {
@@ -2786,7 +2784,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
         // Dialog callbacks and getString need an attached fragment, so nothing is shown once the
         // fragment is detached or has no activity.
         if (activity == null || !isAdded) return;
-        getContainer()?.visibility= View.GONE
+        container?.visibility= View.GONE
         val dParam = HashMap<String, String?>()
         dParam["dialog_key_stream_is_live"] = if (mPlayerType == 1) "true" else "false"
         if (itemObject != null) {
@@ -2830,7 +2828,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             // flag already set keeps onDismiss from exiting, so the player stays
                             // put.
                             if (screenSource != null && screenSource.equals(AnalyticsUtils.SCREEN_SOURCE_APP_RECOMMENDATION, ignoreCase = true)) {
-                                NavigationUtils.navigateToHome(mActivity)
+                                NavigationUtils.navigateToHome(mActivity!!)
                                 return
                             }
                         } else if (btnTag.equals(mActivity!!.resources.getString(R.string.action_verify), ignoreCase = true)) {
@@ -2855,7 +2853,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 if (!isAdded) return
                 if (!isActionClicked) {
                     if (screenSource != null && screenSource.equals(AnalyticsUtils.SCREEN_SOURCE_APP_RECOMMENDATION, ignoreCase = true)) {
-                        NavigationUtils.navigateToHome(mActivity)
+                        NavigationUtils.navigateToHome(mActivity!!)
                         return
                     }
                     // A PlayerActivity host is finished. Any other host is cast to MainActivity
@@ -3054,7 +3052,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 // The view changes are posted to the UI thread, so this can be called from any
                 // thread while an activity is available.
                 getValidActivity()!!.runOnUiThread {
-                    getContainer().visibility = View.VISIBLE
+                    container.visibility = View.VISIBLE
                     if (isExoArtWork) {
                         if (activity != null) Glide.with(activity!!).asBitmap().load(posterImageUrl).into(object : CustomTarget<Bitmap>() {
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -3077,7 +3075,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     }
 
     fun hideContainer() {
-        getContainer().visibility = View.GONE
+        container.visibility = View.GONE
     }
 
     fun startPreviewTimer(duration: Long, message: String, isMobileVerified: Boolean, screenSource: String?) {
@@ -3096,8 +3094,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     try {
                         // Any exception here, including a null player, is swallowed, so the
                         // preview dialog may then never appear.
-                        getPlayer()!!.stop()
-                        getPlayer()!!.release()
+                        player!!.stop()
+                        player!!.release()
                         showPreviewDialog(screenSource)
                         releaseAnalytics(false)
                     } catch (e: java.lang.Exception) {
@@ -3140,7 +3138,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             dialogParamMap["dialog_key_heading"] = resources.getString(R.string.ten_minutes_preview_ended, PlayerUtils.getFormattedDuration("" + previewDuration))
             dialogParamMap["dialog_key_message"] = previewMessage
             dialogParamMap["dialog_key_set_cancelable"] = "true"
-            if (getContainer() != null) getContainer().visibility = View.GONE
+            if (container != null) container.visibility = View.GONE
             // Captured by both callbacks. Any button press while the fragment is added sets it,
             // even one whose tag matches no action, which stops onDismiss from going home.
             var isActionClicked = false
@@ -3166,7 +3164,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             } else if (actionString.equals(getString(R.string.action_continue_browsing), ignoreCase = true)) {
                                 // Continue browsing goes home only when playback came from an app
                                 // recommendation; otherwise the dialog just closes.
-                                if (screenSource != null && screenSource.equals(AnalyticsUtils.SCREEN_SOURCE_APP_RECOMMENDATION, ignoreCase = true)) NavigationUtils.navigateToHome(mActivity)
+                                if (screenSource != null && screenSource.equals(AnalyticsUtils.SCREEN_SOURCE_APP_RECOMMENDATION, ignoreCase = true)) NavigationUtils.navigateToHome(mActivity!!)
                             } else if (actionString.equals(mActivity!!.resources.getString(R.string.action_verify), ignoreCase = true)) {
                                 val loggedInUser = YuppTVSDK.getInstance().preferenceManager.loggedUser
                                 // A null or empty mobile number leads to the update screen; any
@@ -3188,7 +3186,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     if (isAdded) {
                         // Dismissing the dialog without pressing a button returns the user to
                         // home.
-                        if (!isActionClicked) NavigationUtils.navigateToHome(mActivity)
+                        if (!isActionClicked) NavigationUtils.navigateToHome(mActivity!!)
                     }
                 }
             })
@@ -3395,10 +3393,10 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
         Constants.IS_PLAYED_EVENT_SENT = false
         // Without an activity, the method stops before any overlay or player setup, even though
         // the fields above have already been reset.
-        if (validActivity == null) {
+        if (getValidActivity() == null) {
             return
         }
-        validActivity!!.runOnUiThread { overlayFrame!!.visibility = View.GONE }
+        getValidActivity()!!.runOnUiThread { overlayFrame!!.visibility = View.GONE }
         setPlayerView(container)
         if (playerType == 1) {
             overlayFragment = LivePlayer()
@@ -3538,8 +3536,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             // flag keeps the start time taken from the first press, so the seek
                             // keeps adding up instead of restarting from the overlay's time.
                             if (!isRewindPressed) {
-                                isRewindPressed = true
-                                backwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime
+                                Companion.isRewindPressed = true
+                                backwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                             }
                             // A negative delay schedules the runnable at a time that has already
                             // passed, so it runs on the next turn of the main looper.
@@ -3553,8 +3551,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     if (player != null && overlayFragment != null && !epgFragment.isVisible) {
                         if ((overlayFragment as PlaybackOverlayFragment?)!!.isSeekBarFocusable) {
                             if (!isForwardPressed) {
-                                isForwardPressed = true
-                                forwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime
+                                Companion.isForwardPressed = true
+                                forwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                             }
                             forwardSeekHandler.postDelayed(forwardSeekBar, -1000)
                             return true
@@ -3568,8 +3566,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     YuppLog.e(TAG, "#onKeyDown#KEYCODE_MEDIA_REWIND")
                     if (player != null && overlayFragment != null && !epgFragment.isVisible) {
                         if (!isRewindPressed) {
-                            isRewindPressed = true
-                            backwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime
+                            Companion.isRewindPressed = true
+                            backwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                         }
 
                         backwardSeekHandler.postDelayed(backwardSeekBar, -1000)
@@ -3578,8 +3576,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                     if (player != null && overlayFragment != null && !epgFragment.isVisible) {
                         if (!isForwardPressed) {
-                            isForwardPressed = true
-                            forwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime
+                            Companion.isForwardPressed = true
+                            forwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                         }
                         forwardSeekHandler.postDelayed(forwardSeekBar, -1000)
                     }
@@ -3701,8 +3699,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             // next key-down then records a fresh start time.
                             stopSeekBar()
 
-                            isForwardPressed = false
-                            isRewindPressed = false
+                            Companion.isForwardPressed = false
+                            Companion.isRewindPressed = false
                             (overlayFragment as PlaybackOverlayFragment?)!!.updateGoLiveButtonOnSeek()
                             // Makes sure each seek-end analytics event is preceded by a seek-start
                             // event.
@@ -3720,8 +3718,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     if (player != null && overlayFragment != null && !epgFragment.isVisible) {
                         stopSeekBar()
 
-                        isRewindPressed = false
-                        isForwardPressed = false
+                        Companion.isRewindPressed = false
+                        Companion.isForwardPressed = false
                         (overlayFragment as PlaybackOverlayFragment?)!!.updateGoLiveButtonOnSeek()
                         if (!isSeekStart) {
                             sendOnSeekStartEvent()
@@ -4049,7 +4047,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
         // replaces imaAdEventListener but not the listener inside an existing loader.
         if (imaAdsLoader == null) {
             imaAdsLoader = Objects.requireNonNull(
-                validActivity
+                getValidActivity()
             )?.let {
                 // setFocusSkipButtonWhenAvailable moves focus to the IMA skip button once it can
                 // be used.
@@ -4357,8 +4355,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     YuppTVSDK.getInstance().statusManager.sendStreamStatus(
                         dayCode,
                         statusCode.toString(),
-                        object : StatusManager.StatusCallback {
-                            override fun onSuccess(response: String?) {
+                        object : StatusManager.StatusCallback<StatusResponse> {
+                            override fun onSuccess(response: StatusResponse?) {
                                 // The callback can arrive after the fragment has been removed, so
                                 // logging is gated on isAdded.
                                 if (isAdded) {
@@ -4379,11 +4377,11 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     }
 
     fun showPlayerInteractionDialog() {
-        val dialogParams = HashMap<String, Any>()
-        val activity = validActivity
+        val dialogParams = HashMap<String, String>()
+        val activity = getValidActivity()
         if (activity != null) {
             NavigationUtils.showDialog(
-                validActivity as FragmentActivity?, DialogType.DIALOG_PLAYER_INTERACTION_MESSAGE, dialogParams,
+                getValidActivity() as FragmentActivity?, DialogType.DIALOG_PLAYER_INTERACTION_MESSAGE, dialogParams,
                 object : DialogListener {
                     // This records that a button handled the dialog, so the dismiss that follows
                     // does not restart the interaction handler a second time.
@@ -4462,7 +4460,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     }
 
     override fun isForwardPressed(): Boolean {
-        return isForwardPressed
+        return Companion.isForwardPressed
     }
 
     override fun isRewindPressed(): Boolean {

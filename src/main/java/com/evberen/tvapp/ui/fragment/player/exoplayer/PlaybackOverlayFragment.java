@@ -1763,6 +1763,26 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
         return currentTime;
     }
 
+    /**
+     * Shows a seek position on the bar while a seek key is held (the progress loop leaves the
+     * position alone meanwhile).
+     */
+    public void updateCurrentTime(long currentTime) {
+        if (mPlaybackControlsRow != null) {
+            mPlaybackControlsRow.setCurrentTimeLong(currentTime);
+        }
+    }
+
+    /**
+     * Runs the progress loop now, so the bar shows the player's position at once after a seek.
+     */
+    public void restartProgressUpdate() {
+        if (mHandler != null && mRunnable != null) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.post(mRunnable);
+        }
+    }
+
     public void requestFocusSeekBar() {
         if (playbackControlsRowPresenter != null) {
             playbackControlsRowPresenter.requestFocusSeekBar();
