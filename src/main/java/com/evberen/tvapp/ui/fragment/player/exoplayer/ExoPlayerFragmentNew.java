@@ -2125,7 +2125,6 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
      * true resumes playback and hides the play icon, and false pauses and shows it. Ignored when
      * there is no player, the fragment is detached, or the host reports STATE_NONE.
      */
-    @Override
     public void togglePlayer(boolean isForwardFromMediacontroller) {
         YuppLog.e(TAG, "#togglePlayer::" + isForwardFromMediacontroller);
         if (player != null && isAdded() &&  mFragmentHost.getPlayerCurrentState() != PlaybackStateCompat.STATE_NONE) {
@@ -2315,8 +2314,9 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             }
         }
         // A null body makes this a GET request, otherwise a POST
-        DataSpec dataSpec = new DataSpec(Uri.parse(url), data, 0, 0, C.LENGTH_UNSET, null,
-                DataSpec.FLAG_ALLOW_GZIP);
+        DataSpec dataSpec = new DataSpec.Builder().setUri(Uri.parse(url))
+                .setHttpMethod(data != null ? DataSpec.HTTP_METHOD_POST : DataSpec.HTTP_METHOD_GET)
+                .setHttpBody(data).setFlags(DataSpec.FLAG_ALLOW_GZIP).build();
         DataSourceInputStream inputStream = new DataSourceInputStream(dataSource, dataSpec);
         // The stream is closed whether reading succeeds or throws.
         try {
@@ -3010,9 +3010,9 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                 phoneLoginItems.put("dialog_key_stream_is_live", mPlayerType == 1 ? "true" : "false");
                 phoneLoginItems.put("dialog_key_stream_is_mobile_verified", isOTPScreen ? "true" : "false");
                 phoneLoginItems.put("dialog_key_image_url", PlayerUtils.getChannelImage(itemObject));
-                // previewDuration is in seconds here. It is split into parts that fill the
-                // heading's format arguments.
-                String[] hms = PlayerUtils.getFormattedDuration(previewDuration + "");
+                // previewDuration is in seconds here. Its formatted form ("10 minutes") fills the
+                // heading's format argument.
+                String hms = PlayerUtils.getFormattedDuration(previewDuration + "");
 
                 phoneLoginItems.put("dialog_key_heading", getString(R.string.ten_minutes_preview_ended, hms));
                 phoneLoginItems.put("dialog_key_message", previewMessage);
