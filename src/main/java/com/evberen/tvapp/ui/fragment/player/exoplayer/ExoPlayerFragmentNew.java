@@ -2171,7 +2171,6 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
         }
     }
 
-    @Override
     public void triggerChangeProgramAnalytics(Object itemObject) {
         YuppLog.d(TAG, "#triggerChangeProgramAnalytics");
 
