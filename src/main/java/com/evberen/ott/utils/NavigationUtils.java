@@ -104,6 +104,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
@@ -3355,7 +3356,7 @@ public class NavigationUtils {
      * Handles an expired session once at a time. The static flag blocks stacked popups until the
      * reset or the dialog's dismissal clears it.
      */
-    public static void showSessionExpiredPopup(Activity activity, HashMap mHashMap) {
+    public static void showSessionExpiredPopup(Activity activity, Map mHashMap) {
         if (activity == null)
             return;
 
@@ -3375,7 +3376,7 @@ public class NavigationUtils {
             } else {
                 OttCLog.e("sessionExpiry", "isIndia false");
                 // Elsewhere the reset waits until the user presses the dialog button.
-                showDialog((FragmentActivity) activity, DialogType.DIALOG_POPUP_MESSAGE, mHashMap, null, new DialogListener() {
+                showDialog((FragmentActivity) activity, DialogType.DIALOG_POPUP_MESSAGE, (HashMap) mHashMap, null, new DialogListener() {
                     @Override
                     public void onButtonClicked(Button buttonView, Object mDownloadItem) {
                         // reset the client to get a new session

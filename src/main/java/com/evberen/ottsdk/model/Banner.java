@@ -56,6 +56,14 @@ public class Banner implements Parcelable {
         return subtitle;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -180,7 +180,7 @@ public class User {
 
         @SerializedName("profileId")
         @Expose
-        private int profileId;
+        private Integer profileId;
         @SerializedName("name")
         @Expose
         private String name;
@@ -194,7 +194,7 @@ public class User {
         @Expose
         private Boolean masterProfile;
 
-        public int getProfileId() {
+        public Integer getProfileId() {
             return profileId;
         }
 

@@ -128,7 +128,7 @@ public class BannerAutoScrollAdapter extends PagerAdapter {
                                 String backgroundImage = itemBanner.getImageUrl() != null ? itemBanner.getImageUrl() : null;
                                 NavigationUtils.showBottomRendering((FragmentActivity) mContext, template, pageId, contentName,
                                         backgroundImage, ScreenType.SECTION_SCREEN, "Search_Page","", null);
-                                Map<String, String> params = new HashMap<>();
+                                HashMap<String, String> params = new HashMap<>();
                                 if(itemBanner.getTarget().getPageAttributes() != null && itemBanner.getTarget().getPageAttributes().getContentType()!= null)   {
                                     params.put(AnalyticsUtils.PARAM_CONTENT_TYPE,  itemBanner.getTarget().getPageAttributes().getContentType());
                                 }

@@ -4282,7 +4282,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
 									 final String comingFrom,
 									 final String eventName,
 									 final HashMap<String, String> sectionData) {
-		final HashMap<String, Object> dialogData = new HashMap<>();
+		final HashMap<String, String> dialogData = new HashMap<>();
 		dialogData.put("dialog_template_code", templateCode);
 		dialogData.put("dialog_key_target_path", targetPath);
 		dialogData.put("navigation_fragment", comingFrom);

@@ -237,4 +237,39 @@ public class NewEPGFragmentLeftGenres extends BaseFragment<NewEPGFragmentLeftGen
     public void giveFocusToSelectedItem() {
         if (guide != null) guide.giveFocusToSelectedItem();
     }
+
+    /**
+     * Focus sits in the genre column.
+     */
+    public boolean isCategoryMenuFocused() {
+        return categoriesFragment != null && categoriesFragment.getView() != null && categoriesFragment.getView().hasFocus();
+    }
+
+    public boolean isCategoryFocusAtFirstItems() {
+        return categoriesFragment != null && categoriesFragment.getView() != null && categoriesFragment.isFocusAtFirstItems();
+    }
+
+    public void disableFocusCategoryItem() {
+        if (categoriesFragment != null && categoriesFragment.isAdded()) {
+            categoriesFragment.disableCategoryItemsFocus();
+        }
+    }
+
+    public boolean isBannersFocused() {
+        return bannersFragment != null && bannersFragment.isAdded() && bannersFragment.isBannersFocused();
+    }
+
+    public void disableBannerItemsFocus() {
+        if (bannersFragment != null && bannersFragment.isAdded()) {
+            bannersFragment.disableBannerItemsFocus();
+        }
+    }
+
+    public boolean isFocusAtFirstColumn() {
+        return guide != null && guide.isFocusAtFirstColumn();
+    }
+
+    public int getSelectedRow() {
+        return guide == null ? 0 : guide.getSelectedRow();
+    }
 }
