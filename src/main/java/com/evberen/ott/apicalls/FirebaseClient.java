@@ -6,15 +6,12 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit client of the short-link service (FirebaseMethods) that turns the plans page link into
- * a short link for its QR code. The evberen.server setting applies as for the SDK's hosts.
+ * Retrofit client of the short-link service that FirebaseMethods posts to (built once; the
+ * evberen.server setting applies to its base URL as to the other clients).
  */
 public class FirebaseClient {
     private static final String BASE_URL = "https://firebasedynamiclinks.googleapis.com/v1/";
     private static Retrofit retrofit;
-
-    private FirebaseClient() {
-    }
 
     public static synchronized Retrofit getRetrofitInstance() {
         if (retrofit == null) {

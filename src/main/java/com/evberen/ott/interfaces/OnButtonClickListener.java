@@ -3,8 +3,9 @@ package com.evberen.ott.interfaces;
 import android.widget.Button;
 
 /**
- * Told which row's action button of a settings list was clicked.
+ * Click on a button of a list row, with the row's adapter position.
  */
 public interface OnButtonClickListener {
+
     void onButtonClicked(Button button, int position);
 }

@@ -1,14 +1,13 @@
 package com.evberen.ott.model;
 
-import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Answer of the short-link service: the short link made for the posted long link.
+ * Answer of the short-link service (FirebaseMethods.getShortURL): the short link made for the
+ * long link that was posted.
  */
 public class FBShortResponse {
     @SerializedName("shortLink")
-    @Expose
     private String shortLink;
 
     public String getShortLink() {

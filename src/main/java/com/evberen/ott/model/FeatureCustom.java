@@ -1,7 +1,8 @@
 package com.evberen.ott.model;
 
 /**
- * One feature of a package as the plans page lists it: code, data type, name and description.
+ * A package feature as the packages page keeps it: the feature's code, data type, name and
+ * description, copied from the SDK's Feature.
  */
 public class FeatureCustom {
     private String code;
