@@ -494,7 +494,7 @@ def window(req, *names):
 def channel_card(req, c):
     return {"id": c["id"], "template": "epg_channel",
             "display": {"title": c["title"], "imageUrl": img(req, c["code"]), "subtitle3": img(req, c["code"]),
-                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"]},
+                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"], "partnerIcon": ""},
             "target": {"path": "channel/" + c["code"], "pageType": "player",
                        "pageAttributes": {"contentType": "channel", "channelId": str(c["id"]), "remoteChannelId": str(c["id"] - 200),
                                           "isLive": "true", "payType": "paid" if c["paid"] else "free"}},
@@ -516,8 +516,12 @@ def channel_list(codes, genre=None):
 
 @route("v1/epg/channels")
 def epg_channels(req):
-    """The genre filter code travels in "date" (the TV guide passes its selected filter there)."""
-    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in channel_list(field(req, "channel_codes"), field(req, "date"))]})
+    """The filter travels in "date": a genre code, or the TV guide's "genreCode:news;langCode:ENG,HIN"."""
+    f = field(req, "date") or ""
+    parts = dict(p.split(":", 1) for p in f.split(";") if ":" in p)
+    langs = [l.upper() for l in parts.get("langCode", "").split(",") if l]
+    cs = channel_list(field(req, "channel_codes"), parts.get("genreCode", f) if parts else f)
+    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if not langs or c["lang"].upper() in langs]})
 
 
 @route("v1/epg/programs", "v1/epg/user/programs")
@@ -565,7 +569,8 @@ def card(req, it):
     pay = "paid" if it["paid"] else "free"
     return {"template": "poster", "cardType": "overlay_poster",
             "display": {"title": it["title"], "subtitle1": it["genre"], "subtitle2": str(it["year"]), "imageUrl": img(req, it["code"]), "payType": pay,
-                        "markers": [{"markerType": "badge", "value": "PAID", "bgColor": "#cc0000", "textColor": "#ffffff"}] if it["paid"] else []},
+                        "partnerIcon": "",
+                        "markers": [{"markerType": "badge", "value": "PAID", "bgColor": "cc0000", "textColor": "ffffff"}] if it["paid"] else []},
             "target": {"path": it["path"], "pageType": "details", "pageAttributes": {"contentType": it["kind"], "payType": pay}},
             "metadata": {k: {"value": v} for k, v in (("code", it["code"]), ("id", it["code"]), ("contentType", it["kind"]),
                                                        ("payType", pay), ("title", it["title"]))}}
@@ -593,12 +598,20 @@ def page_content(req):
     data = [{"paneType": "section", "section": section(req, n + 1, s)} for n, s in enumerate(secs)]
     attrs = {"contentType": "page"}
     if it:
+        text = lambda sub, value: {"elementType": sub == "description" and "description" or "text", "elementSubtype": sub,
+                                   "data": value, "contentCode": it["code"]}
+        watch = {"elementType": "button", "elementSubtype": "watchnow", "data": "Watch now", "target": it["path"],
+                 "isClickable": True, "contentCode": it["code"]}
         data.insert(0, {"paneType": "content", "content": {"title": it["title"], "description": it.get("description", ""),
-                                                           "posterImage": img(req, it["code"]), "backgroundImage": img(req, it["code"])}})
+                                                           "posterImage": img(req, it["code"]), "backgroundImage": img(req, it["code"]),
+                                                           "dataRows": [{"rowDataType": "content", "rowNumber": 1, "elements": [
+                                                               text("genre", it["genre"]), text("description", it.get("description", ""))]},
+                                                                        {"rowDataType": "button", "rowNumber": 2, "elements": [watch]}]}})
         attrs = {"contentType": it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
                  "isLive": it["kind"] == "channel"}
     genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
     return ok({"info": {"pageType": pg["pageType"] if pg else "details", "code": path, "path": path, "attributes": attrs},
+               "tabsInfo": {"showTabs": False, "tabs": []},
                "banners": [banner(req, b) for b in D["catalog"]["banners"]] if pg and pg.get("banners") else [], "data": data,
                "filters": [{"code": "genre", "title": "Genres", "items": genres}] if path == "tvguide" else []})
 
@@ -623,8 +636,12 @@ def bottom_template_info(req):
     it = item_by_path(field(req, "path"))
     if it is None:
         return err(404, "Content not found")
-    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "showName": "true", "image": img(req, it["code"]),
-                                                            "showImage": "true", "payType": "paid" if it["paid"] else "free"}})
+    locked = not subscribed(req, it)
+    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "show_name": "true", "image": img(req, it["code"]),
+                                                            "show_image": "true", "description": it.get("description", ""),
+                                                            "payType": "paid" if it["paid"] else "free",
+                                                            "show_signin": "true" if locked and not req.user else "false",
+                                                            "show_subscribe": "true" if locked and req.user else "false"}})
 
 
 def search_hits(req):
