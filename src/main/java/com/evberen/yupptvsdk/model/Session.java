@@ -17,6 +17,10 @@ public class Session {
     @Expose
     private String countryCode;
 
+    @SerializedName("country")
+    @Expose
+    private String country;
+
     public String getSessionId() {
         return sessionId;
     }
@@ -31,5 +35,9 @@ public class Session {
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+    }
+
+    public String getCountry() {
+        return country;
     }
 }

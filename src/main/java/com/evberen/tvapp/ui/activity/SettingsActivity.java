@@ -62,6 +62,7 @@ public class SettingsActivity extends FragmentActivity implements BrowseFrameLay
     private Fragment mFragment;
     private Bundle mBundle = new Bundle(), mbundle;
     private View preLogInLayout;
+    private AppCompatButton actionSignIn, actionSignUp, actionTokenLogin;
     private LoadingScaly mProgressBar;
     private boolean isRoadblock = false;
     private int selectedMenuItem = 0;

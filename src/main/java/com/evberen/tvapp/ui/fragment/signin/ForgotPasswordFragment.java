@@ -767,7 +767,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                                         public void onFailure(Error e) {
                                             if (Constants.isIndia())
                                                 callTrackForgotPasswordEvent(CTAnalyticsUtils.EVENT_FORGOT_PASSWORD_FAILURE, e.getMessage(), CTAnalyticsUtils.FAILURE);
-                                            HashMap<String, Object> notificationSettings = new HashMap<>();
+                                            HashMap<String, String> notificationSettings = new HashMap<>();
                                             notificationSettings.put("dialog_key_message", e.getMessage());
                                             notificationSettings.put("dialog_key_action_label", getString(R.string.action_close));
                                             NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, notificationSettings, null);

@@ -208,7 +208,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                     // Failures other than session expiry are ignored and the sub heading stays as
                     // it is.
                     if (error.getCode().intValue() == Constants.SESSION_EXPIRED) {
-                        HashMap<String, Object> dialogData = new HashMap<String, Object>();
+                        HashMap<String, String> dialogData = new HashMap<String, String>();
                         dialogData.put("dialog_key_message", getActivity().getString(R.string.fl_session_error_msg));
                         dialogData.put("dialog_key_action_label", getActivity().getString(R.string.fl_action_okay));
                         NavigationUtils.showSessionExpiredPopup(getActivity(), dialogData, false);
@@ -245,7 +245,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                 if (isAdded()) {
                     if (null != error) {
                         if (error.getCode().intValue() == Constants.SESSION_EXPIRED) {
-                            HashMap<String, Object> dialogData = new HashMap<>();
+                            HashMap<String, String> dialogData = new HashMap<>();
                             dialogData.put("dialog_key_message", getActivity().getString(R.string.fl_session_error_msg));
                             dialogData.put("dialog_key_action_label", getActivity().getString(R.string.fl_action_okay));
                             NavigationUtils.showSessionExpiredPopup(getActivity(), dialogData, false);
@@ -544,7 +544,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         privacy_policy_hyper_link.setOnFocusChangeListener((v, hasFocus) -> privacyPolicyURLFocused(hasFocus));
 
         privacy_policy_hyper_link.setOnClickListener(v -> {
-            HashMap<String, Object> dialogData = new HashMap<>();
+            HashMap<String, String> dialogData = new HashMap<>();
             dialogData.put("dialog_key_message", getString(R.string.privacy_url));
             dialogData.put("dialog_key_action_label", getString(R.string.action_close));
             NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_POPUP_MESSAGE, dialogData, null);
@@ -554,7 +554,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         cookie_policy_hyper_link.setOnFocusChangeListener((v, hasFocus) -> cookiePolicyURLFocused(hasFocus));
 
         cookie_policy_hyper_link.setOnClickListener(v -> {
-            HashMap<String, Object> dialogData = new HashMap<>();
+            HashMap<String, String> dialogData = new HashMap<>();
             dialogData.put("dialog_key_message", getString(R.string.cookie_url));
             dialogData.put("dialog_key_action_label", getString(R.string.action_close));
             NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_POPUP_MESSAGE, dialogData, null);
@@ -563,7 +563,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         terms_condition_hyper_link.setOnFocusChangeListener((v, hasFocus) -> termsConditionURLFocused(hasFocus));
 
         terms_condition_hyper_link.setOnClickListener(v -> {
-            HashMap<String, Object> dialogData = new HashMap<>();
+            HashMap<String, String> dialogData = new HashMap<>();
             dialogData.put("dialog_key_message", getString(R.string.term_condition_url));
             dialogData.put("dialog_key_action_label", getString(R.string.action_close));
             NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_POPUP_MESSAGE, dialogData, null);
@@ -572,7 +572,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         promotional_term.setOnFocusChangeListener((v, hasFocus) -> promotionalTermTextFocused(hasFocus));
 
         promotional_term.setOnClickListener(v -> {
-            HashMap<String, Object> dialogData = new HashMap<>();
+            HashMap<String, String> dialogData = new HashMap<>();
             dialogData.put("dialog_key_message", getString(R.string.promotional_term));
             dialogData.put("dialog_key_action_label", getString(R.string.action_close));
             NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_POPUP_MESSAGE, dialogData, null);
@@ -681,7 +681,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
             // Session expiry is handled here, so signUpFailure is reached only for other errors.
             if (error.getCode().intValue() == Constants.SESSION_EXPIRED) {
-                HashMap<String, Object> dialogData = new HashMap<>();
+                HashMap<String, String> dialogData = new HashMap<>();
                 dialogData.put("dialog_key_message", getActivity().getString(R.string.fl_session_error_msg));
                 dialogData.put("dialog_key_action_label", getActivity().getString(R.string.fl_action_okay));
                 NavigationUtils.showSessionExpiredPopup(getActivity(), dialogData, false);
@@ -702,7 +702,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
             // Session expiry is handled here, so signUpFailure is reached only for other errors.
             if (error.getCode().intValue() == Constants.SESSION_EXPIRED) {
-                HashMap<String, Object> dialogData = new HashMap<>();
+                HashMap<String, String> dialogData = new HashMap<>();
                 dialogData.put("dialog_key_message", getActivity().getString(R.string.fl_session_error_msg));
                 dialogData.put("dialog_key_action_label", getActivity().getString(R.string.fl_action_okay));
                 NavigationUtils.showSessionExpiredPopup(getActivity(), dialogData, false);
@@ -795,7 +795,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
 
                 showProgress(false);
 
-                HashMap<String, Object> dialogData = new HashMap<>();
+                HashMap<String, String> dialogData = new HashMap<>();
                 dialogData.put("dialog_key_message", error.getMessage());
                 NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, dialogData, null);
             }

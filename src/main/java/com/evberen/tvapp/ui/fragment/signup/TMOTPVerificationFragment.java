@@ -547,7 +547,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                         // Only an ID of "1" counts as success. Its dialog button goes home and
                         // finishes the activity. Any other ID shows the description as an error.
                         if (tmVerifyOTPResponce.getID() != null && tmVerifyOTPResponce.getID().equalsIgnoreCase("1")){
-                            HashMap<String, Object> params = new HashMap<>();
+                            HashMap<String, String> params = new HashMap<>();
                             params.put("dialog_key_message", tmVerifyOTPResponce.getDescription());
                             NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_SUCCESS_POPUP, params, new DialogListener() {
                                 @Override
@@ -585,7 +585,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                 // The guard keeps getString and the dialog from running after the fragment has
                 // detached, where getString throws.
                 if (isAdded()) {
-                    HashMap<String, Object> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("dialog_key_heading", activateFreeTrailResponse.getMessage());
                     params.put("dialog_key_message", "Enjoy all the premium content across EvbeRen");
                     params.put("dialog_key_action_label", getString(R.string.action_start_watching));
@@ -809,7 +809,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
 
 
     private void showErrorPopup(String msg) {
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("dialog_key_message", msg);
         params.put("dialog_key_action_label", getString(R.string.action_cancel));
         // This is a failure dialog with a cancel label and no listener, so dismissing it leaves

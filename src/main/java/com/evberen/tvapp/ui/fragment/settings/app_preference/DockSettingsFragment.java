@@ -89,7 +89,7 @@ public class DockSettingsFragment extends Fragment {
                 else
                     mPreferenceUtils.setStringPreference("pref_key_is_dock_enabled", "false");
 
-                HashMap<String, Object> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("dialog_key_message", getString(R.string.preference_updated));
 
                 NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_SUCCESS_POPUP, params, new DialogListener() {

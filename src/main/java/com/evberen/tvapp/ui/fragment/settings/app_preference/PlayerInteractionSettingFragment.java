@@ -171,7 +171,7 @@ public class PlayerInteractionSettingFragment extends Fragment {
                 // than what was intended.
                 YuppLog.e(TAG, "#onClick :: "+ PreferenceUtils.instance(mActivity).getLongPreference("pref_key_player_interaction_time"));
 
-                HashMap<String, Object> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("dialog_key_message", getString(R.string.preference_updated));
                 NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_SUCCESS_POPUP, args, null);
             }

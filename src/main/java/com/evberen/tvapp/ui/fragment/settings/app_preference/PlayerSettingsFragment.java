@@ -132,7 +132,7 @@ public class PlayerSettingsFragment extends Fragment {
                     mPreferenceUtils.setStringPreference("pref_key_is_exo_player_enabled", "false");
                 }
 
-                HashMap<String, Object> args = new HashMap<>();
+                HashMap<String, String> args = new HashMap<>();
                 args.put("dialog_key_message", getString(R.string.preference_updated));
                 // The activity finishes and the switch flag is written only when the dialog button
                 // is pressed. Dismissing the dialog keeps the new string preference but neither
