@@ -440,7 +440,7 @@ public class ContentLanguages : BaseFragment() {
                                     // Refreshes the profile sent to analytics; its result does not
                                     // affect this screen.
                                     requestUserInfo()
-                                    val dataMap = HashMap<String, Any>()
+                                    val dataMap = HashMap<String, String>()
                                     dataMap["dialog_key_message"] = s
                                     NavigationUtils.showDialog(activity,DialogType.DIALOG_SUCCESS_POPUP,dataMap, object: DialogListener {
                                         override fun onDismiss() {
@@ -468,7 +468,7 @@ public class ContentLanguages : BaseFragment() {
                                     if(error.getCode().equals(Constants.SESSION_EXPIRED)) {
                                         NavigationUtils.showSessionExpirePopupForFast(activity, getString(R.string.session_error_msg))
                                     }else {
-                                        val dialogData = HashMap<String, Any>()
+                                        val dialogData = HashMap<String, String>()
                                         dialogData["dialog_key_message"] = error.message
                                         NavigationUtils.showDialog(activity, DialogType.DIALOG_FAILURE_POPUP, dialogData, object: DialogListener {
                                             override fun onDismiss() {
@@ -492,7 +492,7 @@ public class ContentLanguages : BaseFragment() {
                         CTAnalyticsUtils.getInstance().languageSelectionEvents("ContentLanguage", lang, "Apply")
                     }
                 } else {
-                    val dataMap = HashMap<String, Any>()
+                    val dataMap = HashMap<String, String>()
                     dataMap["dialog_key_message"] = (requireActivity().getString(R.string.fast_error_please_select_any_language))
                     // No listener is passed, so dismissing this dialog just leaves the screen as
                     // it is.
