@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Whether and how a content can be downloaded for offline viewing.
+ * No caller reads a field of it, so none is mapped.
  */
 public class Downloadable implements Parcelable {
 

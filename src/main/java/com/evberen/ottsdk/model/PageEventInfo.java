@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Analytics event attached to a page.
+ * No caller reads a field of it, so none is mapped.
  */
 public class PageEventInfo implements Parcelable {
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Share text and link of a page.
+ * No caller reads a field of it, so none is mapped.
  */
 public class ShareInfo implements Parcelable {
 

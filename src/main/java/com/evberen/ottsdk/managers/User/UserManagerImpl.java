@@ -74,8 +74,8 @@ public class UserManagerImpl implements UserManager {
     }
 
     /**
-     * {"data": encoded body, "metadata": encoded {"request": request}}, as the encoded stream
-     * request is built.
+     * {"data": encoded body, "metadata": encoded {"request": request}}, built as the encoded
+     * stream request is.
      */
     private RequestBody encoded(JSONObject body, String request) {
         JSONObject params = new JSONObject();
@@ -178,7 +178,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void signupValidateEnc(JSONObject userDetails, UserCallback<UserResponse> callback) {
-        requestAPI(api().signupValidate(encoded(userDetails, "signup/validate")), ResponseType.EncryptedUserResponse, UserResponse.class, callback);
+        requestAPI(api().encodedRequest(encoded(userDetails, "auth/signup/validate")), ResponseType.EncryptedUserResponse, UserResponse.class, callback);
     }
 
     /**
@@ -191,7 +191,7 @@ public class UserManagerImpl implements UserManager {
 
     @Override
     public void signupCompleteEnc(JSONObject params, UserCallback<UserResponse> callback) {
-        requestAPI(api().signupComplete(encoded(params, "signup/complete")), ResponseType.EncryptedUserSignUpResponse, UserResponse.class, callback);
+        requestAPI(api().encodedRequest(encoded(params, "auth/signup/complete")), ResponseType.EncryptedUserSignUpResponse, UserResponse.class, callback);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 /**
  * What a package unlocks.
+ * No caller reads a field of it, so none is mapped.
  */
 public class AvailableContent implements Parcelable {
 

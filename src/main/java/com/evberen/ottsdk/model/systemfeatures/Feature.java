@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 /**
  * One system feature: its code, whether it is on, and its settings.
+ * No caller reads a field of it, so none is mapped.
  */
 public class Feature implements Parcelable {
 

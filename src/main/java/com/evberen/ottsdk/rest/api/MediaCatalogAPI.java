@@ -75,10 +75,11 @@ public interface MediaCatalogAPI {
                                       @Query("is_casted") Boolean isCastEnabled, @Query("pin") String pin);
 
     /**
-     * Body {"data": encoded request, "metadata": encoded {"request": "page/stream"}}; the answer
-     * is {"data": encoded envelope}.
+     * The encoded request endpoint: body {"data": encoded parameters, "metadata": encoded
+     * {"request": "page/stream"}}, where metadata names the operation; the answer is {"data":
+     * encoded envelope}.
      */
-    @POST("service/api/v1/get/stream")
+    @POST("service/api/v1/request")
     Call<JsonObject> getStreamContentEnc(@Body RequestBody body);
 
     /**
@@ -168,10 +169,10 @@ public interface MediaCatalogAPI {
     Call<JsonObject> getUserWatchList(@Body RequestBody keys);
 
     /**
-     * Same encoded body as getStreamContentEnc, naming "aws/credentials"; the decoded answer holds
-     * a "map" object.
+     * The encoded request endpoint with metadata {"request": "aws/credentials"}; the decoded
+     * answer holds a "map" object.
      */
-    @POST("service/api/v1/aws/credentials")
+    @POST("service/api/v1/request")
     Call<JsonObject> getUploadDetails(@Body RequestBody body);
 
     @POST("service/api/v1/upload/details")

@@ -78,13 +78,20 @@ public interface UserClientAPI {
     Call<JsonObject> updatePassword(@Field("login_id") String loginId, @Field("otp") int otp, @Field("password") String password);
 
     /**
-     * Body: the user details; the Enc variant sends {"data", "metadata"} encoded (CipherUtils).
+     * Body: the user details.
      */
     @POST("service/api/auth/signup/validate")
     Call<JsonObject> signupValidate(@Body RequestBody userDetails);
 
     @POST("service/api/auth/signup/complete")
     Call<JsonObject> signupComplete(@Body RequestBody params);
+
+    /**
+     * The encoded request endpoint (see MediaCatalogAPI.getStreamContentEnc): metadata names the
+     * operation, e.g. {"request": "auth/signup/validate"}.
+     */
+    @POST("service/api/v1/request")
+    Call<JsonObject> encodedRequest(@Body RequestBody body);
 
     @FormUrlEncoded
     @POST("service/api/auth/signup/payment")

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 /**
  * A payment gateway that can sell the package.
+ * No caller reads a field of it, so none is mapped.
  */
 public class SupportedGateway implements Parcelable {
 
