@@ -210,9 +210,15 @@ def migration(req):
 
 
 # ---- users ----
+def mobile_verified(u):
+    return bool(u["mobile"]) and u.get("mobileVerified", True)
+
+
 def user_view(req, u):
     packs = u.get("packages", [])
-    return {"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"], "mobileStatus": 1 if u["mobile"] else 0,
+    # a new user's mobile stays unverified (nextPage: mobile verification) until its OTP is verified
+    return {"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"], "mobileStatus": 1 if mobile_verified(u) else 0,
+            "nextPage": {"name": "mobileverification" if u["mobile"] and not mobile_verified(u) else "home"},
             "cardStatus": 0, "isPasswordSet": True, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": not packs,
             "preferences": S["prefs"].get(u["userId"], {"lang": "en"}), "subscription": {"subscribedStatus": "Active" if packs else "Inactive"},
             "activeDevices": device_list(u)}
@@ -255,7 +261,8 @@ def signup(req):
         return err(409, "User already exists")
     with LOCK:
         u = {"userId": 1000 + len(S["users"]) + 1, "name": field(req, "name") or (email or mobile).split("@")[0],
-             "email": email or "", "mobile": mobile or "", "countryCode": req.session["countryCode"], "password": pwd, "packages": []}
+             "email": email or "", "mobile": mobile or "", "countryCode": req.session["countryCode"], "password": pwd, "packages": [],
+             "mobileVerified": False}
         S["users"].append(u)
     return sign_in(req, u)
 
@@ -287,6 +294,9 @@ def verify_otp(req):
     ident, good = take_otp(req)
     if not good:
         return err(-202, "Invalid OTP")
+    u = find_user(ident)
+    if u is not None and "@" not in ident:
+        u["mobileVerified"] = True
     return ok({"status": 1, "message": "Verified", "isVerified": True})
 
 
@@ -343,7 +353,7 @@ def account_details(req):
     u = req.user
     if u is None:
         return err(401, "Please sign in")
-    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": bool(u["mobile"]), "upgradePackageDetails": [],
+    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": mobile_verified(u), "upgradePackageDetails": [],
                "activePackages": [{"name": p["name"], "packageType": "subscription", "status": "active", "purchaseDate": "",
                                    "nextRenewDate": time.strftime("%d %b %Y", time.localtime(p["expiryDate"] / 1000)), "amount": 0.0}
                                   for p in u.get("packages", [])]})
