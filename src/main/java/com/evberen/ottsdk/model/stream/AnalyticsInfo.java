@@ -12,7 +12,7 @@ public class AnalyticsInfo {
 
     @SerializedName("id")
     @Expose
-    private String id;
+    private Integer id;
     @SerializedName("contentType")
     @Expose
     private String contentType;
@@ -29,7 +29,7 @@ public class AnalyticsInfo {
     @Expose
     private HashMap<String, String> customDataHashMap;
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

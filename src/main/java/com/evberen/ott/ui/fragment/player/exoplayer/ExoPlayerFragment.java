@@ -51,7 +51,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DataSource;
 import androidx.media3.datasource.HttpDataSource;
-import androidx.media3.datasource.okhttp.OkHttpDataSourceFactory;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlaybackException;
@@ -4507,14 +4507,13 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
         } else {
             if (isAdded()) {
                 PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(getActivity()));
-                return new OkHttpDataSourceFactory(
-                        new OkHttpClient.Builder().cookieJar(cookieJar).build(),
-                        Util.getUserAgent(getActivity(), getContext().getString(R.string.fl_app_name)),
-                        useBandwidthMeter ? BANDWIDTH_METER : null
-                );
+                return new OkHttpDataSource.Factory(
+                        new OkHttpClient.Builder().cookieJar(cookieJar).build())
+                        .setUserAgent(Util.getUserAgent(getActivity(), getContext().getString(R.string.fl_app_name)))
+                        .setTransferListener(useBandwidthMeter ? BANDWIDTH_METER : null);
             }
         }
-        return new OkHttpDataSourceFactory(new OkHttpClient.Builder().build());
+        return new OkHttpDataSource.Factory(new OkHttpClient.Builder().build());
     }
 
     /**
