@@ -4,11 +4,10 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.RowPresenter;
 
 /**
- * A list row presenter whose rows open with the card at a given index selected (the item that is
- * playing), instead of the first card.
+ * A ListRowPresenter whose rows open with the item at selectedIndex selected (for example the
+ * card of the content now playing) instead of the first one.
  */
 public class IndexSelectionListRowPresenter extends ListRowPresenter {
-
     private final int selectedIndex;
 
     public IndexSelectionListRowPresenter(int focusZoomFactor, int selectedIndex) {
