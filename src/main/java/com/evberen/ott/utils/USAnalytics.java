@@ -2,21 +2,26 @@ package com.evberen.ott.utils;
 
 import android.content.Context;
 
-import com.evberen.analytics.plugin.YuppAnalytics;
 import com.evberen.analytics.plugin.impl.StateMachine;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
+import com.evberen.ottsdk.model.Card;
+import com.evberen.plugin.vplayer.events.ContextKeys;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The player's bridge to the analytics plugin (YuppAnalytics and its play state machine): the
- * session's content tags, the playhead and duration, ad pauses.
+ * The ott player's bridge to the player analytics (com.evberen.analytics): it builds the content
+ * tags of a stream for YuppAnalytics.initInternalAnalyticsMetaData and passes position, duration
+ * and ad pauses to the shared play state machine.
  */
 public class USAnalytics {
-
     private static USAnalytics mInstance;
+    private static StateMachine mStateMachine;
+
+    private USAnalytics() {
+    }
 
     public static USAnalytics getInstance(Context context) {
         if (mInstance == null) {
@@ -26,7 +31,44 @@ public class USAnalytics {
     }
 
     public static StateMachine getPlayStateMachine() {
-        return YuppAnalytics.getPlayStateMachine();
+        if (mStateMachine == null) {
+            mStateMachine = StateMachine.instance();
+        }
+        return mStateMachine;
+    }
+
+    /**
+     * Tags of the stream about to play; values not known are sent as "-1". A Card gives the
+     * programme name and content type.
+     */
+    public Map<String, String> setContentInfoMetadata(String streamURL, String sourceScreen, Object itemObject,
+                                                      boolean autoPlay, boolean isExoPlayer, String dataKey) {
+        Map<String, String> tags = new HashMap<>();
+        tags.put(ContextKeys.STREAM_URL.getParamKey(), streamURL == null || streamURL.isEmpty() ? "-1" : streamURL);
+        tags.put(ContextKeys.NAVIGATION_FROM.getParamKey(), sourceScreen == null ? "-1" : sourceScreen);
+        tags.put(ContextKeys.AUTO_PLAY.getParamKey(), String.valueOf(autoPlay));
+        String programName = "-1";
+        String contentType = "-1";
+        if (itemObject instanceof Card) {
+            Card card = (Card) itemObject;
+            if (card.getDisplay() != null && card.getDisplay().getTitle() != null) {
+                programName = card.getDisplay().getTitle();
+            }
+            if (card.getTarget() != null && card.getTarget().getPageAttributes() != null
+                    && card.getTarget().getPageAttributes().getContentType() != null) {
+                contentType = card.getTarget().getPageAttributes().getContentType();
+            }
+        }
+        tags.put(ContextKeys.PROGRAM_NAME.getParamKey(), programName);
+        tags.put(ContextKeys.CONTENT_TYPE.getParamKey(), contentType);
+        PreferenceManager preference = OttSDK.getInstance() == null ? null : OttSDK.getInstance().getPreferenceManager();
+        if (preference != null) {
+            tags.put(ContextKeys.BOX_ID.getParamKey(), String.valueOf(preference.getBoxID()));
+            if (preference.getLoggedUser() != null) {
+                tags.put(ContextKeys.USER_ID.getParamKey(), String.valueOf(preference.getLoggedUser().getUserId()));
+            }
+        }
+        return tags;
     }
 
     public void setPlayerPosition(long playerPosition) {
@@ -38,44 +80,9 @@ public class USAnalytics {
     }
 
     /**
-     * adType: "0" pre-roll, "1" mid-roll, "3" post-roll; a paused ad is reported as that ad's start.
+     * An ad paused ("0" preroll, "1" midroll, "3" postroll) pauses the playback being measured.
      */
-    public void handleAdPaused(String adType) {
-        getPlayStateMachine().handleAdStart(adType);
-    }
-
-    /**
-     * The session tags for the content now loading (the names YuppAnalytics maps to its keys):
-     * what PlayerUtils holds from the stream's analytics info, the viewer, box and stream.
-     */
-    public Map<String, String> setContentInfoMetadata(String streamUrl, String screenName, Object item,
-                                                      boolean autoPlay, boolean isExoPlayer, String dataKey) {
-        Map<String, String> tags = new HashMap<>();
-        tags.put("productName", "evberen");
-        tags.put("clientID", YuppAnalytics.CLIENT_ID);
-        tags.put("deviceType", "smarttvapp");
-        tags.put("deviceClient", "androidtv");
-        tags.put("navigationFrom", screenName);
-        tags.put("autoPlay", autoPlay ? "1" : "0");
-        tags.put("streamUrl", streamUrl);
-        tags.put("dataKey", dataKey);
-        tags.put("contentType", PlayerUtils.getContentType());
-        tags.put("channelID", PlayerUtils.getChannelId());
-        tags.put("channelName", PlayerUtils.getChannelName());
-        tags.put("programID", PlayerUtils.getProgramId());
-        tags.put("programName", PlayerUtils.getProgramName());
-        tags.put("genre", PlayerUtils.getGenre());
-        tags.put("language", PlayerUtils.getLang());
-        tags.put("epgStartTime", PlayerUtils.getStartTime());
-        tags.put("epgEndTime", PlayerUtils.getEndTime());
-        OttSDK sdk = OttSDK.getInstance();
-        PreferenceManager preferences = sdk != null ? sdk.getPreferenceManager() : null;
-        if (preferences != null) {
-            tags.put("boxID", preferences.getDeviceUniqueId());
-            if (preferences.getLoggedUser() != null) {
-                tags.put("userID", String.valueOf(preferences.getLoggedUser().getUserId()));
-            }
-        }
-        return tags;
+    public void handleAdPaused(String adPosition) {
+        getPlayStateMachine().setPlayerState(StateMachine.PlayerState.PAUSED);
     }
 }
