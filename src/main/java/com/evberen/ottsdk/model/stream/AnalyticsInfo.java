@@ -4,6 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Analytics facts of a stream.
@@ -25,9 +29,6 @@ public class AnalyticsInfo {
     @SerializedName("customData")
     @Expose
     private String customData;
-    @SerializedName("customDataHashMap")
-    @Expose
-    private HashMap<String, String> customDataHashMap;
 
     public Integer getId() {
         return id;
@@ -49,7 +50,19 @@ public class AnalyticsInfo {
         return customData;
     }
 
-    public HashMap<String, String> getCustomDataHashMap() {
-        return customDataHashMap;
+    /**
+     * customData is a JSON object in a string (channelId, channelName, programName, language,
+     * genre ...); its members as a map. None gives an empty map.
+     */
+    public HashMap<String, String> getCustomDataHashMap() throws JSONException {
+        HashMap<String, String> map = new HashMap<>();
+        if (customData != null && !customData.trim().isEmpty()) {
+            JSONObject json = new JSONObject(customData);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+        }
+        return map;
     }
 }
