@@ -559,6 +559,29 @@ def item_by_path(path):
     return next((i for i in items() if path in (i["path"], i["code"])), None)
 
 
+def program_by_path(req, path):
+    """A programme of the guide (tvguide/CODE/ID) from the days the guide shows, or None."""
+    parts = (path or "").strip("/").split("/")
+    c = channel(parts[1]) if len(parts) == 3 and parts[0] == "tvguide" else None
+    now = midnight(time.time() * 1000)
+    return next((p for p in (programs(req, c, now - 8 * DAY, now + 4 * DAY) if c else []) if p["target"]["path"] == "/".join(parts)), None)
+
+
+def on_now(req, c):
+    now = int(time.time() * 1000)
+    return next(p for p in programs(req, c, now, now + 1) if p["target"]["pageAttributes"]["isLive"] == "true")
+
+
+def content_pane(title, subtitle, description, channel_id):
+    """The page's content pane, with the rows of elements the player's overlay reads."""
+    els = [{"elementType": "text", "elementSubtype": "title", "data": title},
+           {"elementType": "text", "elementSubtype": "subtitle", "data": subtitle},
+           {"elementType": "description", "elementSubtype": "description", "data": description}]
+    if channel_id:
+        els.append({"elementType": "text", "elementSubtype": "channelId", "data": str(channel_id)})
+    return {"paneType": "content", "content": {"title": title, "description": description, "dataRows": [{"rowNumber": 1, "elements": els}]}}
+
+
 def card(req, it):
     if it["kind"] == "channel":
         return channel_card(req, it)
@@ -586,19 +609,27 @@ def banner(req, b):
 @route("v1/page/content")
 def page_content(req):
     path = (field(req, "path") or "home").strip("/")
-    pg, it = D["catalog"]["pages"].get(path), item_by_path(path)
+    prog = program_by_path(req, path)
+    pg, it = D["catalog"]["pages"].get(path), item_by_path("channel/" + path.split("/")[1]) if prog else item_by_path(path)
     if pg is None and it is None:
         return err(404, "Page not found")
     secs = pg["sections"] if pg else [{"code": "more-" + it["kind"], "name": "More like this", "kind": it["kind"]}]
     data = [{"paneType": "section", "section": section(req, n + 1, s)} for n, s in enumerate(secs)]
     attrs = {"contentType": "page"}
     if it:
-        data.insert(0, {"paneType": "content", "content": {"title": it["title"], "description": it.get("description", ""),
-                                                           "posterImage": img(req, it["code"]), "backgroundImage": img(req, it["code"])}})
-        attrs = {"contentType": it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
-                 "isLive": it["kind"] == "channel"}
+        live = prog or (on_now(req, it) if it["kind"] == "channel" else None)
+        pane = content_pane(live["display"]["title"] if live else it["title"], it["title"] if live else it["genre"],
+                            it.get("description", ""), it["id"] if it["kind"] == "channel" else None)
+        pane["content"].update(posterImage=img(req, it["code"]), backgroundImage=img(req, it["code"]))
+        data.insert(0, pane)
+        attrs = {"contentType": "epg" if prog else it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
+                 "isLive": prog["target"]["pageAttributes"]["isLive"] == "true" if prog else it["kind"] == "channel"}
+        if it["kind"] == "channel":
+            attrs.update(channelId=str(it["id"]), remoteChannelId=str(it["id"] - 200), targetPath="tvguide/" + it["code"],
+                         startTime=live["target"]["pageAttributes"]["startTime"], endTime=live["target"]["pageAttributes"]["endTime"])
     genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
-    return ok({"info": {"pageType": pg["pageType"] if pg else "details", "code": path, "path": path, "attributes": attrs},
+    return ok({"info": {"pageType": pg["pageType"] if pg else ("player" if it["kind"] == "channel" else "details"), "code": path, "path": path,
+                        "attributes": attrs},
                "banners": [banner(req, b) for b in D["catalog"]["banners"]] if pg and pg.get("banners") else [], "data": data,
                "filters": [{"code": "genre", "title": "Genres", "items": genres}] if path == "tvguide" else []})
 
@@ -713,11 +744,19 @@ def stream(req, path):
     if it is None:
         return err(404, "Content not found")
     if not subscribed(req, it):
-        return err(402, "Subscribe to a package to watch" if req.user else "Sign in and subscribe to watch")
+        # The player knows a guest by this message (its string fl_you_are_not_login).
+        return err(402, "Subscribe to a package to watch") if req.user else err(-1000, "You are not login")
+    prog = program_by_path(req, path) if len(parts) == 3 else (on_now(req, it) if it["kind"] == "channel" else None)
+    custom = {"channelId": str(it["id"]), "channelName": it["title"], "genre": it["genre"], "language": it.get("lang", "en")} \
+        if it["kind"] == "channel" else {"genre": it["genre"]}
+    custom["programName"] = prog["display"]["title"] if prog else it["title"]
     return ok({"streams": [{"streamType": "hls", "url": "%s/media/ott-%s.m3u8" % (req.base, path.replace("/", "_")), "isDefault": True,
                             "isTrailer": False, "attributes": {"mimeType": "application/x-mpegURL"}}],
                "streamStatus": {"hasAccess": True, "totalDurationInMillis": 0, "seekPositionInMillis": 0},
-               "pageAttributes": {"contentType": it["kind"]}, "count": 1,
+               "pageAttributes": {"contentType": it["kind"]}, "count": 1, "adUrlResponse": {"adUrlTypes": []},
+               "analyticsInfo": {"id": prog["id"] if prog else 0, "contentType": "live" if len(parts) == 2 and it["kind"] == "channel" else "vod",
+                                 "dataType": "channel" if len(parts) == 2 else ("epg" if prog else it["kind"]), "dataKey": path,
+                                 "customData": json.dumps(custom)},
                "sessionInfo": {"streamPollKey": uuid.uuid4().hex, "pollIntervalInMillis": 60000}})
 
 

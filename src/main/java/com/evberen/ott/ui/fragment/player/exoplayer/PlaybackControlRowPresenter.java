@@ -26,7 +26,7 @@ import com.evberen.ott.ui.presenter.PlayItemDescriptionPresenter;
 public class PlaybackControlRowPresenter extends RowPresenter {
 
     private final PlayItemDescriptionPresenter mDescriptionPresenter;
-    private final Context mContext;
+    private Context mContext;
     private View.OnClickListener buttonClickListener;
     private View.OnKeyListener buttonKeyListener;
     private View.OnKeyListener seekBarKeyListener;
@@ -257,6 +257,10 @@ public class PlaybackControlRowPresenter extends RowPresenter {
 
         ViewHolder(View rootView) {
             super(rootView);
+            // The rows may be set up before the overlay is attached (no activity yet).
+            if (mContext == null) {
+                mContext = rootView.getContext();
+            }
             ViewGroup dock = rootView.findViewById(R.id.fl_controls_description_dock);
             descriptionViewHolder = mDescriptionPresenter.onCreateViewHolder(dock);
             dock.addView(descriptionViewHolder.view);
