@@ -212,7 +212,7 @@ class LanguageSettingsFragment : Fragment() {
                                 override fun onFailure(error: com.evberen.ottsdk.model.Error) {
                                     if (isAdded) {
                                         progressBar.setVisibility(View.GONE)
-                                        val params: MutableMap<String, Any> = HashMap()
+                                        val params = HashMap<String, String>()
                                         params["dialog_key_message"] =
                                             error.message
                                         // The failure dialog is shown only while online; offline
@@ -259,7 +259,7 @@ class LanguageSettingsFragment : Fragment() {
                             showToast()
                             return
                         }
-                        val params: MutableMap<String, Any> = java.util.HashMap()
+                        val params = java.util.HashMap<String, String>()
                         params["dialog_key_message"] =
                             getActivity()!!.getString(R.string.fl_error_please_select_any_language)
                         NavigationUtils.showDialog(

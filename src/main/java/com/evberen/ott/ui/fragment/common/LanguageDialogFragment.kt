@@ -274,11 +274,11 @@ class LanguageDialogFragment : DialogFragment() {
                     val loggedUser: User? = APIUtils.getPreferenceManager(activity).loggedUser
                     if (loggedUser != null && loggedUser.languages != null) {
                         val languages: String = loggedUser.languages
-                        val userInfo = hashMapOf<String, String>()
+                        val userInfo = hashMapOf<String, Any>()
                         userInfo["Language_Preferences"] = languages
                         AnalyticsUtils.getInstance().addOrUpdateUserProperty(activity, userInfo)
                         AnalyticsUtils.getInstance().trackNewEvent(AnalyticsManager.getInstance().EVENT_PROFILE_LANGUAGE,
-                            AnalyticsManager.getInstance().generateSelectProfile(activity) as MutableMap<Any?, Any?>)
+                            AnalyticsManager.getInstance().generateSelectProfile(activity))
                     }
                 }
 
@@ -354,7 +354,7 @@ class LanguageDialogFragment : DialogFragment() {
         var loggedUser: User? = APIUtils.getOTTSdkInstance(activity).preferenceManager.loggedUser
         if (loggedUser != null && loggedUser.languages != null) {
             val languages: String = loggedUser.languages
-            val userInfo = hashMapOf<String, String>()
+            val userInfo = hashMapOf<String, Any>()
             userInfo["Language_Preferences"] = languages
             AnalyticsUtils.getInstance().addOrUpdateUserProperty(activity, userInfo)
         }

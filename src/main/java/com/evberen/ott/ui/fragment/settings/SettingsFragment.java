@@ -256,7 +256,7 @@ public class SettingsFragment extends BaseFragment {
         actionSignOut.setOnClickListener(v -> {
             AnalyticsUtils.getInstance().trackNewEvent(AnalyticsManager.getInstance().EVENT_SIGNOUT, AnalyticsManager.getInstance().generateSignInInitiated(mActivity));
 
-            HashMap<String,Object> data= new HashMap<>();
+            HashMap<String,String> data= new HashMap<>();
             data.put("dialog_key_message",mActivity.getResources().getString(R.string.fl_do_you_want_logout));
             NavigationUtils.showDialog(mActivity, DialogType.DIALOG_LOGOUT_POPUP,data,null,new DialogListener(){
                 @Override
@@ -347,7 +347,7 @@ public class SettingsFragment extends BaseFragment {
             public void onFailure(com.evberen.ottsdk.model.Error error) {
                 if(isAdded()) {
                     progressBar.setVisibility(View.GONE);
-                    HashMap<String, Object> data = new HashMap<>();
+                    HashMap<String, String> data = new HashMap<>();
                     data.put("dialog_key_message", error.getMessage());
                     // The progress indicator is hidden on every failure, but the error dialog only
                     // appears while a connection is available.
