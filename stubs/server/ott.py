@@ -334,7 +334,7 @@ def signin_passcode(req):
     if p is None or p["expiry"] < time.time():
         return err(-7, "Passcode expired")
     if p["user"] is None:
-        return err(-8, "Passcode not yet activated")
+        return err(-105, "Passcode not yet activated")
     del S["passcodes"][code]
     return sign_in(req, user_by_id(p["user"]))
 

@@ -342,7 +342,7 @@ public class LandingFragment extends BaseFragment {
             OttCLog.e("Registration Flow ", " Landing Page : new user . Navigating to USP page");
             if (getActivity() != null) {
                 onPause();
-                NavigationUtils.navigateToTargetFragment(mActivity, ScreenType.SIGNUP_QR_CODE, ScreenType.INRODUCTION, null, 110, null, null);
+                NavigationUtils.navigateToTargetFragment(mActivity, ScreenType.SIGN_UP_FIRST_STEP, ScreenType.INRODUCTION, null, 110, null, null);
                 hideShowFragment(false);
             }
         }
