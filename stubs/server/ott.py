@@ -758,7 +758,8 @@ def order_status(req):
     if field(req, "order_id") not in S["orders"]:
         return err(404, "Order not found")
     return ok({"status": "F", "message": "Payment not received",
-               "targetParams": {"msg1": "Payment not completed", "msg2": "No payment was received for this order."}})
+               "targetParams": {"msg1": "Payment not completed", "msg2": "No payment was received for this order.",
+                                "msg3": "The order stays unpaid: no payment service answers here."}})
 
 
 OPEN = {get_token, validate_session, location, configuration, system_features, countries, current_time}

@@ -530,6 +530,11 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
         APIUtils.getOTTSdkInstance(mActivity).getPaymentManager().getOrderId(orderJsObj, new PaymentManager.PaymentCallback<OrderIdResponse>() {
             @Override
             public void onSuccess(OrderIdResponse orderIdResponse) {
+                if (isAdded()) {
+                    showProgress(false);
+                    orderID = orderIdResponse.getOrderId();
+                    setViewVisible(isQrCode ? isQRCode : isPayViaLick);
+                }
             }
 
             @Override
