@@ -598,7 +598,8 @@ def stream(req, ident, item, kind):
     return ok({"streams": [{"sType": "hls", "streamUrl": url, "url": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
                "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0,
                "mediaDetails": {"isSubscribed": True, "isPreview": False, "previewDuration": 0, "langCode": item.get("lang", "en")},
-               "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True, "hasYuppflixSubscription": subscribed(req, item)})
+               "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True, "hasYuppflixSubscription": subscribed(req, item),
+               "continueWatchInfo": {"seekInfo": {"seekInSec": 0, "seekInMilliSec": 0, "progress": 0.0}}})
 
 
 @route("live/stream/request", table=POLL)
@@ -666,7 +667,7 @@ def content(ident):
 def movie_view(req, m):
     return {"id": m["id"], "name": m["name"], "code": m["code"], "description": m["description"], "iconUrl": img(req, m["code"]),
             "backgroundImage": img(req, m["code"]), "action": "details", "ageRating": "U/A", "genre": m["genre"], "langCode": m["lang"],
-            "language": lang_name(m["lang"]), "movieType": "premium" if m["premium"] else "free", "partner": "evberen",
+            "language": lang_name(m["lang"]), "movieType": "P" if m["premium"] else "M", "partner": "evberen",
             "isSubscribed": subscribed(req, m), "duration": m["duration"], "hd": 1, "subtitles": 0, "rating": 4.0, "showRating": True,
             "releaseDate": int(time.mktime((m["year"], 1, 1, 0, 0, 0, 0, 0, -1)) * 1000), "showReleaseDate": True,
             "castCrew": {"director": "", "producer": "", "cast": []}}
