@@ -538,7 +538,8 @@ def epg(req):
 
 @route("v1/channel/target/path")
 def channel_target(req):
-    c = channel(field(req, "channel_id"))
+    """channel_id is the number typed on the remote (a channel's remoteChannelId)."""
+    c = next((c for c in channels() if str(c["id"] - 200) == field(req, "channel_id")), None)
     return ok({"path": "channel/" + c["code"]}) if c else err(404, "Channel not found")
 
 

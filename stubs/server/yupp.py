@@ -615,13 +615,57 @@ def vod_stream(req):
     return stream(req, ident, item, "vod") if item else err(404, "Content not found")
 
 
+def mpeg_crc(data):
+    crc = 0xFFFFFFFF
+    for b in data:
+        crc ^= b << 24
+        for _ in range(8):
+            crc = (crc << 1) ^ 0x04C11DB7 if crc & 0x80000000 else crc << 1
+    return (crc & 0xFFFFFFFF).to_bytes(4, "big")
+
+
+def ts_packets(pid, payload, cc=0):
+    """payload cut into 188-byte TS packets (the first marks a unit start, the last is stuffed), and the next
+    continuity counter."""
+    out, first = b"", True
+    while payload:
+        chunk, payload = payload[:184], payload[184:]
+        head = bytes([0x47, (0x40 if first else 0) | pid >> 8, pid & 0xFF])
+        if len(chunk) == 184:
+            out += head + bytes([0x10 | cc]) + chunk
+        else:
+            gap = 183 - len(chunk)
+            out += head + bytes([0x30 | cc, gap]) + (bytes([0x00]) + b"\xff" * (gap - 1) if gap else b"") + chunk
+        first, cc = False, (cc + 1) % 16
+    return out, cc
+
+
+def ts_segment():
+    """A 4-second MPEG-TS segment: PAT, PMT and one ADTS (AAC) audio stream of silent-sized frames, so a
+    player finds a track and prepares (the frames' payload is filler, not real audio)."""
+    def section(table_id, body):
+        sec = bytes([table_id, 0xB0 | (len(body) + 9) >> 8, (len(body) + 9) & 0xFF, 0, 1, 0xC1, 0, 0]) + body
+        return b"\x00" + sec + mpeg_crc(sec)
+    pat = section(0x00, b"\x00\x01\xf0\x00")
+    pmt = section(0x02, b"\xe1\x00\xf0\x00" + b"\x0f\xe1\x00\xf0\x00")
+    frame = bytes([0xFF, 0xF1, 0x50, 0x80, 0x02, 0x1F, 0xFC]) + b"\x00" * 9  # AAC LC 44.1 kHz stereo, 16 bytes
+    out, cc = ts_packets(0, pat)[0] + ts_packets(0x1000, pmt)[0], 0
+    for n in range(4):  # 4 PES of 1 s (43 frames of 1024 samples)
+        pts = 90000 * (n + 1)
+        es = frame * 43
+        head = bytes([0x80, 0x80, 5, 0x21 | (pts >> 29) & 0x0E, (pts >> 22) & 0xFF, 0x01 | (pts >> 14) & 0xFE, (pts >> 7) & 0xFF, 0x01 | (pts << 1) & 0xFE])
+        pes, cc = ts_packets(0x100, b"\x00\x00\x01\xc0" + (len(head) + len(es)).to_bytes(2, "big") + head + es, cc)
+        out += pes
+    return out
+
+
 @route("media/")
 def media(req):
     if req.path.endswith(".m3u8"):
         seg = req.path.rsplit("/", 1)[1][:-5]
         return 200, ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n"
                      "#EXTINF:4.0,\n%s-0.ts\n#EXT-X-ENDLIST\n" % seg), "application/vnd.apple.mpegurl"
-    return 200, (b"\x47\x1f\xff\x10" + b"\xff" * 184) * 4, "video/mp2t"
+    return 200, ts_segment(), "video/mp2t"
 
 
 @route("images/")

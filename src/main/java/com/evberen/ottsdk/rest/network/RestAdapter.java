@@ -1,6 +1,8 @@
 package com.evberen.ottsdk.rest.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.evberen.ottsdk.BuildConfig;
@@ -142,9 +144,13 @@ public class RestAdapter {
     private Retrofit build(String baseUrl) {
         String url = serverUrl(baseUrl == null ? "" : baseUrl);
         OttLog.error(TAG, "baseurl : " + url);
+        // Answers come on the main thread, as Retrofit delivers them on Android (the managers'
+        // callbacks touch views); on a plain JVM Retrofit would call back on OkHttp's threads.
+        Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(getHttpClient())
+                .callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
