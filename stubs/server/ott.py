@@ -334,7 +334,7 @@ def signin_passcode(req):
     if p is None or p["expiry"] < time.time():
         return err(-7, "Passcode expired")
     if p["user"] is None:
-        return err(-8, "Passcode not yet activated")
+        return err(-105, "Passcode not yet activated")
     del S["passcodes"][code]
     return sign_in(req, user_by_id(p["user"]))
 
@@ -798,7 +798,8 @@ def order_status(req):
     if field(req, "order_id") not in S["orders"]:
         return err(404, "Order not found")
     return ok({"status": "F", "message": "Payment not received",
-               "targetParams": {"msg1": "Payment not completed", "msg2": "No payment was received for this order."}})
+               "targetParams": {"msg1": "Payment not completed", "msg2": "No payment was received for this order.",
+                                "msg3": "The order stays unpaid: no payment service answers here."}})
 
 
 OPEN = {get_token, validate_session, location, configuration, system_features, countries, current_time}
