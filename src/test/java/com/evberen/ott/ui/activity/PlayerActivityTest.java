@@ -1,0 +1,168 @@
+package com.evberen.ott.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.media3.common.Player;
+
+import com.evberen.ott.OttApplication;
+import com.evberen.ott.R;
+import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.enums.TenantBuildType;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.model.EPGProgramsData;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.testsupport.ServerReplacement;
+import com.google.firebase.FirebaseApp;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The ott player (J23) against the server replacement, opened as the TV guide opens it (NavigationUtils.navigateToExternalPlayer).
+ * Its own sandbox (instrumentedPackages differs): the player starts the analytics plugin, whose collector URL is fixed once
+ * per class loader, and YuppAnalyticsTest needs to fix its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.evberen.analytics")
+public class PlayerActivityTest {
+
+    private static final String MEDIA = "%s/media/ott-%s.m3u8";
+
+    /** Collects an SDK answer. */
+    static class Answer<T> implements OttSDK.OttSDKCallback<T>, MediaCatalogManager.MediaCatalogCallback<T> {
+        T value;
+        boolean done;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            done = true;
+        }
+
+        @Override
+        public void onProgressChanged(double progress) {
+        }
+
+        @Override
+        public void onFailure(Error error) {
+            done = true;
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        ServerReplacement.start();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** As the app hands over to the ott part: the SDK is initialised with the app's session. */
+    @Before
+    public void initLikeTheApp() {
+        // on a device FirebaseInitProvider does this; Robolectric starts no providers
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            // Firebase's session client can't reach its service here (Robolectric binds none) and fails on
+            // its own background thread; that failure is logged instead of ending the test JVM.
+            Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                if (thread.getName().startsWith("Firebase")) {
+                    System.out.println("Firebase background failure: " + e);
+                } else if (previous != null) {
+                    previous.uncaughtException(thread, e);
+                }
+            });
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
+        OttSDK.releaseInstance();
+        Answer<String> init = new Answer<>();
+        OttSDK.initFusionSDK(RuntimeEnvironment.getApplication(), "app-session-1", "box-1", Device.ANDROIDTV, "-1", "0", "115",
+                TenantBuildType.DISH_FUSION, init);
+        until(() -> init.done);
+        OttApplication.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private PlayerActivity open(String targetPath) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra(Constants.TARGET_PATH, targetPath);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the player is ready with the stream the server hands out for targetPath. */
+    private static ExoPlayerFragment playing(PlayerActivity activity, String targetPath) {
+        ExoPlayerFragment fragment = (ExoPlayerFragment) activity.mPlayerFragment;
+        String uri = String.format(MEDIA, System.getProperty("evberen.server"), targetPath.replace('/', '_'));
+        until(() -> fragment.player != null && fragment.player.getCurrentMediaItem() != null
+                && uri.equals(fragment.player.getCurrentMediaItem().localConfiguration.uri.toString())
+                && fragment.player.getPlaybackState() == Player.STATE_READY);
+        return fragment;
+    }
+
+    private static String text(PlayerActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlay() {
+        PlayerActivity activity = open("channel/free-news");
+        playing(activity, "channel/free-news");
+        until(() -> activity.findViewById(R.id.play_item_description) != null);
+        assertEquals("Free News 24", text(activity, R.id.play_item_description));
+    }
+
+    @Test
+    public void aPastProgrammeFromTheGuidePlaysItsCatchUpStream() {
+        long today = System.currentTimeMillis() / 86400000 * 86400000;
+        Answer<EPGProgramsData> epg = new Answer<>();
+        OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
+        until(() -> epg.done);
+        EPGProgramsData.Program past = epg.value.getData().get(0).getPrograms().get(0);
+        String path = past.getTarget().getPath();
+
+        PlayerActivity activity = open(path);
+        playing(activity, path);
+        until(() -> activity.findViewById(R.id.play_item_title) != null);
+        assertEquals(past.getDisplay().getTitle(), text(activity, R.id.play_item_title));
+    }
+
+    @Test
+    public void numberKeysZapToThatChannel() {
+        PlayerActivity activity = open("channel/free-news");
+        playing(activity, "channel/free-news");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_3));
+        assertEquals("3", text(activity, R.id.remote_channel_number));
+        playing(activity, "channel/toon-town");
+    }
+}
