@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.evberen.testsupport.ServerReplacement;
 import com.google.firebase.FirebaseApp;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +60,17 @@ public class LaunchScreen {
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);
         Intent intent = new Intent(extras == null ? new Intent() : extras).setClassName(app, found.get(0).activityInfo.name);
-        Activity current = build(intent);
+        return follow(build(intent));
+    }
+
+    /** Runs the main looper until the app is quiet (no activity started for 3 s), building each activity started meanwhile; returns the last one. */
+    public static Activity follow(Activity current) throws Exception {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 60000;
         while (System.currentTimeMillis() - quietSince < 3000 && System.currentTimeMillis() < deadline) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            // the app's clock moves too, so posted frames (layout) and delayed messages run
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = build(next);
                 quietSince = System.currentTimeMillis();
