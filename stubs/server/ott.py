@@ -746,7 +746,8 @@ def stream(req, path):
         return err(404, "Content not found")
     if not subscribed(req, it):
         # The player knows a guest by this message (its string fl_you_are_not_login).
-        return err(402, "Subscribe to a package to watch") if req.user else err(-1000, "You are not login")
+        return err(402, "Subscribe to a package to watch", channelName=it["title"], subscriptionMessage="%s is in a paid package" % it["title"]) \
+            if req.user else err(-1000, "You are not login")
     prog = program_by_path(req, path) if len(parts) == 3 else (on_now(req, it) if it["kind"] == "channel" else None)
     custom = {"channelId": str(it["id"]), "channelName": it["title"], "genre": it["genre"], "language": it.get("lang", "en")} \
         if it["kind"] == "channel" else {"genre": it["genre"]}

@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.media3.common.Player;
 
 import com.evberen.ott.OttApplication;
@@ -20,6 +22,8 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.testsupport.ServerReplacement;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The ott player (J23) against the server replacement, opened as the TV guide opens it (NavigationUtils.navigateToExternalPlayer).
@@ -49,7 +54,7 @@ public class PlayerActivityTest {
     private static final String MEDIA = "%s/media/ott-%s.m3u8";
 
     /** Collects an SDK answer. */
-    static class Answer<T> implements OttSDK.OttSDKCallback<T>, MediaCatalogManager.MediaCatalogCallback<T> {
+    static class Answer<T> implements OttSDK.OttSDKCallback<T>, MediaCatalogManager.MediaCatalogCallback<T>, UserManager.UserCallback<T> {
         T value;
         boolean done;
 
@@ -107,7 +112,8 @@ public class PlayerActivityTest {
         }
         OttSDK.releaseInstance();
         Answer<String> init = new Answer<>();
-        OttSDK.initFusionSDK(RuntimeEnvironment.getApplication(), "app-session-1", "box-1", Device.ANDROIDTV, "-1", "0", "115",
+        // a session of its own: the replacement keeps who signed in on a session
+        OttSDK.initFusionSDK(RuntimeEnvironment.getApplication(), "player-" + System.nanoTime(), "box-1", Device.ANDROIDTV, "-1", "0", "115",
                 TenantBuildType.DISH_FUSION, init);
         until(() -> init.done);
         OttApplication.getInstance(RuntimeEnvironment.getApplication());
@@ -164,5 +170,31 @@ public class PlayerActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_3));
         assertEquals("3", text(activity, R.id.remote_channel_number));
         playing(activity, "channel/toon-town");
+    }
+
+    @Test
+    public void aPaidChannelSendsAGuestToSignInAndAViewerWithoutAPackageToSubscribe() {
+        PlayerActivity guest = open("channel/sports-extra");
+        until(() -> guest.getSupportFragmentManager().findFragmentByTag("dialog_signin_failure_popup") != null);
+        DialogFragment signIn = (DialogFragment) guest.getSupportFragmentManager().findFragmentByTag("dialog_signin_failure_popup");
+        assertEquals(guest.getString(R.string.fl_not_logged_in),
+                ((TextView) signIn.getDialog().findViewById(R.id.dialog_message)).getText().toString());
+
+        Answer<User> login = new Answer<>();
+        OttSDK.getInstance().getUserManager().login("viewer@example.com", "viewer123", login);
+        until(() -> login.done);
+        PlayerActivity viewer = open("channel/sports-extra");
+        until(() -> viewer.findViewById(R.id.subscription_frame).getVisibility() == View.VISIBLE);
+        assertEquals("Subscribe to a package to watch", text(viewer, R.id.subscribe_channel_name));
+        assertEquals("Sports Extra is in a paid package", text(viewer, R.id.subscribe_message));
+    }
+
+    @Test
+    public void aNumberNoChannelHasIsNotFoundAndTheChannelPlaysOn() {
+        PlayerActivity activity = open("channel/free-news");
+        ExoPlayerFragment fragment = playing(activity, "channel/free-news");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        until(() -> "Channel Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("channel/free-news", fragment.getCurrentTargetPath());
     }
 }
