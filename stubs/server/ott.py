@@ -607,13 +607,38 @@ def banner(req, b):
             "target": {"path": b["targetPath"], "pageType": "details"}}
 
 
+def catchup_page(req, c):
+    """A channel's catch-up (tvguide/CODE, the player's catch-up panel): a row of its past programmes a day, today first."""
+    now, today = int(time.time() * 1000), midnight(time.time() * 1000)
+    rows = []
+    for d in range(8):
+        start = today - d * DAY
+        past = [dict(as_card(p), cardType="sheet_poster") for p in programs(req, c, start, min(now, start + DAY))
+                if int(p["target"]["pageAttributes"]["endTime"]) <= now]
+        name = tabs()[7 - d]["title"]
+        rows.append({"paneType": "section", "section": {
+            "sectionInfo": {"id": d + 1, "code": "catchup-%d" % d, "name": name, "dataType": "epg"},
+            "sectionControls": {"showViewAll": False, "infiniteScroll": False},
+            "sectionData": {"section": "catchup-%d" % d, "data": past[::-1], "lastIndex": -1, "hasMoreData": False}}})
+    path = "tvguide/" + c["code"]
+    return ok({"info": {"pageType": "details", "code": path, "path": path, "attributes": {"contentType": "channel", "channelId": str(c["id"])}},
+               "banners": [], "data": [content_pane(c["title"], c["genre"], "", c["id"])] + rows, "filters": []})
+
+
 @route("v1/page/content")
 def page_content(req):
     path = (field(req, "path") or "home").strip("/")
+    parts = path.split("/")
+    if len(parts) == 2 and parts[0] == "tvguide" and channel(parts[1]):
+        return catchup_page(req, channel(parts[1]))
     prog = program_by_path(req, path)
     pg, it = D["catalog"]["pages"].get(path), item_by_path("channel/" + path.split("/")[1]) if prog else item_by_path(path)
     if pg is None and it is None:
         return err(404, "Page not found")
+    if pg is None:
+        # A playable item's page comes as late as from a remote server: the player asks for it, then 50 ms later
+        # for the stream, and sets its overlay up from the page only after the stream's artwork is shown.
+        time.sleep(0.15)
     secs = pg["sections"] if pg else [{"code": "more-" + it["kind"], "name": "More like this", "kind": it["kind"]}]
     data = [{"paneType": "section", "section": section(req, n + 1, s)} for n, s in enumerate(secs)]
     attrs = {"contentType": "page"}
@@ -623,7 +648,8 @@ def page_content(req):
                             it.get("description", ""), it["id"] if it["kind"] == "channel" else None)
         pane["content"].update(posterImage=img(req, it["code"]), backgroundImage=img(req, it["code"]))
         data.insert(0, pane)
-        attrs = {"contentType": "epg" if prog else it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
+        # a channel's page is its programme on air (the player takes an "epg" page that is live for live TV)
+        attrs = {"contentType": "epg" if live else it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
                  "isLive": prog["target"]["pageAttributes"]["isLive"] == "true" if prog else it["kind"] == "channel"}
         if it["kind"] == "channel":
             attrs.update(channelId=str(it["id"]), remoteChannelId=str(it["id"] - 200), targetPath="tvguide/" + it["code"],

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -117,11 +120,30 @@ public class PlayerActivityTest {
                 TenantBuildType.DISH_FUSION, init);
         until(() -> init.done);
         OttApplication.getInstance(RuntimeEnvironment.getApplication());
+        // A device's server answers the page content after the stream is asked for (50 ms after onCreate); here the
+        // replacement answers at once while Robolectric runs the lifecycle, so the clock moves past those 50 ms first.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(60));
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
+    /** The extras the guide's NavigationUtils.navigateToExternalPlayer gives: source, the channel's image (as pane type), path. */
     private PlayerActivity open(String targetPath) {
+        String image = System.getProperty("evberen.server") + "/images/ott-" + targetPath.split("/")[1] + ".png";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra(Constants.TARGET_PATH, targetPath);
+                .putExtra(Constants.SCREEN_SOURCE, "TV Guide").putExtra(Constants.PANE_TYPE, image)
+                .putExtra(Constants.TARGET_PATH, targetPath).putExtra(Constants.IS_FAV, false);
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
@@ -142,7 +164,8 @@ public class PlayerActivityTest {
     @Test
     public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlay() {
         PlayerActivity activity = open("channel/free-news");
-        playing(activity, "channel/free-news");
+        ExoPlayerFragment fragment = playing(activity, "channel/free-news");
+        assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         until(() -> activity.findViewById(R.id.play_item_description) != null);
         assertEquals("Free News 24", text(activity, R.id.play_item_description));
     }
