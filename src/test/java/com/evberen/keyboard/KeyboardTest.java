@@ -149,6 +149,7 @@ public class KeyboardTest {
     @Test
     public void rightOnTheLastKeyMovesToTheNextRowOnlyWhenWrappingIsOn() {
         RecyclerView kb = show(KeyboardHelper.KB_NUMERIC);
+        helper.isFocusNextRow(false); // a static flag: screens run earlier in this JVM may have left it on
         KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         key(kb, 0, 2).requestFocus();
         assertTrue(helper.isLastColumnFocused());
