@@ -494,7 +494,7 @@ def window(req, *names):
 def channel_card(req, c):
     return {"id": c["id"], "template": "epg_channel",
             "display": {"title": c["title"], "imageUrl": img(req, c["code"]), "subtitle3": img(req, c["code"]),
-                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"]},
+                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"], "partnerIcon": ""},
             "target": {"path": "channel/" + c["code"], "pageType": "player",
                        "pageAttributes": {"contentType": "channel", "channelId": str(c["id"]), "remoteChannelId": str(c["id"] - 200),
                                           "isLive": "true", "payType": "paid" if c["paid"] else "free"}},
@@ -516,8 +516,12 @@ def channel_list(codes, genre=None):
 
 @route("v1/epg/channels")
 def epg_channels(req):
-    """The genre filter code travels in "date" (the TV guide passes its selected filter there)."""
-    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in channel_list(field(req, "channel_codes"), field(req, "date"))]})
+    """The filter travels in "date": a genre code, or the TV guide's "genreCode:news;langCode:ENG,HIN"."""
+    f = field(req, "date") or ""
+    parts = dict(p.split(":", 1) for p in f.split(";") if ":" in p)
+    langs = [l.upper() for l in parts.get("langCode", "").split(",") if l]
+    cs = channel_list(field(req, "channel_codes"), parts.get("genreCode", f) if parts else f)
+    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if not langs or c["lang"].upper() in langs]})
 
 
 @route("v1/epg/programs", "v1/epg/user/programs")
@@ -573,14 +577,17 @@ def on_now(req, c):
     return next(p for p in programs(req, c, now, now + 1) if p["target"]["pageAttributes"]["isLive"] == "true")
 
 
-def content_pane(title, subtitle, description, channel_id):
-    """The page's content pane, with the rows of elements the player's overlay reads."""
-    els = [{"elementType": "text", "elementSubtype": "title", "data": title},
-           {"elementType": "text", "elementSubtype": "subtitle", "data": subtitle},
-           {"elementType": "description", "elementSubtype": "description", "data": description}]
+def content_pane(title, subtitle, description, channel_id, code, path):
+    """The page's content pane, with the rows of elements the player's overlay and the details page read."""
+    els = [{"elementType": "text", "elementSubtype": "title", "data": title, "contentCode": code},
+           {"elementType": "text", "elementSubtype": "subtitle", "data": subtitle, "contentCode": code},
+           {"elementType": "description", "elementSubtype": "description", "data": description, "contentCode": code}]
     if channel_id:
-        els.append({"elementType": "text", "elementSubtype": "channelId", "data": str(channel_id)})
-    return {"paneType": "content", "content": {"title": title, "description": description, "dataRows": [{"rowNumber": 1, "elements": els}]}}
+        els.append({"elementType": "text", "elementSubtype": "channelId", "data": str(channel_id), "contentCode": code})
+    watch = {"elementType": "button", "elementSubtype": "watchnow", "data": "Watch now", "target": path, "isClickable": True, "contentCode": code}
+    return {"paneType": "content", "content": {"title": title, "description": description,
+                                               "dataRows": [{"rowNumber": 1, "rowDataType": "content", "elements": els},
+                                                            {"rowNumber": 2, "rowDataType": "button", "elements": [watch]}]}}
 
 
 def card(req, it):
@@ -589,7 +596,8 @@ def card(req, it):
     pay = "paid" if it["paid"] else "free"
     return {"template": "poster", "cardType": "overlay_poster",
             "display": {"title": it["title"], "subtitle1": it["genre"], "subtitle2": str(it["year"]), "imageUrl": img(req, it["code"]), "payType": pay,
-                        "markers": [{"markerType": "badge", "value": "PAID", "bgColor": "#cc0000", "textColor": "#ffffff"}] if it["paid"] else []},
+                        "partnerIcon": "",
+                        "markers": [{"markerType": "badge", "value": "PAID", "bgColor": "cc0000", "textColor": "ffffff"}] if it["paid"] else []},
             "target": {"path": it["path"], "pageType": "details", "pageAttributes": {"contentType": it["kind"], "payType": pay}},
             "metadata": {k: {"value": v} for k, v in (("code", it["code"]), ("id", it["code"]), ("contentType", it["kind"]),
                                                        ("payType", pay), ("title", it["title"]))}}
@@ -620,7 +628,7 @@ def page_content(req):
     if it:
         live = prog or (on_now(req, it) if it["kind"] == "channel" else None)
         pane = content_pane(live["display"]["title"] if live else it["title"], it["title"] if live else it["genre"],
-                            it.get("description", ""), it["id"] if it["kind"] == "channel" else None)
+                            it.get("description", ""), it["id"] if it["kind"] == "channel" else None, it["code"], it["path"])
         pane["content"].update(posterImage=img(req, it["code"]), backgroundImage=img(req, it["code"]))
         data.insert(0, pane)
         attrs = {"contentType": "epg" if prog else it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
@@ -631,6 +639,7 @@ def page_content(req):
     genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
     return ok({"info": {"pageType": pg["pageType"] if pg else ("player" if it["kind"] == "channel" else "details"), "code": path, "path": path,
                         "attributes": attrs},
+               "tabsInfo": {"showTabs": False, "tabs": []},
                "banners": [banner(req, b) for b in D["catalog"]["banners"]] if pg and pg.get("banners") else [], "data": data,
                "filters": [{"code": "genre", "title": "Genres", "items": genres}] if path == "tvguide" else []})
 
@@ -655,8 +664,12 @@ def bottom_template_info(req):
     it = item_by_path(field(req, "path"))
     if it is None:
         return err(404, "Content not found")
-    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "showName": "true", "image": img(req, it["code"]),
-                                                            "showImage": "true", "payType": "paid" if it["paid"] else "free"}})
+    locked = not subscribed(req, it)
+    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "show_name": "true", "image": img(req, it["code"]),
+                                                            "show_image": "true", "description": it.get("description", ""),
+                                                            "payType": "paid" if it["paid"] else "free",
+                                                            "show_signin": "true" if locked and not req.user else "false",
+                                                            "show_subscribe": "true" if locked and req.user else "false"}})
 
 
 def search_hits(req):
