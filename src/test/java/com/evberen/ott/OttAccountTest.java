@@ -1,0 +1,435 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.interfaces.FusionSDKCallback;
+import com.evberen.ott.ui.activity.DeeplinkNavigationActivity;
+import com.evberen.ott.ui.activity.FragmentHelperActivity;
+import com.evberen.ott.ui.activity.MainActivity;
+import com.evberen.ott.ui.activity.PlayerActivity;
+import com.evberen.ott.ui.activity.SplashActivity;
+import com.evberen.ott.ui.fragment.packages.PaymentSuccessOrFailureFragment;
+import com.evberen.ott.ui.fragment.signin.OTPVerificationFragment;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ott.utils.PreferenceUtils;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.enums.TenantBuildType;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.OTP;
+import com.evberen.ottsdk.model.User;
+import com.evberen.ottsdk.model.payments.packagefeature.DisplayButtons;
+import com.evberen.ottsdk.model.payments.packagefeature.Duration;
+import com.evberen.ottsdk.model.payments.packagefeature.Feature;
+import com.evberen.ottsdk.model.payments.packagefeature.Master;
+import com.evberen.ottsdk.model.user.UserProfile;
+import com.evberen.testsupport.ServerReplacement;
+import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The ott part's account jobs (J25-J31) against the server replacement, each test starting as a guest handed over from the app
+ * (as NavigationUtils.callFusionSDKApi does), then the rules and error paths they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class OttAccountTest {
+
+    @BeforeClass
+    public static void server() {
+        System.setProperty("java.vm.name", "Dalvik"); // Retrofit answers on the main thread only on Android, which it knows by this
+        ServerReplacement.start();
+        // Firebase Sessions' service is not bound under Robolectric: its background NPE is logged, not left to end the JVM
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
+    @Before
+    public void guestFromTheApp() throws Exception {
+        Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // as FirebaseInitProvider does on a device
+        }
+        OttSDK.releaseInstance();
+        boolean[] done = {false};
+        String id = UUID.randomUUID().toString();
+        OttSDK.initFusionSDK(RuntimeEnvironment.getApplication(), "session-" + id, "box-" + id, Device.ANDROIDTV, "-1", "0", "115",
+                TenantBuildType.DISH_FUSION, new OttSDK.OttSDKCallback<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onProgressChanged(double progress) {
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        fail(error.getMessage());
+                    }
+                });
+        await(() -> done[0]);
+    }
+
+    // ---- one test a job ----
+
+    @Test
+    public void signInWithAnOtp() {
+        OttApplication.mFusionCallback = new HostApp();
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN, null);
+        View signIn = top(activity).getView();
+        ((TextView) signIn.findViewById(R.id.userNameField)).setText("9876500001");
+        signIn.findViewById(R.id.action_right).performClick();
+        await(() -> top(activity) instanceof OTPVerificationFragment);
+        View otp = top(activity).getView();
+        assertEquals("OTP has sent to ******0001", text(otp, R.id.otp_sent_details));
+        ((TextView) otp.findViewById(R.id.otpField)).setText(ServerReplacement.otp("919876500001"));
+        otp.findViewById(R.id.action_right).performClick();
+        await(() -> loggedUser() != null);
+        assertEquals(3001, (int) loggedUser().getUserId());
+    }
+
+    @Test
+    public void signInWithAPasscodeLinkedElsewhere() throws Exception {
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN_PASSCODE, null);
+        View screen = top(activity).getView();
+        await(() -> !text(screen, R.id.passcode).isEmpty());
+        post("/ott/activate", "passcode=" + text(screen, R.id.passcode) + "&login_id=plus@example.com");
+        await(() -> loggedUser() != null);
+        assertEquals("plus@example.com", loggedUser().getEmail());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickAProfileWithItsPin() {
+        signIn("viewer@example.com", "viewer123");
+        Dialog pin = pinDialogOfKids(open(ScreenType.USER_PROFILES, null));
+        enterPin(pin, "1234");
+        await(() -> !pin.isShowing());
+        User[] user = {null};
+        OttSDK.getInstance().getUserManager().getUserInfo(callback(u -> user[0] = u));
+        await(() -> user[0] != null);
+        assertEquals(2, (int) user[0].getProfileId());
+    }
+
+    @Test
+    public void aLanguageChoiceReachesTheGuide() {
+        FragmentHelperActivity settings = settings("nav_languages");
+        await(() -> page(settings, R.id.languageRecyclerView) != null && ((RecyclerView) page(settings, R.id.languageRecyclerView)).getChildCount() == 2
+                && page(settings, R.id.action_right).hasOnClickListeners());
+        ((RecyclerView) page(settings, R.id.languageRecyclerView)).getChildAt(0).performClick();
+        page(settings, R.id.action_right).performClick();
+        assertEquals("HIN", OttSDK.getInstance().getPreferenceManager().getPreferedMultiLanguages());
+    }
+
+    @Test
+    public void aPartnerChoiceReachesTheGuide() {
+        FragmentHelperActivity filters = settings("nav_filters");
+        await(() -> page(filters, R.id.recyclerViewPartners) != null && ((RecyclerView) page(filters, R.id.recyclerViewPartners)).getChildCount() == 2);
+        ((RecyclerView) page(filters, R.id.recyclerViewPartners)).getChildAt(1).findViewById(R.id.partner_icon).performClick();
+        page(filters, R.id.btApply).performClick();
+        assertEquals("partnerCode:classics", NavigationUtils.selectedFilterEpg(filters));
+    }
+
+    @Test
+    public void theSettingsMenuOpensItsHelpPage() {
+        FragmentHelperActivity settings = open(ScreenType.SETTINGS, null);
+        RecyclerView menu = settings.findViewById(R.id.submenu_list_view);
+        await(() -> menu.getChildCount() == 8);
+        menu.getChildAt(7).performClick();
+        await(() -> page(settings, R.id.sub_title) != null);
+        assertEquals("Need help?", ((TextView) page(settings, R.id.sub_title)).getText().toString());
+    }
+
+    @Test
+    public void aPlanOrderStaysUnpaid() {
+        signIn("viewer@example.com", "viewer123");
+        FragmentHelperActivity activity = open(ScreenType.PAYMENTS, plan());
+        View payment = top(activity).getView();
+        payment.findViewById(R.id.button_option_continue).performClick();
+        await(() -> payment.findViewById(R.id.qr_code_layout).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.button_qr_continue).performClick();
+        await(() -> top(activity) instanceof PaymentSuccessOrFailureFragment
+                && text(top(activity).getView(), R.id.title).equals("Payment not completed"));
+        assertTrue(top(activity).getView().findViewById(R.id.retry_payment).isShown());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsItem() {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), DeeplinkNavigationActivity.class)
+                .putExtra("key_deep_link_url", "fast-tv/watch/movie/river-town");
+        DeeplinkNavigationActivity activity = Robolectric.buildActivity(DeeplinkNavigationActivity.class, link).setup().get();
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
+        SplashActivity started = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        Intent[] player = {null};
+        await(() -> (player[0] = shadowOf(started).getNextStartedActivity()) != null);
+        assertEquals(PlayerActivity.class.getName(), player[0].getComponent().getClassName());
+        assertEquals("movie/river-town", player[0].getStringExtra(Constants.TARGET_PATH));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void otpSignInRejectsAShortNumberAShortCodeAndAWrongCode() {
+        OttApplication.mFusionCallback = new HostApp();
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN, null);
+        View signIn = top(activity).getView();
+        ((TextView) signIn.findViewById(R.id.userNameField)).setText("98765");
+        signIn.findViewById(R.id.action_right).performClick();
+        assertEquals("Valid Mobile Number", text(signIn, R.id.userNameErrorField));
+
+        ((TextView) signIn.findViewById(R.id.userNameField)).setText("9876500002");
+        signIn.findViewById(R.id.action_right).performClick();
+        await(() -> top(activity) instanceof OTPVerificationFragment);
+        View otp = top(activity).getView();
+        ((TextView) otp.findViewById(R.id.otpField)).setText("12");
+        otp.findViewById(R.id.action_right).performClick();
+        assertEquals("Empty Field OTP", text(otp, R.id.otpErrorField));
+
+        String code = ServerReplacement.otp("919876500002");
+        ((TextView) otp.findViewById(R.id.otpField)).setText(code.equals("0000") ? "1111" : "0000");
+        otp.findViewById(R.id.action_right).performClick();
+        await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(loggedUser());
+    }
+
+    @Test
+    public void aWrongPinKeepsTheProfileLocked() {
+        signIn("viewer@example.com", "viewer123");
+        Dialog pin = pinDialogOfKids(open(ScreenType.USER_PROFILES, null));
+        enterPin(pin, "12");
+        assertEquals("Please Enter a Valid PIN ", text(pin.getWindow().getDecorView(), R.id.errorField));
+        enterPin(pin, "9999");
+        await(() -> "Incorrect PIN".equals(text(pin.getWindow().getDecorView(), R.id.errorField)));
+        assertTrue(pin.isShowing());
+    }
+
+    @Test
+    public void anEmptyPartnerChoiceIsNotSaved() {
+        FragmentHelperActivity filters = settings("nav_filters");
+        await(() -> page(filters, R.id.recyclerViewPartners) != null && ((RecyclerView) page(filters, R.id.recyclerViewPartners)).getChildCount() == 2);
+        page(filters, R.id.btApply).performClick();
+        assertNull(NavigationUtils.selectedFilterEpg(filters));
+    }
+
+    // ---- helpers ----
+
+    /** Settings opened on a page, as the settings menu opens it (SettingsFragment with its SCREEN_TYPE). */
+    static FragmentHelperActivity settings(String type) {
+        Bundle extras = new Bundle();
+        extras.putString(Constants.SCREEN_TYPE, type);
+        return open(ScreenType.SETTINGS, extras);
+    }
+
+    /** A view of the settings page shown now (SettingsFragment replaces its page on each resume). */
+    static View page(FragmentHelperActivity settings, int id) {
+        Fragment page = top(settings).getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        return page == null || page.getView() == null ? null : page.getView().findViewById(id);
+    }
+
+    static Dialog pinDialogOfKids(FragmentHelperActivity activity) {
+        VerticalGridSupportFragment grid = (VerticalGridSupportFragment) top(activity).getChildFragmentManager()
+                .findFragmentById(R.id.grid_fragment_container);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().size() == 2);
+        UserProfile kids = (UserProfile) grid.getAdapter().get(1);
+        assertEquals("Kids", kids.getName());
+        grid.getOnItemViewClickedListener().onItemClicked(null, kids, null, null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void enterPin(Dialog pin, String digits) {
+        int[] boxes = {R.id.pin_edit_box1, R.id.pin_edit_box2, R.id.pin_edit_box3, R.id.pin_edit_box4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((TextView) pin.findViewById(boxes[i])).setText(i < digits.length() ? digits.substring(i, i + 1) : "");
+        }
+        pin.findViewById(R.id.action_right).performClick();
+    }
+
+    /** The plan the packages page hands to the payment page (PackageFragment.proceedToPayment's bundle). */
+    static Bundle plan() {
+        Gson gson = new Gson();
+        Bundle plan = new Bundle();
+        plan.putParcelable(Constants.PackageMaster, gson.fromJson("{\"name\":\"Sports Plus\",\"attributes\":{\"iconPath\":\"\"}}", Master.class));
+        plan.putParcelable(Constants.PackageDisplayButtons, gson.fromJson("{\"btnNonRecurText\":\"Pay once\",\"btnRecurText\":\"Pay monthly\"}", DisplayButtons.class));
+        plan.putParcelableArrayList(Constants.PackageDurationArray, new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"code\":\"30d\",\"timeFieldName\":\"Month\",\"timeUnits\":1}", Duration.class))));
+        plan.putParcelableArrayList(Constants.PackageFeatureList, new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"code\":\"channels\",\"name\":\"Channels\",\"dataType\":\"text\"}", Feature.class))));
+        plan.putString("featuresJson", "{\"channels\":\"All sports\"}");
+        plan.putString("packageId", "311");
+        plan.putString("packageItemCurrency", "INR");
+        plan.putString("packageSaleItemPrice", "99.0");
+        plan.putString("packageDuration", "30d");
+        return plan;
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static void signIn(String email, String password) {
+        User[] user = {null};
+        OttSDK.getInstance().getUserManager().login(email, password, callback(u -> user[0] = u));
+        await(() -> user[0] != null);
+    }
+
+    static User loggedUser() {
+        return OttSDK.getInstance().getPreferenceManager().getLoggedUser();
+    }
+
+    /** FragmentHelperActivity opened on a screen, as NavigationUtils.navigateToTargetFragment opens it. */
+    static FragmentHelperActivity open(ScreenType target, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHelperActivity.class)
+                .putExtra(Constants.SCREEN_TYPE_TARGET, target).putExtra(Constants.SCREEN_TYPE_SOURCE, ScreenType.HOME);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return Robolectric.buildActivity(FragmentHelperActivity.class, intent).setup().get();
+    }
+
+    static Fragment top(FragmentHelperActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("evberen.server") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    interface Then<T> {
+        void accept(T t);
+    }
+
+    static <T> UserManager.UserCallback<T> callback(Then<T> then) {
+        return new UserManager.UserCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                then.accept(t);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                fail(error.getMessage());
+            }
+        };
+    }
+
+    /**
+     * The host app's side of the OTP sign-in (FusionSDKCallback): it sends the OTP and signs in with it; here through the ott
+     * SDK, whose server prints the OTP. Errors go back to the ott screens as the app hands them back.
+     */
+    static class HostApp implements FusionSDKCallback<Object> {
+        @Override
+        public void onSignInWithMobile(String mobile, UserManager.UserCallback<User> callback) {
+            OttSDK.getInstance().getUserManager().generateOTP(mobile.replace("-", ""), "login", new UserManager.UserCallback<OTP>() {
+                @Override
+                public void onSuccess(OTP otp) {
+                    ((UserManager.UserCallback) callback).onSuccess(otp.getMessage());
+                }
+
+                @Override
+                public void onFailure(Error error) {
+                    callback.onFailure(error);
+                }
+            });
+        }
+
+        @Override
+        public void onVerifyOTP(String mobile, String otp, UserManager.UserCallback<User> callback) {
+            OttSDK.getInstance().getUserManager().loginWithOTP(mobile.replace("-", ""), Integer.parseInt(otp), new UserManager.UserCallback<User>() {
+                @Override
+                public void onSuccess(User user) {
+                }
+
+                @Override
+                public void onFailure(Error error) {
+                    callback.onFailure(error);
+                }
+            });
+        }
+
+        @Override
+        public void onSuccess(Object success) {
+        }
+
+        @Override
+        public void onFailure(Error error) {
+        }
+
+        @Override
+        public void onLaunchPage(String pageName, String referrerPath) {
+        }
+
+        @Override
+        public void onLoginClicked(String referrerPath) {
+        }
+
+        @Override
+        public void onLogoutClicked(String referrerPath) {
+        }
+    }
+}
