@@ -110,7 +110,7 @@ public class OttAccountTest {
                         fail(error.getMessage());
                     }
                 });
-        await(() -> done[0]);
+        await(() -> done[0] && OttSDK.getInstance().getPreferenceManager().getLocationInfo() != null); // the location the settings page shows arrives after init
     }
 
     // ---- one test a job ----
