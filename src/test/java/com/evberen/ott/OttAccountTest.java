@@ -1,11 +1,13 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.iap.IAPActivity;
 import com.evberen.ott.interfaces.FusionSDKCallback;
 import com.evberen.ott.ui.activity.DeeplinkNavigationActivity;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
@@ -253,6 +256,17 @@ public class OttAccountTest {
         await(() -> page(filters, R.id.recyclerViewPartners) != null && ((RecyclerView) page(filters, R.id.recyclerViewPartners)).getChildCount() == 2);
         page(filters, R.id.btApply).performClick();
         assertNull(NavigationUtils.selectedFilterEpg(filters));
+    }
+
+    @Test
+    public void theAppstoreAnswersNoPurchase() {
+        signIn("viewer@example.com", "viewer123");
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), IAPActivity.class)
+                .putExtra("iap_package_id", "sports-plus-monthly").putExtra("package_id", "311");
+        IAPActivity iap = Robolectric.buildActivity(IAPActivity.class, buy).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertFalse(iap.isFinishing()); // no receipt comes back, so nothing is granted or sent to the server
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(iap).getResultCode());
     }
 
     // ---- helpers ----
