@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,9 +89,7 @@ public class OttAccountTest {
 
     @Before
     public void guestFromTheApp() throws Exception {
-        Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        freshPreferences();
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // as FirebaseInitProvider does on a device
         }
@@ -114,6 +113,15 @@ public class OttAccountTest {
                     }
                 });
         await(() -> done[0] && OttSDK.getInstance().getPreferenceManager().getLocationInfo() != null); // the location the settings page shows arrives after init
+    }
+
+    /** PreferenceUtils keeps the first application's preferences in a static: each test starts (and leaves) with none. */
+    @After
+    public void freshPreferences() throws Exception {
+        Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        OttApplication.mFusionCallback = null;
     }
 
     // ---- one test a job ----
