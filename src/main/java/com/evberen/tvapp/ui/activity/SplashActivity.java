@@ -24,6 +24,7 @@ import com.evberen.scope.launcher.utils.MyMovie;
 import com.evberen.tvapp.YuppApplication;
 import com.evberen.tvapp.enums.DialogType;
 import com.evberen.tvapp.enums.ScreenType;
+import com.evberen.tvapp.epg.sync.TvGuideSyncAdapter;
 import com.evberen.tvapp.recommendation.model.RecommendedProgram;
 import com.evberen.tvapp.recommendation.util.RecommendationHelper;
 import com.evberen.tvapp.ui.interfaces.DialogListener;
@@ -435,6 +436,7 @@ public class SplashActivity extends FragmentActivity {
                 YuppLog.e(TAG, "Appconfig onSuccess :: " + data.getClientConfigs());
                 YuppLog.e(TAG, YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() + " -- " + YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india());
                 FirebaseCrashlytics.getInstance().log("SplashActivity > getAppConfigurations > onSuccess");
+                TvGuideSyncAdapter.initializeSyncAdapter(getApplicationContext());
                 ClientInfoApiCall(); // Get client info api called after appconfig
                 NavigationUtils.parseJSON(SplashActivity.this);
             }
