@@ -13,6 +13,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -31,7 +32,6 @@ import com.braveto.SyncProgramsJobService;
 import com.evberen.androidtv.R;
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.testsupport.TvProviderStandIn;
-import com.evberen.tvapp.epg.sync.TvGuideSyncAdapter;
 import com.evberen.tvapp.epg.sync.TvGuideSyncService;
 import com.evberen.tvapp.recommendation.AppLinkActivity;
 import com.evberen.tvapp.recommendation.UpdateRecommendationService;
@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowJobService;
 
 /** J16 and J17: what Android starts (broadcasts, jobs, a sync, app links) against the server replacement. */
@@ -136,15 +137,17 @@ public class SystemComponentsTest {
 
     @Test
     public void syncFillsTheTvGuideFromTheServer() throws Exception {
-        // the sync account (added here: Robolectric can't take the periodic sync that a new account asks for);
-        // the system then binds the sync service and starts a sync
+        // the app's start makes the sync account once the configuration arrives, asking for a daily and an
+        // immediate sync; the system then binds the sync service and starts a sync
+        LaunchScreen.start(null);
         Account account = new Account(app.getString(com.chibde.R.string.app_name), app.getString(R.string.sync_account_type));
-        AccountManager.get(app).addAccountExplicitly(account, "", null);
-        assertEquals(account, TvGuideSyncAdapter.getSyncAccount(app));
+        String authority = app.getString(R.string.content_authority);
+        await(() -> ShadowContentResolver.getStatus(account, authority).syncRequests > 0);
+        assertEquals(account, AccountManager.get(app).getAccountsByType(account.type)[0]);
+        assertEquals(60 * 60 * 24, ContentResolver.getPeriodicSyncs(account, authority).get(0).period);
         Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
         assertEquals(TvGuideSyncService.class.getName(), app.getPackageManager().resolveService(bind, 0).serviceInfo.name);
         IBinder binder = Robolectric.buildService(TvGuideSyncService.class, bind).create().get().onBind(bind);
-        String authority = app.getString(R.string.content_authority);
         sync(binder, authority, account);
 
         await(() -> rows(com.evberen.tvapp.epg.local.TvContract.ProgramEntry.CONTENT_URI, "title").size() > 0);
