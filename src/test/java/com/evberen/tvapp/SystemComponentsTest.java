@@ -38,11 +38,13 @@ import com.evberen.tvapp.recommendation.UpdateRecommendationService;
 import com.evberen.tvapp.recommendation.model.RecommendedProgram;
 import com.evberen.tvapp.ui.activity.SplashActivity;
 import com.evberen.tvapp.util.Constants;
+import com.evberen.tvapp.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +71,12 @@ public class SystemComponentsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(TvProviderStandIn.class, TvContract.AUTHORITY);
+    }
+
+    @After
+    public void launchAsFound() {
+        // the start path marks the first launch done in the app's preferences, which its singleton keeps for the next suites
+        PreferenceUtils.instance(app).setBooleanPreference("pref_key_launch_mode_first_time", false);
     }
 
     @Test
