@@ -539,7 +539,8 @@ def guide_channels(req):
     if "catchup" in req.path:
         return ok({"data": page(chans, req)["data"]})
     genres = sorted({c["genre"] for c in channels()})
-    return ok({"tabs": days_list(7), "genres": [{"id": i, "code": g.lower(), "name": g, "priority": i} for i, g in enumerate(genres)],
+    tabs = [{"name": d["title"], "startTime": d["startEpoch"], "endTime": d["endEpoch"], "dayOffset": d["day"]} for d in days_list(7)]
+    return ok({"tabs": tabs, "genres": [{"id": i, "code": g.lower(), "name": g, "priority": i} for i, g in enumerate(genres)],
                "channels": chans})
 
 
@@ -596,7 +597,7 @@ def stream(req, ident, item, kind):
         return err(401, "Please sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
     url = "%s/media/%s-%s.m3u8" % (req.base, kind, ident)
     return ok({"streams": [{"sType": "hls", "streamUrl": url, "url": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
-               "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0,
+               "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0, "playSubType": "",
                "mediaDetails": {"isSubscribed": True, "isPreview": False, "previewDuration": 0, "langCode": item.get("lang", "en")},
                "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True, "hasYuppflixSubscription": subscribed(req, item),
                "continueWatchInfo": {"seekInfo": {"seekInSec": 0, "seekInMilliSec": 0, "progress": 0.0}}})
@@ -624,6 +625,12 @@ def vod_stream(req):
     ident = field(req, "episode_id", "id", "video_code", "stream_key")
     item = content(ident)
     return stream(req, ident, item, "vod") if item else err(404, "Content not found")
+
+
+@route("hplayer/streams.json")
+def background_streams(req):
+    """The background player's stream list (DevicesHStreamJsonURL): a bare array of the free channels' streams."""
+    return 200, [{"chid": str(c["id"]), "chsurl": "%s/media/live-%s.m3u8" % (req.base, c["id"])} for c in channels() if not c["premium"]], JSON
 
 
 @route("media/")

@@ -176,8 +176,8 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
         activity = (Activity) this;
 
         // With no SDK instance, init is started and isIndia is assigned only in its success
-        // callback. With an existing instance, a new session is created and isIndia is not
-        // assigned in this method. Later reads of isIndia see whatever value it holds when they
+        // callback. With an existing instance, a new session is created and isIndia is assigned
+        // at once by the same rule. Later reads of isIndia see whatever value it holds when they
         // run.
         if (YuppTVSDK.sInstance == null) {
             YuppTVSDK.init(this, DeviceConfiguration.DEVICE_ID, Constants.APISERVER, new YuppTVSDK.YuppTVSDKCallback<String>() {
@@ -201,6 +201,8 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
             });
         } else if (YuppTVSDK.getInstance() != null) {
             YuppTVSDK.createNewSession(false);
+            isIndia = !(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india() != null &&
+                    YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india().equalsIgnoreCase(Constants.YVS_SDK)) && NavigationUtils.isIndia();
             // The session listener only sets isSessionExpired. signInSignUpDialogListener reads it
             // so that dismissing its dialog does not also go back.
             YuppTVSDK.getInstance().getMediaManager().sessionListener(error -> {

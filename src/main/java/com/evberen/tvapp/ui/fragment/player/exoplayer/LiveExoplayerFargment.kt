@@ -909,7 +909,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             registerAudioPlugV23(true)
         }
 
-        if (epgFragment != null) {
+        if (::epgFragment.isInitialized) {
             val langBack = PreferenceUtils.instance(mActivity)
                 .getBooleanPreference("pref_key_lang_back_press")
             // On a language back-press the EPG is only hidden, and the rest of onResume (fragment
@@ -919,7 +919,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 return
             }
         }
-        if (epgFragment != null) {
+        if (::epgFragment.isInitialized) {
             val isEpgVisible =
                 PreferenceUtils.instance(requireContext()).getBooleanPreference("EPG_VISIBLE")
             if (isEpgVisible) {
