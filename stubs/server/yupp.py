@@ -594,7 +594,7 @@ def page(items, req):
 # ---- streams (handed out as URLs back to this server) ----
 def stream(req, ident, item, kind):
     if not subscribed(req, item):
-        return err(401, "Please sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
+        return err(101, "Please sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
     url = "%s/media/%s-%s.m3u8" % (req.base, kind, ident)
     return ok({"streams": [{"sType": "hls", "streamUrl": url, "url": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
                "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0, "playSubType": "",
