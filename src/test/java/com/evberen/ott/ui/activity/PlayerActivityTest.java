@@ -1,0 +1,223 @@
+package com.evberen.ott.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.Player;
+
+import com.evberen.ott.OttApplication;
+import com.evberen.ott.R;
+import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.enums.Device;
+import com.evberen.ottsdk.enums.TenantBuildType;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.User;
+import com.evberen.ottsdk.model.EPGProgramsData;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.testsupport.ServerReplacement;
+import com.google.firebase.FirebaseApp;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The ott player (J23) against the server replacement, opened as the TV guide opens it (NavigationUtils.navigateToExternalPlayer).
+ * Its own sandbox (instrumentedPackages differs): the player starts the analytics plugin, whose collector URL is fixed once
+ * per class loader, and YuppAnalyticsTest needs to fix its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.evberen.analytics")
+public class PlayerActivityTest {
+
+    private static final String MEDIA = "%s/media/ott-%s.m3u8";
+
+    /** Collects an SDK answer. */
+    static class Answer<T> implements OttSDK.OttSDKCallback<T>, MediaCatalogManager.MediaCatalogCallback<T>, UserManager.UserCallback<T> {
+        T value;
+        boolean done;
+
+        @Override
+        public void onSuccess(T t) {
+            value = t;
+            done = true;
+        }
+
+        @Override
+        public void onProgressChanged(double progress) {
+        }
+
+        @Override
+        public void onFailure(Error error) {
+            done = true;
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        ServerReplacement.start();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** As the app hands over to the ott part: the SDK is initialised with the app's session. */
+    @Before
+    public void initLikeTheApp() {
+        // on a device FirebaseInitProvider does this; Robolectric starts no providers
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            // Firebase's session client can't reach its service here (Robolectric binds none) and fails on
+            // its own background thread; that failure is logged instead of ending the test JVM.
+            Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                if (thread.getName().startsWith("Firebase")) {
+                    System.out.println("Firebase background failure: " + e);
+                } else if (previous != null) {
+                    previous.uncaughtException(thread, e);
+                }
+            });
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
+        OttSDK.releaseInstance();
+        Answer<String> init = new Answer<>();
+        // a session of its own: the replacement keeps who signed in on a session
+        OttSDK.initFusionSDK(RuntimeEnvironment.getApplication(), "player-" + System.nanoTime(), "box-1", Device.ANDROIDTV, "-1", "0", "115",
+                TenantBuildType.DISH_FUSION, init);
+        until(() -> init.done);
+        OttApplication.getInstance(RuntimeEnvironment.getApplication());
+        // A device's server answers the page content after the stream is asked for (50 ms after onCreate); here the
+        // replacement answers at once while Robolectric runs the lifecycle, so the clock moves past those 50 ms first.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(60));
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** The extras the guide's NavigationUtils.navigateToExternalPlayer gives: source, the channel's image (as pane type), path. */
+    private PlayerActivity open(String targetPath) {
+        String image = System.getProperty("evberen.server") + "/images/ott-" + targetPath.split("/")[1] + ".png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra(Constants.SCREEN_SOURCE, "TV Guide").putExtra(Constants.PANE_TYPE, image)
+                .putExtra(Constants.TARGET_PATH, targetPath).putExtra(Constants.IS_FAV, false);
+        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the player is ready with the stream the server hands out for targetPath. */
+    private static ExoPlayerFragment playing(PlayerActivity activity, String targetPath) {
+        ExoPlayerFragment fragment = (ExoPlayerFragment) activity.mPlayerFragment;
+        String uri = String.format(MEDIA, System.getProperty("evberen.server"), targetPath.replace('/', '_'));
+        until(() -> fragment.player != null && fragment.player.getCurrentMediaItem() != null
+                && uri.equals(fragment.player.getCurrentMediaItem().localConfiguration.uri.toString())
+                && fragment.player.getPlaybackState() == Player.STATE_READY);
+        return fragment;
+    }
+
+    private static String text(PlayerActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlay() {
+        PlayerActivity activity = open("channel/free-news");
+        ExoPlayerFragment fragment = playing(activity, "channel/free-news");
+        assertEquals(View.VISIBLE, fragment.getView().getVisibility());
+        until(() -> activity.findViewById(R.id.play_item_description) != null);
+        assertEquals("Free News 24", text(activity, R.id.play_item_description));
+    }
+
+    @Test
+    public void aPastProgrammeFromTheGuidePlaysItsCatchUpStream() {
+        long today = System.currentTimeMillis() / 86400000 * 86400000;
+        Answer<EPGProgramsData> epg = new Answer<>();
+        OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
+        until(() -> epg.done);
+        EPGProgramsData.Program past = epg.value.getData().get(0).getPrograms().get(0);
+        String path = past.getTarget().getPath();
+
+        PlayerActivity activity = open(path);
+        playing(activity, path);
+        until(() -> activity.findViewById(R.id.play_item_title) != null);
+        assertEquals(past.getDisplay().getTitle(), text(activity, R.id.play_item_title));
+    }
+
+    @Test
+    public void numberKeysZapToThatChannel() {
+        PlayerActivity activity = open("channel/free-news");
+        playing(activity, "channel/free-news");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_3));
+        assertEquals("3", text(activity, R.id.remote_channel_number));
+        playing(activity, "channel/toon-town");
+    }
+
+    @Test
+    public void aPaidChannelSendsAGuestToSignInAndAViewerWithoutAPackageToSubscribe() {
+        PlayerActivity guest = open("channel/sports-extra");
+        until(() -> guest.getSupportFragmentManager().findFragmentByTag("dialog_signin_failure_popup") != null);
+        DialogFragment signIn = (DialogFragment) guest.getSupportFragmentManager().findFragmentByTag("dialog_signin_failure_popup");
+        assertEquals(guest.getString(R.string.fl_not_logged_in),
+                ((TextView) signIn.getDialog().findViewById(R.id.dialog_message)).getText().toString());
+
+        Answer<User> login = new Answer<>();
+        OttSDK.getInstance().getUserManager().login("viewer@example.com", "viewer123", login);
+        until(() -> login.done);
+        PlayerActivity viewer = open("channel/sports-extra");
+        until(() -> viewer.findViewById(R.id.subscription_frame).getVisibility() == View.VISIBLE);
+        assertEquals("Subscribe to a package to watch", text(viewer, R.id.subscribe_channel_name));
+        assertEquals("Sports Extra is in a paid package", text(viewer, R.id.subscribe_message));
+    }
+
+    @Test
+    public void aNumberNoChannelHasIsNotFoundAndTheChannelPlaysOn() {
+        PlayerActivity activity = open("channel/free-news");
+        ExoPlayerFragment fragment = playing(activity, "channel/free-news");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
+        until(() -> "Channel Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("channel/free-news", fragment.getCurrentTargetPath());
+    }
+}
