@@ -46,7 +46,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,9 +60,6 @@ import org.robolectric.shadows.ShadowSystemClock;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-@Ignore("needs CLEVERTAP_ACCOUNT_ID/CLEVERTAP_TOKEN meta-data in the manifest (CTAnalyticsUtils has no CleverTap instance "
-        + "without it and every player event fails), and YuppAnalyticsTest must run before it (the analytics plugin keeps "
-        + "the first collector URL of the JVM)")
 public class PlayerActivityTest {
     private static String server;
 
