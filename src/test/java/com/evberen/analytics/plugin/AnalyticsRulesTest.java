@@ -7,11 +7,14 @@ import android.app.Application;
 import com.evberen.analytics.plugin.impl.StateMachine;
 import com.evberen.analytics.plugin.intf.VideoAnalyticsPlugin;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,26 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsRulesTest {
+    private final StateMachine stateMachine = YuppAnalytics.getPlayStateMachine();
+    private Object plugin;
+
+    /** The state machine is one for the JVM: the plugin that a player set up stays for the suites after this one. */
+    @Before
+    public void keepPlugin() throws Exception {
+        plugin = pluginField().get(stateMachine);
+    }
+
+    @After
+    public void restorePlugin() throws Exception {
+        pluginField().set(stateMachine, plugin);
+        stateMachine.reset();
+    }
+
+    private static Field pluginField() throws Exception {
+        Field field = StateMachine.class.getDeclaredField("mAbstractVideoPlugin");
+        field.setAccessible(true);
+        return field;
+    }
 
     @Test
     public void streamUrlsAreClassifiedByFirstMatch() {
@@ -35,7 +58,6 @@ public class AnalyticsRulesTest {
     @Test
     public void audioTracksAndUserEndFollowTheSessionRules() {
         List<String> calls = new ArrayList<>();
-        StateMachine stateMachine = YuppAnalytics.getPlayStateMachine();
         stateMachine.setAbstractVideoPlugin((VideoAnalyticsPlugin<?, ?>) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{VideoAnalyticsPlugin.class}, (proxy, method, args) -> {
                     @SuppressWarnings("unchecked") Map<String, String> tags = (Map<String, String>) args[0];

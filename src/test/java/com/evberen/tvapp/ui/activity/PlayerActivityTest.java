@@ -36,6 +36,7 @@ import com.evberen.yupptvsdk.model.Error;
 import com.evberen.yupptvsdk.model.MovieDetail;
 import com.evberen.yupptvsdk.model.WrapperDetailResponse;
 import com.evberen.yupptvsdk.model.YuppFlixMovieDetailsResponse;
+import com.evberen.yupptvsdk.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -45,6 +46,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,12 +66,21 @@ public class PlayerActivityTest {
     private static String server;
 
     private FragmentActivity home;
+    private String savedConfig;
 
     /** The app started as a TV starts it; the screen it stays on is where items are chosen. */
     @Before
     public void start() throws Exception {
         home = (FragmentActivity) LaunchScreen.start(null);
         server = ServerReplacement.start();
+    }
+
+    /** The client configuration is kept for the suites after this one. */
+    @After
+    public void restoreConfig() {
+        if (savedConfig != null) {
+            YuppTVSDK.getInstance().getPreferenceManager().setConfigurationData(savedConfig);
+        }
     }
 
     /**
@@ -145,15 +156,12 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void channelPlaysItsLiveStream() {
+    public void channelAndMoviePlayTheirStreams() {
         Channel channel = channel("news-one");
-        PlayerActivity activity = choose(channel);
-        assertEquals(server + "/media/live-101.m3u8", playing(activity));
-        assertEquals(channel.getProgramName(), overlayTitle(activity));
-    }
+        PlayerActivity live = choose(channel);
+        assertEquals(server + "/media/live-101.m3u8", playing(live));
+        assertEquals(channel.getProgramName(), overlayTitle(live));
 
-    @Test
-    public void movieFromItsDetailsPlaysItsStream() {
         MovieDetail movie = PlayerActivityTest.<YuppFlixMovieDetailsResponse>fetch(c -> YuppTVSDK.getInstance().getMediaManager().getYuppFlixMovieDetails("monsoon-express", c)).getMovieDetails();
         PlayerActivity activity = choose(movie);
         assertEquals(server + "/media/vod-501.m3u8", playing(activity));
@@ -163,6 +171,7 @@ public class PlayerActivityTest {
     @Test
     public void guideOpensFromTheIndiaPlayer() {
         // the operator's India TV version is the app's own fast TV (not the free TV SDK)
+        savedConfig = PreferencesUtils.getString(home, PreferencesUtils.SDK_PREFERENCE_NAME, "configuration_info", "");
         JsonObject config = new Gson().toJsonTree(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData()).getAsJsonObject();
         config.addProperty("fasttv_version_india", Constants.EVBEREN_SO_FAST);
         YuppTVSDK.getInstance().getPreferenceManager().setConfigurationData(config.toString());
