@@ -29,6 +29,7 @@ import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.LiveExoplayerFargment;
 import com.evberen.tvapp.util.Constants;
 import com.evberen.tvapp.util.NavigationUtils;
+import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.YuppTVSDK;
 import com.evberen.yupptvsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.yupptvsdk.model.Channel;
@@ -40,6 +41,7 @@ import com.evberen.yupptvsdk.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +77,12 @@ public class PlayerActivityTest {
         server = ServerReplacement.start();
     }
 
-    /** The client configuration is kept for the suites after this one. */
+    /** The client configuration and the app's preferences (PreferenceUtils keeps the first application's in a static) are left as found. */
     @After
-    public void restoreConfig() {
+    public void restoreState() throws Exception {
+        Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
         if (savedConfig != null) {
             YuppTVSDK.getInstance().getPreferenceManager().setConfigurationData(savedConfig);
         }

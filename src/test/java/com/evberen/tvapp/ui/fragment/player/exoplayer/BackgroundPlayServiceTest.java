@@ -17,10 +17,12 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
+import com.evberen.tvapp.util.PreferenceUtils;
 
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,14 @@ public class BackgroundPlayServiceTest {
                 instrumentation.callActivityOnStop(started);
             }
         }
+    }
+
+    /** PreferenceUtils keeps the first application's preferences in a static: the suites after this one start with none. */
+    @After
+    public void freshPreferences() throws Exception {
+        Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     @Test
