@@ -70,10 +70,9 @@ public class PlayerActivityTest {
     private FragmentActivity home;
     private String savedConfig;
 
-    /** The app started as a TV starts it (a fresh process: no SDK left by another suite); the screen it stays on is where items are chosen. */
+    /** The app started as a TV starts it; the screen it stays on is where items are chosen. */
     @Before
     public void start() throws Exception {
-        YuppTVSDK.releaseInstance();
         home = (FragmentActivity) LaunchScreen.start(null);
         server = ServerReplacement.start();
     }

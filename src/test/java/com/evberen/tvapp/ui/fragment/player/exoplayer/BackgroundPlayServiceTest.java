@@ -18,7 +18,6 @@ import androidx.test.runner.lifecycle.Stage;
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
 import com.evberen.tvapp.util.PreferenceUtils;
-import com.evberen.yupptvsdk.YuppTVSDK;
 
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
@@ -79,7 +78,6 @@ public class BackgroundPlayServiceTest {
 
     @Test
     public void startsWithTheAppAndStopsWhenItLeavesTheScreen() throws Exception {
-        YuppTVSDK.releaseInstance(); // a fresh process: no SDK left by another suite
         Activity screen = LaunchScreen.start(null);
         String server = ServerReplacement.start();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
