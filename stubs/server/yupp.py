@@ -547,7 +547,7 @@ def channel_details(req):
     c = channel(field(req, "channel_code"))
     if c is None:
         return err(404, "Channel not found")
-    days = int(field(req, "days") or 1)
+    days = int(field(req, "days") or 0) or 7  # 0 (the app sends it when it has no count): the channel's 7 catch-up days
     return ok({"channel": channel_view(req, c), "menus": [{"title": "Catch Up", "code": "catchup"}],
                "programs": [{"day": -d, "title": day_title(-d), "epgs": [p for p in epg_day(req, c, -d) if p["playable"]]} for d in range(days)]})
 
@@ -656,10 +656,10 @@ def content(ident):
 def movie_view(req, m):
     return {"id": m["id"], "name": m["name"], "code": m["code"], "description": m["description"], "iconUrl": img(req, m["code"]),
             "backgroundImage": img(req, m["code"]), "action": "details", "ageRating": "U/A", "genre": m["genre"], "langCode": m["lang"],
-            "language": lang_name(m["lang"]), "movieType": "premium" if m["premium"] else "free", "partner": "evberen",
-            "isSubscribed": subscribed(req, m), "duration": m["duration"], "hd": 1, "subtitles": 0, "rating": 4.0, "showRating": True,
+            "language": lang_name(m["lang"]), "movieType": "P" if m["premium"] else "M", "partner": "evberen",
+            "isSubscribed": subscribed(req, m), "duration": m["duration"] // 60, "hd": 1, "subtitles": 0, "rating": 4.0, "showRating": True,
             "releaseDate": int(time.mktime((m["year"], 1, 1, 0, 0, 0, 0, 0, -1)) * 1000), "showReleaseDate": True,
-            "castCrew": {"director": "", "producer": "", "cast": []}}
+            "castCrew": {"director": "", "producer": "", "cast": []}, "newCastCrew": []}
 
 
 def show_view(req, sh):
@@ -703,7 +703,9 @@ def movie_details(req):
         return err(404, "Movie not found")
     play = {"text": "Play" if subscribed(req, m) else "Subscribe", "status": 1 if subscribed(req, m) else 0}
     return ok({"movieDetails": movie_view(req, m), "isFavourite": is_fav(req, "movie", m["id"]), "playButtonInfo": play, "terms": [],
-               "isZipCodeNeeded": False})
+               "isZipCodeNeeded": False, "trailerInfo": {"showTrailer": 0, "trailers": []},
+               "purchaseInfo": {"purchaseStatus": 0, "currency": "INR", "price": 0.0, "expiryText": "", "expiryTime": "",
+                                "purchaseText": "", "purchaseShortText": ""}})
 
 
 @route("evberen/yuppflix/api/v1/movies/filters/list", "evberen/yuppflix/api/v1/tvshows/filters/list")
@@ -792,7 +794,7 @@ def section_details(req):
 def section_items(req, sec):
     kind = sec["dataType"]
     if kind == "channel":
-        return [channel_view(req, c) for c in channels() if matches(c, req)]
+        return [dict(channel_view(req, c), **sec.get("view", {})) for c in channels() if matches(c, req)]
     if kind == "epg":
         return [p for c in channels() for p in epg_day(req, c, 0) if p["playable"]]
     if kind == "movie":

@@ -1,0 +1,203 @@
+package com.evberen.tvapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import com.evberen.androidtv.R;
+import com.evberen.yupptvsdk.model.Channel;
+import com.evberen.yupptvsdk.model.Movie;
+import com.evberen.yupptvsdk.model.TVShow;
+import com.evberen.yupptvsdk.model.menu.Menu;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Start, landing choice, intro, home browse, grids and details (J1-J6) against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class AppHomeTest {
+    private SharedPreferences prefs;
+
+    @Before
+    public void freshApp() throws Exception {
+        Class<?> utils;
+        try {
+            utils = Class.forName("com.evberen.tvapp.util.PreferenceUtils");
+        } catch (ClassNotFoundException e) {
+            assumeTrue("the app module is not in the build yet", false);
+            return;
+        }
+        // the app keeps its preferences in a process-wide singleton: let it open this test's application's file
+        java.lang.reflect.Field instance = utils.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("App_Preferences", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void firstStartOffersFreeOrPremiumAndPremiumOpensHomeRows() throws Exception {
+        Activity landing = LaunchScreen.start(null);
+        assertEquals("LauncherActivity", landing.getClass().getSimpleName());
+        assertTrue(texts(landing).contains("Watch premium channels, movies and shows"));
+        // the splash chain stored the 3-hour standby default over the unset value
+        assertEquals(10800000L, prefs.getLong("pref_key_player_interaction_time", 0));
+
+        landing.findViewById(R.id.btNormalFlow).performClick();
+        Activity home = LaunchScreen.follow(landing);
+        assertEquals("MainActivity", home.getClass().getSimpleName());
+        List<Object> items = items(rows(home, R.id.section_rows_fragment));
+        assertTrue(items.stream().anyMatch(o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName())));
+        assertTrue(items.stream().anyMatch(o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
+    }
+
+    @Test
+    public void laterStartsGoStraightHome() throws Exception {
+        prefs.edit().putBoolean("pref_key_launch_mode_first_time", true).commit();
+        assertEquals("MainActivity", LaunchScreen.start(null).getClass().getSimpleName());
+    }
+
+    @Test
+    public void introTurnsItsPagesAndIsShownOnce() throws Exception {
+        Activity landing = LaunchScreen.start(null);
+        prefs.edit().putBoolean("pref_key_skip_intro_page", false).commit();
+        landing.findViewById(R.id.btNormalFlow).performClick();
+        Activity intro = LaunchScreen.follow(landing);
+        assertEquals("IntroActivity", intro.getClass().getSimpleName());
+        TextView heading = intro.findViewById(R.id.heading);
+        String first = heading.getText().toString();
+        intro.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!first.equals(heading.getText().toString()));
+        assertTrue(prefs.getBoolean("pref_key_skip_intro_page", false));
+    }
+
+    @Test
+    public void homeMenuOpensTheCatchUpPageAndAChannelItsDays() throws Exception {
+        Activity home = home();
+        open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
+        assertTrue(texts(home).contains("Catch Up Channels"));
+
+        open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
+        assertEquals("ViewPagerFragment", top(home).getClass().getSimpleName());
+        assertTrue(texts(home).contains("Today"));
+    }
+
+    @Test
+    public void moviesAndYuppFlixMenusOpenTheirGrids() throws Exception {
+        Activity home = home();
+        open(home, o -> o instanceof Menu && "movies".equals(((Menu) o).getCode()));
+        assertEquals("GridFragment", top(home).getClass().getSimpleName());
+        assertTrue(texts(home).contains("Deccan Heist"));
+
+        back(home);
+        open(home, o -> o instanceof Menu && "yuppflix".equals(((Menu) o).getCode()));
+        assertEquals("AppInAppFragment", top(home).getClass().getSimpleName());
+        assertTrue(texts(home).containsAll(List.of("Home", "Movies", "TV Shows")));
+    }
+
+    @Test
+    public void moviesAndShowsOpenTheirDetails() throws Exception {
+        Activity home = home();
+        // a premium movie ("P") opens the premium details, unpaid: its action is to subscribe
+        open(home, o -> o instanceof Movie && "Deccan Heist".equals(((Movie) o).getName()));
+        assertEquals("PremiumMovieDetailsFragment", top(home).getClass().getSimpleName());
+        assertTrue(texts(home).containsAll(List.of("Deccan Heist", "Subscribe")));
+
+        back(home);
+        open(home, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName()));
+        assertEquals("YuppFlixMovieDetailsFragment", top(home).getClass().getSimpleName());
+        assertTrue(texts(home).contains("Silent Orbit"));
+
+        back(home);
+        open(home, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName()));
+        assertEquals("TvShowDetailsFragment", top(home).getClass().getSimpleName());
+        assertTrue(texts(home).containsAll(List.of("City Lights", "2 Seasons")));
+    }
+
+    /** Clicks a card of the home rows and waits for what it opens. */
+    private static void open(Activity home, Predicate<Object> card) throws Exception {
+        click(rows(home, R.id.section_rows_fragment), card);
+        LaunchScreen.follow(home);
+    }
+
+    private static void back(Activity home) throws Exception {
+        home.onBackPressed();
+        LaunchScreen.follow(home);
+    }
+
+    private Activity home() throws Exception {
+        prefs.edit().putBoolean("pref_key_launch_mode_first_time", true).commit();
+        return LaunchScreen.start(null);
+    }
+
+    private static Fragment top(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+    }
+
+    private static RowsSupportFragment rows(Activity home, int container) {
+        return (RowsSupportFragment) top(home).getChildFragmentManager().findFragmentById(container);
+    }
+
+    private static List<Object> items(RowsSupportFragment rows) {
+        List<Object> all = new ArrayList<>();
+        for (int r = 0; r < rows.getAdapter().size(); r++) {
+            ListRow row = (ListRow) rows.getAdapter().get(r);
+            for (int i = 0; i < row.getAdapter().size(); i++) all.add(row.getAdapter().get(i));
+        }
+        return all;
+    }
+
+    /** Brings the first matching card into view and clicks it, as the remote's centre key does. */
+    private static void click(RowsSupportFragment rows, Predicate<Object> match) {
+        for (int r = 0; r < rows.getAdapter().size(); r++) {
+            ListRow row = (ListRow) rows.getAdapter().get(r);
+            for (int i = 0; i < row.getAdapter().size(); i++) {
+                if (match.test(row.getAdapter().get(i))) {
+                    rows.setSelectedPosition(r, false, new ListRowPresenter.SelectItemViewHolderTask(i));
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    ListRowPresenter.ViewHolder rowView = (ListRowPresenter.ViewHolder) rows.getRowViewHolder(r);
+                    ((ItemBridgeAdapter.ViewHolder) rowView.getGridView().findViewHolderForAdapterPosition(i)).getViewHolder().view.performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no such card");
+    }
+
+    private static List<String> texts(Activity a) {
+        List<String> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), all);
+        return all;
+    }
+
+    private static void collect(View v, List<String> all) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) all.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), all);
+        }
+    }
+}
