@@ -1,22 +1,8 @@
 package com.evberen.ottsdk.model.StaticContent;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
+/**
+ * Terms-and-conditions page of the static content.
+ * No caller reads a field of it, so none is mapped.
+ */
 public class TermsAndConditions {
-
-    @SerializedName("title")
-    @Expose
-    private String title;
-    @SerializedName("content")
-    @Expose
-    private String content;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }
