@@ -26,6 +26,7 @@ import com.evberen.yupptvsdk.model.menu.Menu;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,9 +69,9 @@ public class AppHomeTest {
         landing.findViewById(R.id.btNormalFlow).performClick();
         Activity home = LaunchScreen.follow(landing);
         assertEquals("MainActivity", home.getClass().getSimpleName());
-        List<Object> items = items(rows(home, R.id.section_rows_fragment));
-        assertTrue(items.stream().anyMatch(o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName())));
-        assertTrue(items.stream().anyMatch(o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
+        RowsSupportFragment rows = rows(home, R.id.section_rows_fragment);
+        assertTrue(eventually(() -> items(rows).stream().anyMatch(o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()))
+                && items(rows).stream().anyMatch(o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName()))));
     }
 
     @Test
@@ -98,11 +99,11 @@ public class AppHomeTest {
     public void homeMenuOpensTheCatchUpPageAndAChannelItsDays() throws Exception {
         Activity home = home();
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
-        assertTrue(texts(home).contains("Catch Up Channels"));
+        assertTrue(shows(home, "Catch Up Channels"));
 
         open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
         assertEquals("ViewPagerFragment", top(home).getClass().getSimpleName());
-        assertTrue(texts(home).contains("Today"));
+        assertTrue(shows(home, "Today"));
     }
 
     @Test
@@ -110,12 +111,12 @@ public class AppHomeTest {
         Activity home = home();
         open(home, o -> o instanceof Menu && "movies".equals(((Menu) o).getCode()));
         assertEquals("GridFragment", top(home).getClass().getSimpleName());
-        assertTrue(texts(home).contains("Deccan Heist"));
+        assertTrue(shows(home, "Deccan Heist"));
 
         back(home);
         open(home, o -> o instanceof Menu && "yuppflix".equals(((Menu) o).getCode()));
         assertEquals("AppInAppFragment", top(home).getClass().getSimpleName());
-        assertTrue(texts(home).containsAll(List.of("Home", "Movies", "TV Shows")));
+        assertTrue(shows(home, "Home", "Movies", "TV Shows"));
     }
 
     @Test
@@ -124,22 +125,24 @@ public class AppHomeTest {
         // a premium movie ("P") opens the premium details, unpaid: its action is to subscribe
         open(home, o -> o instanceof Movie && "Deccan Heist".equals(((Movie) o).getName()));
         assertEquals("PremiumMovieDetailsFragment", top(home).getClass().getSimpleName());
-        assertTrue(texts(home).containsAll(List.of("Deccan Heist", "Subscribe")));
+        assertTrue(shows(home, "Deccan Heist", "Subscribe"));
 
         back(home);
         open(home, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName()));
         assertEquals("YuppFlixMovieDetailsFragment", top(home).getClass().getSimpleName());
-        assertTrue(texts(home).contains("Silent Orbit"));
+        assertTrue(shows(home, "Silent Orbit"));
 
         back(home);
         open(home, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName()));
         assertEquals("TvShowDetailsFragment", top(home).getClass().getSimpleName());
-        assertTrue(texts(home).containsAll(List.of("City Lights", "2 Seasons")));
+        assertTrue(shows(home, "City Lights", "2 Seasons"));
     }
 
     /** Clicks a card of the home rows and waits for what it opens. */
     private static void open(Activity home, Predicate<Object> card) throws Exception {
-        click(rows(home, R.id.section_rows_fragment), card);
+        RowsSupportFragment rows = rows(home, R.id.section_rows_fragment);
+        assertTrue(eventually(() -> items(rows).stream().anyMatch(card)));
+        click(rows, card);
         LaunchScreen.follow(home);
     }
 
@@ -185,6 +188,24 @@ public class AppHomeTest {
             }
         }
         throw new AssertionError("no such card");
+    }
+
+    /** Whether the screen shows all these texts once the server's answers are in. */
+    private static boolean shows(Activity a, String... wanted) throws InterruptedException {
+        boolean ok = eventually(() -> texts(a).containsAll(List.of(wanted)));
+        if (!ok) { LaunchScreen.dump(a.getWindow().getDecorView(), "DUMP "); System.out.println("TOPFRAG " + top(a)); }
+        return ok;
+    }
+
+    /** Runs the app (up to 20 s) until the condition holds. */
+    private static boolean eventually(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return true;
     }
 
     private static List<String> texts(Activity a) {
