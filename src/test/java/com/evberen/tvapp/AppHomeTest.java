@@ -2,10 +2,11 @@ package com.evberen.tvapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,15 +20,19 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import com.evberen.androidtv.R;
+import com.evberen.ott.OttApplication;
+import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.Movie;
 import com.evberen.yupptvsdk.model.TVShow;
 import com.evberen.yupptvsdk.model.menu.Menu;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,44 +49,51 @@ public class AppHomeTest {
 
     @Before
     public void freshApp() throws Exception {
-        Class<?> utils;
-        try {
-            utils = Class.forName("com.evberen.tvapp.util.PreferenceUtils");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the app module is not in the build yet", false);
-            return;
-        }
-        // the app keeps its preferences in a process-wide singleton: let it open this test's application's file
-        java.lang.reflect.Field instance = utils.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        preferencesSingleton(null);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("App_Preferences", Context.MODE_PRIVATE);
     }
 
+    @After
+    public void leaveNoState() throws Exception {
+        preferencesSingleton(null);
+        OttApplication.sessionData = null;
+        OttApplication.mFusionCallback = null;
+    }
+
+    /** The app keeps its preferences in a process-wide singleton: let each test open its own application's file. */
+    private static void preferencesSingleton(Object value) throws Exception {
+        Field instance = PreferenceUtils.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, value);
+    }
+
+    // ---- one test a job ----
+
     @Test
-    public void firstStartOffersFreeOrPremiumAndPremiumOpensHomeRows() throws Exception {
+    public void j1StartRunsTheSplashChainToTheLanding() throws Exception {
         Activity landing = LaunchScreen.start(null);
         assertEquals("LauncherActivity", landing.getClass().getSimpleName());
         assertTrue(texts(landing).contains("Watch premium channels, movies and shows"));
         // the splash chain stored the 3-hour standby default over the unset value
         assertEquals(10800000L, prefs.getLong("pref_key_player_interaction_time", 0));
+    }
+
+    @Test
+    public void j2LandingFreeHandsOverToTheOttPartAndPremiumOpensHome() throws Exception {
+        Activity landing = LaunchScreen.start(null);
+        landing.findViewById(R.id.btLaunchSDK).performClick();
+        assertTrue(prefs.getBoolean("pref_key_freetv_tab_launched", false));
+        // the free choice starts the ott part's SDK and then its splash
+        Intent[] next = new Intent[1];
+        assertTrue(eventually(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("com.evberen.ott.ui.activity.SplashActivity", next[0].getComponent().getClassName());
 
         landing.findViewById(R.id.btNormalFlow).performClick();
-        Activity home = LaunchScreen.follow(landing);
-        assertEquals("MainActivity", home.getClass().getSimpleName());
-        RowsSupportFragment rows = rows(home, R.id.section_rows_fragment);
-        assertTrue(eventually(() -> items(rows).stream().anyMatch(o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()))
-                && items(rows).stream().anyMatch(o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName()))));
+        assertEquals("MainActivity", LaunchScreen.follow(landing).getClass().getSimpleName());
     }
 
     @Test
-    public void laterStartsGoStraightHome() throws Exception {
-        prefs.edit().putBoolean("pref_key_launch_mode_first_time", true).commit();
-        assertEquals("MainActivity", LaunchScreen.start(null).getClass().getSimpleName());
-    }
-
-    @Test
-    public void introTurnsItsPagesAndIsShownOnce() throws Exception {
+    public void j3IntroTurnsItsPagesAndIsShownOnce() throws Exception {
         Activity landing = LaunchScreen.start(null);
         prefs.edit().putBoolean("pref_key_skip_intro_page", false).commit();
         landing.findViewById(R.id.btNormalFlow).performClick();
@@ -91,23 +103,21 @@ public class AppHomeTest {
         String first = heading.getText().toString();
         intro.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(!first.equals(heading.getText().toString()));
+        assertNotEquals(first, heading.getText().toString());
         assertTrue(prefs.getBoolean("pref_key_skip_intro_page", false));
     }
 
     @Test
-    public void homeMenuOpensTheCatchUpPageAndAChannelItsDays() throws Exception {
+    public void j4HomeRowsAndMenuPagesComeFromTheServer() throws Exception {
         Activity home = home();
+        assertTrue(holds(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName())));
+        assertTrue(holds(home, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
         assertTrue(shows(home, "Catch Up Channels"));
-
-        open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
-        assertEquals("ViewPagerFragment", top(home).getClass().getSimpleName());
-        assertTrue(shows(home, "Today"));
     }
 
     @Test
-    public void moviesAndYuppFlixMenusOpenTheirGrids() throws Exception {
+    public void j5GridsAndCatchUpByDay() throws Exception {
         Activity home = home();
         open(home, o -> o instanceof Menu && "movies".equals(((Menu) o).getCode()));
         assertEquals("GridFragment", top(home).getClass().getSimpleName());
@@ -117,10 +127,16 @@ public class AppHomeTest {
         open(home, o -> o instanceof Menu && "yuppflix".equals(((Menu) o).getCode()));
         assertEquals("AppInAppFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "Home", "Movies", "TV Shows"));
+
+        back(home);
+        open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
+        open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
+        assertEquals("ViewPagerFragment", top(home).getClass().getSimpleName());
+        assertTrue(shows(home, "Today"));
     }
 
     @Test
-    public void moviesAndShowsOpenTheirDetails() throws Exception {
+    public void j6MoviesAndShowsOpenTheirDetails() throws Exception {
         Activity home = home();
         // a premium movie ("P") opens the premium details, unpaid: its action is to subscribe
         open(home, o -> o instanceof Movie && "Deccan Heist".equals(((Movie) o).getName()));
@@ -138,11 +154,18 @@ public class AppHomeTest {
         assertTrue(shows(home, "City Lights", "2 Seasons"));
     }
 
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void laterStartsGoStraightHome() throws Exception {
+        prefs.edit().putBoolean("pref_key_launch_mode_first_time", true).commit();
+        assertEquals("MainActivity", LaunchScreen.start(null).getClass().getSimpleName());
+    }
+
     /** Clicks a card of the home rows and waits for what it opens. */
     private static void open(Activity home, Predicate<Object> card) throws Exception {
-        RowsSupportFragment rows = rows(home, R.id.section_rows_fragment);
-        assertTrue(eventually(() -> items(rows).stream().anyMatch(card)));
-        click(rows, card);
+        assertTrue(holds(home, card));
+        click(rows(home, R.id.section_rows_fragment), card);
         LaunchScreen.follow(home);
     }
 
@@ -192,9 +215,13 @@ public class AppHomeTest {
 
     /** Whether the screen shows all these texts once the server's answers are in. */
     private static boolean shows(Activity a, String... wanted) throws InterruptedException {
-        boolean ok = eventually(() -> texts(a).containsAll(List.of(wanted)));
-        if (!ok) { LaunchScreen.dump(a.getWindow().getDecorView(), "DUMP "); System.out.println("TOPFRAG " + top(a)); }
-        return ok;
+        return eventually(() -> texts(a).containsAll(List.of(wanted)));
+    }
+
+    /** Whether the page's rows hold such a card once the server's answers are in. */
+    private static boolean holds(Activity home, Predicate<Object> card) throws InterruptedException {
+        return eventually(() -> rows(home, R.id.section_rows_fragment) != null && rows(home, R.id.section_rows_fragment).getAdapter() != null
+                && items(rows(home, R.id.section_rows_fragment)).stream().anyMatch(card));
     }
 
     /** Runs the app (up to 20 s) until the condition holds. */
