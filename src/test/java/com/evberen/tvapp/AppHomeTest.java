@@ -49,22 +49,19 @@ public class AppHomeTest {
 
     @Before
     public void freshApp() throws Exception {
-        preferencesSingleton(null);
+        leaveNoState();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("App_Preferences", Context.MODE_PRIVATE);
     }
 
+    /** The app's preferences singleton and the ott part's host activity outlive a test: each test starts them afresh. */
     @After
     public void leaveNoState() throws Exception {
-        preferencesSingleton(null);
+        Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        OttApplication.clearOttApplicationInstance();
         OttApplication.sessionData = null;
         OttApplication.mFusionCallback = null;
-    }
-
-    /** The app keeps its preferences in a process-wide singleton: let each test open its own application's file. */
-    private static void preferencesSingleton(Object value) throws Exception {
-        Field instance = PreferenceUtils.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, value);
     }
 
     // ---- one test a job ----
