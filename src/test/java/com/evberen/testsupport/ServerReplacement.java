@@ -20,6 +20,10 @@ public final class ServerReplacement {
 
     /** Starts the server unless evberen.server is already set; returns its base URL. */
     public static synchronized String start() {
+        // On a device Retrofit hands responses to the main thread (it knows Android by the VM name); under Robolectric
+        // it would call back on OkHttp's threads. It decides once, when its Platform class initialises (which needs the
+        // main looper, so not here in a @BeforeClass): whichever suite talks to the server first, it sees Android.
+        System.setProperty("java.vm.name", "Dalvik");
         String running = System.getProperty("evberen.server");
         if (running != null) {
             return running;

@@ -39,15 +39,6 @@ public class LaunchScreen {
     public static Activity start(Intent extras) throws Exception {
         ServerReplacement.start();
         Application app = RuntimeEnvironment.getApplication();
-        // On a device Retrofit hands responses to the main thread (it sees the Dalvik VM); under Robolectric it would call
-        // back on OkHttp's threads. Its platform is fixed when the class initialises, so initialise it as on Android.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform");
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         // On a device FirebaseInitProvider does this; Robolectric starts no providers. Firebase Sessions' service binding
         // gets no binder here and fails on a Firebase thread; Crashlytics hands that to the default handler, or exits the
         // JVM when there is none, so give it one that prints.
