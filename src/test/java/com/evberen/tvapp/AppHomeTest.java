@@ -21,6 +21,7 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
+import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.Movie;
@@ -53,7 +54,7 @@ public class AppHomeTest {
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("App_Preferences", Context.MODE_PRIVATE);
     }
 
-    /** The app's preferences singleton and the ott part's host activity outlive a test: each test starts them afresh. */
+    /** The app's preferences singleton and the ott part's host activity and SDK outlive a test: each test starts them afresh. */
     @After
     public void leaveNoState() throws Exception {
         Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
@@ -62,6 +63,7 @@ public class AppHomeTest {
         OttApplication.clearOttApplicationInstance();
         OttApplication.sessionData = null;
         OttApplication.mFusionCallback = null;
+        OttSDK.releaseInstance();
     }
 
     // ---- one test a job ----
