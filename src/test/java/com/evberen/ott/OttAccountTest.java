@@ -122,6 +122,13 @@ public class OttAccountTest {
         preferences.setAccessible(true);
         preferences.set(null, null);
         OttApplication.mFusionCallback = null;
+        // CleverTap keeps the settings it first reads for the whole run; read here without the app's account, they would
+        // leave the suites after this one without a CleverTap instance
+        for (String name : new String[]{"instance", "accountId", "accountToken"}) {
+            Field cached = com.clevertap.android.sdk.ManifestInfo.class.getDeclaredField(name);
+            cached.setAccessible(true);
+            cached.set(null, null);
+        }
     }
 
     // ---- one test a job ----
