@@ -560,7 +560,7 @@ def channel_details(req):
         return err(404, "Channel not found")
     days = int(field(req, "days") or 0) or 7  # 0 (the app sends it when it has no count): the channel's 7 catch-up days
     return ok({"channel": channel_view(req, c), "menus": [{"title": "Catch Up", "code": "catchup"}],
-               "programs": [{"day": -d, "title": day_title(-d), "epgs": [p for p in epg_day(req, c, -d) if p["playable"]]} for d in range(days)]})
+               "programs": [{"day": -d, "title": day_title(-d), "epgs": [p for p in epg_day(req, c, -d) if p["startTime"] <= time.time() * 1000]} for d in range(days)]})
 
 
 def is_fav(req, kind, ident):
