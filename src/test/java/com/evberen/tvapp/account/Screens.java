@@ -1,0 +1,125 @@
+package com.evberen.tvapp.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evberen.androidtv.R;
+import com.evberen.testsupport.ServerReplacement;
+import com.evberen.tvapp.LaunchScreen;
+import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
+import com.evberen.tvapp.ui.activity.SettingsActivity;
+import com.evberen.tvapp.util.NavigationUtils;
+import com.evberen.tvapp.util.PreferenceUtils;
+import com.evberen.yupptvsdk.YuppTVSDK;
+import com.evberen.yupptvsdk.rest.DataHelper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/** Test helper (not a test): starts the app, follows the screens it opens and drives their views. */
+final class Screens {
+    private Screens() {
+    }
+
+    static void server() {
+        // as on a device: Retrofit answers on the main thread; a background thread's exception does not end the process
+        System.setProperty("java.vm.name", "Dalvik");
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        ServerReplacement.start();
+    }
+
+    /** The app from its launcher through the landing page's premium choice to the home screen. */
+    static FragmentActivity home() throws Exception {
+        // a fresh install: the singletons that keep the previous test's application go
+        YuppTVSDK.releaseInstance();
+        for (Class<?> singleton : new Class<?>[]{PreferenceUtils.class, DataHelper.class}) {
+            Field instance = singleton.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        FragmentActivity launcher = (FragmentActivity) LaunchScreen.start(null);
+        launcher.findViewById(R.id.btNormalFlow).performClick();
+        return next(launcher);
+    }
+
+    /** Settings, as the home menu's Settings item opens it. */
+    static SettingsActivity settings() throws Exception {
+        FragmentActivity home = home();
+        NavigationUtils.navigateToSettings(home);
+        return next(home);
+    }
+
+    /** The sign-in screens, as the home screen's Sign in button opens them. */
+    static FragmentHelperActivity signIn() throws Exception {
+        FragmentActivity home = home();
+        await(() -> home.findViewById(R.id.action_sign_in) != null);
+        home.findViewById(R.id.action_sign_in).performClick();
+        return next(home);
+    }
+
+    /** A text of the dialog that NavigationUtils.showDialog shows under this tag. */
+    static String dialogText(FragmentActivity activity, String tag, int id) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        await(() -> dialog.getDialog() != null);
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+    }
+
+    static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The activity that `from` started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        await(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout)));
+        T fragment = type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout));
+        await(() -> fragment.getView() != null);
+        return fragment;
+    }
+
+    static void click(Fragment fragment, int id) {
+        View view = fragment.requireView().findViewById(id);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.requireView().findViewById(id)).setText(text);
+    }
+
+    static String otp(String mobileOrEmail) {
+        await(() -> ServerReplacement.otp(mobileOrEmail) != null);
+        return ServerReplacement.otp(mobileOrEmail);
+    }
+}
