@@ -139,9 +139,14 @@ def encrypted(req):
 
 
 # ---- sessions, configuration, client info ----
+def location(req):
+    # geolocated by the client's address as the SDK passes it (True-Client-IP); the default location otherwise
+    return D["config"].get("locations", {}).get(req.header("True-Client-IP") or "", D["config"]["location"])
+
+
 def new_session(req, box, device_type):
     sid = uuid.uuid4().hex
-    loc = D["config"]["location"]
+    loc = location(req)
     s = {"sessionId": sid, "box_id": box or req.header("box-id") or "", "deviceType": device_type, "user": None,
          "countryCode": loc["country_code"], "country": loc["country_name"], "city": loc["city"], "ip": "127.0.0.1"}
     with LOCK:
@@ -166,7 +171,7 @@ def client_info(req):
 
 @route("auth/v1/serviceinfo")
 def service_info(req):
-    loc = dict(D["config"]["location"], server_time=str(int(time.time() * 1000)))
+    loc = dict(location(req), server_time=str(int(time.time() * 1000)))
     loc["collector_api"] = req.base + loc["collector_api"]
     return 200, loc, JSON
 
@@ -353,7 +358,8 @@ def account_details(req):
     u = req.user
     if u is None:
         return err(401, "Please sign in")
-    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": mobile_verified(u), "upgradePackageDetails": [],
+    # upgradePackageDetails only when there is an upgrade to offer (the app reads its first entry whenever the key is there)
+    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": mobile_verified(u),
                "activePackages": [{"name": p["name"], "packageType": "subscription", "status": "active", "purchaseDate": "",
                                    "nextRenewDate": time.strftime("%d %b %Y", time.localtime(p["expiryDate"] / 1000)), "amount": 0.0}
                                   for p in u.get("packages", [])]})
@@ -938,7 +944,18 @@ def transaction_status(req):
                "orderNumber": field(req, "transaction_id") or "", "packages": [], "startTime": 0})
 
 
-@route("evberen/yuppflix/api/v1/payment/get", "evberen/api/v1/package/transaction/details", "samsungservice.svc/getallrokupackages",
+@route("evberen/api/v1/package/transaction/details")
+def package_transaction(req):
+    # the price to confirm before buying; the buying itself answers unpaid (payment above)
+    try:
+        p = next(p for p in D["catalog"]["packages"] if p["id"] == json.loads(field(req, "payload") or "{}").get("packageId"))
+    except (StopIteration, ValueError, AttributeError):
+        return err(404, "Package not found")
+    # the SDK reads this body whole, without the status envelope
+    return 200, {"message": "%s: %s %.0f for %s" % (p["title"], p["currency"], p["price"], p["duration"]), "payLoad": field(req, "payload")}, JSON
+
+
+@route("evberen/yuppflix/api/v1/payment/get", "samsungservice.svc/getallrokupackages",
        "SamsungService.svc/getrokupackagedetails", "evberen/partner/api/v1/tm/package")
 def no_payment_options(req):
     return ok([])

@@ -79,6 +79,15 @@ final class Screens {
         return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
     }
 
+    /** Presses a button of the dialog shown under this tag. */
+    static void pressDialog(FragmentActivity activity, String tag, int id) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        await(() -> dialog.getDialog() != null);
+        assertTrue(dialog.getDialog().findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
