@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.androidtv.R;
 import com.evberen.testsupport.ServerReplacement;
@@ -86,6 +89,30 @@ final class Screens {
         await(() -> dialog.getDialog() != null);
         assertTrue(dialog.getDialog().findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types on the on-screen keyboard under root, pressing the key labelled with each character. */
+    static void typeOnKeyboard(View root, String text) {
+        for (char c : text.toCharArray()) {
+            View key = keyLabelled(root, String.valueOf(c));
+            assertNotNull("no key " + c, key);
+            while (!(key.getParent() instanceof RecyclerView)) key = (View) key.getParent();
+            key.requestFocus();              // a key handles the centre button while focused
+            key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static View keyLabelled(View v, String label) {
+        if (v.getId() == com.evberen.keyboard.R.id.keyLabel && v.isShown() && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = keyLabelled(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void await(BooleanSupplier condition) {
