@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.evberen.androidtv.R;
 import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
+import com.evberen.tvapp.ui.fragment.settings.account.ChangePasswordFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInWithEmailFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInWithOTPFragment;
+import com.evberen.tvapp.util.NavigationUtils;
 import com.evberen.yupptvsdk.YuppTVSDK;
 
 import org.junit.BeforeClass;
@@ -69,7 +74,36 @@ public class SignInTest {
         assertEquals("Premium Viewer", YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser().getName());
     }
 
-    /** What the screens check before asking the server: an email's form, an OTP's length. */
+    /** Change password: a new password equal to the current one or an unmatched confirmation never reach the server; a wrong current one is refused. */
+    @Test
+    public void changePasswordChecksItsFields() throws Exception {
+        FragmentActivity home = Screens.home();
+        home.findViewById(R.id.action_sign_in).performClick();
+        FragmentHelperActivity signIn = Screens.next(home);
+        SignInWithEmailFragment form = passwordStep(signIn, "premium@example.com");
+        Screens.type(form, R.id.passwordField, "premium123");
+        Screens.click(form, R.id.action_right);
+        Screens.await(signIn::isFinishing);
+
+        NavigationUtils.navigateToChangePassword(home);
+        FragmentHelperActivity helper = Screens.next(home);
+        ChangePasswordFragment change = Screens.shown(helper, ChangePasswordFragment.class);
+        Screens.type(change, R.id.currentPasswordField, "premium12");
+        Screens.click(change, R.id.action_right);
+        Screens.type(change, R.id.newPasswordField, "premium12");
+        Screens.click(change, R.id.action_right);
+        assertEquals(helper.getString(R.string.errorNewPasswordShouldNotSame), ((TextView) change.requireView().findViewById(R.id.newPasswordErrorField)).getText().toString());
+        Screens.type(change, R.id.newPasswordField, "another1");
+        Screens.click(change, R.id.action_right);
+        Screens.type(change, R.id.confirmPasswordField, "another2");
+        Screens.click(change, R.id.action_right);
+        assertEquals(View.VISIBLE, change.requireView().findViewById(R.id.confirmPasswordErrorField).getVisibility());
+        Screens.type(change, R.id.confirmPasswordField, "another1");
+        Screens.click(change, R.id.action_right);
+        assertEquals("Current password is incorrect", Screens.dialogText(helper, "dialog_failure_popup", R.id.dialog_message));
+    }
+
+    /** The email form is checked before the password step opens. */
     @Test
     public void malformedInputStaysOnTheScreen() throws Exception {
         FragmentHelperActivity helper = Screens.signIn();
