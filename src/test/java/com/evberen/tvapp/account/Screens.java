@@ -47,6 +47,11 @@ final class Screens {
 
     /** The app from its launcher through the landing page's premium choice to the home screen. */
     static FragmentActivity home() throws Exception {
+        // answers still on their way to an earlier test land first, while its SDK is in place
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         // a fresh install: the singletons that keep the previous test's application go
         YuppTVSDK.releaseInstance();
         for (Class<?> singleton : new Class<?>[]{PreferenceUtils.class, DataHelper.class}) {
@@ -146,6 +151,7 @@ final class Screens {
 
     static void click(Fragment fragment, int id) {
         View view = fragment.requireView().findViewById(id);
+        await(view::hasOnClickListeners);       // some screens wire their buttons once a request answers
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
