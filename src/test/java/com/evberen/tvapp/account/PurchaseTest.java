@@ -37,6 +37,10 @@ public class PurchaseTest {
         YuppTVSDK.setTrueClientIP(null);
     }
 
+    private static RecyclerView packages(FragmentHelperActivity packs) {
+        return Screens.shown(packs, PackagesFragment.class).requireView().findViewById(R.id.packages_recycler_view);
+    }
+
     @Test
     public void cardPurchaseIsAnsweredUnpaid() throws Exception {
         // a viewer in the UK: the server places the session by the address the SDK passes on
@@ -54,8 +58,8 @@ public class PurchaseTest {
 
         NavigationUtils.navigateToPackages(home, "Home");
         FragmentHelperActivity packs = Screens.next(home);
-        RecyclerView list = Screens.shown(packs, PackagesFragment.class).requireView().findViewById(R.id.packages_recycler_view);
-        Screens.await(() -> list.getChildCount() > 1);
+        Screens.await(() -> packages(packs).getChildCount() > 1);
+        RecyclerView list = packages(packs);
         assertEquals("Premium Monthly", ((TextView) list.getChildAt(0).findViewById(R.id.packages_title)).getText().toString());
         assertEquals("Premium Yearly", ((TextView) list.getChildAt(1).findViewById(R.id.packages_title)).getText().toString());
 
