@@ -34,7 +34,7 @@ public class SearchTest {
         Screens.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment) instanceof SearchFragment);
         Fragment search = home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
         Screens.await(() -> search.getView() != null);
-        Screens.typeOnKeyboard(search.requireView(), "news");
+        Screens.typeOnKeyboard(search.requireView(), "new");     // three letters: one request (the screen asks from the third on)
 
         RecyclerView suggestions = search.requireView().findViewById(R.id.yupp_search_suggestion_view);
         RecyclerView tabs = search.requireView().findViewById(R.id.yupp_search_result_menu);
