@@ -47,21 +47,30 @@ final class Screens {
 
     /** The app from its launcher through the landing page's premium choice to the home screen. */
     static FragmentActivity home() throws Exception {
-        // answers still on their way to an earlier test land first, while its SDK is in place
+        forget();
+        FragmentActivity launcher = (FragmentActivity) LaunchScreen.start(null);
+        launcher.findViewById(R.id.btNormalFlow).performClick();
+        return next(launcher);
+    }
+
+    /** A fresh install for the next test: answers still on their way land while this test's SDK is in place, then its singletons go. */
+    static void reset() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        // a fresh install: the singletons that keep the previous test's application go
+        forget();
+        YuppTVSDK.setTrueClientIP(null);
+    }
+
+    /** The singletons that keep an earlier application go, as on a fresh start. */
+    private static void forget() throws Exception {
         YuppTVSDK.releaseInstance();
         for (Class<?> singleton : new Class<?>[]{PreferenceUtils.class, DataHelper.class}) {
             Field instance = singleton.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        FragmentActivity launcher = (FragmentActivity) LaunchScreen.start(null);
-        launcher.findViewById(R.id.btNormalFlow).performClick();
-        return next(launcher);
     }
 
     /** Settings, as the home menu's Settings item opens it. */

@@ -1,0 +1,325 @@
+package com.evberen.tvapp.account;
+
+import static com.evberen.tvapp.account.Screens.await;
+import static com.evberen.tvapp.account.Screens.click;
+import static com.evberen.tvapp.account.Screens.dialogText;
+import static com.evberen.tvapp.account.Screens.next;
+import static com.evberen.tvapp.account.Screens.shown;
+import static com.evberen.tvapp.account.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evberen.androidtv.R;
+import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
+import com.evberen.tvapp.ui.activity.SettingsActivity;
+import com.evberen.tvapp.ui.activity.WebViewActivity;
+import com.evberen.tvapp.ui.fragment.packages.PackagesFragment;
+import com.evberen.tvapp.ui.fragment.payment.PaymentInfoFragment;
+import com.evberen.tvapp.ui.fragment.search.SearchFragment;
+import com.evberen.tvapp.ui.fragment.settings.ParentLeftMenuFragment;
+import com.evberen.tvapp.ui.fragment.settings.account.ChangePasswordFragment;
+import com.evberen.tvapp.ui.fragment.settings.app_preference.PlayerInteractionSettingFragment;
+import com.evberen.tvapp.ui.fragment.settings.language.LanguageFragment;
+import com.evberen.tvapp.ui.fragment.signin.SignInFragment;
+import com.evberen.tvapp.ui.fragment.signin.SignInWithEmailFragment;
+import com.evberen.tvapp.ui.fragment.signin.SignInWithOTPFragment;
+import com.evberen.tvapp.ui.fragment.signup.OTPVerificationFragment;
+import com.evberen.tvapp.ui.fragment.signup.SignUpFragment;
+import com.evberen.tvapp.util.NavigationUtils;
+import com.evberen.tvapp.util.PreferenceUtils;
+import com.evberen.yupptvsdk.YuppTVSDK;
+import com.evberen.yupptvsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.yupptvsdk.model.Error;
+import com.evberen.yupptvsdk.model.SectionData;
+import com.evberen.yupptvsdk.model.user.User;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The account part's jobs (J9-J15) from the app's start against the server replacement, then the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class AccountTest {
+    @BeforeClass
+    public static void server() {
+        Screens.server();
+    }
+
+    @After
+    public void freshInstall() throws Exception {
+        Screens.reset();
+    }
+
+    private static User user() {
+        return YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser();
+    }
+
+    /** The sign-in screens from the home screen's Sign in button, through the email step. */
+    private static SignInWithEmailFragment passwordStep(FragmentActivity home, String email) throws Exception {
+        await(() -> home.findViewById(R.id.action_sign_in) != null);
+        home.findViewById(R.id.action_sign_in).performClick();
+        FragmentHelperActivity helper = next(home);
+        await(() -> !(helper.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout) == null));
+        if (helper.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout) instanceof SignInFragment) {
+            click(shown(helper, SignInFragment.class), R.id.action_sign_in_with_email);   // offered where OTP sign-in is
+        }
+        SignInWithEmailFragment signIn = shown(helper, SignInWithEmailFragment.class);
+        type(signIn, R.id.userNameField, email);
+        click(signIn, R.id.action_right);
+        return signIn;
+    }
+
+    private static FragmentHelperActivity signIn(FragmentActivity home, String email, String password) throws Exception {
+        SignInWithEmailFragment form = passwordStep(home, email);
+        type(form, R.id.passwordField, password);
+        click(form, R.id.action_right);
+        FragmentHelperActivity helper = (FragmentHelperActivity) form.requireActivity();
+        await(helper::isFinishing);
+        return helper;
+    }
+
+    private static Fragment settingsPane(SettingsActivity settings) {
+        await(() -> settings.getSupportFragmentManager().findFragmentById(R.id.settings_child_fragment_container) != null);
+        return settings.getSupportFragmentManager().findFragmentById(R.id.settings_child_fragment_container);
+    }
+
+    // ---- one test a job ----
+
+    /** J9: a query typed on the search screen's keyboard brings suggestions and results. */
+    @Test
+    public void searchFindsTheChannel() throws Exception {
+        FragmentActivity home = Screens.home();
+        NavigationUtils.navigateToSearch(home);
+        await(() -> home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment) instanceof SearchFragment);
+        Fragment search = home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        await(() -> search.getView() != null);
+        Screens.typeOnKeyboard(search.requireView(), "new");     // three letters: one request (the screen asks from the third on)
+
+        RecyclerView suggestions = search.requireView().findViewById(R.id.yupp_search_suggestion_view);
+        RecyclerView tabs = search.requireView().findViewById(R.id.yupp_search_result_menu);
+        await(() -> suggestions.getChildCount() == 1 && tabs.getChildCount() > 0
+                && ((TextView) tabs.getChildAt(0)).getText().toString().endsWith("1"));
+        assertEquals("News One", ((TextView) suggestions.getChildAt(0)).getText().toString());
+        assertEquals("All - 1", ((TextView) tabs.getChildAt(0)).getText().toString());
+    }
+
+    /** J10, J13, J15: signed in with the password, the viewer signs out in settings and answers the device dialog. */
+    @Test
+    public void passwordSignInThenSignOut() throws Exception {
+        FragmentActivity home = Screens.home();
+        signIn(home, "demo@example.com", "demo123");
+        assertEquals("Demo Viewer", user().getName());
+
+        NavigationUtils.navigateToSettings(home);
+        SettingsActivity settings = next(home);
+        await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment);
+        click(settingsPane(settings), R.id.action_sign_out);
+        await(() -> user() == null);
+        Screens.pressDialog(settings, "dialog_forget_device_signout", R.id.action_okay);
+        assertEquals(FragmentHelperActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertNull(user());
+    }
+
+    /** J10: an OTP sent to the mobile number signs in. */
+    @Test
+    public void otpSignsIn() throws Exception {
+        FragmentHelperActivity helper = Screens.signIn();
+        click(shown(helper, SignInFragment.class), R.id.action_sign_in_with_otp);
+        SignInWithOTPFragment otp = shown(helper, SignInWithOTPFragment.class);
+        type(otp, R.id.mobileNumberField, "9123456780");
+        click(otp, R.id.action_right);
+        await(() -> otp.requireView().findViewById(R.id.otpVerificationContainer).getVisibility() == View.VISIBLE);
+        type(otp, R.id.otpField, Screens.otp("919123456780"));
+        click(otp, R.id.action_right);
+        await(() -> user() != null);
+        assertEquals("Premium Viewer", user().getName());
+    }
+
+    /** J11: a new user signs up from settings, verifies the mobile number by OTP and is signed in. */
+    @Test
+    public void signUpThenOtpVerifies() throws Exception {
+        SettingsActivity settings = Screens.settings();
+        settings.findViewById(R.id.action_sign_up).performClick();
+        FragmentHelperActivity helper = next(settings);
+        SignUpFragment signUp = shown(helper, SignUpFragment.class);
+        type(signUp, R.id.emailField, "new.viewer@example.com");
+        click(signUp, R.id.action_right);
+        type(signUp, R.id.mobileNumberField, "9000012345");
+        click(signUp, R.id.action_right);
+        type(signUp, R.id.passwordField, "secret12");
+        click(signUp, R.id.action_right);
+
+        OTPVerificationFragment otp = shown(helper, OTPVerificationFragment.class);
+        assertEquals(0, user().getMobileStatus().intValue());
+        type(otp, R.id.otpField, Screens.otp("919000012345"));
+        click(otp, R.id.action_right);
+        await(() -> user().getMobileStatus() == 1);
+        assertEquals("new.viewer@example.com", user().getEmail());
+    }
+
+    /** J12: a language chosen in settings is the one the home rows are asked for. */
+    @Test
+    public void chosenLanguageFiltersTheHomeRows() throws Exception {
+        SettingsActivity settings = Screens.settings();
+        ((TabLayout) settings.findViewById(R.id.setting_tabs)).getTabAt(1).select();
+        await(() -> settingsPane(settings) instanceof LanguageFragment);
+        Fragment languages = settingsPane(settings);
+        RecyclerView list = languages.requireView().findViewById(R.id.languageRecyclerView);
+        await(() -> list.getChildCount() == 3);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Telugu".contentEquals(((TextView) row.findViewById(R.id.language_title)).getText())) row.performClick();
+        }
+        click(languages, R.id.action_right);
+        assertEquals(settings.getString(R.string.preference_updated), dialogText(settings, "dialog_success_popup", R.id.dialog_message));
+        assertEquals("te", YuppTVSDK.getInstance().getPreferenceManager().getPreferredLanguages());
+
+        // the home screen asks for its rows this way (SectionFragment)
+        Object[] rows = {null};
+        YuppTVSDK.getInstance().getMediaManager().getSectionsData("live_channels", "latest", 10, -1, new MediaCatalogManager.MediaCatalogCallback<List<SectionData>>() {
+            @Override
+            public void onSuccess(List<SectionData> data) {
+                rows[0] = data;
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                rows[0] = error;
+            }
+        });
+        await(() -> rows[0] != null);
+        assertEquals(1, ((SectionData) ((List<?>) rows[0]).get(0)).getCount());
+    }
+
+    /** J13: the standby time chosen in the app preferences is saved where the player reads it. */
+    @Test
+    public void standbyTimeIsSaved() throws Exception {
+        SettingsActivity settings = Screens.settings();
+        ((TabLayout) settings.findViewById(R.id.setting_tabs)).getTabAt(2).select();
+        await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment);
+        Fragment preferences = settingsPane(settings);
+        ListView menu = preferences.requireView().findViewById(R.id.submenu_list_view);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
+        View row = menu.getAdapter().getView(2, null, menu);
+        assertEquals("Player Interaction", ((TextView) row.findViewById(R.id.submenu_text)).getText().toString());
+        menu.performItemClick(row, 2, 2);
+
+        await(() -> preferences.getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PlayerInteractionSettingFragment);
+        Fragment standby = preferences.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        click(standby, R.id.player_interaction_six_hours_container);
+        click(standby, R.id.action_save);
+        assertEquals(settings.getString(R.string.preference_updated), dialogText(settings, "dialog_success_popup", R.id.dialog_message));
+        assertEquals(6 * 3600000L, PreferenceUtils.instance(settings).getLongPreference("pref_key_player_interaction_time"));
+    }
+
+    /** J14: outside India packages are listed, and buying one with a card is answered unpaid. */
+    @Test
+    public void cardPurchaseIsAnsweredUnpaid() throws Exception {
+        YuppTVSDK.setTrueClientIP("198.51.100.44");   // a viewer in the UK: the server places the session by this address
+        FragmentActivity intro = Screens.home();
+        FragmentHelperActivity signIn = signIn(intro, "demo@example.com", "demo123");
+        FragmentActivity home = next(signIn);
+
+        NavigationUtils.navigateToPackages(home, "Home");
+        FragmentHelperActivity packs = next(home);
+        await(() -> packages(packs).getChildCount() > 1);
+        RecyclerView list = packages(packs);
+        assertEquals("Premium Monthly", ((TextView) list.getChildAt(0).findViewById(R.id.packages_title)).getText().toString());
+        assertEquals("Premium Yearly", ((TextView) list.getChildAt(1).findViewById(R.id.packages_title)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        assertEquals("Premium Monthly: INR 299 for 1 Month", dialogText(packs, "dialog_item_payment_message", R.id.dialog_message));
+        Screens.pressDialog(packs, "dialog_item_payment_message", R.id.action_okay);
+        Screens.pressDialog(packs, "dialog_pop_up_message", R.id.action_okay);
+        FragmentHelperActivity pay = next(packs);
+        Fragment card = shown(pay, PaymentInfoFragment.class);
+        type(card, R.id.cardNumberField, "4111111111111111");
+        click(card, R.id.action_right);
+        // the month and year keyboards keep the chosen value in the field's tag
+        type(card, R.id.expirationMonthField, "12");
+        card.requireView().findViewById(R.id.expirationMonthField).setTag("12");
+        click(card, R.id.action_right);
+        type(card, R.id.expirationYearField, "2030");
+        card.requireView().findViewById(R.id.expirationYearField).setTag("2030");
+        click(card, R.id.action_right);
+        type(card, R.id.cvvField, "123");
+        click(card, R.id.action_right);
+        assertEquals("Payment was not completed", dialogText(pay, "dialog_failure_popup", R.id.dialog_message));
+    }
+
+    private static RecyclerView packages(FragmentHelperActivity packs) {
+        return shown(packs, PackagesFragment.class).requireView().findViewById(R.id.packages_recycler_view);
+    }
+
+    /** J15: a web page opens in WebViewActivity. */
+    @Test
+    public void webPageLoads() throws Exception {
+        FragmentActivity home = Screens.home();
+        NavigationUtils.navigateToWebView("http://127.0.0.1/terms", home);
+        WebViewActivity page = next(home);
+        assertEquals("http://127.0.0.1/terms", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    /** Sign-in: a malformed email stays on the email step; a wrong password is refused and nobody is signed in. */
+    @Test
+    public void signInRefusesMalformedEmailAndWrongPassword() throws Exception {
+        SignInWithEmailFragment signIn = passwordStep(Screens.home(), "demo.example.com");
+        assertEquals(View.VISIBLE, signIn.requireView().findViewById(R.id.userNameErrorField).getVisibility());
+        type(signIn, R.id.userNameField, "demo@example.com");
+        click(signIn, R.id.action_right);
+        type(signIn, R.id.passwordField, "wrong123");
+        click(signIn, R.id.action_right);
+        assertEquals("Incorrect password", dialogText(signIn.requireActivity(), "dialog_failure_popup", R.id.dialog_message));
+        assertNull(user());
+    }
+
+    /** Change password: a new password equal to the current one or an unmatched confirmation never reach the server; a wrong current one is refused. */
+    @Test
+    public void changePasswordChecksItsFields() throws Exception {
+        FragmentActivity home = Screens.home();
+        signIn(home, "premium@example.com", "premium123");
+        NavigationUtils.navigateToChangePassword(home);
+        FragmentHelperActivity helper = next(home);
+        ChangePasswordFragment change = shown(helper, ChangePasswordFragment.class);
+        type(change, R.id.currentPasswordField, "premium12");
+        click(change, R.id.action_right);
+        type(change, R.id.newPasswordField, "premium12");
+        click(change, R.id.action_right);
+        assertEquals(helper.getString(R.string.errorNewPasswordShouldNotSame), ((TextView) change.requireView().findViewById(R.id.newPasswordErrorField)).getText().toString());
+        type(change, R.id.newPasswordField, "another1");
+        click(change, R.id.action_right);
+        type(change, R.id.confirmPasswordField, "another2");
+        click(change, R.id.action_right);
+        assertEquals(View.VISIBLE, change.requireView().findViewById(R.id.confirmPasswordErrorField).getVisibility());
+        type(change, R.id.confirmPasswordField, "another1");
+        click(change, R.id.action_right);
+        assertEquals("Current password is incorrect", dialogText(helper, "dialog_failure_popup", R.id.dialog_message));
+    }
+
+    /** In India the packages page offers no purchase: a message instead. */
+    @Test
+    public void indiaIsOfferedNoPurchase() throws Exception {
+        FragmentActivity home = Screens.home();
+        NavigationUtils.navigateToPackages(home, "Home");
+        assertEquals(home.getString(R.string.subscribe_msg), dialogText(home, "dialog_pop_up_message", R.id.dialog_message));
+    }
+}
