@@ -239,12 +239,12 @@ public class AccountTest {
 
         NavigationUtils.navigateToPackages(home, "Home");
         FragmentHelperActivity packs = next(home);
-        await(() -> packages(packs).getChildCount() > 1);
+        await(() -> packages(packs).getAdapter().getItemCount() > 1);
         RecyclerView list = packages(packs);
-        assertEquals("Premium Monthly", ((TextView) list.getChildAt(0).findViewById(R.id.packages_title)).getText().toString());
-        assertEquals("Premium Yearly", ((TextView) list.getChildAt(1).findViewById(R.id.packages_title)).getText().toString());
+        assertEquals("Premium Monthly", packageTitle(list, 0));
+        assertEquals("Premium Yearly", packageTitle(list, 1));
 
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         assertEquals("Premium Monthly: INR 299 for 1 Month", dialogText(packs, "dialog_item_payment_message", R.id.dialog_message));
         Screens.pressDialog(packs, "dialog_item_payment_message", R.id.action_okay);
         Screens.pressDialog(packs, "dialog_pop_up_message", R.id.action_okay);
@@ -262,6 +262,17 @@ public class AccountTest {
         type(card, R.id.cvvField, "123");
         click(card, R.id.action_right);
         assertEquals("Payment was not completed", dialogText(pay, "dialog_failure_popup", R.id.dialog_message));
+    }
+
+    /** A package row, scrolled into view (focus moving to the header may leave a row out of it). */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String packageTitle(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.packages_title)).getText().toString();
     }
 
     private static RecyclerView packages(FragmentHelperActivity packs) {
