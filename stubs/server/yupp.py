@@ -545,7 +545,8 @@ def guide_channels(req):
     if "catchup" in req.path:
         return ok({"data": page(chans, req)["data"]})
     genres = sorted({c["genre"] for c in channels()})
-    return ok({"tabs": days_list(7), "genres": [{"id": i, "code": g.lower(), "name": g, "priority": i} for i, g in enumerate(genres)],
+    tabs = [{"name": d["title"], "startTime": d["startEpoch"], "endTime": d["endEpoch"], "dayOffset": d["day"]} for d in days_list(7)]
+    return ok({"tabs": tabs, "genres": [{"id": i, "code": g.lower(), "name": g, "priority": i} for i, g in enumerate(genres)],
                "channels": chans})
 
 
@@ -563,7 +564,7 @@ def channel_details(req):
     c = channel(field(req, "channel_code"))
     if c is None:
         return err(404, "Channel not found")
-    days = int(field(req, "days") or 1)
+    days = int(field(req, "days") or 0) or 7  # 0 (the app sends it when it has no count): the channel's 7 catch-up days
     return ok({"channel": channel_view(req, c), "menus": [{"title": "Catch Up", "code": "catchup"}],
                "programs": [{"day": -d, "title": day_title(-d), "epgs": [p for p in epg_day(req, c, -d) if p["playable"]]} for d in range(days)]})
 
@@ -599,10 +600,10 @@ def page(items, req):
 # ---- streams (handed out as URLs back to this server) ----
 def stream(req, ident, item, kind):
     if not subscribed(req, item):
-        return err(401, "Please sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
+        return err(101, "Please sign in to watch") if req.user is None else err(402, "Subscribe to a package to watch")
     url = "%s/media/%s-%s.m3u8" % (req.base, kind, ident)
     return ok({"streams": [{"sType": "hls", "streamUrl": url, "url": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
-               "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0,
+               "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0, "playSubType": "",
                "mediaDetails": {"isSubscribed": True, "isPreview": False, "previewDuration": 0, "langCode": item.get("lang", "en")},
                "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True, "hasYuppflixSubscription": subscribed(req, item),
                "continueWatchInfo": {"seekInfo": {"seekInSec": 0, "seekInMilliSec": 0, "progress": 0.0}}})
@@ -630,6 +631,12 @@ def vod_stream(req):
     ident = field(req, "episode_id", "id", "video_code", "stream_key")
     item = content(ident)
     return stream(req, ident, item, "vod") if item else err(404, "Content not found")
+
+
+@route("hplayer/streams.json")
+def background_streams(req):
+    """The background player's stream list (DevicesHStreamJsonURL): a bare array of the free channels' streams."""
+    return 200, [{"chid": str(c["id"]), "chsurl": "%s/media/live-%s.m3u8" % (req.base, c["id"])} for c in channels() if not c["premium"]], JSON
 
 
 def mpeg_crc(data):
@@ -718,9 +725,9 @@ def movie_view(req, m):
     return {"id": m["id"], "name": m["name"], "code": m["code"], "description": m["description"], "iconUrl": img(req, m["code"]),
             "backgroundImage": img(req, m["code"]), "action": "details", "ageRating": "U/A", "genre": m["genre"], "langCode": m["lang"],
             "language": lang_name(m["lang"]), "movieType": "P" if m["premium"] else "M", "partner": "evberen",
-            "isSubscribed": subscribed(req, m), "duration": m["duration"], "hd": 1, "subtitles": 0, "rating": 4.0, "showRating": True,
+            "isSubscribed": subscribed(req, m), "duration": m["duration"] // 60, "hd": 1, "subtitles": 0, "rating": 4.0, "showRating": True,
             "releaseDate": int(time.mktime((m["year"], 1, 1, 0, 0, 0, 0, 0, -1)) * 1000), "showReleaseDate": True,
-            "castCrew": {"director": "", "producer": "", "cast": []}}
+            "castCrew": {"director": "", "producer": "", "cast": []}, "newCastCrew": []}
 
 
 def show_view(req, sh):
@@ -764,7 +771,9 @@ def movie_details(req):
         return err(404, "Movie not found")
     play = {"text": "Play" if subscribed(req, m) else "Subscribe", "status": 1 if subscribed(req, m) else 0}
     return ok({"movieDetails": movie_view(req, m), "isFavourite": is_fav(req, "movie", m["id"]), "playButtonInfo": play, "terms": [],
-               "isZipCodeNeeded": False})
+               "isZipCodeNeeded": False, "trailerInfo": {"showTrailer": 0, "trailers": []},
+               "purchaseInfo": {"purchaseStatus": 0, "currency": "INR", "price": 0.0, "expiryText": "", "expiryTime": "",
+                                "purchaseText": "", "purchaseShortText": ""}})
 
 
 @route("evberen/yuppflix/api/v1/movies/filters/list", "evberen/yuppflix/api/v1/tvshows/filters/list")
@@ -853,7 +862,7 @@ def section_details(req):
 def section_items(req, sec):
     kind = sec["dataType"]
     if kind == "channel":
-        return [channel_view(req, c) for c in channels() if matches(c, req)]
+        return [dict(channel_view(req, c), **sec.get("view", {})) for c in channels() if matches(c, req)]
     if kind == "epg":
         return [p for c in channels() for p in epg_day(req, c, 0) if p["playable"]]
     if kind == "movie":
