@@ -39,8 +39,7 @@ final class Screens {
     }
 
     static void server() {
-        // as on a device: Retrofit answers on the main thread; a background thread's exception does not end the process
-        System.setProperty("java.vm.name", "Dalvik");
+        // as on a device: a background thread's exception does not end the process
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         ServerReplacement.start();
     }
