@@ -22,6 +22,7 @@ import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
 import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
 import com.evberen.tvapp.ui.activity.SettingsActivity;
+import com.evberen.tvapp.ui.fragment.common.CustomDialogFragment;
 import com.evberen.tvapp.util.NavigationUtils;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.YuppTVSDK;
@@ -65,6 +66,7 @@ final class Screens {
     /** The singletons that keep an earlier application go, as on a fresh start. */
     private static void forget() throws Exception {
         YuppTVSDK.releaseInstance();
+        CustomDialogFragment.instance = null; // the last dialog shown, kept until another replaces it
         for (Class<?> singleton : new Class<?>[]{PreferenceUtils.class, DataHelper.class}) {
             Field instance = singleton.getDeclaredField("mInstance");
             instance.setAccessible(true);
