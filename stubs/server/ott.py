@@ -816,6 +816,26 @@ def packages(req):
     return ok([{"packageInfo": p} for p in D["catalog"]["packages"]])
 
 
+@route("v1/partner/list")
+def partner_list(req):
+    return ok([{"id": p["id"], "name": p["name"]} for p in D["catalog"]["partners"]])
+
+
+@route("v1/packages")
+def package_page(req):
+    """The plans page (catalog packagePage) with the masters holding a partner's content (every master without partner_id);
+    a master the user holds shows as purchased."""
+    pid = field(req, "partner_id")
+    code = next((p["code"] for p in D["catalog"]["partners"] if str(p["id"]) == pid), None)
+    mine = {p["id"] for p in req.user["packages"]} if req.user else set()
+    page = dict(D["catalog"]["packagePage"])
+    page["packageResponse"] = [{"packageInfo": {
+        "master": {"name": m["name"], "attributes": {"headerText": m["description"], "iconPath": "", "showPaymentButton": True, "purchased": m["id"] in mine}},
+        "packages": [dict(p, listPrice=p["salePrice"], attributes={"currencySymbol": {"value": p["currency"]}}) for p in m["packages"]]}}
+        for m in D["catalog"]["packages"] if pid is None or code in m["partners"]]
+    return ok(page)
+
+
 @route("v1/user/active/packages")
 @signed_in
 def active_packages(req):

@@ -28,6 +28,7 @@ import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.MainActivity;
 import com.evberen.ott.ui.activity.PlayerActivity;
 import com.evberen.ott.ui.activity.SplashActivity;
+import com.evberen.ott.ui.fragment.packages.PaymentFragment;
 import com.evberen.ott.ui.fragment.packages.PaymentSuccessOrFailureFragment;
 import com.evberen.ott.ui.fragment.signin.OTPVerificationFragment;
 import com.evberen.ott.utils.Constants;
@@ -40,22 +41,15 @@ import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.OTP;
 import com.evberen.ottsdk.model.User;
-import com.evberen.ottsdk.model.payments.packagefeature.DisplayButtons;
-import com.evberen.ottsdk.model.payments.packagefeature.Duration;
-import com.evberen.ottsdk.model.payments.packagefeature.Feature;
-import com.evberen.ottsdk.model.payments.packagefeature.Master;
 import com.evberen.ottsdk.model.user.UserProfile;
 import com.evberen.testsupport.ServerReplacement;
 import com.google.firebase.FirebaseApp;
-import com.google.gson.Gson;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -204,7 +198,12 @@ public class OttAccountTest {
     @Test
     public void aPlanOrderStaysUnpaid() {
         signIn("viewer@example.com", "viewer123");
-        FragmentHelperActivity activity = open(ScreenType.PAYMENTS, plan());
+        FragmentHelperActivity activity = open(ScreenType.PACKAGE, null);
+        RecyclerView plans = top(activity).getView().findViewById(R.id.packages_recycler_view);
+        await(() -> plans.getChildCount() == 1);
+        assertEquals("Sports Plus", text(plans.getChildAt(0), R.id.package_item_title));
+        plans.getChildAt(0).findViewById(R.id.package_id).performClick();
+        await(() -> top(activity) instanceof PaymentFragment);
         View payment = top(activity).getView();
         payment.findViewById(R.id.button_option_continue).performClick();
         await(() -> payment.findViewById(R.id.qr_code_layout).getVisibility() == View.VISIBLE);
@@ -315,24 +314,6 @@ public class OttAccountTest {
             ((TextView) pin.findViewById(boxes[i])).setText(i < digits.length() ? digits.substring(i, i + 1) : "");
         }
         pin.findViewById(R.id.action_right).performClick();
-    }
-
-    /** The plan the packages page hands to the payment page (PackageFragment.proceedToPayment's bundle). */
-    static Bundle plan() {
-        Gson gson = new Gson();
-        Bundle plan = new Bundle();
-        plan.putParcelable(Constants.PackageMaster, gson.fromJson("{\"name\":\"Sports Plus\",\"attributes\":{\"iconPath\":\"\"}}", Master.class));
-        plan.putParcelable(Constants.PackageDisplayButtons, gson.fromJson("{\"btnNonRecurText\":\"Pay once\",\"btnRecurText\":\"Pay monthly\"}", DisplayButtons.class));
-        plan.putParcelableArrayList(Constants.PackageDurationArray, new ArrayList<>(Arrays.asList(
-                gson.fromJson("{\"code\":\"30d\",\"timeFieldName\":\"Month\",\"timeUnits\":1}", Duration.class))));
-        plan.putParcelableArrayList(Constants.PackageFeatureList, new ArrayList<>(Arrays.asList(
-                gson.fromJson("{\"code\":\"channels\",\"name\":\"Channels\",\"dataType\":\"text\"}", Feature.class))));
-        plan.putString("featuresJson", "{\"channels\":\"All sports\"}");
-        plan.putString("packageId", "311");
-        plan.putString("packageItemCurrency", "INR");
-        plan.putString("packageSaleItemPrice", "99.0");
-        plan.putString("packageDuration", "30d");
-        return plan;
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */

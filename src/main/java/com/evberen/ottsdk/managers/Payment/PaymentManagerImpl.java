@@ -7,10 +7,12 @@ import com.evberen.ottsdk.R;
 import com.evberen.ottsdk.constants.Constants;
 import com.evberen.ottsdk.managers.Preferences.PreferenceManager;
 import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.PartnerList;
 import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
 import com.evberen.ottsdk.model.payments.OrderIdResponse;
 import com.evberen.ottsdk.model.payments.OrderStatusResponse;
 import com.evberen.ottsdk.model.payments.PackagesV2;
+import com.evberen.ottsdk.model.payments.packagefeature.PackageGeneric;
 import com.evberen.ottsdk.rest.DataHelper;
 import com.evberen.ottsdk.rest.api.PaymentAPI;
 import com.evberen.ottsdk.rest.network.RestAdapter;
@@ -62,6 +64,16 @@ public class PaymentManagerImpl implements PaymentManager {
     @Override
     public void getPackagesForContentWithContentInfo(String path, int skipContentInfo, PaymentCallback<List<PackagesV2>> callback) {
         requestAPI(api().getPackagesForContent(path, skipContentInfo), PackagesV2.class, true, callback);
+    }
+
+    @Override
+    public void getPartnerList(PaymentCallback<List<PartnerList>> callback) {
+        requestAPI(api().getPartnerList(), PartnerList.class, true, callback);
+    }
+
+    @Override
+    public void getPackages(Integer partnerId, PaymentCallback<PackageGeneric> callback) {
+        requestAPI(api().getPackages(partnerId), PackageGeneric.class, false, callback);
     }
 
     @Override

@@ -22,6 +22,15 @@ public interface PaymentAPI {
     @GET("service/api/v2/packages/content")
     Call<JsonObject> getPackagesForContent(@Query("path") String path, @Query("skip_content_info") int skipContentInfo);
 
+    @GET("service/api/v1/partner/list")
+    Call<JsonObject> getPartnerList();
+
+    /**
+     * partnerId null: the packages of every partner.
+     */
+    @GET("service/api/v1/packages")
+    Call<JsonObject> getPackages(@Query("partner_id") Integer partnerId);
+
     @POST("service/api/v1/get/orderid")
     Call<JsonObject> getOrderId(@Body RequestBody orderDetails);
 

@@ -254,10 +254,31 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
         if(Constants.BRAND_NAME.equalsIgnoreCase("Xiaomi") || Constants.BRAND_NAME.equalsIgnoreCase("Redmi")) {
             String packageName = Constants.BRAND_NAME;
         }
+        // The partners fill the tabs; the packages of the selected tab's partner follow.
+        APIUtils.getOTTSdkInstance(mActivity).getPaymentManager().getPartnerList(new PaymentManager.PaymentCallback<List<PartnerList>>() {
+            @Override
+            public void onSuccess(List<PartnerList> partnerList) {
+                if (isAdded()) {
+                    bindPartnersList(partnerList);
+                    if (mPartnersList.size() > clickedTabIndex) {
+                        requestPackagesByPartner(mPartnersList.get(clickedTabIndex).getId());
+                    } else {
+                        showProgress(false);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(com.evberen.ottsdk.model.Error error) {
+                onPackagesFailure(error);
+            }
+        });
 
     }
 
     private void requestPackagesByPartner(int partnerId) {
+        showProgress(true);
+        APIUtils.getOTTSdkInstance(mActivity).getPaymentManager().getPackages(partnerId, packagesCallback);
     }
 
     /**
@@ -266,6 +287,36 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
     private void requestPackagesAPI(View view) {
 
         planActionType = PlanActionType.REGISTER_WITH_PLAN;
+        showProgress(true);
+        APIUtils.getOTTSdkInstance(mActivity).getPaymentManager().getPackages(null, packagesCallback);
+    }
+
+    /**
+     * Binds a packages answer; the payment page takes its button texts from it.
+     */
+    private final PaymentManager.PaymentCallback<PackageGeneric> packagesCallback = new PaymentManager.PaymentCallback<PackageGeneric>() {
+        @Override
+        public void onSuccess(PackageGeneric packageGeneric) {
+            if (isAdded()) {
+                showProgress(false);
+                hideShowFragment(true, true);
+                displayButtons = packageGeneric.getDisplayButtons();
+                bindPackageData(packageGeneric);
+            }
+        }
+
+        @Override
+        public void onFailure(com.evberen.ottsdk.model.Error error) {
+            onPackagesFailure(error);
+        }
+    };
+
+    private void onPackagesFailure(com.evberen.ottsdk.model.Error error) {
+        if (isAdded()) {
+            showProgress(false);
+            hideShowFragment(false, false);
+            showBaseErrorLayout(true, error.getMessage(), null, PackageFragment.this);
+        }
     }
 
     /**

@@ -50,6 +50,12 @@ public class PackageGeneric implements Parcelable {
     @SerializedName("title")
     @Expose
     private String title;
+    /**
+     * Texts of the payment page's one-time and recurring buttons for these packages.
+     */
+    @SerializedName("displayButtons")
+    @Expose
+    private DisplayButtons displayButtons;
 
     /**
      * Android finds this field by reflection when unparcelling, so it must stay public, static and
@@ -87,6 +93,7 @@ public class PackageGeneric implements Parcelable {
         this.specialOfferDescription = in.readString();
         this.packageResponse = in.createTypedArrayList(PackageResponse.CREATOR);
         this.title = in.readString();
+        this.displayButtons = in.readParcelable(DisplayButtons.class.getClassLoader());
     }
 
     public PackageGeneric() {
@@ -157,6 +164,10 @@ public class PackageGeneric implements Parcelable {
         this.title = title;
     }
 
+    public DisplayButtons getDisplayButtons() {
+        return displayButtons;
+    }
+
     public String getSpecialOfferDescription() {
         return specialOfferDescription;
     }
@@ -182,6 +193,7 @@ public class PackageGeneric implements Parcelable {
         dest.writeString(specialOfferDescription);
         dest.writeTypedList(packageResponse);
         dest.writeString(title);
+        dest.writeParcelable(displayButtons, flags);
     }
 
 }
