@@ -27,6 +27,13 @@ public class LaunchScreen {
     @Test
     public void launch() throws Exception {
         Activity a = start(null);
+        // -Dlaunch.press=TEXT: a person's choice on the screen that stays up (e.g. the landing's "Premium"), then follow on
+        String press = System.getProperty("launch.press");
+        View choice = press == null ? null : find(a.getWindow().getDecorView(), press);
+        if (choice != null) {
+            choice.performClick();
+            a = follow(a);
+        }
         System.out.println("Launched " + a.getClass().getName());
         dump(a.getWindow().getDecorView(), "");
     }
@@ -77,6 +84,15 @@ public class LaunchScreen {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("Starting " + cls.getName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static void dump(View v, String indent) {
