@@ -40,10 +40,10 @@ import org.robolectric.annotation.Config;
 public class OttSdkAgainstServerTest {
 
     /** Collects the one answer of an SDK callback. */
-    static class Answer<T> implements OttSDK.OttSDKCallback<T>, UserManager.UserCallback<T>, MediaCatalogManager.MediaCatalogCallback<T> {
-        volatile T value;
-        volatile Error error;
-        volatile boolean done;
+    public static class Answer<T> implements OttSDK.OttSDKCallback<T>, UserManager.UserCallback<T>, MediaCatalogManager.MediaCatalogCallback<T> {
+        public volatile T value;
+        public volatile Error error;
+        public volatile boolean done;
 
         @Override
         public void onSuccess(T t) {

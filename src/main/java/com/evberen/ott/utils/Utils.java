@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.util.Patterns;
 
-import androidx.media3.common.C;
 import androidx.media3.common.ParserException;
 
 import com.evberen.ottsdk.enums.TenantBuildType;
@@ -50,20 +49,9 @@ public class Utils {
     }
 
     /**
-     * "widevine" and "playready" (any case) or a UUID string.
+     * "widevine" and "playready" (any case) or a UUID string, as the app module reads them.
      */
     public static UUID getDrmUuid(String typeString) throws ParserException {
-        switch (typeString.toLowerCase()) {
-            case "widevine":
-                return C.WIDEVINE_UUID;
-            case "playready":
-                return C.PLAYREADY_UUID;
-            default:
-                try {
-                    return UUID.fromString(typeString);
-                } catch (RuntimeException e) {
-                    throw ParserException.createForUnsupportedContainerFeature("Unsupported drm type: " + typeString);
-                }
-        }
+        return com.evberen.tvapp.util.Utils.getDrmUuid(typeString);
     }
 }

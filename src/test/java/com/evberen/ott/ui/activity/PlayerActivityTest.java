@@ -21,13 +21,11 @@ import com.evberen.ott.R;
 import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.ottsdk.OttSdkAgainstServerTest.Answer;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
-import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
-import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.EPGProgramsData;
-import com.evberen.ottsdk.model.Error;
 import com.evberen.testsupport.ServerReplacement;
 import com.google.firebase.FirebaseApp;
 
@@ -55,27 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PlayerActivityTest {
 
     private static final String MEDIA = "%s/media/ott-%s.m3u8";
-
-    /** Collects an SDK answer. */
-    static class Answer<T> implements OttSDK.OttSDKCallback<T>, MediaCatalogManager.MediaCatalogCallback<T>, UserManager.UserCallback<T> {
-        T value;
-        boolean done;
-
-        @Override
-        public void onSuccess(T t) {
-            value = t;
-            done = true;
-        }
-
-        @Override
-        public void onProgressChanged(double progress) {
-        }
-
-        @Override
-        public void onFailure(Error error) {
-            done = true;
-        }
-    }
 
     @BeforeClass
     public static void server() {
