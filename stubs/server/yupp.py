@@ -838,7 +838,7 @@ def menus(req):
 def banners(req):
     out = [{"id": b["id"], "title": b["title"], "subTitle": b["subTitle"], "imageUrlWeb": img(req, b["code"]), "imageUrlMobile": img(req, b["code"]),
             "targetType": b["targetType"], "targetParams": {"code": b["code"], "id": b["id"], "hasStream": False},
-            "sourceType": field(req, "source_type") or "home", "buttonText": "Watch", "aspectWidth": 16, "aspectHeight": 9} for b in D["catalog"]["banners"]]
+            "sourceType": field(req, "source_type") or ("yuppflixhome" if "yuppflix" in req.path else "home"), "buttonText": "Watch", "aspectWidth": 16, "aspectHeight": 9} for b in D["catalog"]["banners"]]
     return ok({"banners": out[:int(field(req, "count") or 10)]})
 
 

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
 import com.evberen.ottsdk.OttSDK;
@@ -27,6 +29,7 @@ import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.Movie;
 import com.evberen.yupptvsdk.model.TVShow;
 import com.evberen.yupptvsdk.model.menu.Menu;
+import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -122,10 +125,25 @@ public class AppHomeTest {
         assertEquals("GridFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "Deccan Heist"));
 
+        // a row of 10 or more ends in a view-all card: it opens the section's grid with all its items
+        back(home);
+        open(home, row -> row.get(0) instanceof TVShow, "viewAll"::equals);
+        assertEquals("GridFragment", top(home).getClass().getSimpleName());
+        VerticalGridSupportFragment grid = (VerticalGridSupportFragment) top(home).getChildFragmentManager().findFragmentById(R.id.grid_fragment_container);
+        assertTrue(eventually(() -> grid.getAdapter() != null && grid.getAdapter().size() == 11));
+        assertEquals("Coastal Roads", ((TVShow) grid.getAdapter().get(10)).getName());
+
         back(home);
         open(home, o -> o instanceof Menu && "yuppflix".equals(((Menu) o).getCode()));
         assertEquals("AppInAppFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "Home", "Movies", "TV Shows"));
+        assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
+        // each tab brings its own cards: the movies by genre, then the shows
+        TabLayout tabs = home.findViewById(R.id.app_in_app_menu_tab);
+        assertTrue(tabs.getTabAt(1).view.performClick());
+        assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Laugh Riot".equals(((Movie) o).getName())));
+        assertTrue(tabs.getTabAt(2).view.performClick());
+        assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName())));
 
         back(home);
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
@@ -163,8 +181,12 @@ public class AppHomeTest {
 
     /** Clicks a card of the home rows and waits for what it opens. */
     private static void open(Activity home, Predicate<Object> card) throws Exception {
+        open(home, row -> true, card);
+    }
+
+    private static void open(Activity home, Predicate<ObjectAdapter> row, Predicate<Object> card) throws Exception {
         assertTrue(holds(home, card));
-        click(rows(home, R.id.section_rows_fragment), card);
+        click(rows(home, R.id.section_rows_fragment), row, card);
         LaunchScreen.follow(home);
     }
 
@@ -196,10 +218,10 @@ public class AppHomeTest {
     }
 
     /** Brings the first matching card into view and clicks it, as the remote's centre key does. */
-    private static void click(RowsSupportFragment rows, Predicate<Object> match) {
+    private static void click(RowsSupportFragment rows, Predicate<ObjectAdapter> inRow, Predicate<Object> match) {
         for (int r = 0; r < rows.getAdapter().size(); r++) {
             ListRow row = (ListRow) rows.getAdapter().get(r);
-            for (int i = 0; i < row.getAdapter().size(); i++) {
+            for (int i = 0; inRow.test(row.getAdapter()) && i < row.getAdapter().size(); i++) {
                 if (match.test(row.getAdapter().get(i))) {
                     rows.setSelectedPosition(r, false, new ListRowPresenter.SelectItemViewHolderTask(i));
                     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -219,8 +241,12 @@ public class AppHomeTest {
 
     /** Whether the page's rows hold such a card once the server's answers are in. */
     private static boolean holds(Activity home, Predicate<Object> card) throws InterruptedException {
-        return eventually(() -> rows(home, R.id.section_rows_fragment) != null && rows(home, R.id.section_rows_fragment).getAdapter() != null
-                && items(rows(home, R.id.section_rows_fragment)).stream().anyMatch(card));
+        return holds(home, R.id.section_rows_fragment, card);
+    }
+
+    private static boolean holds(Activity home, int container, Predicate<Object> card) throws InterruptedException {
+        return eventually(() -> rows(home, container) != null && rows(home, container).getAdapter() != null
+                && items(rows(home, container)).stream().anyMatch(card));
     }
 
     /** Runs the app (up to 20 s) until the condition holds. */
