@@ -230,8 +230,10 @@ def user_view(req, u):
 
 
 def device_list(u):
-    return [{"boxId": s["box_id"], "deviceType": int(s["deviceType"] or 43), "deviceName": "Android TV", "iconUrl": ""}
-            for s in S["sessions"].values() if s["user"] == u["userId"]]
+    # the user's devices linked elsewhere (data) and the sessions signed in here
+    return [dict(d, iconUrl="") for d in u.get("devices", [])] + \
+        [{"boxId": s["box_id"], "deviceType": int(s["deviceType"] or 43), "deviceName": "Android TV", "iconUrl": ""}
+         for s in S["sessions"].values() if s["user"] == u["userId"]]
 
 
 def sign_in(req, u):
@@ -251,6 +253,12 @@ def signin(req):
         return err(404, "User not registered")
     if u["password"] != field(req, "password"):
         return err(403, "Incorrect password")
+    linked = device_list(u)
+    if len(linked) >= u.get("deviceLimit", len(linked) + 1) and req.session["box_id"] not in [d["boxId"] for d in linked]:
+        # at the device limit: status 2 with the linked devices; one is delinked (below), then the sign-in is repeated
+        req.session["pending"] = u["userId"]
+        return 200, {"status": 2, "response": dict(user_view(req, u), message="You are signed in on %d devices, the most this account allows. "
+                                                                            "Remove one to sign in here." % len(linked))}, JSON
     return sign_in(req, u)
 
 
@@ -373,9 +381,12 @@ def devices(req):
 
 @route("auth/api/v2/delink/device")
 def delink(req):
+    u = req.user or user_by_id(req.session and req.session.get("pending"))
     for s in S["sessions"].values():
-        if s["box_id"] == field(req, "box_id") and req.user and s["user"] == req.user["userId"]:
+        if s["box_id"] == field(req, "box_id") and u and s["user"] == u["userId"]:
             s["user"] = None
+    if u and "devices" in u:
+        u["devices"] = [d for d in u["devices"] if d["boxId"] != field(req, "box_id")]
     return msg("Device removed")
 
 

@@ -8,6 +8,7 @@ import static com.evberen.tvapp.account.Screens.shown;
 import static com.evberen.tvapp.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -30,6 +31,7 @@ import com.evberen.tvapp.ui.fragment.settings.ParentLeftMenuFragment;
 import com.evberen.tvapp.ui.fragment.settings.account.ChangePasswordFragment;
 import com.evberen.tvapp.ui.fragment.settings.app_preference.PlayerInteractionSettingFragment;
 import com.evberen.tvapp.ui.fragment.settings.language.LanguageFragment;
+import com.evberen.tvapp.ui.fragment.signin.DeLinkDeviceSignInFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInWithEmailFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInWithOTPFragment;
@@ -135,6 +137,25 @@ public class AccountTest {
         Screens.pressDialog(settings, "dialog_forget_device_signout", R.id.action_okay);
         assertEquals(FragmentHelperActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertNull(user());
+    }
+
+    /** J10: a user at the device limit removes a linked device on the de-link screen, and is signed in here. */
+    @Test
+    public void deviceLimitLeadsToDelink() throws Exception {
+        SignInWithEmailFragment form = passwordStep(Screens.home(), "family@example.com");
+        type(form, R.id.passwordField, "family123");
+        click(form, R.id.action_right);
+        FragmentHelperActivity helper = (FragmentHelperActivity) form.requireActivity();
+        Screens.pressDialog(helper, "dialog_pop_up_message", R.id.action_okay);
+        assertNull(user());
+
+        DeLinkDeviceSignInFragment delink = shown(helper, DeLinkDeviceSignInFragment.class);
+        RecyclerView devices = delink.requireView().findViewById(R.id.account_details_grid_view);
+        await(() -> devices.getChildCount() == 1);
+        assertEquals("Living Room TV", ((TextView) devices.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
+        assertTrue(devices.getChildAt(0).findViewById(R.id.action_device_sign_out).performClick());
+        await(helper::isFinishing);
+        assertEquals("Family Viewer", user().getName());
     }
 
     /** J10: an OTP sent to the mobile number signs in. */
