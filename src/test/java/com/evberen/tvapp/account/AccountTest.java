@@ -46,6 +46,9 @@ import com.evberen.yupptvsdk.model.SectionData;
 import com.evberen.yupptvsdk.model.user.User;
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -156,6 +159,36 @@ public class AccountTest {
         assertTrue(devices.getChildAt(0).findViewById(R.id.action_device_sign_out).performClick());
         await(helper::isFinishing);
         assertEquals("Family Viewer", user().getName());
+    }
+
+    /** J10: outside India the intro's Explore goes through the languages to home; settings' device token signs in once linked. */
+    @Test
+    public void exploreThenDeviceTokenSignIn() throws Exception {
+        YuppTVSDK.setTrueClientIP("198.51.100.44");   // a viewer in the UK
+        FragmentActivity intro = Screens.home();
+        assertTrue(intro.findViewById(R.id.action_explore).performClick());
+        FragmentHelperActivity helper = next(intro);
+        LanguageFragment languages = shown(helper, LanguageFragment.class);
+        RecyclerView list = languages.requireView().findViewById(R.id.languageRecyclerView);
+        await(() -> list.getChildCount() == 3);
+        list.getChildAt(0).performClick();
+        click(languages, R.id.action_right);
+        Screens.pressDialog(helper, "dialog_success_popup", R.id.action_okay);
+        FragmentActivity home = next(helper);
+
+        NavigationUtils.navigateToSettings(home);
+        SettingsActivity settings = next(home);
+        View token = settings.findViewById(R.id.action_activate_device_with_token);
+        await(() -> token.getVisibility() == View.VISIBLE);
+        String code = ((TextView) settings.findViewById(R.id.device_activation_token)).getText().toString();
+        // the viewer links this device's token to the account elsewhere (the replacement's link page)
+        HttpURLConnection link = (HttpURLConnection) new URL(System.getProperty("evberen.server") + "/yupp/activate").openConnection();
+        link.setDoOutput(true);
+        link.getOutputStream().write(("token=" + code + "&email=demo@example.com").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, link.getResponseCode());
+        assertTrue(token.performClick());
+        await(() -> user() != null);
+        assertEquals("Demo Viewer", user().getName());
     }
 
     /** J10: an OTP sent to the mobile number signs in. */
