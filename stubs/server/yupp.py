@@ -367,7 +367,8 @@ def account_details(req):
     if u is None:
         return err(401, "Please sign in")
     # upgradePackageDetails only when there is an upgrade to offer (the app reads its first entry whenever the key is there)
-    return ok({"isEmailVerified": bool(u["email"]), "isMobileVerified": mobile_verified(u),
+    upgrade = {"upgradePackageDetails": [{"title": "Upgrade", "partnerCode": "evberen"}]} if upgrade_offer(u) else {}
+    return ok({**upgrade, "isEmailVerified": bool(u["email"]), "isMobileVerified": mobile_verified(u),
                "activePackages": [{"name": p["name"], "packageType": "subscription", "status": "active", "purchaseDate": "",
                                    "nextRenewDate": time.strftime("%d %b %Y", time.localtime(p["expiryDate"] / 1000)), "amount": 0.0}
                                   for p in u.get("packages", [])]})
@@ -975,7 +976,30 @@ def retail_languages(req):
                                                                 for l in D["config"]["languages"]]})
 
 
-@route("evberen/retail/auth/v1/package/details", "evberen/api/v1/package/upgrade/package/details", "evberen/yuppflix/api/v1/static/content/package/content")
+def upgrade_offer(u):
+    # from the user's package to the first dearer one of the catalog
+    cur = next((p for p in D["catalog"]["packages"] if u.get("packages") and p["id"] == u["packages"][0]["id"]), None)
+    new = next((p for p in D["catalog"]["packages"] if cur and p["price"] > cur["price"]), None)
+    return (cur, new) if new else None
+
+
+@route("evberen/api/v1/package/upgrade/package/details")
+def upgrade_details(req):
+    offer = upgrade_offer(req.user) if req.user else None
+    if offer is None:
+        return err(404, "No upgrade for this account")
+    (cur, new), u = offer, req.user
+    refund = cur["price"] / 2  # half of the current month is left
+    return ok({"id": str(new["id"]), "title": "Upgrade to " + new["title"], "description": new["description"], "currency": new["currency"],
+               "country": u["countryCode"], "cardId": "", "lastFour": "", "duration": new["duration"], "discount": "", "customerBalance": "",
+               "refundAmount": "%.2f" % refund, "vat": "0.00", "transactionAmount": "%.2f" % (new["price"] - refund),
+               "mobileConsentRequired": "false", "isMobileVerified": "true" if mobile_verified(u) else "false", "mobileNumber": u["mobile"],
+               "packageIds": str(new["id"]),
+               "newPackageDetails": {"newPackageId": str(new["id"]), "newPackageName": new["title"], "newPackagePrice": "%.2f" % new["price"]},
+               "currentPackageDetails": {"currentPackageId": str(cur["id"]), "currentPackageName": cur["title"], "currentPackagePrice": "%.2f" % cur["price"]}})
+
+
+@route("evberen/retail/auth/v1/package/details", "evberen/yuppflix/api/v1/static/content/package/content")
 def package_content(req):
     return ok({"packageDetails": [{"id": p["id"], "packageName": p["title"], "isAddOnPack": False, "packageImageUrls": [img(req, "package%d" % p["id"])],
                                    "contentGroups": [{"name": "Channels", "contentList": [{"imageUrl": img(req, c["code"])} for c in channels() if c["premium"]]}]}

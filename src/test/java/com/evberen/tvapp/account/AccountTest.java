@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.evberen.tvapp.ui.fragment.payment.PaymentInfoFragment;
 import com.evberen.tvapp.ui.fragment.search.SearchFragment;
 import com.evberen.tvapp.ui.fragment.settings.ParentLeftMenuFragment;
 import com.evberen.tvapp.ui.fragment.settings.account.ChangePasswordFragment;
+import com.evberen.tvapp.ui.fragment.settings.account.SonyLivUpgradePackagesFragment;
 import com.evberen.tvapp.ui.fragment.settings.app_preference.PlayerInteractionSettingFragment;
 import com.evberen.tvapp.ui.fragment.settings.language.LanguageFragment;
 import com.evberen.tvapp.ui.fragment.signin.DeLinkDeviceSignInFragment;
@@ -316,6 +318,39 @@ public class AccountTest {
         type(card, R.id.cvvField, "123");
         click(card, R.id.action_right);
         assertEquals("Payment was not completed", dialogText(pay, "dialog_failure_popup", R.id.dialog_message));
+    }
+
+    /** J14: a subscriber is offered the upgrade in settings' account menu; its details come from the server and the payment is answered unpaid. */
+    @Test
+    public void upgradeIsDetailedAndAnsweredUnpaid() throws Exception {
+        FragmentActivity home = Screens.home();
+        signIn(home, "premium@example.com", "premium123");
+        NavigationUtils.navigateToSettings(home);
+        SettingsActivity settings = next(home);
+        TabLayout tabs = settings.findViewById(R.id.setting_tabs);
+        // the account menu offers the upgrade once the account's details are in: move along the tabs and back
+        await(() -> "Upgrade".equals(PreferenceUtils.instance(settings).getStringPreference("partnertittle")));
+        tabs.getTabAt(1).select();
+        await(() -> settingsPane(settings) instanceof LanguageFragment);
+        tabs.getTabAt(0).select();
+        await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment && settingsPane(settings).getView() != null);
+        Fragment account = settingsPane(settings);
+        ListView menu = account.requireView().findViewById(R.id.submenu_list_view);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
+        View row = menu.getAdapter().getView(2, null, menu);
+        assertEquals("Upgrade", ((TextView) row.findViewById(R.id.submenu_text)).getText().toString());
+        menu.performItemClick(row, 2, 2);
+
+        await(() -> account.getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SonyLivUpgradePackagesFragment);
+        Fragment upgrade = account.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        await(() -> upgrade.getView() != null && upgrade.requireView().findViewById(R.id.upgardepack_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Premium Yearly", ((TextView) upgrade.requireView().findViewById(R.id.sonylivupgardepackagename_txt)).getText().toString());
+        ((CompoundButton) upgrade.requireView().findViewById(R.id.mobileconsent_chk_img)).setChecked(true);
+        ((CompoundButton) upgrade.requireView().findViewById(R.id.termsandcondtition_chk_img)).setChecked(true);
+        click(upgrade, R.id.confirm_payment_btn);
+        assertEquals("You will be charged INR 2849.50", dialogText(settings, "dialog_item_payment_message", R.id.dialog_message));
+        Screens.pressDialog(settings, "dialog_item_payment_message", R.id.action_okay);
+        assertEquals("Payment was not completed", dialogText(settings, "dialog_failure_popup", R.id.dialog_message));
     }
 
     /** A package row, scrolled into view (focus moving to the header may leave a row out of it). */
