@@ -285,7 +285,7 @@ public class AccountTest {
         assertEquals(6 * 3600000L, PreferenceUtils.instance(settings).getLongPreference("pref_key_player_interaction_time"));
     }
 
-    /** J14: outside India packages are listed, and buying one with a card is answered unpaid. */
+    /** J14: outside India the home menu's Packages lists the packages, and buying one with a card is answered unpaid. */
     @Test
     public void cardPurchaseIsAnsweredUnpaid() throws Exception {
         YuppTVSDK.setTrueClientIP("198.51.100.44");   // a viewer in the UK: the server places the session by this address
@@ -293,7 +293,7 @@ public class AccountTest {
         FragmentHelperActivity signIn = signIn(intro, "demo@example.com", "demo123");
         FragmentActivity home = next(signIn);
 
-        NavigationUtils.navigateToPackages(home, "Home");
+        Screens.menu(home, "packages");
         FragmentHelperActivity packs = next(home);
         await(() -> packages(packs).getAdapter().getItemCount() > 1);
         RecyclerView list = packages(packs);
@@ -419,7 +419,7 @@ public class AccountTest {
     @Test
     public void indiaIsOfferedNoPurchase() throws Exception {
         FragmentActivity home = Screens.home();
-        NavigationUtils.navigateToPackages(home, "Home");
+        Screens.menu(home, "packages");
         assertEquals(home.getString(R.string.subscribe_msg), dialogText(home, "dialog_pop_up_message", R.id.dialog_message));
     }
 }

@@ -15,6 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.androidtv.R;
@@ -26,6 +31,7 @@ import com.evberen.tvapp.ui.fragment.common.CustomDialogFragment;
 import com.evberen.tvapp.util.NavigationUtils;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.YuppTVSDK;
+import com.evberen.yupptvsdk.model.menu.Menu;
 import com.evberen.yupptvsdk.rest.DataHelper;
 
 import java.lang.reflect.Field;
@@ -87,6 +93,30 @@ final class Screens {
         await(() -> home.findViewById(R.id.action_sign_in) != null);
         home.findViewById(R.id.action_sign_in).performClick();
         return next(home);
+    }
+
+    /** Clicks the home menu's card of this code, as the remote's centre key does. */
+    static void menu(FragmentActivity home, String code) {
+        await(() -> menuCard(home, code) != null);
+        menuCard(home, code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View menuCard(FragmentActivity home, String code) {
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        RowsSupportFragment rows = page == null ? null : (RowsSupportFragment) page.getChildFragmentManager().findFragmentById(R.id.section_rows_fragment);
+        for (int r = 0; rows != null && rows.getAdapter() != null && r < rows.getAdapter().size(); r++) {
+            ObjectAdapter cards = ((ListRow) rows.getAdapter().get(r)).getAdapter();
+            for (int i = 0; i < cards.size(); i++) {
+                if (cards.get(i) instanceof Menu && code.equals(((Menu) cards.get(i)).getCode())) {
+                    rows.setSelectedPosition(r, false, new ListRowPresenter.SelectItemViewHolderTask(i));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    RecyclerView.ViewHolder card = ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(r)).getGridView().findViewHolderForAdapterPosition(i);
+                    return card == null ? null : ((ItemBridgeAdapter.ViewHolder) card).getViewHolder().view;
+                }
+            }
+        }
+        return null;
     }
 
     /** A text of the dialog that NavigationUtils.showDialog shows under this tag. */
