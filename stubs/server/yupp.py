@@ -849,7 +849,9 @@ def menus(req):
 @route("evberen/api/v3/banner/list", "evberen/yuppflix/api/v1/banners/list")
 def banners(req):
     out = [{"id": b["id"], "title": b["title"], "subTitle": b["subTitle"], "imageUrlWeb": img(req, b["code"]), "imageUrlMobile": img(req, b["code"]),
-            "targetType": b["targetType"], "targetParams": {"code": b["code"], "id": b["id"], "hasStream": False},
+            "targetType": b["targetType"], "targetParams": {"code": b["code"], "id": (channel(b["code"]) or content(b["code"]))["id"], "hasStream": False,
+                                                            # the page the banner opens, as the app parses it (BannerNavigationHelper)
+                                                            "url": "%s/%ss/%s" % (req.base, b["targetType"], b["code"])},
             "sourceType": field(req, "source_type") or ("yuppflixhome" if "yuppflix" in req.path else "home"), "buttonText": "Watch", "aspectWidth": 16, "aspectHeight": 9} for b in D["catalog"]["banners"]]
     return ok({"banners": out[:int(field(req, "count") or 10)]})
 

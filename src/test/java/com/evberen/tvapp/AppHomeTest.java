@@ -25,6 +25,7 @@ import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.util.PreferenceUtils;
+import com.evberen.yupptvsdk.model.Banner;
 import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.Movie;
 import com.evberen.yupptvsdk.model.TVShow;
@@ -144,6 +145,12 @@ public class AppHomeTest {
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Laugh Riot".equals(((Movie) o).getName())));
         assertTrue(tabs.getTabAt(2).view.performClick());
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName())));
+        // its home's banner opens what it shows
+        assertTrue(tabs.getTabAt(0).view.performClick());
+        click(rows(home, R.id.app_in_app_rows_fragment), row -> true, o -> o instanceof Banner && "Deccan Heist".equals(((Banner) o).getTitle()));
+        LaunchScreen.follow(home);
+        assertEquals("PremiumMovieDetailsFragment", top(home).getClass().getSimpleName());
+        back(home);
 
         back(home);
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
