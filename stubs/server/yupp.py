@@ -253,13 +253,17 @@ def signin(req):
         return err(404, "User not registered")
     if u["password"] != field(req, "password"):
         return err(403, "Incorrect password")
+    return device_limit(req, u) or sign_in(req, u)
+
+
+def device_limit(req, u):
     linked = device_list(u)
     if len(linked) >= u.get("deviceLimit", len(linked) + 1) and req.session["box_id"] not in [d["boxId"] for d in linked]:
         # at the device limit: status 2 with the linked devices; one is delinked (below), then the sign-in is repeated
         req.session["pending"] = u["userId"]
         return 200, {"status": 2, "response": dict(user_view(req, u), message="You are signed in on %d devices, the most this account allows. "
                                                                             "Remove one to sign in here." % len(linked))}, JSON
-    return sign_in(req, u)
+    return None
 
 
 @route("signup", table=POLL)
@@ -315,11 +319,17 @@ def verify_otp(req):
 
 @route("auth/api/v2/signin/otp", "evberen/api/v2/lebara/activate/box", "evberen/api/v2/lyca/activate/box")
 def signin_otp(req):
+    code = S["otps"].get((field(req, "mobile", "email") or "").lower())
     ident, good = take_otp(req)
     if not good:
         return err(-202, "Invalid OTP")
     u = find_user(ident)
-    return sign_in(req, u) if u else err(404, "User not registered")
+    if u is None:
+        return err(404, "User not registered")
+    limit = device_limit(req, u)
+    if limit:
+        S["otps"][ident.lower()] = code  # kept: the sign-in is repeated with this OTP once a device is delinked
+    return limit or sign_in(req, u)
 
 
 @route("auth/api/v2/forgot/password")
