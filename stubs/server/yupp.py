@@ -204,6 +204,17 @@ def acknowledged(req):
     return msg("Success")
 
 
+# the policy pages that sign-up's links name (strings privacy_url, cookie_url, term_condition_url: this path on the API host)
+POLICIES = {"privacy-policy": "Privacy Policy", "cookie-policy": "Cookie Policy", "terms-and-conditions": "Terms and Conditions"}
+
+
+@route(*POLICIES)
+def policy_page(req):
+    title = POLICIES[req.path.strip("/")]
+    return 200, "<html><head><title>%s</title></head><body><h1>%s</h1><p>The %s of the EvbeRen TV service.</p></body></html>" % (
+        title, title, title), "text/html"
+
+
 @route("yuppslateservice.svc/updatebuild")
 def update_build(req):
     return 200, {"ID": "1", "Description": "Updated"}, JSON
@@ -212,6 +223,12 @@ def update_build(req):
 @route("evberen/api/v2/lebara/migration/status", "evberen/api/v2/lyca/migration/status", "evberen/retail/auth/v1/migration/status")
 def migration(req):
     return err(1, "No migration for this device")
+
+
+@route("user/migrate/request", table=POLL)
+def migrate_user(req):
+    # the legacy app's api key (cookie) names no account here: nothing to migrate, the start goes on as a new install
+    return err(404, "No account to migrate for this device")
 
 
 # ---- users ----
@@ -300,6 +317,8 @@ def verify_otp(req):
     if not good:
         return err(-202, "Invalid OTP")
     u = find_user(ident)
+    if req.user is not None and req.user.get("newMobile") == ident:
+        u, req.user["mobile"] = req.user, req.user.pop("newMobile")
     if u is not None and "@" not in ident:
         u["mobileVerified"] = True
     return ok({"status": 1, "message": "Verified", "isVerified": True})
@@ -338,8 +357,10 @@ def update_password(req):
 def update_mobile(req):
     if req.user is None:
         return err(401, "Please sign in")
-    req.user["mobile"] = field(req, "new_mobile")
-    return msg("Mobile number updated")
+    # the new number becomes the user's once its OTP is verified (verify_otp)
+    req.user["newMobile"] = field(req, "new_mobile")
+    req.form = dict(req.form, mobile=req.user["newMobile"])
+    return generate_otp(req)
 
 
 @route("auth/api/v3/user/info", "evberen/api/v2/lyca/auto/login")
@@ -896,9 +917,13 @@ def search(req):
     if "suggestions" in req.path:
         return ok({"suggestions": [{"title": x["name"]} for t, x in hits]})
     wanted = field(req, "content_type")
-    views = {"channel": channel_view, "movie": movie_view, "tvshow": show_view}
-    items = [{"cardType": t, "display": {"title": x["name"], "imageUrl": img(req, x["code"]), "subtitle1": x["genre"], "layout": t},
-              "target": {"sourceType": t, "data": views[t](req, x)}} for t, x in hits if not wanted or wanted in ("all", t)]
+    # a card as the app's search model (model/search) reads it: its first marker is the badge, target.data names the item
+    marker = {"channel": {"value": "LIVE", "bgColor": "E53935", "textColor": "FFFFFF"}, "movie": {"value": "U/A", "bgColor": "000000", "textColor": "FFFFFF"}}
+    items = [{"cardType": t, "display": {"title": x["name"], "imageUrl": img(req, x["code"]), "subtitle1": x["genre"], "layout": t,
+                                         "markers": [marker.get(t, marker["movie"])]},
+              "target": {"sourceType": t, "data": {"id": str(x["id"]), "code": x["code"], "partner": "evberen",
+                                                   "actionType": "play" if t == "channel" else "details"}}}
+             for t, x in hits if not wanted or wanted in ("all", t)]
     got = page(items, dict2req(count=20, last_index=int(field(req, "page") or 0) * 20 - 1))
     return ok({"hasMoreResults": got["lastIndex"] != -1, "results": got["data"]})
 

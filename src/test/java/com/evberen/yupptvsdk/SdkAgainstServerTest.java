@@ -3,6 +3,7 @@ package com.evberen.yupptvsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,15 @@ public class SdkAgainstServerTest {
         Answer<User> user = new Answer<>();
         sdk.getUserManager().getUserInfo(user);
         assertEquals("demo@example.com", user.await().value.getEmail());
+    }
+
+    /** J1: the legacy migration request that every first start sends (encrypted) is answered: no account to migrate. */
+    @Test
+    public void legacyMigrationIsAnswered() {
+        Answer<User> migrated = new Answer<>();
+        sdk.getMediaManager().migrateExistingUser("1221", migrated);   // the old preferences' default key
+        assertEquals("No account to migrate for this device", migrated.await().error.getMessage());
+        assertNull(sdk.getPreferenceManager().getLoggedUser());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.evberen.yupptvsdk.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.evberen.yupptvsdk.model.search.SearchItem;
+
 import java.util.List;
 
 public class SearchResponse {
@@ -13,7 +15,7 @@ public class SearchResponse {
 
     @SerializedName("results")
     @Expose
-    private List<Object> results = null;
+    private List<SearchItem> results = null;
 
     public Boolean getHasMoreResults() {
         return hasMoreResults;
@@ -23,11 +25,11 @@ public class SearchResponse {
         this.hasMoreResults = hasMoreResults;
     }
 
-    public List<Object> getResults() {
+    public List<SearchItem> getResults() {
         return results;
     }
 
-    public void setResults(List<Object> results) {
+    public void setResults(List<SearchItem> results) {
         this.results = results;
     }
 }

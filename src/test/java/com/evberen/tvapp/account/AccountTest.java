@@ -8,6 +8,7 @@ import static com.evberen.tvapp.account.Screens.shown;
 import static com.evberen.tvapp.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -17,12 +18,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.androidtv.R;
 import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
 import com.evberen.tvapp.ui.activity.SettingsActivity;
 import com.evberen.tvapp.ui.activity.WebViewActivity;
+import com.evberen.tvapp.ui.fragment.common.UpdateMobileNumberFragment;
 import com.evberen.tvapp.ui.fragment.packages.PackagesFragment;
 import com.evberen.tvapp.ui.fragment.payment.PaymentInfoFragment;
 import com.evberen.tvapp.ui.fragment.search.SearchFragment;
@@ -38,12 +43,13 @@ import com.evberen.tvapp.ui.fragment.signup.SignUpFragment;
 import com.evberen.tvapp.util.NavigationUtils;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.YuppTVSDK;
-import com.evberen.yupptvsdk.managers.MediaCatalog.MediaCatalogManager;
-import com.evberen.yupptvsdk.model.Error;
-import com.evberen.yupptvsdk.model.SectionData;
+import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.user.User;
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -102,7 +108,7 @@ public class AccountTest {
 
     // ---- one test a job ----
 
-    /** J9: a query typed on the search screen's keyboard brings suggestions and results. */
+    /** J9: a query typed on the search screen's keyboard brings suggestions and result cards; one matching nothing brings none. */
     @Test
     public void searchFindsTheChannel() throws Exception {
         FragmentActivity home = Screens.home();
@@ -118,6 +124,16 @@ public class AccountTest {
                 && ((TextView) tabs.getChildAt(0)).getText().toString().endsWith("1"));
         assertEquals("News One", ((TextView) suggestions.getChildAt(0)).getText().toString());
         assertEquals("All - 1", ((TextView) tabs.getChildAt(0)).getText().toString());
+        await(() -> List.of("News One").equals(Screens.texts(search.requireView(), R.id.content_title)));
+
+        Screens.clearKeyboard(search.requireView());
+        Screens.typeOnKeyboard(search.requireView(), "dra");     // the genre of a movie and a show
+        await(() -> List.of("Monsoon Express", "City Lights").equals(Screens.texts(search.requireView(), R.id.content_title)));
+
+        Screens.clearKeyboard(search.requireView());
+        Screens.typeOnKeyboard(search.requireView(), "xyz");
+        await(() -> Screens.withText(search.requireView(), "Your search ' xyz ' did not match.\n\nTry different keywords.") != null);
+        assertEquals(List.of(), Screens.texts(search.requireView(), R.id.content_title));
     }
 
     /** J10, J13, J15: signed in with the password, the viewer signs out in settings and answers the device dialog. */
@@ -174,10 +190,50 @@ public class AccountTest {
         assertEquals("new.viewer@example.com", user().getEmail());
     }
 
-    /** J12: a language chosen in settings is the one the home rows are asked for. */
+    /** J11: a signed-in viewer changes the mobile number in settings; the new number's OTP verifies it. */
+    @Test
+    public void newMobileIsVerifiedByOtp() throws Exception {
+        FragmentActivity home = Screens.home();
+        signIn(home, "demo@example.com", "demo123");
+        NavigationUtils.navigateToSettings(home);
+        SettingsActivity settings = next(home);
+        await(() -> Screens.withText(settings.getWindow().getDecorView(), "Change Mobile Number") != null);
+        Screens.withText(settings.getWindow().getDecorView(), "Change Mobile Number").performClick();
+        await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        FragmentHelperActivity helper = next(settings);
+        UpdateMobileNumberFragment update = shown(helper, UpdateMobileNumberFragment.class);
+        assertEquals("Change Mobile Number", ((TextView) update.requireView().findViewById(R.id.pageHeading)).getText().toString());
+
+        Screens.typeOnKeyboard(update.requireView(), "7700900123");
+        click(update, R.id.action_right);
+        await(() -> update.requireView().findViewById(R.id.otpVerificationContainer).getVisibility() == View.VISIBLE);
+        Screens.typeOnKeyboard(update.requireView(), Screens.otp("917700900123"));
+        click(update, R.id.action_right);
+        await(helper::isFinishing);
+        assertEquals("917700900123", user().getMobile());
+    }
+
+    /** J11, J15: sign-up's privacy policy link names a page that the server serves. */
+    @Test
+    public void policyLinkNamesItsPage() throws Exception {
+        SettingsActivity settings = Screens.settings();
+        settings.findViewById(R.id.action_sign_up).performClick();
+        FragmentHelperActivity helper = next(settings);
+        click(shown(helper, SignUpFragment.class), R.id.privacy_policy_hyper_link);
+        URL page = new URL(dialogText(helper, "dialog_pop_up_message", R.id.dialog_message));
+        // the page as the app's other URLs reach it: scheme, host and port from the evberen.server setting
+        HttpURLConnection served = (HttpURLConnection) new URL(System.getProperty("evberen.server") + page.getPath()).openConnection();
+        assertEquals(200, served.getResponseCode());
+    }
+
+    /** J12: a language chosen in settings changes the home rows when the viewer is back on home. */
     @Test
     public void chosenLanguageFiltersTheHomeRows() throws Exception {
-        SettingsActivity settings = Screens.settings();
+        FragmentActivity home = Screens.home();
+        await(() -> channels(home).size() == 6);
+        Screens.lifecycle(home, "performPause");   // home goes under settings, and comes back when settings finishes
+        NavigationUtils.navigateToSettings(home);
+        SettingsActivity settings = next(home);
         ((TabLayout) settings.findViewById(R.id.setting_tabs)).getTabAt(1).select();
         await(() -> settingsPane(settings) instanceof LanguageFragment);
         Fragment languages = settingsPane(settings);
@@ -185,27 +241,30 @@ public class AccountTest {
         await(() -> list.getChildCount() == 3);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if ("Telugu".contentEquals(((TextView) row.findViewById(R.id.language_title)).getText())) row.performClick();
+            if ("Hindi".contentEquals(((TextView) row.findViewById(R.id.language_title)).getText())) row.performClick();
         }
         click(languages, R.id.action_right);
         assertEquals(settings.getString(R.string.preference_updated), dialogText(settings, "dialog_success_popup", R.id.dialog_message));
-        assertEquals("te", YuppTVSDK.getInstance().getPreferenceManager().getPreferredLanguages());
+        Screens.pressDialog(settings, "dialog_success_popup", R.id.action_okay);
+        assertTrue(settings.isFinishing());
 
-        // the home screen asks for its rows this way (SectionFragment)
-        Object[] rows = {null};
-        YuppTVSDK.getInstance().getMediaManager().getSectionsData("live_channels", "latest", 10, -1, new MediaCatalogManager.MediaCatalogCallback<List<SectionData>>() {
-            @Override
-            public void onSuccess(List<SectionData> data) {
-                rows[0] = data;
-            }
+        shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        Screens.lifecycle(home, "performResume", false, "back from settings");
+        await(() -> List.of("Cinema Plus", "Music Hits").equals(channels(home)));
+    }
 
-            @Override
-            public void onFailure(Error error) {
-                rows[0] = error;
+    /** The names of the channels in the home screen's rows. */
+    private static List<String> channels(FragmentActivity home) {
+        List<String> names = new ArrayList<>();
+        Fragment section = home.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        RowsSupportFragment rows = section == null ? null : (RowsSupportFragment) section.getChildFragmentManager().findFragmentById(R.id.section_rows_fragment);
+        for (int r = 0; rows != null && rows.getAdapter() != null && r < rows.getAdapter().size(); r++) {
+            ObjectAdapter row = ((ListRow) rows.getAdapter().get(r)).getAdapter();
+            for (int i = 0; i < row.size(); i++) {
+                if (row.get(i) instanceof Channel) names.add(((Channel) row.get(i)).getChannelName());
             }
-        });
-        await(() -> rows[0] != null);
-        assertEquals(1, ((SectionData) ((List<?>) rows[0]).get(0)).getCount());
+        }
+        return names;
     }
 
     /** J13: the standby time chosen in the app preferences is saved where the player reads it. */

@@ -30,9 +30,12 @@ import com.evberen.yupptvsdk.rest.DataHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper (not a test): starts the app, follows the screens it opens and drives their views. */
 final class Screens {
@@ -119,6 +122,40 @@ final class Screens {
         }
     }
 
+    /** Presses the keyboard's clear key (the last of the row that holds the space key). */
+    static void clearKeyboard(View root) {
+        View space = keyLabelled(root, "space");
+        while (!(space.getParent() instanceof RecyclerView)) space = (View) space.getParent();
+        RecyclerView row = (RecyclerView) space.getParent();
+        View clear = row.getChildAt(row.getChildCount() - 1);
+        clear.requestFocus();
+        clear.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        clear.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown views with this id under root, in layout order. */
+    static List<String> texts(View root, int id) {
+        List<String> all = new ArrayList<>();
+        if (!root.isShown()) return all;
+        if (root.getId() == id) all.add(((TextView) root).getText().toString());
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+        }
+        return all;
+    }
+
+    /** The first shown view under root whose text is this, or null. */
+    static View withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     private static View keyLabelled(View v, String label) {
         if (v.getId() == com.evberen.keyboard.R.id.keyLabel && v.isShown() && label.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
@@ -141,6 +178,16 @@ final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Moves an activity through a lifecycle step (Activity.performPause, performResume) as the system does when another covers it or goes. */
+    static void lifecycle(Activity activity, String step, Object... args) {
+        ReflectionHelpers.ClassParameter<?>[] params = new ReflectionHelpers.ClassParameter<?>[args.length];
+        for (int i = 0; i < args.length; i++) {
+            params[i] = args[i] instanceof Boolean ? ReflectionHelpers.ClassParameter.from(boolean.class, args[i]) : ReflectionHelpers.ClassParameter.from(String.class, args[i]);
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, step, params);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity that `from` started last, created and shown. */
