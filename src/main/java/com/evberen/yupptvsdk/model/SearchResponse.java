@@ -1,9 +1,8 @@
 package com.evberen.yupptvsdk.model;
 
+import com.evberen.yupptvsdk.model.search.SearchItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import com.evberen.yupptvsdk.model.search.SearchItem;
 
 import java.util.List;
 
