@@ -1,5 +1,6 @@
 package com.evberen.yupptvsdk.model;
 
+import com.evberen.yupptvsdk.model.search.SearchItem;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -13,7 +14,7 @@ public class SearchResponse {
 
     @SerializedName("results")
     @Expose
-    private List<Object> results = null;
+    private List<SearchItem> results = null;
 
     public Boolean getHasMoreResults() {
         return hasMoreResults;
@@ -23,11 +24,11 @@ public class SearchResponse {
         this.hasMoreResults = hasMoreResults;
     }
 
-    public List<Object> getResults() {
+    public List<SearchItem> getResults() {
         return results;
     }
 
-    public void setResults(List<Object> results) {
+    public void setResults(List<SearchItem> results) {
         this.results = results;
     }
 }
