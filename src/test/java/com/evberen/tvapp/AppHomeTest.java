@@ -19,6 +19,7 @@ import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.VerticalGridView;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
 import com.evberen.ottsdk.OttSDK;
@@ -120,7 +121,13 @@ public class AppHomeTest {
         Activity home = home();
         open(home, o -> o instanceof Menu && "movies".equals(((Menu) o).getCode()));
         assertEquals("GridFragment", top(home).getClass().getSimpleName());
-        assertTrue(shows(home, "Deccan Heist"));
+        assertTrue(shows(home, "Deccan Heist", "Laugh Riot"));
+        // both cards are laid out, and the remote's right key moves from the first to the second
+        VerticalGridView grid = home.findViewById(androidx.leanback.R.id.browse_grid);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(eventually(() -> grid.getChildAt(0).hasFocus()));
+        grid.getChildAt(0).focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
+        assertEquals(1, grid.getSelectedPosition());
 
         back(home);
         open(home, o -> o instanceof Menu && "yuppflix".equals(((Menu) o).getCode()));

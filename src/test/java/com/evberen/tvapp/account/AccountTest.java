@@ -23,9 +23,11 @@ import com.evberen.androidtv.R;
 import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
 import com.evberen.tvapp.ui.activity.SettingsActivity;
 import com.evberen.tvapp.ui.activity.WebViewActivity;
+import com.evberen.tvapp.ui.fragment.common.CountrySelectionFragment;
 import com.evberen.tvapp.ui.fragment.packages.PackagesFragment;
 import com.evberen.tvapp.ui.fragment.payment.PaymentInfoFragment;
 import com.evberen.tvapp.ui.fragment.search.SearchFragment;
+import com.evberen.tvapp.ui.fragment.settings.ContactUsFragment;
 import com.evberen.tvapp.ui.fragment.settings.ParentLeftMenuFragment;
 import com.evberen.tvapp.ui.fragment.settings.account.ChangePasswordFragment;
 import com.evberen.tvapp.ui.fragment.settings.app_preference.PlayerInteractionSettingFragment;
@@ -143,6 +145,14 @@ public class AccountTest {
         FragmentHelperActivity helper = Screens.signIn();
         click(shown(helper, SignInFragment.class), R.id.action_sign_in_with_otp);
         SignInWithOTPFragment otp = shown(helper, SignInWithOTPFragment.class);
+        // J11: the country list shows every country the SDK holds, and the remote's down key moves through it
+        await(() -> helper.getWindow().getDecorView().findFocus() != null);     // the screen's keyboard has taken focus
+        click(otp, R.id.action_change_country_code);
+        RecyclerView countries = shown(helper, CountrySelectionFragment.class).requireView().findViewById(R.id.countryCodeRecyclerView);
+        await(() -> countries.getChildCount() == 3 && countries.getChildAt(0).hasFocus());
+        countries.getChildAt(0).focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        assertEquals("United States", ((TextView) countries.getFocusedChild().findViewById(R.id.countryName)).getText().toString());
+        helper.onBackPressed();
         type(otp, R.id.mobileNumberField, "9123456780");
         click(otp, R.id.action_right);
         await(() -> otp.requireView().findViewById(R.id.otpVerificationContainer).getVisibility() == View.VISIBLE);
@@ -150,6 +160,28 @@ public class AccountTest {
         click(otp, R.id.action_right);
         await(() -> user() != null);
         assertEquals("Premium Viewer", user().getName());
+    }
+
+    /** J13: a subscriber's active packages are listed in settings, and the Contact Us page shows its text. */
+    @Test
+    public void activePackagesAndContactUs() throws Exception {
+        FragmentActivity home = Screens.home();
+        signIn(home, "premium@example.com", "premium123");
+        NavigationUtils.navigateToSettings(home);
+        SettingsActivity settings = next(home);
+        await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment);
+        ListView menu = settingsPane(settings).requireView().findViewById(R.id.submenu_list_view);
+        await(() -> menu.getChildCount() == 4);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        await(() -> settings.findViewById(R.id.active_packs_list) != null && ((RecyclerView) settings.findViewById(R.id.active_packs_list)).getChildCount() == 1);
+        RecyclerView packs = settings.findViewById(R.id.active_packs_list);
+        assertEquals("Premium Monthly", ((TextView) packs.getChildAt(0).findViewById(R.id.pack_name)).getText().toString());
+        assertEquals("active", ((TextView) packs.getChildAt(0).findViewById(R.id.status)).getText().toString());
+
+        ((TabLayout) settings.findViewById(R.id.setting_tabs)).getTabAt(4).select();
+        await(() -> settingsPane(settings) instanceof ContactUsFragment);
+        assertEquals(settings.getString(R.string.contact_us_message),
+                ((TextView) settingsPane(settings).requireView().findViewById(R.id.contact_us_message)).getText().toString());
     }
 
     /** J11: a new user signs up from settings, verifies the mobile number by OTP and is signed in. */
