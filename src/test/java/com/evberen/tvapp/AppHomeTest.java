@@ -21,6 +21,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.VerticalGridView;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
 import com.evberen.ottsdk.OttSDK;
@@ -124,7 +125,13 @@ public class AppHomeTest {
         Activity home = home();
         open(home, o -> o instanceof Menu && "movies".equals(((Menu) o).getCode()));
         assertEquals("GridFragment", top(home).getClass().getSimpleName());
-        assertTrue(shows(home, "Deccan Heist"));
+        assertTrue(shows(home, "Deccan Heist", "Laugh Riot"));
+        // both cards are laid out, and the remote's right key moves from the first to the second
+        VerticalGridView cards = home.findViewById(androidx.leanback.R.id.browse_grid);
+        assertEquals(2, cards.getChildCount());
+        assertTrue(eventually(() -> cards.getChildAt(0).hasFocus()));
+        cards.getChildAt(0).focusSearch(View.FOCUS_RIGHT).requestFocus(View.FOCUS_RIGHT);
+        assertEquals(1, cards.getSelectedPosition());
 
         // a row of 10 or more ends in a view-all card: it opens the section's grid with all its items
         back(home);
