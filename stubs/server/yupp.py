@@ -178,7 +178,9 @@ def service_info(req):
 
 @route("evberen/api/v2/misc/utility/client/configurations/list")
 def app_config(req):
-    return ok(D["config"]["appConfig"])
+    # a region's operator may run the app's own fast TV (India player and guide) in place of the SDK's
+    regional = D["config"].get("regionConfigs", {}).get(location(req)["region"], {})
+    return ok(dict(D["config"]["appConfig"], clientConfigs=dict(D["config"]["appConfig"]["clientConfigs"], **regional)))
 
 
 @route("evberen/yuppflix/api/v1/static/content/countries/info")
@@ -687,6 +689,11 @@ def ts_segment():
 def media(req):
     if req.path.endswith(".m3u8"):
         seg = req.path.rsplit("/", 1)[1][:-5]
+        if seg.startswith("live-"):
+            # a live channel's playlist slides on with the clock and never ends
+            n = int(time.time() // 4)
+            return 200, ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:%d\n" % n
+                         + "".join("#EXTINF:4.0,\n%s-%d.ts\n" % (seg, k) for k in range(n, n + 3))), "application/vnd.apple.mpegurl"
         return 200, ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:4\n#EXT-X-MEDIA-SEQUENCE:0\n"
                      "#EXTINF:4.0,\n%s-0.ts\n#EXT-X-ENDLIST\n" % seg), "application/vnd.apple.mpegurl"
     return 200, ts_segment(), "video/mp2t"
@@ -769,7 +776,8 @@ def movie_details(req):
     m = content(field(req, "code"))
     if m is None or m not in movies():
         return err(404, "Movie not found")
-    play = {"text": "Play" if subscribed(req, m) else "Subscribe", "status": 1 if subscribed(req, m) else 0}
+    # the app plays on status 1, offers the packages on 2 and takes a guest to sign up on any other
+    play = {"text": "Play" if subscribed(req, m) else "Subscribe", "status": 0 if req.user is None else 1 if subscribed(req, m) else 2}
     return ok({"movieDetails": movie_view(req, m), "isFavourite": is_fav(req, "movie", m["id"]), "playButtonInfo": play, "terms": [],
                "isZipCodeNeeded": False, "trailerInfo": {"showTrailer": 0, "trailers": []},
                "purchaseInfo": {"purchaseStatus": 0, "currency": "INR", "price": 0.0, "expiryText": "", "expiryTime": "",

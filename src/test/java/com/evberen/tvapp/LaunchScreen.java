@@ -1,10 +1,14 @@
 package com.evberen.tvapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.RecognitionService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +50,11 @@ public class LaunchScreen {
     public static Activity start(Intent extras) throws Exception {
         ServerReplacement.start();
         Application app = RuntimeEnvironment.getApplication();
+        // A TV has a speech recognizer service and lets the app use its microphone (voice search)
+        ComponentName recognizer = new ComponentName("com.android.speech", "com.android.speech.RecognitionService");
+        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // On a device FirebaseInitProvider does this; Robolectric starts no providers. Firebase Sessions' service binding
         // gets no binder here and fails on a Firebase thread; Crashlytics hands that to the default handler, or exits the
         // JVM when there is none, so give it one that prints.

@@ -76,10 +76,13 @@ public class EPGChannel {
     }
 
     /**
-     * Adds events of another load of this channel to the ones it holds.
+     * Adds events of another load of this channel to the ones it holds; its own list (a channel
+     * merged into guide data that did not have it yet) is not added to itself again.
      */
     public void addToOldEvents(List<EPGEvent> oldEvents) {
-        events.addAll(oldEvents);
+        if (oldEvents != events) {
+            events.addAll(oldEvents);
+        }
     }
 
     public void clearEvents() {

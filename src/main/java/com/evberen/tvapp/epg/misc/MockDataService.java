@@ -85,6 +85,28 @@ public class MockDataService {
 
 
     private void getDataFromLocalDB(long endEpoch, HashMap<EPGChannel, List<EPGEvent>> result) {
+
+        Cursor cursor = mContext.getContentResolver().query(TvContract.ChannelEntry.CONTENT_URI,
+                CHANNEL_COLUMNS, null, null, "chanel._id");
+
+        // Each channel row becomes an EPGChannel, linked to its neighbours, with its programs.
+        EPGChannel previousChannel = null;
+        int position = 0;
+        cursor.moveToFirst();
+        while (!cursor.isAfterLast()) {
+            EPGChannel channel = new EPGChannel(cursor.getString(COL_IMAGE), cursor.getString(COL_NAME), position,
+                    cursor.getInt(COL_CH_ID), 0, cursor.getString(COL_CAT), cursor.getInt(COL_FAV));
+            channelsMap.put(cursor.getInt(COL_CH_ID), channel);
+            if (previousChannel != null) {
+                channel.setPreviousChannel(previousChannel);
+                previousChannel.setNextChannel(channel);
+            }
+            result.put(channel, createEvents(channel, endEpoch, String.valueOf(endEpoch)));
+            previousChannel = channel;
+            position++;
+            cursor.moveToNext();
+        }
+        cursor.close();
     }
 
 

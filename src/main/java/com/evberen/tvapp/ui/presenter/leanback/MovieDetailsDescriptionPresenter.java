@@ -86,8 +86,8 @@ public class MovieDetailsDescriptionPresenter extends Presenter {
             mBody = view.findViewById(R.id.movie_description);
             movieReleasedYear = view.findViewById(R.id.movie_released_year);
             movieRating = view.findViewById(R.id.movie_rating);
-            movieGenre = view.findViewById(R.id.movie_language);
-            movieLanguage = view.findViewById(R.id.movie_genre);
+            movieGenre = view.findViewById(R.id.movie_genre);
+            movieLanguage = view.findViewById(R.id.movie_language);
             movieDuration = view.findViewById(R.id.movie_duration);
             ratingLayout = view.findViewById(com.evberen.ott.R.id.rating_layout);
             iconRating = view.findViewById(R.id.iconRating);

@@ -620,7 +620,9 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     private val runnableSeekBar: Runnable = Runnable {
         resetSeekBar()
     }
-    lateinit var premierStreamPingRunnable: Runnable
+    val premierStreamPingRunnable = Runnable {
+        sendPremiumPlayerStatus(2.toByte())
+    }
     private val eventReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
