@@ -825,6 +825,12 @@ def episode_details(req):
 def entity_details(req):
     ident, kind = field(req, "identifier"), (field(req, "type") or "").lower()
     c = channel(ident)
+    if kind == "epg" and c is None and (ident or "").isdigit():
+        # a guide programme by its id (channel, day and slot, as epg_day numbers them); the one on air plays live
+        pid = int(ident)
+        on = channel(pid // 100000)
+        p = next((p for p in epg_day(req, on, (pid // 1000) % 100 - 50) if p["id"] == pid), None) if on else None
+        return ok({"entityType": "epg", "isFavourite": False, "details": dict(p, playable=p["playable"] or p["isLive"])}) if p else err(404, "Not found")
     if kind in ("channel", "epg") or (c and kind not in ("movie", "tvshow", "episode")):
         return ok({"entityType": "channel", "isFavourite": is_fav(req, "channel", c["id"]), "details": channel_view(req, c)}) if c else err(404, "Not found")
     item = content(ident)
