@@ -1,6 +1,7 @@
 package com.evberen.tvapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 
@@ -146,6 +147,13 @@ public class AppHomeTest {
         open(home, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName()));
         assertEquals("YuppFlixMovieDetailsFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "Silent Orbit"));
+        assertEquals("Science Fiction", ((TextView) home.findViewById(R.id.movie_genre)).getText().toString());
+        assertEquals("English", ((TextView) home.findViewById(R.id.movie_language)).getText().toString());
+        // a guest's Play on the free movie leads to sign-up
+        find(home.getWindow().getDecorView(), "Play").performClick();
+        Intent signUp = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals("com.evberen.tvapp.ui.activity.FragmentHelperActivity", signUp.getComponent().getClassName());
+        assertEquals("signup", signUp.getStringExtra("screen_type"));
 
         back(home);
         open(home, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName()));
@@ -158,7 +166,10 @@ public class AppHomeTest {
     @Test
     public void laterStartsGoStraightHome() throws Exception {
         prefs.edit().putBoolean("pref_key_launch_mode_first_time", true).commit();
-        assertEquals("MainActivity", LaunchScreen.start(null).getClass().getSimpleName());
+        Activity home = LaunchScreen.start(null);
+        assertEquals("MainActivity", home.getClass().getSimpleName());
+        // on a TV (speech recognizer, microphone) home stays up
+        assertFalse(home.isFinishing());
     }
 
     /** Clicks a card of the home rows and waits for what it opens. */
@@ -232,6 +243,15 @@ public class AppHomeTest {
             Thread.sleep(50);
         }
         return true;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static List<String> texts(Activity a) {

@@ -76,13 +76,22 @@ public class EPGChannel {
     }
 
     /**
-     * Adds events of another load of this channel to the ones it holds; its own list (a channel
-     * merged into guide data that did not have it yet) is not added to itself again.
+     * Adds events of another load of this channel to the ones it holds, each start time once: a
+     * load of a window already held (the guide read back after a sync, or this channel's own
+     * list when it is new to the guide data) adds nothing twice.
      */
     public void addToOldEvents(List<EPGEvent> oldEvents) {
-        if (oldEvents != events) {
-            events.addAll(oldEvents);
+        List<EPGEvent> added = new ArrayList<>();
+        for (EPGEvent event : oldEvents) {
+            boolean held = false;
+            for (EPGEvent existing : events) {
+                held |= existing.getStart() == event.getStart();
+            }
+            if (!held) {
+                added.add(event);
+            }
         }
+        events.addAll(added);
     }
 
     public void clearEvents() {

@@ -1,11 +1,20 @@
 package com.evberen.tvapp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.Application;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,10 +33,11 @@ import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
 import com.evberen.tvapp.enums.DialogType;
 import com.evberen.tvapp.epg.EPGData;
+import com.evberen.tvapp.epg.domain.EPGEvent;
+import com.evberen.tvapp.epg.sync.TvGuideSyncService;
 import com.evberen.tvapp.ui.fragment.common.CustomDialogFragment;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.LiveExoplayerFargment;
-import com.evberen.tvapp.util.Constants;
 import com.evberen.tvapp.util.NavigationUtils;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.YuppTVSDK;
@@ -37,9 +47,6 @@ import com.evberen.yupptvsdk.model.Error;
 import com.evberen.yupptvsdk.model.MovieDetail;
 import com.evberen.yupptvsdk.model.WrapperDetailResponse;
 import com.evberen.yupptvsdk.model.YuppFlixMovieDetailsResponse;
-import com.evberen.yupptvsdk.utils.PreferencesUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,7 +61,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -68,7 +77,6 @@ public class PlayerActivityTest {
     private static String server;
 
     private FragmentActivity home;
-    private String savedConfig;
 
     /** The app started as a TV starts it; the screen it stays on is where items are chosen. */
     @Before
@@ -83,9 +91,7 @@ public class PlayerActivityTest {
         Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
         preferences.setAccessible(true);
         preferences.set(null, null);
-        if (savedConfig != null) {
-            YuppTVSDK.getInstance().getPreferenceManager().setConfigurationData(savedConfig);
-        }
+        YuppTVSDK.setTrueClientIP(null);
     }
 
     /**
@@ -173,41 +179,94 @@ public class PlayerActivityTest {
         assertEquals("Monsoon Express", overlayTitle(activity));
     }
 
+    /**
+     * A viewer in Mumbai, whose region runs the app's own fast TV: the language landing starts the India player, whose
+     * guide shows the server's channels once each, reads back what the sync stored, chooses a channel and stops the player.
+     */
     @Test
-    public void guideOpensFromTheIndiaPlayer() {
-        // the operator's India TV version is the app's own fast TV (not the free TV SDK)
-        savedConfig = PreferencesUtils.getString(home, PreferencesUtils.SDK_PREFERENCE_NAME, "configuration_info", "");
-        JsonObject config = new Gson().toJsonTree(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData()).getAsJsonObject();
-        config.addProperty("fasttv_version_india", Constants.EVBEREN_SO_FAST);
-        YuppTVSDK.getInstance().getPreferenceManager().setConfigurationData(config.toString());
-        Channel channel = channel("news-one");
-        PlayerActivity activity = choose(channel);
-        LiveExoplayerFargment player = (LiveExoplayerFargment) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof LiveExoplayerFargment).findFirst().get();
-        await(() -> player.mPlayer != null && player.mPlayer.getCurrentMediaItem() != null
-                && (server + "/media/live-101.m3u8").equals(player.mPlayer.getCurrentMediaItem().localConfiguration.uri.toString()));
-        View guide = player.epgFragment.getView().findViewById(R.id.epg_main_layout);
-        assertEquals(View.GONE, guide.getVisibility());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-        assertEquals(View.VISIBLE, guide.getVisibility());
-        await(() -> player.epgFragment.epg.getEpgData() != null);
+    public void indiaPlayerGuideChoosesAChannel() throws Exception {
+        YuppTVSDK.setTrueClientIP("203.0.113.7");
+        FragmentActivity landing = (FragmentActivity) LaunchScreen.start(null);
+        assertEquals("Start Watching", ((TextView) landing.findViewById(R.id.action_start_watching)).getText().toString());
+        landing.findViewById(R.id.action_start_watching).performClick();
+        PlayerActivity activity = (PlayerActivity) LaunchScreen.follow(landing);
+        LiveExoplayerFargment player = india(activity, "/media/live-101.m3u8");
+        // started from the landing, the player opens on its guide
+        assertEquals(View.VISIBLE, player.epgFragment.getView().findViewById(R.id.epg_main_layout).getVisibility());
+        await(() -> player.epgFragment.epg.getEpgData() != null && player.epgFragment.epg.hasFocus());
         EPGData data = player.epgFragment.epg.getEpgData();
-        assertEquals(6, data.getChannelCount());
         assertEquals("News One", data.getChannel(0).getName());
-        assertTrue(data.getEvents(0).stream().anyMatch(e -> e.isCurrent() && e.getTitle().equals(channel.getProgramName())));
+        assertEquals(3, data.getChannelCount());   // the landing's language, English
+        assertTrue(data.getEvents(0).stream().anyMatch(e -> e.isCurrent() && e.getTitle().equals(channel("news-one").getProgramName())));
+        assertEquals(data.getEvents(0).size(), data.getEvents(0).stream().map(EPGEvent::getStart).distinct().count());
+
+        // the system's sync stores the guide of the past days too; its end reloads the guide from what it stored
+        int today = data.getEvents(0).size();
+        sync();
+        await(() -> player.epgFragment.epg.getEpgData().getEvents(0).size() > today);
+        data = player.epgFragment.epg.getEpgData();
+        assertEquals(3, data.getChannelCount());
+        assertEquals(data.getEvents(0).size(), data.getEvents(0).stream().map(EPGEvent::getStart).distinct().count());
+
+        // the programme on air on Kids Fun, chosen with the remote, plays that channel in a new player; this one stops
+        for (int i = 0; i < 6 && !player.epgFragment.epg.getSelectedEvent().getChannel().getName().equals("Kids Fun"); i++) {
+            key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        for (int i = 0; i < 10 && !player.epgFragment.epg.getSelectedEvent().isCurrent(); i++) {
+            key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlayerActivity next = (PlayerActivity) LaunchScreen.follow(activity);
+        assertTrue(activity.isFinishing());
+        india(next, "/media/live-103.m3u8");
 
         // the guide's menu: Languages opens in NavigationActivity
-        RecyclerView menu = player.epgFragment.getView().findViewById(R.id.metaDataMenuRecyclerView);
+        LiveExoplayerFargment nextPlayer = india(next, "/media/live-103.m3u8");
+        key(next, KeyEvent.KEYCODE_DPAD_DOWN);
+        RecyclerView menu = nextPlayer.epgFragment.getView().findViewById(R.id.metaDataMenuRecyclerView);
         await(() -> menu.getChildCount() > 2);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV's remote
         View languages = menu.getChildAt(2);
         assertTrue(languages.requestFocus());
         languages.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NavigationActivity.class.getName(), next.getComponent().getClassName());
-        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        Intent intent = shadowOf(next).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         await(() -> navigation.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment) instanceof ContentLanguages);
+        assertFalse(navigation.isFinishing());
+    }
+
+    /** The India player of the activity, once it plays the stream at that path of the server. */
+    static LiveExoplayerFargment india(PlayerActivity activity, String stream) {
+        LiveExoplayerFargment player = (LiveExoplayerFargment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveExoplayerFargment).findFirst().get();
+        await(() -> player.mPlayer != null && player.mPlayer.getCurrentMediaItem() != null
+                && (server + stream).equals(player.mPlayer.getCurrentMediaItem().localConfiguration.uri.toString()));
+        return player;
+    }
+
+    static void key(android.app.Activity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Binds the guide's sync service and runs a sync as the system does. */
+    static void sync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = new Account(app.getString(com.chibde.R.string.app_name), app.getString(R.string.sync_account_type));
+        Intent bind = new Intent("android.content.SyncAdapter").setPackage(app.getPackageName());
+        IBinder binder = Robolectric.buildService(TvGuideSyncService.class, bind).create().get().onBind(bind);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+            }
+        }, app.getString(R.string.content_authority), account, new Bundle());
     }
 
     /** A premium channel chosen by a guest: the server refuses the stream and the player asks to sign in instead. */
