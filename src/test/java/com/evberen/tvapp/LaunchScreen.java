@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.evberen.testsupport.ServerReplacement;
+import com.evberen.yupptvsdk.YuppTVSDK;
 import com.google.firebase.FirebaseApp;
 import java.time.Duration;
 import java.util.List;
@@ -30,6 +31,10 @@ import org.robolectric.annotation.Config;
 public class LaunchScreen {
     @Test
     public void launch() throws Exception {
+        // -Dlaunch.ip=ADDRESS: the viewer's address, by which the server replacement places the session (README)
+        if (System.getProperty("launch.ip") != null) {
+            YuppTVSDK.setTrueClientIP(System.getProperty("launch.ip"));
+        }
         Activity a = start(null);
         // -Dlaunch.press=TEXT: a person's choice on the screen that stays up (e.g. the landing's "Premium"), then follow on
         String press = System.getProperty("launch.press");
