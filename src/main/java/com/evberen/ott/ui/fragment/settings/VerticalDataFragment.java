@@ -213,9 +213,9 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
 
             try {
                 JSONObject jsonObject = new JSONObject(tvAccountPlans);
-                if (jsonObject.has("account")) {
+                if (jsonObject.has("account") && OttSDK.getInstance().getPreferenceManager().getLoggedUser() != null) {
                     // The email header is shown only for a non-empty email. The phone line is set
-                    // even when it is null or empty.
+                    // even when it is null or empty. A guest (active screens) gets no header.
                     if(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail() != null && !OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail().isEmpty()) {
                         headerTitle.setText(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
                         ll_header_title.setVisibility(View.VISIBLE);
