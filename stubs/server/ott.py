@@ -310,7 +310,7 @@ def passcode(req):
     code = "%06d" % random.randint(0, 999999)
     with LOCK:
         S["passcodes"][code] = {"user": None, "expiry": time.time() + 600}
-    print("Passcode %s: link it with POST %s/ott/activate passcode=%s&login_id=<email or mobile>" % (code, req.base, code), flush=True)
+    print("Passcode %s: link it with POST %s/ott/activate passcode=%s&login_id=<email or mobile>&password=<password>" % (code, req.base, code), flush=True)
     return ok({"passcode": code, "expiry": 600000, "pullInterval": 10000})
 
 
@@ -320,9 +320,12 @@ def passcode_details(req):
 
 
 def activate(req):
+    """The activation page: the user signs in there with a password and links the passcode the TV shows."""
     p, u = S["passcodes"].get(field(req, "passcode") or ""), find_user(field(req, "login_id"))
     if p is None or u is None:
         return err(-1, "Unknown passcode or user")
+    if field(req, "password") != u["password"]:
+        return err(-2, "Incorrect password")
     p["user"] = u["userId"]
     return msg("Device linked")
 

@@ -148,7 +148,7 @@ public class OttAccountTest {
         FragmentHelperActivity activity = open(ScreenType.SIGNIN_PASSCODE, null);
         View screen = top(activity).getView();
         await(() -> !text(screen, R.id.passcode).isEmpty());
-        post("/ott/activate", "passcode=" + text(screen, R.id.passcode) + "&login_id=plus@example.com");
+        post("/ott/activate", "passcode=" + text(screen, R.id.passcode) + "&login_id=plus@example.com&password=plus123");
         await(() -> loggedUser() != null);
         assertEquals("plus@example.com", loggedUser().getEmail());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
