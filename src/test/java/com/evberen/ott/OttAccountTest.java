@@ -116,6 +116,8 @@ public class OttAccountTest {
         preferences.setAccessible(true);
         preferences.set(null, null);
         OttApplication.mFusionCallback = null;
+        com.evberen.ott.utils.ClientConfiguration.IS_USER_PROFILES_SUPPORTED = false; // switched on by the start's splash
+        com.evberen.ott.utils.ClientConfiguration.IS_SIGNIN_WITH_PASSCODE_SUPPORTED = false;
         // CleverTap keeps the settings it first reads for the whole run; read here without the app's account, they would
         // leave the suites after this one without a CleverTap instance
         for (String name : new String[]{"instance", "accountId", "accountToken"}) {
@@ -227,6 +229,60 @@ public class OttAccountTest {
         assertEquals("movie/river-town", player[0].getStringExtra(Constants.TARGET_PATH));
     }
 
+    @Test
+    public void aGuestsSettingsPagesShowTheirContent() {
+        FragmentHelperActivity settings = open(ScreenType.SETTINGS, null);
+        RecyclerView menu = settings.findViewById(R.id.submenu_list_view);
+        await(() -> menu.getChildCount() == 8 && page(settings, R.id.new_sign_in) != null);
+        assertTrue(page(settings, R.id.new_sign_in).isShown()); // Account: a guest is asked to sign in
+        menu.getChildAt(4).performClick();
+        await(() -> page(settings, R.id.onRadioButton) != null);
+        assertEquals("Off", text(top(settings).getView(), R.id.offRadioButton));
+        assertTrue(((android.widget.RadioButton) page(settings, R.id.offRadioButton)).isChecked());
+        menu.getChildAt(5).performClick(); // Active Screens: the server's answer for a guest, no crash
+        await(() -> page(settings, R.id.no_data_tv) != null && "Please sign in".equals(text(top(settings).getView(), R.id.no_data_tv)));
+    }
+
+    /** From the start, a guest's details page leads to the landing page: its passcode, linked on the web with a password, then a profile's PIN. */
+    @Test
+    public void fromTheLandingAPasscodeLinkedWithThePasswordLeadsToTheProfiles() throws Exception {
+        FragmentHelperActivity landing = landingFromTheStart();
+        OttHomeTest.clickText(landing.getWindow().getDecorView(), "Sign in with a passcode");
+        FragmentHelperActivity passcode = (FragmentHelperActivity) next(landing);
+        await(() -> !text(passcode.getWindow().getDecorView(), R.id.passcode).isEmpty());
+        String code = text(passcode.getWindow().getDecorView(), R.id.passcode);
+        assertEquals(-2, activate(code, "viewer@example.com", "wrong"));
+        assertEquals(0, activate(code, "viewer@example.com", "viewer123"));
+        FragmentHelperActivity profiles = (FragmentHelperActivity) next(passcode);
+        assertEquals("viewer@example.com", loggedUser().getEmail());
+        Dialog pin = pinDialogOfKids(profiles);
+        enterPin(pin, "1234");
+        await(() -> !pin.isShowing());
+        User[] user = {null};
+        OttSDK.getInstance().getUserManager().getUserInfo(callback(u -> user[0] = u));
+        await(() -> user[0] != null);
+        assertEquals(2, (int) user[0].getProfileId());
+        String[] out = {null};
+        OttSDK.getInstance().getUserManager().logout(callback(m -> out[0] = m)); // the start's session stays a guest's for the tests after
+        await(() -> out[0] != null);
+    }
+
+    /** Sign up from the landing page: the plans page lists the packages; a guest's order is asked to sign in. */
+    @Test
+    public void signUpFromTheLandingReachesThePlans() throws Exception {
+        FragmentHelperActivity landing = landingFromTheStart();
+        OttHomeTest.clickText(landing.getWindow().getDecorView(), "Sign Up");
+        FragmentHelperActivity signUp = (FragmentHelperActivity) next(landing);
+        OttHomeTest.clickText(signUp.getWindow().getDecorView(), "Continue");
+        RecyclerView plans = top(signUp).getView().findViewById(R.id.packages_recycler_view);
+        await(() -> plans.getChildCount() == 1);
+        assertEquals("Sports Plus", text(plans.getChildAt(0), R.id.package_item_title));
+        plans.getChildAt(0).findViewById(R.id.package_id).performClick();
+        await(() -> top(signUp) instanceof PaymentFragment);
+        top(signUp).getView().findViewById(R.id.button_option_continue).performClick();
+        await(() -> "Please sign in".equals(text(top(signUp).getView(), R.id.errortitle)));
+    }
+
     // ---- rules and error paths ----
 
     @Test
@@ -284,6 +340,38 @@ public class OttAccountTest {
     }
 
     // ---- helpers ----
+
+    /** The README's start ("Free TV") as OttHomeTest walks it, then On Demand, a banner's details page and a row item. */
+    static FragmentHelperActivity landingFromTheStart() throws Exception {
+        OttApplication.clearOttApplicationInstance();
+        OttSDK.releaseInstance();
+        com.evberen.ott.utils.Constants.selectedCatPosition = 0;
+        android.app.Activity home = OttHomeTest.launch(OttHomeTest.initialised());
+        assertEquals(MainActivity.class, home.getClass());
+        OttHomeTest.clickText(home.findViewById(R.id.slider_menu), "On Demand");
+        home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+        OttHomeTest.pump(3000);
+        OttHomeTest.clickText(OttHomeTest.top(home).getView(), "River Town");
+        return (FragmentHelperActivity) next(home);
+    }
+
+    static android.app.Activity next(android.app.Activity from) {
+        Intent[] started = {null};
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(FragmentHelperActivity.class, started[0]).setup().get();
+    }
+
+    /** The activation page: the user signs in there with a password and links the passcode; answers the error code (0 when linked). */
+    static int activate(String passcode, String email, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("evberen.server") + "/ott/activate").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("passcode=" + passcode + "&login_id=" + email + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        org.json.JSONObject answer = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return answer.getBoolean("status") ? 0 : answer.getJSONObject("error").getInt("code");
+    }
 
     /** Settings opened on a page, as the settings menu opens it (SettingsFragment with its SCREEN_TYPE). */
     static FragmentHelperActivity settings(String type) {

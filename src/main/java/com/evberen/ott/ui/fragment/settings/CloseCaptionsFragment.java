@@ -16,8 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.utils.PreferenceUtils;
 
-import java.util.Objects;
-
 /**
  * Settings screen that turns closed captions on or off with a pair of radio buttons stored under
  * "fl_pref_key_closed_caption".
@@ -43,11 +41,11 @@ public class CloseCaptionsFragment extends Fragment {
     }
 
     /**
-     * Hides the progress bar of the SettingsFragment at R.id.main_browse_fragment; requireNonNull
-     * throws if the fragment has no activity.
+     * Hides the progress bar of the SettingsFragment that holds this page (in MainActivity or in
+     * FragmentHelperActivity).
      */
     private void initFragment(View view) {
-        ((SettingsFragment) Objects.requireNonNull(mActivity).getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment)).hideProgressBar();
+        ((SettingsFragment) requireParentFragment()).hideProgressBar();
 
         RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
         RadioButton onButton = view.findViewById(R.id.onRadioButton);
