@@ -115,6 +115,7 @@ public class OffersPlansFragment extends BaseFragment {
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
+        launchWebviewPlansPage("");
         return rootView;
     }
 
@@ -231,6 +232,7 @@ public class OffersPlansFragment extends BaseFragment {
                     finalUrl = siteurl + "/sso/manage?ut=" + encodedString;
                 }
                 OttCLog.d("DEBUG", "siteurl " + finalUrl);
+                generateQrCode(finalUrl);
             } else {
                 Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
