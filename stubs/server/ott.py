@@ -455,11 +455,13 @@ def next_midnight(day):
 
 def day_programs(req, c, day):
     tpl, out, t, i, now, last = D["channels"]["templates"][c["template"]], [], day, 0, time.time() * 1000, next_midnight(day)
+    # a paid channel's programmes offer a guest sign-in and a user without its package the plans (bottom sheet's buttons)
+    tpl_code = "epg_program" if subscribed(req, c) else "epg_program_subscribe" if req.user else "epg_program_signin"
     while t < last:
         name, mins = tpl[i % len(tpl)]
         end = min(t + mins * 60000, last)
         pid = (c["id"] * 1000 + day // DAY % 1000) * 100 + i
-        out.append({"id": pid, "template": "epg_program",
+        out.append({"id": pid, "template": tpl_code,
                     "display": {"title": name, "subtitle1": c["title"], "imageUrl": img(req, c["code"]),
                                 "markers": {"startTime": {"value": str(t)}, "endTime": {"value": str(end)}}},
                     "target": {"path": "tvguide/%s/%d" % (c["code"], pid), "pageType": "player",
