@@ -197,10 +197,16 @@ public class OttAccountTest {
         assertEquals("Need help?", ((TextView) page(settings, R.id.sub_title)).getText().toString());
     }
 
+    /** From the start a user signed in without the package chooses the paid channel's programme in the guide, then its plans. */
     @Test
-    public void aPlanOrderStaysUnpaid() {
-        signIn("viewer@example.com", "viewer123");
-        FragmentHelperActivity activity = open(ScreenType.PACKAGE, null);
+    public void aPlanOrderStaysUnpaid() throws Exception {
+        FragmentHelperActivity profiles = signInWithAPasscodeFromTheGuide(homeFromTheStart());
+        OttHomeTest.clickText(profiles.getWindow().getDecorView(), "Free Viewer");
+        android.app.Activity home = OttHomeTest.follow(profiles);
+        assertEquals(MainActivity.class, home.getClass());
+        sportsExtraNowInTheGuide(home);
+        OttHomeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Subscribe to watch");
+        FragmentHelperActivity activity = (FragmentHelperActivity) next(home);
         RecyclerView plans = top(activity).getView().findViewById(R.id.packages_recycler_view);
         await(() -> plans.getChildCount() == 1);
         assertEquals("Sports Plus", text(plans.getChildAt(0), R.id.package_item_title));
@@ -213,6 +219,7 @@ public class OttAccountTest {
         await(() -> top(activity) instanceof PaymentSuccessOrFailureFragment
                 && text(top(activity).getView(), R.id.title).equals("Payment not completed"));
         assertTrue(top(activity).getView().findViewById(R.id.retry_payment).isShown());
+        signOut();
     }
 
     @Test
@@ -243,17 +250,10 @@ public class OttAccountTest {
         await(() -> page(settings, R.id.no_data_tv) != null && "Please sign in".equals(text(top(settings).getView(), R.id.no_data_tv)));
     }
 
-    /** From the start, a guest's details page leads to the landing page: its passcode, linked on the web with a password, then a profile's PIN. */
+    /** From the start, a guest's paid programme in the guide leads to the landing page: its passcode, linked on the web with a password, then a profile's PIN. */
     @Test
     public void fromTheLandingAPasscodeLinkedWithThePasswordLeadsToTheProfiles() throws Exception {
-        FragmentHelperActivity landing = landingFromTheStart();
-        OttHomeTest.clickText(landing.getWindow().getDecorView(), "Sign in with a passcode");
-        FragmentHelperActivity passcode = (FragmentHelperActivity) next(landing);
-        await(() -> !text(passcode.getWindow().getDecorView(), R.id.passcode).isEmpty());
-        String code = text(passcode.getWindow().getDecorView(), R.id.passcode);
-        assertEquals(-2, activate(code, "viewer@example.com", "wrong"));
-        assertEquals(0, activate(code, "viewer@example.com", "viewer123"));
-        FragmentHelperActivity profiles = (FragmentHelperActivity) next(passcode);
+        FragmentHelperActivity profiles = signInWithAPasscodeFromTheGuide(homeFromTheStart());
         assertEquals("viewer@example.com", loggedUser().getEmail());
         Dialog pin = pinDialogOfKids(profiles);
         enterPin(pin, "1234");
@@ -262,12 +262,10 @@ public class OttAccountTest {
         OttSDK.getInstance().getUserManager().getUserInfo(callback(u -> user[0] = u));
         await(() -> user[0] != null);
         assertEquals(2, (int) user[0].getProfileId());
-        String[] out = {null};
-        OttSDK.getInstance().getUserManager().logout(callback(m -> out[0] = m)); // the start's session stays a guest's for the tests after
-        await(() -> out[0] != null);
+        signOut();
     }
 
-    /** Sign up from the landing page: the plans page lists the packages; a guest's order is asked to sign in. */
+    /** From the start, a guest's details page leads to the landing page; its sign-up goes on to the plans, where a guest's order is asked to sign in. */
     @Test
     public void signUpFromTheLandingReachesThePlans() throws Exception {
         FragmentHelperActivity landing = landingFromTheStart();
@@ -343,17 +341,55 @@ public class OttAccountTest {
 
     /** The README's start ("Free TV") as OttHomeTest walks it, then On Demand, a banner's details page and a row item. */
     static FragmentHelperActivity landingFromTheStart() throws Exception {
-        OttApplication.clearOttApplicationInstance();
-        OttSDK.releaseInstance();
-        com.evberen.ott.utils.Constants.selectedCatPosition = 0;
-        android.app.Activity home = OttHomeTest.launch(OttHomeTest.initialised());
-        assertEquals(MainActivity.class, home.getClass());
+        android.app.Activity home = homeFromTheStart();
         OttHomeTest.clickText(home.findViewById(R.id.slider_menu), "On Demand");
         home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
         home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
         OttHomeTest.pump(3000);
         OttHomeTest.clickText(OttHomeTest.top(home).getView(), "River Town");
         return (FragmentHelperActivity) next(home);
+    }
+
+    static android.app.Activity homeFromTheStart() throws Exception {
+        OttApplication.clearOttApplicationInstance();
+        OttSDK.releaseInstance();
+        com.evberen.ott.utils.Constants.selectedCatPosition = 0;
+        android.app.Activity home = OttHomeTest.launch(OttHomeTest.initialised());
+        assertEquals(MainActivity.class, home.getClass());
+        return home;
+    }
+
+    /** A guest's paid programme in the guide: "Sign in to watch", the landing's passcode, linked on the web with a password; answers the profiles. */
+    static FragmentHelperActivity signInWithAPasscodeFromTheGuide(android.app.Activity home) throws Exception {
+        sportsExtraNowInTheGuide(home);
+        OttHomeTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sign in to watch");
+        FragmentHelperActivity landing = (FragmentHelperActivity) next(home);
+        OttHomeTest.clickText(landing.getWindow().getDecorView(), "Sign in with a passcode");
+        FragmentHelperActivity passcode = (FragmentHelperActivity) next(landing);
+        await(() -> !text(passcode.getWindow().getDecorView(), R.id.passcode).isEmpty());
+        String code = text(passcode.getWindow().getDecorView(), R.id.passcode);
+        assertEquals(-2, activate(code, "viewer@example.com", "wrong"));
+        assertEquals(0, activate(code, "viewer@example.com", "viewer123"));
+        return (FragmentHelperActivity) next(passcode);
+    }
+
+    /** The guide's remote keys: down to the fifth channel (Sports Extra, paid), then OK on its programme on air. */
+    static void sportsExtraNowInTheGuide(android.app.Activity home) {
+        View guide = home.findViewById(R.id.epg_new);
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN,
+                android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER}) {
+            guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            guide.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+            OttHomeTest.pump(300);
+        }
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static void signOut() {
+        String[] out = {null};
+        OttSDK.getInstance().getUserManager().logout(callback(m -> out[0] = m));
+        await(() -> out[0] != null);
+        OttSDK.getInstance().getPreferenceManager().setLoggedInUser(""); // as the app's sign-out does
     }
 
     static android.app.Activity next(android.app.Activity from) {
