@@ -112,6 +112,9 @@ public class OttAccountTest {
     /** PreferenceUtils keeps the first application's preferences in a static: each test starts (and leaves) with none. */
     @After
     public void freshPreferences() throws Exception {
+        if (OttSDK.sInstance != null && loggedUser() != null) {
+            signOut(); // the start's session (OttHomeTest's) is left a guest's
+        }
         Field preferences = PreferenceUtils.class.getDeclaredField("mInstance");
         preferences.setAccessible(true);
         preferences.set(null, null);
@@ -201,6 +204,7 @@ public class OttAccountTest {
     @Test
     public void aPlanOrderStaysUnpaid() throws Exception {
         FragmentHelperActivity profiles = signInWithAPasscodeFromTheGuide(homeFromTheStart());
+        await(() -> OttHomeTest.texts(profiles.getWindow().getDecorView(), new java.util.ArrayList<>()).contains("Free Viewer"));
         OttHomeTest.clickText(profiles.getWindow().getDecorView(), "Free Viewer");
         android.app.Activity home = OttHomeTest.follow(profiles);
         assertEquals(MainActivity.class, home.getClass());
@@ -219,7 +223,6 @@ public class OttAccountTest {
         await(() -> top(activity) instanceof PaymentSuccessOrFailureFragment
                 && text(top(activity).getView(), R.id.title).equals("Payment not completed"));
         assertTrue(top(activity).getView().findViewById(R.id.retry_payment).isShown());
-        signOut();
     }
 
     @Test
@@ -262,7 +265,6 @@ public class OttAccountTest {
         OttSDK.getInstance().getUserManager().getUserInfo(callback(u -> user[0] = u));
         await(() -> user[0] != null);
         assertEquals(2, (int) user[0].getProfileId());
-        signOut();
     }
 
     /** From the start, a guest's details page leads to the landing page; its sign-up goes on to the plans, where a guest's order is asked to sign in. */
