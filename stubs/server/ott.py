@@ -310,7 +310,7 @@ def passcode(req):
     code = "%06d" % random.randint(0, 999999)
     with LOCK:
         S["passcodes"][code] = {"user": None, "expiry": time.time() + 600}
-    print("Passcode %s: link it with POST %s/ott/activate passcode=%s&login_id=<email or mobile>" % (code, req.base, code), flush=True)
+    print("Passcode %s: link it with POST %s/ott/activate passcode=%s&login_id=<email or mobile>&password=<password>" % (code, req.base, code), flush=True)
     return ok({"passcode": code, "expiry": 600000, "pullInterval": 10000})
 
 
@@ -320,9 +320,12 @@ def passcode_details(req):
 
 
 def activate(req):
+    """The activation page: the user signs in there with a password and links the passcode the TV shows."""
     p, u = S["passcodes"].get(field(req, "passcode") or ""), find_user(field(req, "login_id"))
     if p is None or u is None:
         return err(-1, "Unknown passcode or user")
+    if field(req, "password") != u["password"]:
+        return err(-2, "Incorrect password")
     p["user"] = u["userId"]
     return msg("Device linked")
 
@@ -452,11 +455,13 @@ def next_midnight(day):
 
 def day_programs(req, c, day):
     tpl, out, t, i, now, last = D["channels"]["templates"][c["template"]], [], day, 0, time.time() * 1000, next_midnight(day)
+    # a paid channel's programmes offer a guest sign-in and a user without its package the plans (bottom sheet's buttons)
+    tpl_code = "epg_program" if subscribed(req, c) else "epg_program_subscribe" if req.user else "epg_program_signin"
     while t < last:
         name, mins = tpl[i % len(tpl)]
         end = min(t + mins * 60000, last)
         pid = (c["id"] * 1000 + day // DAY % 1000) * 100 + i
-        out.append({"id": pid, "template": "epg_program",
+        out.append({"id": pid, "template": tpl_code,
                     "display": {"title": name, "subtitle1": c["title"], "imageUrl": img(req, c["code"]),
                                 "markers": {"startTime": {"value": str(t)}, "endTime": {"value": str(end)}}},
                     "target": {"path": "tvguide/%s/%d" % (c["code"], pid), "pageType": "player",
