@@ -18,8 +18,9 @@ import time
 import uuid
 
 D = {}
-S = {"sessions": {}, "otps": {}, "passcodes": {}, "signups": {}, "favs": {}, "prefs": {}, "orders": {}}
+S = {"sessions": {}, "otps": {}, "passcodes": {}, "signups": {}, "favs": {}, "prefs": {}, "orders": {}, "streams": {}}
 LOCK = threading.Lock()
+ASKED = threading.Condition()
 ROUTES = {}
 DAY = 86400000
 JSON = "application/json"
@@ -645,8 +646,12 @@ def page_content(req):
         return err(404, "Page not found")
     if pg is None:
         # A playable item's page comes as late as from a remote server: the player asks for it, then 50 ms later
-        # for the stream, and sets its overlay up from the page only after the stream's artwork is shown.
-        time.sleep(0.15)
+        # for the stream, and sets its overlay up from the page only after the stream's artwork is shown. It is
+        # answered once the stream is asked for (at most 0.15 s on), before the player can be ready: a fixed wait
+        # outlasted the tiny local stream, and a player ready before its page counts a live channel as catch-up.
+        asked = time.time()
+        with ASKED:
+            ASKED.wait_for(lambda: S["streams"].get(path, 0) >= asked - 0.1, 0.15)
     secs = pg["sections"] if pg else [{"code": "more-" + it["kind"], "name": "More like this", "kind": it["kind"]}]
     data = [{"paneType": "section", "section": section(req, n + 1, s)} for n, s in enumerate(secs)]
     attrs = {"contentType": "page"}
@@ -779,6 +784,9 @@ def subscribed(req, it):
 
 def stream(req, path):
     path = (path or "").strip("/")
+    with ASKED:
+        S["streams"][path] = time.time()
+        ASKED.notify_all()
     parts = path.split("/")
     it = item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
     if it is None:
