@@ -13,6 +13,7 @@ import datetime
 import json
 import os
 import random
+import sys
 import threading
 import time
 import uuid
@@ -116,11 +117,18 @@ def get_token(req):
 
 @route("v1/validate/session")
 def validate_session(req):
-    """The app hands over its own session id: it is kept (opened here when new)."""
+    """The app hands over its own session id: it is kept (opened here when new), signed in as the user the app signed in
+    on it (the yupp module's session; the ott user of that email, added when new)."""
     s = S["sessions"].get(field(req, "session_id") or "")
     if s is None:
-        return new_session(req, field(req, "session_id"))
+        s = S["sessions"][new_session(req, field(req, "session_id"))[1]["response"]["sessionId"]]
     s["boxes"] |= {field(req, "box_id"), req.header("box-id")} - {None, ""}
+    app = sys.modules.get("yupp")
+    au = app.user_by_id(app.S["sessions"].get(s["sessionId"], {}).get("user")) if app else None
+    if au and s["user"] is None:
+        u = find_user(au["email"]) or add_user(au["email"], au["password"], au["name"])
+        u["phoneNumber"] = u["phoneNumber"] or au.get("mobile", "")
+        s.update(user=u["userId"], profile=u["profiles"][0]["profileId"])
     return ok(session_view(s))
 
 
@@ -183,7 +191,7 @@ def sign_in(req, u):
 
 
 def new_otp(ident, context):
-    code, ref = "%04d" % random.randint(0, 9999), random.randint(100000, 999999)
+    code, ref = "%06d" % random.randint(0, 999999), random.randint(100000, 999999)
     with LOCK:
         S["otps"][ref] = {"ident": ident.lower(), "code": code, "context": context}
     print("OTP for %s: %s" % (ident, code), flush=True)

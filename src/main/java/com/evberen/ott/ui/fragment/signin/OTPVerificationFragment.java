@@ -116,12 +116,12 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                 } else if (id == R.id.action_right) {
                     // Empty input and short input get different messages. The empty message is
                     // formatted with otpMaxLength. Together with the length filter, the check
-                    // below means only exactly four digits reach verification.
+                    // below means only exactly otpMaxLength digits reach verification.
                     if (otpField.length() < 1) {
                         otpErrorField.setText(getString(R.string.fl_errorEmptyField, otpMaxLength));
                         otpField.setBackgroundResource(R.drawable.fl_text_field_background_error);
                         otpErrorField.setVisibility(View.VISIBLE);
-                    }else if (otpField.length() < 4) {
+                    }else if (otpField.length() < otpMaxLength) {
                         otpErrorField.setText(getString(R.string.fl_errorEmptyFieldOtp));
                         otpField.setBackgroundResource(R.drawable.fl_text_field_background_error);
                         otpErrorField.setVisibility(View.VISIBLE);
@@ -334,8 +334,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
     }
     private void setupUI() {
         int maxOTPLength = Integer.valueOf(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getMaxOTPLength());
-        // The field length is fixed at 4 whatever the configuration returns.
-        otpMaxLength = 4;    // Default Number of Digits
+        otpMaxLength = maxOTPLength;    // Number of Digits
         otpField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(otpMaxLength)});
         // The keyboard gets focus 300 ms later, not at once, so the request runs after the
         // keyboard RecyclerView added in setupFragment has been laid out.
@@ -1129,7 +1128,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
     }
     /**
      * Appends one key label to the current text. Because setupUI put a LengthFilter on otpField
-     * and TextView.setText runs its filters, a fifth digit is cut off and the field never holds
+     * and TextView.setText runs its filters, a digit beyond otpMaxLength is cut off and the field never holds
      * more than otpMaxLength characters. Pressing a key also clears any error state shown by the
      * submit check.
      */
