@@ -464,10 +464,11 @@ def day_programs(req, c, day):
         name, mins = tpl[i % len(tpl)]
         end = min(t + mins * 60000, last)
         pid = (c["id"] * 1000 + day // DAY % 1000) * 100 + i
+        path = "tvguide/%s/%d" % (c["code"], pid)
         out.append({"id": pid, "template": "epg_program",
-                    "display": {"title": name, "subtitle1": c["title"], "imageUrl": img(req, c["code"]),
+                    "display": {"title": name, "subtitle1": c["title"], "subtitle5": path, "imageUrl": img(req, c["code"]),
                                 "markers": {"startTime": {"value": str(t)}, "endTime": {"value": str(end)}}},
-                    "target": {"path": "tvguide/%s/%d" % (c["code"], pid), "pageType": "player",
+                    "target": {"path": path, "pageType": "player",
                                "pageAttributes": {"contentType": "epg", "startTime": str(t), "endTime": str(end), "channelId": str(c["id"]),
                                                   "isLive": str(t <= now < end).lower(), "catchupDays": "7"}},
                     "metadata": {"isChannelBanner": "false"}})
@@ -638,7 +639,7 @@ def catchup_page(req, c):
             "sectionData": {"section": "catchup-%d" % d, "data": past[::-1], "lastIndex": -1, "hasMoreData": False}}})
     path = "tvguide/" + c["code"]
     return ok({"info": {"pageType": "details", "code": path, "path": path, "attributes": {"contentType": "channel", "channelId": str(c["id"])}},
-               "banners": [], "data": [content_pane(c["title"], c["genre"], "", c["id"])] + rows, "filters": []})
+               "banners": [], "data": [content_pane(c["title"], c["genre"], "", c["id"], c["code"], "channel/" + c["code"])] + rows, "filters": []})
 
 
 @route("v1/page/content")
@@ -695,11 +696,14 @@ def bottom_templates(req):
 
 @route("v1/bottom/template/info")
 def bottom_template_info(req):
-    it = item_by_path(field(req, "path"))
+    """Of an item, or of a guide programme (tvguide/CHANNEL/ID: its channel's, with the programme's name)."""
+    path = (field(req, "path") or "").strip("/")
+    parts, prog = path.split("/"), program_by_path(req, path)
+    it = item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
     if it is None:
         return err(404, "Content not found")
     locked = not subscribed(req, it)
-    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "show_name": "true", "image": img(req, it["code"]),
+    return ok({"templateCode": field(req, "code"), "data": {"name": prog["display"]["title"] if prog else it["title"], "show_name": "true", "image": img(req, it["code"]),
                                                             "show_image": "true", "description": it.get("description", ""),
                                                             "payType": "paid" if it["paid"] else "free",
                                                             "show_signin": "true" if locked and not req.user else "false",
