@@ -525,12 +525,15 @@ def channel_list(codes, genre=None):
 
 @route("v1/epg/channels")
 def epg_channels(req):
-    """The filter travels in "date": a genre code, or the TV guide's "genreCode:news;langCode:ENG,HIN"."""
+    """The filter travels in "date": a genre code, or the TV guide's "genreCode:news;langCode:ENG,HIN"; the partners are the
+    ones the guide's page was last asked for."""
     f = field(req, "date") or ""
     parts = dict(p.split(":", 1) for p in f.split(";") if ":" in p)
     langs = [l.upper() for l in parts.get("langCode", "").split(",") if l]
     cs = channel_list(field(req, "channel_codes"), parts.get("genreCode", f) if parts else f)
-    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if not langs or c["lang"].upper() in langs]})
+    partners = [p for p in req.session.get("partners") or [] if p]
+    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if (not langs or c["lang"].upper() in langs)
+                                        and (not partners or c["partner"] in partners)]})
 
 
 @route("v1/epg/programs", "v1/epg/user/programs")
@@ -648,6 +651,9 @@ def page_content(req):
     parts = path.split("/")
     if len(parts) == 2 and parts[0] == "tvguide" and channel(parts[1]):
         return catchup_page(req, channel(parts[1]))
+    if path == "tvguide":
+        # the guide asks for its page with the partner filter chosen ("partnerCode:a,b"); its channel list follows it
+        req.session["partners"] = (field(req, "source_path") or "").partition("partnerCode:")[2].split(",")
     prog = program_by_path(req, path)
     pg, it = D["catalog"]["pages"].get(path), item_by_path("channel/" + path.split("/")[1]) if prog else item_by_path(path)
     if pg is None and it is None:

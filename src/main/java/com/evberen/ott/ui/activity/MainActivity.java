@@ -1496,12 +1496,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
     }
 
     /**
-     * True when there is nothing to compare (no fragment, no arguments, or no TARGET_PATH) or the
-     * shown TARGET_PATH equals currentMenuPath. Callers then only refocus instead of navigating.
+     * True when a page is shown and there is nothing to compare (no arguments, or no TARGET_PATH)
+     * or the shown TARGET_PATH equals currentMenuPath. Callers then only refocus instead of
+     * navigating. With no page shown (a pop-up menu entry cleared it) the entry opens again.
      */
     private boolean checkForTargetPath() {
         Fragment tmpFragment = fragmentManager.findFragmentById(R.id.main_browse_fragment);
-        if (tmpFragment == null || tmpFragment.getArguments() == null || tmpFragment.getArguments().getString(Constants.TARGET_PATH) == null || Objects.equals(tmpFragment.getArguments().getString(Constants.TARGET_PATH), currentMenuPath)) {
+        if (tmpFragment != null && (tmpFragment.getArguments() == null || tmpFragment.getArguments().getString(Constants.TARGET_PATH) == null || Objects.equals(tmpFragment.getArguments().getString(Constants.TARGET_PATH), currentMenuPath))) {
             return true;
         }
         return false;
