@@ -247,7 +247,7 @@ public class OttAccountTest {
         assertEquals("Empty Field OTP", text(otp, R.id.otpErrorField));
 
         String code = ServerReplacement.otp("919876500002");
-        ((TextView) otp.findViewById(R.id.otpField)).setText(code.equals("0000") ? "1111" : "0000");
+        ((TextView) otp.findViewById(R.id.otpField)).setText(code.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.action_right).performClick();
         await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(loggedUser());
