@@ -163,6 +163,21 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aPastProgrammeOfTheChannelsCatchUpPagePlays() {
+        // the page the player's catch-up panel lists (PlayerActivity.callCatchUp: tvguide/CHANNEL), a row a day
+        Answer<com.evberen.ottsdk.model.ContentPage> page = new Answer<>();
+        OttSDK.getInstance().getMediaManager().getPageContent("tvguide/free-news", page);
+        until(() -> page.done);
+        com.evberen.ottsdk.model.Card past = (com.evberen.ottsdk.model.Card) page.value.getPageData().get(2).getSection().getSectionData().getCards().get(0);
+        String path = past.getTarget().getPath();
+
+        PlayerActivity activity = open(path);
+        playing(activity, path);
+        until(() -> activity.findViewById(R.id.play_item_title) != null);
+        assertEquals(past.getDisplay().getTitle(), text(activity, R.id.play_item_title));
+    }
+
+    @Test
     public void numberKeysZapToThatChannel() {
         PlayerActivity activity = open("channel/free-news");
         playing(activity, "channel/free-news");
