@@ -13,6 +13,7 @@ import datetime
 import json
 import os
 import random
+import sys
 import threading
 import time
 import uuid
@@ -117,11 +118,18 @@ def get_token(req):
 
 @route("v1/validate/session")
 def validate_session(req):
-    """The app hands over its own session id: it is kept (opened here when new)."""
+    """The app hands over its own session id: it is kept (opened here when new), signed in as the user the app signed in
+    on it (the yupp module's session; the ott user of that email, added when new)."""
     s = S["sessions"].get(field(req, "session_id") or "")
     if s is None:
-        return new_session(req, field(req, "session_id"))
+        s = S["sessions"][new_session(req, field(req, "session_id"))[1]["response"]["sessionId"]]
     s["boxes"] |= {field(req, "box_id"), req.header("box-id")} - {None, ""}
+    app = sys.modules.get("yupp")
+    au = app.user_by_id(app.S["sessions"].get(s["sessionId"], {}).get("user")) if app else None
+    if au and s["user"] is None:
+        u = find_user(au["email"]) or add_user(au["email"], au["password"], au["name"])
+        u["phoneNumber"] = u["phoneNumber"] or au.get("mobile", "")
+        s.update(user=u["userId"], profile=u["profiles"][0]["profileId"])
     return ok(session_view(s))
 
 
@@ -184,7 +192,7 @@ def sign_in(req, u):
 
 
 def new_otp(ident, context):
-    code, ref = "%04d" % random.randint(0, 9999), random.randint(100000, 999999)
+    code, ref = "%06d" % random.randint(0, 999999), random.randint(100000, 999999)
     with LOCK:
         S["otps"][ref] = {"ident": ident.lower(), "code": code, "context": context}
     print("OTP for %s: %s" % (ident, code), flush=True)
@@ -462,10 +470,11 @@ def day_programs(req, c, day):
         name, mins = tpl[i % len(tpl)]
         end = min(t + mins * 60000, last)
         pid = (c["id"] * 1000 + day // DAY % 1000) * 100 + i
+        path = "tvguide/%s/%d" % (c["code"], pid)
         out.append({"id": pid, "template": tpl_code,
-                    "display": {"title": name, "subtitle1": c["title"], "imageUrl": img(req, c["code"]),
+                    "display": {"title": name, "subtitle1": c["title"], "subtitle5": path, "imageUrl": img(req, c["code"]),
                                 "markers": {"startTime": {"value": str(t)}, "endTime": {"value": str(end)}}},
-                    "target": {"path": "tvguide/%s/%d" % (c["code"], pid), "pageType": "player",
+                    "target": {"path": path, "pageType": "player",
                                "pageAttributes": {"contentType": "epg", "startTime": str(t), "endTime": str(end), "channelId": str(c["id"]),
                                                   "isLive": str(t <= now < end).lower(), "catchupDays": "7"}},
                     "metadata": {"isChannelBanner": "false"}})
@@ -522,12 +531,15 @@ def channel_list(codes, genre=None):
 
 @route("v1/epg/channels")
 def epg_channels(req):
-    """The filter travels in "date": a genre code, or the TV guide's "genreCode:news;langCode:ENG,HIN"."""
+    """The filter travels in "date": a genre code, or the TV guide's "genreCode:news;langCode:ENG,HIN"; the partners are the
+    ones the guide's page was last asked for."""
     f = field(req, "date") or ""
     parts = dict(p.split(":", 1) for p in f.split(";") if ":" in p)
     langs = [l.upper() for l in parts.get("langCode", "").split(",") if l]
     cs = channel_list(field(req, "channel_codes"), parts.get("genreCode", f) if parts else f)
-    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if not langs or c["lang"].upper() in langs]})
+    partners = [p for p in req.session.get("partners") or [] if p]
+    return ok({"tabs": tabs(), "data": [channel_card(req, c) for c in cs if (not langs or c["lang"].upper() in langs)
+                                        and (not partners or c["partner"] in partners)]})
 
 
 @route("v1/epg/programs", "v1/epg/user/programs")
@@ -636,7 +648,7 @@ def catchup_page(req, c):
             "sectionData": {"section": "catchup-%d" % d, "data": past[::-1], "lastIndex": -1, "hasMoreData": False}}})
     path = "tvguide/" + c["code"]
     return ok({"info": {"pageType": "details", "code": path, "path": path, "attributes": {"contentType": "channel", "channelId": str(c["id"])}},
-               "banners": [], "data": [content_pane(c["title"], c["genre"], "", c["id"])] + rows, "filters": []})
+               "banners": [], "data": [content_pane(c["title"], c["genre"], "", c["id"], c["code"], "channel/" + c["code"])] + rows, "filters": []})
 
 
 @route("v1/page/content")
@@ -645,6 +657,9 @@ def page_content(req):
     parts = path.split("/")
     if len(parts) == 2 and parts[0] == "tvguide" and channel(parts[1]):
         return catchup_page(req, channel(parts[1]))
+    if path == "tvguide":
+        # the guide asks for its page with the partner filter chosen ("partnerCode:a,b"); its channel list follows it
+        req.session["partners"] = (field(req, "source_path") or "").partition("partnerCode:")[2].split(",")
     prog = program_by_path(req, path)
     pg, it = D["catalog"]["pages"].get(path), item_by_path("channel/" + path.split("/")[1]) if prog else item_by_path(path)
     if pg is None and it is None:
@@ -697,11 +712,14 @@ def bottom_templates(req):
 
 @route("v1/bottom/template/info")
 def bottom_template_info(req):
-    it = item_by_path(field(req, "path"))
+    """Of an item, or of a guide programme (tvguide/CHANNEL/ID: its channel's, with the programme's name)."""
+    path = (field(req, "path") or "").strip("/")
+    parts, prog = path.split("/"), program_by_path(req, path)
+    it = item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
     if it is None:
         return err(404, "Content not found")
     locked = not subscribed(req, it)
-    return ok({"templateCode": field(req, "code"), "data": {"name": it["title"], "show_name": "true", "image": img(req, it["code"]),
+    return ok({"templateCode": field(req, "code"), "data": {"name": prog["display"]["title"] if prog else it["title"], "show_name": "true", "image": img(req, it["code"]),
                                                             "show_image": "true", "description": it.get("description", ""),
                                                             "payType": "paid" if it["paid"] else "free",
                                                             "show_signin": "true" if locked and not req.user else "false",
