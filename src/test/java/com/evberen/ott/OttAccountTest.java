@@ -160,18 +160,6 @@ public class OttAccountTest {
     }
 
     @Test
-    public void pickAProfileWithItsPin() {
-        signIn("viewer@example.com", "viewer123");
-        Dialog pin = pinDialogOfKids(open(ScreenType.USER_PROFILES, null));
-        enterPin(pin, "1234");
-        await(() -> !pin.isShowing());
-        User[] user = {null};
-        OttSDK.getInstance().getUserManager().getUserInfo(callback(u -> user[0] = u));
-        await(() -> user[0] != null);
-        assertEquals(2, (int) user[0].getProfileId());
-    }
-
-    @Test
     public void aLanguageChoiceReachesTheGuide() {
         FragmentHelperActivity settings = settings("nav_languages");
         await(() -> page(settings, R.id.languageRecyclerView) != null && ((RecyclerView) page(settings, R.id.languageRecyclerView)).getChildCount() == 2

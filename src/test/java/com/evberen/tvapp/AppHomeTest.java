@@ -182,7 +182,7 @@ public class AppHomeTest {
         assertEquals("Science Fiction", ((TextView) home.findViewById(R.id.movie_genre)).getText().toString());
         assertEquals("English", ((TextView) home.findViewById(R.id.movie_language)).getText().toString());
         // a guest's Play on the free movie leads to sign-up
-        find(home.getWindow().getDecorView(), "Play").performClick();
+        LaunchScreen.find(home.getWindow().getDecorView(), "Play").performClick();
         Intent signUp = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals("com.evberen.tvapp.ui.activity.FragmentHelperActivity", signUp.getComponent().getClassName());
         assertEquals("signup", signUp.getStringExtra("screen_type"));
@@ -285,14 +285,6 @@ public class AppHomeTest {
         return true;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static List<String> texts(Activity a) {
         List<String> all = new ArrayList<>();
