@@ -238,6 +238,8 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
 
         mPackageRecyclerViewAdapter = new PackageRecyclerViewAdapter();
         packagesMainRecyclerView.setAdapter(mPackageRecyclerViewAdapter);
+        action_continue = (AppCompatButton) view.findViewById(R.id.action_continue);
+        action_continue.setOnClickListener(actionOnClickListener);
 
         mMediaCatalogManager = APIUtils.getOTTSdkInstance(mActivity).getMediaManager();
         mGlide = Glide.with(getContext());
@@ -1874,6 +1876,13 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
                 packageFeatureRecyclerView.setFocusable(false);
                 // Lets requestFocus reach the button even in touch mode.
                 packageBuyButton.setFocusableInTouchMode(true);
+                // The row whose buy button has focus is the package Continue buys.
+                packageBuyButton.setOnFocusChangeListener((v, hasFocus) -> {
+                    if (hasFocus) {
+                        selectedMasterPackPosition = getAdapterPosition();
+                        packageSelected = true;
+                    }
+                });
                 packageBuyButton.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
