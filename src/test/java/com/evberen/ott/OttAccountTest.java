@@ -202,7 +202,7 @@ public class OttAccountTest {
         RecyclerView plans = top(activity).getView().findViewById(R.id.packages_recycler_view);
         await(() -> plans.getChildCount() == 1);
         assertEquals("Sports Plus", text(plans.getChildAt(0), R.id.package_item_title));
-        plans.getChildAt(0).findViewById(R.id.package_id).requestFocus(); // the remote on the plan, then Continue: the appstore's purchase
+        assertTrue(plans.getChildAt(0).findViewById(R.id.package_id).isFocused()); // the plan the remote is on, then Continue
         OttHomeTest.clickText(top(activity).getView(), "Continue");
         Intent iap = shadowOf(activity).getNextStartedActivity();
         assertEquals(IAPActivity.class.getName(), iap.getComponent().getClassName());
