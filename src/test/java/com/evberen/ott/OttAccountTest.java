@@ -207,6 +207,9 @@ public class OttAccountTest {
         Intent iap = shadowOf(activity).getNextStartedActivity();
         assertEquals(IAPActivity.class.getName(), iap.getComponent().getClassName());
         assertEquals("sports-plus-monthly", iap.getStringExtra("iap_package_id"));
+        IAPActivity store = Robolectric.buildActivity(IAPActivity.class, iap).setup().get();
+        OttHomeTest.pump(3000);
+        assertFalse(store.isFinishing()); // the appstore answers no purchase: nothing is granted
         plans.getChildAt(0).findViewById(R.id.package_id).performClick();
         await(() -> top(activity) instanceof PaymentFragment);
         View payment = top(activity).getView();
