@@ -31,6 +31,7 @@ import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.ui.fragment.packages.PaymentFragment;
 import com.evberen.ott.ui.fragment.packages.PaymentSuccessOrFailureFragment;
 import com.evberen.ott.ui.fragment.signin.OTPVerificationFragment;
+import com.evberen.ott.ui.fragment.signin.SignInFragment;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.utils.PreferenceUtils;
@@ -273,6 +274,8 @@ public class OttAccountTest {
         RecyclerView plans = top(signUp).getView().findViewById(R.id.packages_recycler_view);
         await(() -> plans.getChildCount() == 1);
         assertEquals("Sports Plus", text(plans.getChildAt(0), R.id.package_item_title));
+        OttHomeTest.clickText(top(signUp).getView(), "Continue"); // the plan the remote is on: a guest signs up first
+        await(() -> top(signUp) instanceof SignInFragment);
         plans.getChildAt(0).findViewById(R.id.package_id).performClick();
         await(() -> top(signUp) instanceof PaymentFragment);
         top(signUp).getView().findViewById(R.id.button_option_continue).performClick();

@@ -277,6 +277,7 @@ public class FragmentHelperActivity extends BaseActivity {
                         .commit();
                 break;
 
+            case SIGNUP: // a guest's plan: the sign-in page signs up a new mobile number with an OTP
             case SIGNIN:
                 currentFragment = new SignInFragment();
                 currentFragment.setArguments(bundle);
