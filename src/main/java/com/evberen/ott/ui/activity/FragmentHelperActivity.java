@@ -277,7 +277,7 @@ public class FragmentHelperActivity extends BaseActivity {
                         .commit();
                 break;
 
-            case SIGNUP: // a guest's plan: the sign-in page signs up a new mobile number with an OTP
+            case SIGNUP: // a guest's plan: the sign-in page (mobile and OTP, SIGNIN_SIGNUP_WITH_OTP) comes first
             case SIGNIN:
                 currentFragment = new SignInFragment();
                 currentFragment.setArguments(bundle);
