@@ -254,7 +254,7 @@ def signin_otp(req):
     if ident is None:
         return err(-4, "Invalid OTP")
     u = find_user(ident) or (add_user(ident, "") if req.path.endswith("register/otp") else None)
-    return sign_in(req, u) if u else err(-1, "User not registered")
+    return sign_in(req, u) if u else err(-1000, "User not registered")
 
 
 @route("auth/update/password")

@@ -346,7 +346,7 @@ def signin_otp(req):
         return err(-202, "Invalid OTP")
     u = find_user(ident)
     if u is None:
-        return err(404, "User not registered")
+        return err(-1000, "User not registered")
     limit = device_limit(req, u)
     if limit:
         S["otps"][ident.lower()] = code  # kept: the sign-in is repeated with this OTP once a device is delinked

@@ -149,6 +149,26 @@ public class OttAccountTest {
         assertEquals(3001, (int) loggedUser().getUserId());
     }
 
+    /** A new number's OTP sign-in answers "not registered"; the page then signs the number up and the sign-up OTP signs the new user in. */
+    @Test
+    public void signUpWithAnOtp() {
+        OttApplication.mFusionCallback = new HostApp();
+        FragmentHelperActivity activity = open(ScreenType.SIGNIN, null);
+        View signIn = top(activity).getView();
+        ((TextView) signIn.findViewById(R.id.userNameField)).setText("9876500077");
+        signIn.findViewById(R.id.action_right).performClick();
+        await(() -> top(activity) instanceof OTPVerificationFragment);
+        View otp = top(activity).getView();
+        ((TextView) otp.findViewById(R.id.otpField)).setText(ServerReplacement.otp("919876500077"));
+        otp.findViewById(R.id.action_right).performClick();
+        await(() -> ServerReplacement.otp("91-9876500077") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((TextView) otp.findViewById(R.id.otpField)).setText(ServerReplacement.otp("91-9876500077"));
+        otp.findViewById(R.id.action_right).performClick();
+        await(() -> loggedUser() != null);
+        assertEquals("91-9876500077", loggedUser().getPhoneNumber());
+    }
+
     @Test
     public void signInWithAPasscodeLinkedElsewhere() throws Exception {
         FragmentHelperActivity activity = open(ScreenType.SIGNIN_PASSCODE, null);

@@ -134,7 +134,11 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                         // when the callback returns.
                         if (!itemClicked) {
                             itemClicked = true;
-                            verifyOTPSDK();
+                            if (mReferenceKey != null) {
+                                verifyOTP();
+                            } else {
+                                verifyOTPSDK();
+                            }
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -533,6 +537,8 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                             NavigationUtils.showToast(mActivity, error.getMessage(), true);
                         }if (error.getCode() == -203) {
                             resendButtonFocusability(false);
+                        }else if (error.getCode() == -1000) {
+                            validateSignUp();
                         }else if (error.getCode() == Constants.SESSION_EXPIRED){
                             HashMap map = new HashMap<>();
                             NavigationUtils.showToast(mActivity,mActivity.getString(R.string.fl_session_error_msg),true);
