@@ -582,6 +582,12 @@ def item_by_path(path):
     return next((i for i in items() if path in (i["path"], i["code"])), None)
 
 
+def item_of(path):
+    """An item, or the channel of a guide path (tvguide/CHANNEL, tvguide/CHANNEL/ID)."""
+    parts = path.split("/")
+    return item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
+
+
 def program_by_path(req, path):
     """A programme of the guide (tvguide/CODE/ID) from the days the guide shows, or None."""
     parts = (path or "").strip("/").split("/")
@@ -714,8 +720,7 @@ def bottom_templates(req):
 def bottom_template_info(req):
     """Of an item, or of a guide programme (tvguide/CHANNEL/ID: its channel's, with the programme's name)."""
     path = (field(req, "path") or "").strip("/")
-    parts, prog = path.split("/"), program_by_path(req, path)
-    it = item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
+    prog, it = program_by_path(req, path), item_of(path)
     if it is None:
         return err(404, "Content not found")
     locked = not subscribed(req, it)
@@ -811,7 +816,7 @@ def stream(req, path):
         S["streams"][path] = time.time()
         ASKED.notify_all()
     parts = path.split("/")
-    it = item_by_path("channel/" + parts[1]) if parts[0] == "tvguide" and len(parts) > 1 else item_by_path(path)
+    it = item_of(path)
     if it is None:
         return err(404, "Content not found")
     if not subscribed(req, it):
