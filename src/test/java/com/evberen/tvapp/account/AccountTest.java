@@ -112,6 +112,17 @@ public class AccountTest {
         return settings.getSupportFragmentManager().findFragmentById(R.id.settings_child_fragment_container);
     }
 
+    /** Chooses the settings pane's submenu row at index (of count, labelled label) and returns the page it opens. */
+    private static Fragment submenuPage(Fragment pane, int count, int index, String label, Class<? extends Fragment> page) {
+        ListView menu = pane.requireView().findViewById(R.id.submenu_list_view);
+        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == count);
+        View row = menu.getAdapter().getView(index, null, menu);
+        assertEquals(label, ((TextView) row.findViewById(R.id.submenu_text)).getText().toString());
+        menu.performItemClick(row, index, index);
+        await(() -> page.isInstance(pane.getChildFragmentManager().findFragmentById(R.id.fragmentContainer)));
+        return pane.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     // ---- one test a job ----
 
     /** J9: a query typed on the search screen's keyboard brings suggestions and result cards; one matching nothing brings none. */
@@ -358,15 +369,7 @@ public class AccountTest {
         SettingsActivity settings = Screens.settings();
         ((TabLayout) settings.findViewById(R.id.setting_tabs)).getTabAt(2).select();
         await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment);
-        Fragment preferences = settingsPane(settings);
-        ListView menu = preferences.requireView().findViewById(R.id.submenu_list_view);
-        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 3);
-        View row = menu.getAdapter().getView(2, null, menu);
-        assertEquals("Player Interaction", ((TextView) row.findViewById(R.id.submenu_text)).getText().toString());
-        menu.performItemClick(row, 2, 2);
-
-        await(() -> preferences.getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PlayerInteractionSettingFragment);
-        Fragment standby = preferences.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        Fragment standby = submenuPage(settingsPane(settings), 3, 2, "Player Interaction", PlayerInteractionSettingFragment.class);
         click(standby, R.id.player_interaction_six_hours_container);
         click(standby, R.id.action_save);
         assertEquals(settings.getString(R.string.preference_updated), dialogText(settings, "dialog_success_popup", R.id.dialog_message));
@@ -422,15 +425,7 @@ public class AccountTest {
         await(() -> settingsPane(settings) instanceof LanguageFragment);
         tabs.getTabAt(0).select();
         await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment && settingsPane(settings).getView() != null);
-        Fragment account = settingsPane(settings);
-        ListView menu = account.requireView().findViewById(R.id.submenu_list_view);
-        await(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 5);
-        View row = menu.getAdapter().getView(2, null, menu);
-        assertEquals("Upgrade", ((TextView) row.findViewById(R.id.submenu_text)).getText().toString());
-        menu.performItemClick(row, 2, 2);
-
-        await(() -> account.getChildFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SonyLivUpgradePackagesFragment);
-        Fragment upgrade = account.getChildFragmentManager().findFragmentById(R.id.fragmentContainer);
+        Fragment upgrade = submenuPage(settingsPane(settings), 5, 2, "Upgrade", SonyLivUpgradePackagesFragment.class);
         await(() -> upgrade.getView() != null && upgrade.requireView().findViewById(R.id.upgardepack_layout).getVisibility() == View.VISIBLE);
         assertEquals("Premium Yearly", ((TextView) upgrade.requireView().findViewById(R.id.sonylivupgardepackagename_txt)).getText().toString());
         ((CompoundButton) upgrade.requireView().findViewById(R.id.mobileconsent_chk_img)).setChecked(true);
