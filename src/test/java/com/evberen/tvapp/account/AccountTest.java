@@ -7,6 +7,8 @@ import static com.evberen.tvapp.account.Screens.next;
 import static com.evberen.tvapp.account.Screens.shown;
 import static com.evberen.tvapp.account.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.androidtv.R;
@@ -144,13 +148,20 @@ public class AccountTest {
         await(() -> List.of("News One").equals(Screens.texts(search.requireView(), R.id.content_title)));
 
         Screens.clearKeyboard(search.requireView());
-        Screens.typeOnKeyboard(search.requireView(), "dra");     // the genre of a movie and a show
-        await(() -> List.of("Monsoon Express", "City Lights").equals(Screens.texts(search.requireView(), R.id.content_title)));
-
-        Screens.clearKeyboard(search.requireView());
         Screens.typeOnKeyboard(search.requireView(), "xyz");
         await(() -> Screens.withText(search.requireView(), "Your search ' xyz ' did not match.\n\nTry different keywords.") != null);
         assertEquals(List.of(), Screens.texts(search.requireView(), R.id.content_title));
+
+        Screens.clearKeyboard(search.requireView());
+        Screens.typeOnKeyboard(search.requireView(), "dra");     // the genre of a movie and a show
+        await(() -> List.of("Monsoon Express", "City Lights").equals(Screens.texts(search.requireView(), R.id.content_title)));
+        // both suggestions and both cards are on screen below the keyboard; down goes from a suggestion to the tab, then to the cards
+        await(() -> suggestions.getChildCount() == 2);
+        VerticalGridView grid = search.requireView().findViewById(androidx.leanback.R.id.browse_grid);
+        Screens.assertOnScreen(suggestions.getChildAt(0), suggestions.getChildAt(1), grid.getChildAt(0), grid.getChildAt(1));
+        assertEquals(tabs.getChildAt(0), suggestions.getChildAt(1).focusSearch(View.FOCUS_DOWN));
+        tabs.getChildAt(0).focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        assertTrue(grid.hasFocus());
     }
 
     /** J10, J13, J15: signed in with the password, the viewer signs out in settings and answers the device dialog. */
@@ -165,6 +176,8 @@ public class AccountTest {
         await(() -> settingsPane(settings) instanceof ParentLeftMenuFragment);
         click(settingsPane(settings), R.id.action_sign_out);
         await(() -> user() == null);
+        assertNotNull(Screens.withText(Screens.dialogView(settings, "dialog_forget_device_signout"), settings.getString(R.string.signed_out_message)));
+        assertEquals("Okay Got It", dialogText(settings, "dialog_forget_device_signout", R.id.action_okay));
         Screens.pressDialog(settings, "dialog_forget_device_signout", R.id.action_okay);
         assertEquals(FragmentHelperActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertNull(user());
@@ -199,6 +212,12 @@ public class AccountTest {
         LanguageFragment languages = shown(helper, LanguageFragment.class);
         RecyclerView list = languages.requireView().findViewById(R.id.languageRecyclerView);
         await(() -> list.getChildCount() == 3);
+        View cancel = languages.requireView().findViewById(R.id.action_left);
+        View save = languages.requireView().findViewById(R.id.action_right);
+        assertEquals(List.of("Select A Language", "Cancel", "Save"), List.of(((TextView) languages.requireView().findViewById(R.id.fragment_heading)).getText().toString(),
+                ((TextView) cancel).getText().toString(), ((TextView) save).getText().toString()));
+        Screens.assertOnScreen(cancel, save);
+        assertEquals(cancel, list.getChildAt(0).focusSearch(View.FOCUS_DOWN));
         list.getChildAt(0).performClick();
         click(languages, R.id.action_right);
         Screens.pressDialog(helper, "dialog_success_popup", R.id.action_okay);
@@ -382,12 +401,24 @@ public class AccountTest {
         YuppTVSDK.setTrueClientIP("198.51.100.44");   // a viewer in the UK: the server places the session by this address
         FragmentActivity intro = Screens.home();
         FragmentHelperActivity signIn = signIn(intro, "demo@example.com", "demo123");
-        FragmentActivity home = next(signIn);
+        FragmentActivity signedIn = next(signIn);
+        // a signed-in start shows the road block once: its image leaves its buttons on screen, and No Thanks goes on home
+        await(() -> shadowOf(signedIn).peekNextStartedActivity() != null);
+        FragmentHelperActivity roadBlock = next(signedIn);
+        await(() -> ((ImageView) roadBlock.findViewById(R.id.roadblock_image)).getDrawable() != null);
+        View noThanks = roadBlock.findViewById(R.id.action_left);
+        Screens.assertOnScreen(roadBlock.findViewById(R.id.roadblock_image), noThanks, roadBlock.findViewById(R.id.action_right));
+        assertTrue(noThanks.hasFocus());
+        assertTrue(noThanks.performClick());
+        FragmentActivity home = next(roadBlock);
 
         Screens.menu(home, "packages");
         FragmentHelperActivity packs = next(home);
         await(() -> packages(packs).getAdapter().getItemCount() > 1);
         RecyclerView list = packages(packs);
+        View first = row(list, 0);
+        await(() -> ((ImageView) first.findViewById(R.id.package_image)).getDrawable() != null);
+        Screens.assertOnScreen(first.findViewById(R.id.packages_title), first.findViewById(R.id.action_buy));
         assertEquals("Premium Monthly", packageTitle(list, 0));
         assertEquals("Premium Yearly", packageTitle(list, 1));
 
@@ -472,6 +503,7 @@ public class AccountTest {
         type(signIn, R.id.passwordField, "wrong123");
         click(signIn, R.id.action_right);
         assertEquals("Incorrect password", dialogText(signIn.requireActivity(), "dialog_failure_popup", R.id.dialog_message));
+        assertFalse(Screens.dialogView(signIn.requireActivity(), "dialog_failure_popup").findViewById(R.id.action_cancel).isShown());
         assertNull(user());
     }
 

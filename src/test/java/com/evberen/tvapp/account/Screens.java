@@ -124,19 +124,32 @@ final class Screens {
 
     /** A text of the dialog that NavigationUtils.showDialog shows under this tag. */
     static String dialogText(FragmentActivity activity, String tag, int id) {
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        await(() -> dialog.getDialog() != null);
-        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString();
+        return ((TextView) dialogView(activity, tag).findViewById(id)).getText().toString();
     }
 
     /** Presses a button of the dialog shown under this tag. */
     static void pressDialog(FragmentActivity activity, String tag, int id) {
+        assertTrue(dialogView(activity, tag).findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window of the dialog that NavigationUtils.showDialog shows under this tag. */
+    static View dialogView(FragmentActivity activity, String tag) {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         await(() -> dialog.getDialog() != null);
-        assertTrue(dialog.getDialog().findViewById(id).performClick());
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** Each view, once laid out, is shown, not 0 px, and wholly inside the 1920x1080 screen. */
+    static void assertOnScreen(View... views) {
         shadowOf(Looper.getMainLooper()).idle();
+        for (View view : views) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            assertTrue(view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 0
+                    && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= 1920 && at[1] + view.getHeight() <= 1080);
+        }
     }
 
     /** Types on the on-screen keyboard under root, pressing the key labelled with each character. */
