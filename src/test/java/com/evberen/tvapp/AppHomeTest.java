@@ -23,8 +23,10 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewpager.widget.ViewPager;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
+import com.evberen.ott.OttHomeTest;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Banner;
@@ -110,6 +112,12 @@ public class AppHomeTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(first, heading.getText().toString());
         assertTrue(prefs.getBoolean("pref_key_skip_intro_page", false));
+        // Sign Up, Sign In and Explore wait for the last page, where Sign Up takes the focus
+        View signUp = intro.findViewById(R.id.action_sign_up);
+        assertFalse(signUp.isShown() || intro.findViewById(R.id.action_sign_in).isShown() || intro.findViewById(R.id.action_explore).isShown());
+        ViewPager pages = intro.findViewById(R.id.view_pager);
+        while (pages.getCurrentItem() < pages.getAdapter().getCount() - 1) OttHomeTest.press(intro, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(signUp.hasFocus() && intro.findViewById(R.id.action_sign_in).isShown() && intro.findViewById(R.id.action_explore).isShown());
     }
 
     @Test
