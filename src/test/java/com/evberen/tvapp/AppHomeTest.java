@@ -172,7 +172,7 @@ public class AppHomeTest {
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
         open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
         assertEquals("ViewPagerFragment", top(home).getClass().getSimpleName());
-        assertTrue(shows(home, "Today"));
+        assertTrue(shows(home, "Today", "Catch-up Of News One"));
     }
 
     @Test
