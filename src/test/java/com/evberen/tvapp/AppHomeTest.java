@@ -155,9 +155,13 @@ public class AppHomeTest {
         assertEquals("AppInAppFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "Home", "Movies", "TV Shows"));
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
-        // each tab brings its own cards: the movies by genre, then the shows
+        // each tab brings its own cards: the remote goes up from the top row to the tabs and chooses the movies by genre, then the shows
         TabLayout tabs = home.findViewById(R.id.app_in_app_menu_tab);
-        assertTrue(tabs.getTabAt(1).view.performClick());
+        assertTrue(eventually(() -> rows(home, R.id.app_in_app_rows_fragment).getView().hasFocus()));
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(tabs.getTabAt(0).view.hasFocus());
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, tabs.getSelectedTabPosition());
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Laugh Riot".equals(((Movie) o).getName())));
         assertTrue(tabs.getTabAt(2).view.performClick());
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName())));
