@@ -203,6 +203,16 @@ public class AppHomeTest {
         open(home, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName()));
         assertEquals("TvShowDetailsFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "City Lights", "2 Seasons"));
+        // Play, worded, takes the focus; the remote goes down over the season to the episodes, along them and back up to Play
+        View play = home.findViewById(R.id.action_button);
+        assertTrue(eventually(play::hasFocus));
+        assertEquals("Play", ((TextView) play.findViewById(R.id.action_text)).getText().toString());
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View episode = home.getWindow().getDecorView().findFocus();
+        assertEquals("New Jobs", ((TextView) episode.findViewById(R.id.tvshow_episode_title)).getText().toString());
+        assertTrue(episode.findViewById(R.id.focus_overlay).getBackground() != null);
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(play.hasFocus());
     }
 
     // ---- rules the jobs rest on ----
