@@ -23,8 +23,10 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.viewpager.widget.ViewPager;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
+import com.evberen.ott.OttHomeTest;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Banner;
@@ -110,6 +112,12 @@ public class AppHomeTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(first, heading.getText().toString());
         assertTrue(prefs.getBoolean("pref_key_skip_intro_page", false));
+        // Sign Up, Sign In and Explore wait for the last page, where Sign Up takes the focus
+        View signUp = intro.findViewById(R.id.action_sign_up);
+        assertFalse(signUp.isShown() || intro.findViewById(R.id.action_sign_in).isShown() || intro.findViewById(R.id.action_explore).isShown());
+        ViewPager pages = intro.findViewById(R.id.view_pager);
+        while (pages.getCurrentItem() < pages.getAdapter().getCount() - 1) OttHomeTest.press(intro, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(signUp.hasFocus() && intro.findViewById(R.id.action_sign_in).isShown() && intro.findViewById(R.id.action_explore).isShown());
     }
 
     @Test
@@ -147,9 +155,13 @@ public class AppHomeTest {
         assertEquals("AppInAppFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "Home", "Movies", "TV Shows"));
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
-        // each tab brings its own cards: the movies by genre, then the shows
+        // each tab brings its own cards: the remote goes up from the top row to the tabs and chooses the movies by genre, then the shows
         TabLayout tabs = home.findViewById(R.id.app_in_app_menu_tab);
-        assertTrue(tabs.getTabAt(1).view.performClick());
+        assertTrue(eventually(() -> rows(home, R.id.app_in_app_rows_fragment).getView().hasFocus()));
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(tabs.getTabAt(0).view.hasFocus());
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(1, tabs.getSelectedTabPosition());
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof Movie && "Laugh Riot".equals(((Movie) o).getName())));
         assertTrue(tabs.getTabAt(2).view.performClick());
         assertTrue(holds(home, R.id.app_in_app_rows_fragment, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName())));
@@ -164,7 +176,7 @@ public class AppHomeTest {
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
         open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
         assertEquals("ViewPagerFragment", top(home).getClass().getSimpleName());
-        assertTrue(shows(home, "Today"));
+        assertTrue(shows(home, "Today", "Catch-up Of News One"));
     }
 
     @Test
@@ -191,6 +203,16 @@ public class AppHomeTest {
         open(home, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName()));
         assertEquals("TvShowDetailsFragment", top(home).getClass().getSimpleName());
         assertTrue(shows(home, "City Lights", "2 Seasons"));
+        // Play, worded, takes the focus; the remote goes down over the season to the episodes, along them and back up to Play
+        View play = home.findViewById(R.id.action_button);
+        assertTrue(eventually(play::hasFocus));
+        assertEquals("Play", ((TextView) play.findViewById(R.id.action_text)).getText().toString());
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View episode = home.getWindow().getDecorView().findFocus();
+        assertEquals("New Jobs", ((TextView) episode.findViewById(R.id.tvshow_episode_title)).getText().toString());
+        assertTrue(episode.findViewById(R.id.focus_overlay).getBackground() != null);
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(play.hasFocus());
     }
 
     // ---- rules the jobs rest on ----
