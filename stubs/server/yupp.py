@@ -402,8 +402,10 @@ def account_details(req):
     # upgradePackageDetails only when there is an upgrade to offer (the app reads its first entry whenever the key is there)
     upgrade = {"upgradePackageDetails": [{"title": "Upgrade", "partnerCode": "evberen"}]} if upgrade_offer(u) else {}
     return ok({**upgrade, "isEmailVerified": bool(u["email"]), "isMobileVerified": mobile_verified(u),
-               "activePackages": [{"name": p["name"], "packageType": "subscription", "status": "active", "purchaseDate": "",
-                                   "nextRenewDate": time.strftime("%d %b %Y", time.localtime(p["expiryDate"] / 1000)), "amount": 0.0}
+               "activePackages": [{"name": p["name"], "packageType": "subscription", "status": "active",
+                                   "purchaseDate": time.strftime("%d %b %Y", time.localtime(p["purchaseDate"] / 1000)),
+                                   "nextRenewDate": time.strftime("%d %b %Y", time.localtime(p["expiryDate"] / 1000)),
+                                   "amount": next(c["price"] for c in D["catalog"]["packages"] if c["id"] == p["id"])}
                                   for p in u.get("packages", [])]})
 
 
@@ -620,8 +622,9 @@ def is_fav(req, kind, ident):
 
 @route("evberen/api/v2/default/channel", "evberen/api/v2/channels/navigation")
 def default_channel(req):
-    cs = channels()
-    c = channel(field(req, "channel_id")) or cs[0]
+    cs, lang = channels(), field(req, "languages")
+    # asked by languages (the language landing's choice): the first channel in one of them
+    c = channel(field(req, "channel_id")) or next((x for x in cs if lang and x["lang"] in lang.split(",")), cs[0])
     step = {"next": 1, "previous": -1, "prev": -1}.get((field(req, "action") or "").lower(), 0)
     return ok(channel_view(req, cs[(cs.index(c) + step) % len(cs)]))
 
@@ -887,8 +890,11 @@ def entity_details(req):
 # ---- menus, banners, sections, search, recommendations ----
 @route("evberen/api/v2/menus")
 def menus(req):
-    ms = [dict(m, iconUrl=img(req, m["code"]), backgroundImageUrl="", description=m["title"]) for m in D["catalog"]["menus"]]
-    return ok({"headerMenus": ms, "bodyMenus": ms, "searchMenus": [m for m in ms if m["code"] in ("movies", "tvshows", "tvguide")]})
+    # no iconUrl: a menu card's icon takes the place of its title (MenuPresenter), and the menus have no art but their titles
+    ms = [dict(m, backgroundImageUrl="", description=m["title"]) for m in D["catalog"]["menus"]]
+    # each menu in the list its data names: the home menu row joins the header's and the body's (SectionFragment)
+    return ok({"headerMenus": [m for m in ms if m["list"] == "headerMenus"], "bodyMenus": [m for m in ms if m["list"] == "bodyMenus"],
+               "searchMenus": [m for m in ms if m["code"] in ("movies", "tvshows", "tvguide")]})
 
 
 @route("evberen/api/v3/banner/list", "evberen/yuppflix/api/v1/banners/list")

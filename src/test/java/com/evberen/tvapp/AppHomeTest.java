@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.app.VerticalGridSupportFragment;
+import androidx.leanback.widget.HorizontalGridView;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -26,6 +27,7 @@ import androidx.leanback.widget.VerticalGridView;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.tvapp.ui.widget.MenuCardView;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Banner;
 import com.evberen.yupptvsdk.model.Channel;
@@ -117,6 +119,27 @@ public class AppHomeTest {
         Activity home = home();
         assertTrue(holds(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName())));
         assertTrue(holds(home, o -> o instanceof Movie && "Silent Orbit".equals(((Movie) o).getName())));
+        // the menu row holds each menu once, and each of its cards carries its words (TV Guide's on its placeholder)
+        RowsSupportFragment rows = rows(home, R.id.section_rows_fragment);
+        int menuRow = 0;
+        while (!(((ListRow) rows.getAdapter().get(menuRow)).getAdapter().get(0) instanceof Menu)) menuRow++;
+        ObjectAdapter menus = ((ListRow) rows.getAdapter().get(menuRow)).getAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < menus.size(); i++) codes.add(((Menu) menus.get(i)).getCode().toLowerCase());
+        assertEquals(List.of("tvguide", "movies", "tvshows", "yuppflix", "catchup", "packages", "search", "go_premium_without_ads", "settings"), codes);
+        rows.setSelectedPosition(menuRow, false);
+        Thread.sleep(1000);   // the cards' images, if any, come over the network meanwhile and are set on the main looper
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HorizontalGridView cards = ((ListRowPresenter.ViewHolder) rows.getRowViewHolder(menuRow)).getGridView();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            MenuCardView card = (MenuCardView) ((ItemBridgeAdapter.ViewHolder) cards.getChildViewHolder(cards.getChildAt(i))).getViewHolder().view;
+            String title = ((TextView) card.findViewById(R.id.menu_title)).getText().toString();
+            if (codes.get(cards.getChildAdapterPosition(cards.getChildAt(i))).equals("tvguide")) {
+                assertEquals(card.getBgMenuImageView().getWidth(), card.getBgMenuImageView().getBackground().getIntrinsicWidth());
+            } else {
+                assertFalse(title.isEmpty());
+            }
+        }
         open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
         assertTrue(shows(home, "Catch Up Channels"));
     }

@@ -203,6 +203,12 @@ public class AccountTest {
         click(languages, R.id.action_right);
         Screens.pressDialog(helper, "dialog_success_popup", R.id.action_okay);
         FragmentActivity home = next(helper);
+        // J15: outside India home asks for consent to cookies in words, naming the cookie policy page that the server serves
+        assertEquals("We use cookies to keep you signed in and to remember your preferences. Read more in our Cookie Policy.",
+                dialogText(home, "dialog_terms_and_condition_consent", R.id.consentTerms));
+        URL policy = new URL(dialogText(home, "dialog_terms_and_condition_consent", R.id.cookiePolicyURL));
+        assertEquals(200, ((HttpURLConnection) new URL(System.getProperty("evberen.server") + policy.getPath()).openConnection()).getResponseCode());
+        Screens.pressDialog(home, "dialog_terms_and_condition_consent", R.id.action_continue_watching);
 
         NavigationUtils.navigateToSettings(home);
         SettingsActivity settings = next(home);
@@ -257,6 +263,9 @@ public class AccountTest {
         RecyclerView packs = settings.findViewById(R.id.active_packs_list);
         assertEquals("Premium Monthly", ((TextView) packs.getChildAt(0).findViewById(R.id.pack_name)).getText().toString());
         assertEquals("active", ((TextView) packs.getChildAt(0).findViewById(R.id.status)).getText().toString());
+        // the package's price and the day it was bought, as the server's records hold them
+        assertEquals("299.0", ((TextView) packs.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+        assertEquals("01 Jan 2025", ((TextView) packs.getChildAt(0).findViewById(R.id.purchase_date)).getText().toString());
 
         ((TabLayout) settings.findViewById(R.id.setting_tabs)).getTabAt(4).select();
         await(() -> settingsPane(settings) instanceof ContactUsFragment);
