@@ -142,6 +142,13 @@ public class SdkAgainstServerTest {
     }
 
     @Test
+    public void defaultChannelIsTheFirstInTheAskedLanguages() {
+        Answer<com.evberen.yupptvsdk.model.Channel> channel = new Answer<>();
+        sdk.getMediaManager().getDefaultChannel("hi,te", false, channel);
+        assertEquals("Cinema Plus", channel.await().value.getChannelName());
+    }
+
+    @Test
     public void epgOfAChannelCoversTodayWithoutGaps() {
         Answer<List<ChannelEPGResponse>> epg = new Answer<>();
         sdk.getMediaManager().getChannelEPG("news-one", 0, 1, epg);

@@ -1488,9 +1488,7 @@ public class EPG extends ViewGroup {
                             prevEvent.setNextEvent(empEvent);
                         }
                         prevEvent = empEvent;
-                        if (empEvent.getPreviousEvent() != null) {
-                            chnl.addEvent(empEvent);
-                        }
+                        chnl.addEvent(empEvent);
                     }
                 }
             }

@@ -50,6 +50,9 @@ import com.evberen.yupptvsdk.model.YuppFlixMovieDetailsResponse;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -192,18 +195,24 @@ public class PlayerActivityTest {
         PlayerActivity activity = (PlayerActivity) LaunchScreen.follow(landing);
         LiveExoplayerFargment player = india(activity, "/media/live-101.m3u8");
         // started from the landing, the player opens on its guide
-        assertEquals(View.VISIBLE, player.epgFragment.getView().findViewById(R.id.epg_main_layout).getVisibility());
-        await(() -> player.epgFragment.epg.getEpgData() != null && player.epgFragment.epg.hasFocus());
+        await(() -> player.epgFragment.getView().findViewById(R.id.epg_main_layout).getVisibility() == View.VISIBLE
+                && player.epgFragment.epg.getEpgData() != null && player.epgFragment.epg.hasFocus());
         EPGData data = player.epgFragment.epg.getEpgData();
         assertEquals("News One", data.getChannel(0).getName());
         assertEquals(3, data.getChannelCount());   // the landing's language, English
         assertTrue(data.getEvents(0).stream().anyMatch(e -> e.isCurrent() && e.getTitle().equals(channel("news-one").getProgramName())));
         assertEquals(data.getEvents(0).size(), data.getEvents(0).stream().map(EPGEvent::getStart).distinct().count());
 
-        // the system's sync stores the guide of the past days too; its end reloads the guide from what it stored
-        int today = data.getEvents(0).size();
+        // every programme of the day stays in the guide, the day's first one (at midnight) too
+        LocalDate day = Instant.ofEpochMilli(data.getEvents(0).get(1).getStart()).atZone(ZoneId.systemDefault()).toLocalDate();
+        assertEquals(day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), data.getEvents(0).get(0).getStart());
+
+        // the system's sync stores the day's guide; its end (the broadcast) reloads the guide from what it stored
         sync();
-        await(() -> player.epgFragment.epg.getEpgData().getEvents(0).size() > today);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getIntExtra("com.epg.sync.EXTRA_KEY_SYNC", 0) == 1));
+        long reloaded = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > reloaded);
         data = player.epgFragment.epg.getEpgData();
         assertEquals(3, data.getChannelCount());
         assertEquals(data.getEvents(0).size(), data.getEvents(0).stream().map(EPGEvent::getStart).distinct().count());
@@ -212,8 +221,9 @@ public class PlayerActivityTest {
         for (int i = 0; i < 6 && !player.epgFragment.epg.getSelectedEvent().getChannel().getName().equals("Kids Fun"); i++) {
             key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
+        EPGEvent onAir = player.epgFragment.epg.getSelectedEvent().getChannel().getEvents().stream().filter(EPGEvent::isCurrent).findFirst().get();
         for (int i = 0; i < 10 && !player.epgFragment.epg.getSelectedEvent().isCurrent(); i++) {
-            key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+            key(activity, player.epgFragment.epg.getSelectedEvent().getStart() > onAir.getStart() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         PlayerActivity next = (PlayerActivity) LaunchScreen.follow(activity);
