@@ -507,9 +507,9 @@ def window(req, *names):
 
 
 def channel_card(req, c):
-    return {"id": c["id"], "template": "epg_channel",
+    return {"id": c["id"], "template": "epg_channel", "cardType": "live_poster",
             "display": {"title": c["title"], "imageUrl": img(req, c["code"]), "subtitle3": img(req, c["code"]),
-                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"], "partnerIcon": ""},
+                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"], "partnerIcon": "", "markers": []},
             "target": {"path": "channel/" + c["code"], "pageType": "player",
                        "pageAttributes": {"contentType": "channel", "channelId": str(c["id"]), "remoteChannelId": str(c["id"] - 200),
                                           "isLive": "true", "payType": "paid" if c["paid"] else "free"}},
