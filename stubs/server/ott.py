@@ -756,6 +756,9 @@ def search_category(req):
 def search_sorting(req):
     kind = field(req, "sub_category")
     hits = [it for it in search_hits(req) if kind in (None, "all", it["kind"])]
+    if not hits:
+        # the search page words a query that matches nothing from an error answer
+        return err(404, "Your search ' %s ' did not match.\n\nTry different keywords." % (field(req, "query") or "").strip())
     return ok({"searchResults": {"sourceType": kind or "all", "data": [card(req, it) for it in hits]}, "lastDoc": "", "lastSearchOrder": ""})
 
 

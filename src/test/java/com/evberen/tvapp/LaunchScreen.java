@@ -55,11 +55,7 @@ public class LaunchScreen {
     public static Activity start(Intent extras) throws Exception {
         ServerReplacement.start();
         Application app = RuntimeEnvironment.getApplication();
-        // A TV has a speech recognizer service and lets the app use its microphone (voice search)
-        ComponentName recognizer = new ComponentName("com.android.speech", "com.android.speech.RecognitionService");
-        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
-        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        speechRecognizerAndMicrophone(app);
         // On a device FirebaseInitProvider does this; Robolectric starts no providers. Firebase Sessions' service binding
         // gets no binder here and fails on a Firebase thread; Crashlytics hands that to the default handler, or exits the
         // JVM when there is none, so give it one that prints.
@@ -73,6 +69,14 @@ public class LaunchScreen {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(home, 0);
         Intent intent = new Intent(extras == null ? new Intent() : extras).setClassName(app, found.get(0).activityInfo.name);
         return follow(build(intent));
+    }
+
+    /** A TV has a speech recognizer service and lets the app use its microphone (voice search). */
+    public static void speechRecognizerAndMicrophone(Application app) {
+        ComponentName recognizer = new ComponentName("com.android.speech", "com.android.speech.RecognitionService");
+        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     /** Runs the main looper until the app is quiet (no activity started for 3 s), building each activity started meanwhile; returns the last one. */
