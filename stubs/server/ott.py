@@ -409,9 +409,11 @@ def activate_profile(req):
 @route("auth/user/favourite/add", "auth/user/favourite/remove")
 @signed_in
 def favourite(req):
-    favs, code = S["favs"].setdefault(req.user["userId"], []), field(req, "code")
-    if item_by_path(code) is None:
+    # a guide programme's favourite is its channel's
+    favs, it = S["favs"].setdefault(req.user["userId"], []), item_of((field(req, "code") or "").strip("/"))
+    if it is None:
         return err(404, "Content not found")
+    code = it["path"]
     if req.path.endswith("remove"):
         favs[:] = [f for f in favs if f != code]
     elif code not in favs:
@@ -696,6 +698,7 @@ def page_content(req):
     genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
     return ok({"info": {"pageType": pg["pageType"] if pg else ("player" if it["kind"] == "channel" else "details"), "code": path, "path": path,
                         "attributes": attrs},
+               "pageButtons": {"showFavouriteButton": True, "isFavourite": bool(req.user) and it["path"] in S["favs"].get(req.user["userId"], [])} if it else None,
                "tabsInfo": {"showTabs": False, "tabs": []},
                "banners": [banner(req, b) for b in D["catalog"]["banners"]] if pg and pg.get("banners") else [], "data": data,
                "filters": [{"code": "genre", "title": "Genres", "items": genres}] if path == "tvguide" else []})

@@ -236,7 +236,8 @@ public class CustomDialogFragment extends DialogFragment {
      * The guide's bottom sheet: the buttons of the event's template (in template order) and the
      * name and image of the content behind "dialog_key_target_path". Every button's tag is that
      * path. Watch buttons pass no value (play), start over passes its label text, sign in and
-     * subscribe open those screens, and the rest pass the path to open the details page.
+     * subscribe open those screens, favourite adds the content to the watchlist, and the rest pass
+     * the path to open the details page.
      */
     private void bindBottomTemplate() {
         String templateCode = hashMap.get("dialog_template_code");
@@ -317,6 +318,20 @@ public class CustomDialogFragment extends DialogFragment {
                 addNavigationButton(type.equalsIgnoreCase("subscribe") ? template.getSubscribeValue() : template.getUpgradeValue(),
                         () -> NavigationUtils.navigateToTargetFragment(mActivity, ScreenType.PACKAGE, ScreenType.OVERLAY,
                                 PlanActionType.SUBSCRIBE_PLAN, 118, hashMap.get("navigation_fragment"), ""));
+                break;
+            case "favourite":
+                // adds the content behind the sheet to the user's watchlist (a guest is answered with a sign-in message)
+                addNavigationButton(template.getFavouriteValue(), () -> APIUtils.addToFavourites(mActivity, targetPath, mActivity, new APIUtils.APIStatusListener() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        NavigationUtils.showToast(mActivity, result.toString(), false);
+                    }
+
+                    @Override
+                    public void onFailure(@Nullable Error error) {
+                        NavigationUtils.showToast(mActivity, error.getMessage(), true);
+                    }
+                }));
                 break;
             default:
                 break;
