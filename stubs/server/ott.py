@@ -409,9 +409,11 @@ def activate_profile(req):
 @route("auth/user/favourite/add", "auth/user/favourite/remove")
 @signed_in
 def favourite(req):
-    favs, code = S["favs"].setdefault(req.user["userId"], []), field(req, "code")
-    if item_by_path(code) is None:
+    # a guide programme's favourite is its channel's
+    favs, it = S["favs"].setdefault(req.user["userId"], []), item_of((field(req, "code") or "").strip("/"))
+    if it is None:
         return err(404, "Content not found")
+    code = it["path"]
     if req.path.endswith("remove"):
         favs[:] = [f for f in favs if f != code]
     elif code not in favs:
@@ -507,9 +509,9 @@ def window(req, *names):
 
 
 def channel_card(req, c):
-    return {"id": c["id"], "template": "epg_channel",
+    return {"id": c["id"], "template": "epg_channel", "cardType": "live_poster",
             "display": {"title": c["title"], "imageUrl": img(req, c["code"]), "subtitle3": img(req, c["code"]),
-                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"], "partnerIcon": ""},
+                        "loadingImageUrl": img(req, c["code"]), "subtitle1": c["genre"], "partnerIcon": "", "markers": []},
             "target": {"path": "channel/" + c["code"], "pageType": "player",
                        "pageAttributes": {"contentType": "channel", "channelId": str(c["id"]), "remoteChannelId": str(c["id"] - 200),
                                           "isLive": "true", "payType": "paid" if c["paid"] else "free"}},
@@ -696,6 +698,7 @@ def page_content(req):
     genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
     return ok({"info": {"pageType": pg["pageType"] if pg else ("player" if it["kind"] == "channel" else "details"), "code": path, "path": path,
                         "attributes": attrs},
+               "pageButtons": {"showFavouriteButton": True, "isFavourite": bool(req.user) and it["path"] in S["favs"].get(req.user["userId"], [])} if it else None,
                "tabsInfo": {"showTabs": False, "tabs": []},
                "banners": [banner(req, b) for b in D["catalog"]["banners"]] if pg and pg.get("banners") else [], "data": data,
                "filters": [{"code": "genre", "title": "Genres", "items": genres}] if path == "tvguide" else []})
@@ -756,6 +759,9 @@ def search_category(req):
 def search_sorting(req):
     kind = field(req, "sub_category")
     hits = [it for it in search_hits(req) if kind in (None, "all", it["kind"])]
+    if not hits:
+        # the search page words a query that matches nothing from an error answer
+        return err(404, "Your search ' %s ' did not match.\n\nTry different keywords." % (field(req, "query") or "").strip())
     return ok({"searchResults": {"sourceType": kind or "all", "data": [card(req, it) for it in hits]}, "lastDoc": "", "lastSearchOrder": ""})
 
 
