@@ -640,12 +640,13 @@ def banner(req, b):
 
 
 def catchup_page(req, c):
-    """A channel's catch-up (tvguide/CODE, the player's catch-up panel): a row of its past programmes a day, today first."""
+    """A channel's catch-up (tvguide/CODE, the player's catch-up panel): a row of its past programmes a day, today first;
+    a card plays at once (no bottom-sheet template): the panel closes its player as it is chosen."""
     now, today = int(time.time() * 1000), midnight(time.time() * 1000)
     rows = []
     for d in range(8):
         start = today - d * DAY
-        past = [dict(as_card(p), cardType="sheet_poster") for p in programs(req, c, start, min(now, start + DAY))
+        past = [dict(as_card(p), cardType="sheet_poster", template="") for p in programs(req, c, start, min(now, start + DAY))
                 if int(p["target"]["pageAttributes"]["endTime"]) <= now]
         name = tabs()[7 - d]["title"]
         rows.append({"paneType": "section", "section": {
@@ -691,7 +692,7 @@ def page_content(req):
         attrs = {"contentType": "epg" if live else it["kind"], "isSubscribed": subscribed(req, it), "payType": "paid" if it["paid"] else "free",
                  "isLive": prog["target"]["pageAttributes"]["isLive"] == "true" if prog else it["kind"] == "channel"}
         if it["kind"] == "channel":
-            attrs.update(channelId=str(it["id"]), remoteChannelId=str(it["id"] - 200), targetPath="tvguide/" + it["code"],
+            attrs.update(channelId=str(it["id"]), remoteChannelId=str(it["id"] - 200), targetPath="tvguide/" + it["code"], catchupDays="7",
                          startTime=live["target"]["pageAttributes"]["startTime"], endTime=live["target"]["pageAttributes"]["endTime"])
     genres = [{"code": "all", "title": "All Channels"}] + [{"code": g.lower(), "title": g} for g in sorted({c["genre"] for c in channels()})]
     return ok({"info": {"pageType": pg["pageType"] if pg else ("player" if it["kind"] == "channel" else "details"), "code": path, "path": path,

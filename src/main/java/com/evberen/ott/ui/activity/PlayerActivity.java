@@ -890,8 +890,9 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
             // mark here this channel is playing now
             Constants.CURRENT_PLAYING_REMOTE_CHANNEL_NUMBER = attributes.getRemoteChannelId();
 
-            // For live content the catch-up page is fetched separately. Otherwise the current page
-            // doubles as the catch-up page.
+            // For live content (the type this page gives, set before it is read) the catch-up page
+            // is fetched separately. Otherwise the current page doubles as the catch-up page.
+            PlayerUtils.getPlayerType(contentPage);
             if (isLive()) {
                 new SyncCatchUp().execute("");
             } else {

@@ -138,13 +138,44 @@ public class PlayerActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** A remote key as a person presses it: the player drops a key that follows the last within 250 ms. */
+    private static void press(PlayerActivity activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        long next = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > next);
+    }
+
     @Test
-    public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlay() {
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlayAndItsCatchUpPlaysAPastProgramme() {
         PlayerActivity activity = open("channel/free-news");
         ExoPlayerFragment fragment = playing(activity, "channel/free-news");
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         until(() -> activity.findViewById(R.id.play_item_description) != null);
         assertEquals("Free News 24", text(activity, R.id.play_item_description));
+
+        // DOWN brings up the live overlay, its channel block and tiles on the 1920x1080 screen; RIGHT reaches the catch-up tile
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        View title = activity.liveOverlayFragment.getView().findViewById(R.id.play_item_title);
+        int[] at = new int[2];
+        title.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + title.getWidth() <= 1920 && at[1] + title.getHeight() <= 1080 && title.getWidth() > 0);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(R.id.llCatchUpLayout, activity.getWindow().getDecorView().findFocus().getId());
+
+        // CENTER opens the channel's catch-up panel focused on its latest past programme, which CENTER plays
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        until(() -> activity.getWindow().getDecorView().findFocus() != null && activity.getWindow().getDecorView().findFocus().findViewById(R.id.card_tvshow_title) != null);
+        String past = ((TextView) activity.getWindow().getDecorView().findFocus().findViewById(R.id.card_tvshow_title)).getText().toString();
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        String path = next.getStringExtra(Constants.TARGET_PATH);
+        assertTrue(path, path.startsWith("tvguide/free-news/"));
+        PlayerActivity catchUp = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        playing(catchUp, path);
+        until(() -> catchUp.findViewById(R.id.play_item_title) != null);
+        assertEquals(past, text(catchUp, R.id.play_item_title));
     }
 
     @Test
