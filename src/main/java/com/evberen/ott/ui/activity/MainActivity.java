@@ -1397,8 +1397,11 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
                     }
                 }
                 // Everything except the slider and the home fragment is removed before the new
-                // page opens.
-                clearStack();
+                // page opens. The language and filter pop-ups (no target type) open over the page,
+                // which stays for their Apply to reload (updateSectionData) and their close to focus.
+                String targetType = menuList.get(selectedPosition).getTargetType();
+                if (targetType != null && !targetType.isEmpty() || !menuList.get(selectedPosition).getCode().equalsIgnoreCase("languages") && !menuList.get(selectedPosition).getCode().equalsIgnoreCase("filter"))
+                    clearStack();
                 if (menuList.get(selectedPosition).getClevertapContentType() != null)
                     eventName = menuList.get(selectedPosition).getClevertapContentType();
 
