@@ -340,13 +340,28 @@ public class SplashActivity extends FragmentActivity {
     }
 
     /**
-     * Resets the start-up state first, then resolves the page behind the path. An empty or null
-     * path falls back to a normal start.
+     * Resets the start-up state first, then sets the SDK up (a process the ott part has not run in
+     * has none) and resolves the page behind the path. An empty or null path falls back to a
+     * normal start.
      */
     private void initSDKWithDeeplink(String stringExtra) {
         beforeInitSDK();
         if (stringExtra != null && !stringExtra.isEmpty()) {
-            getTargetPathFromDeeplinkAndNavigation(stringExtra);
+            APIUtils.initSDK(mActivity, new APIUtils.SDKInitStatusListener() {
+                @Override
+                public void onSuccess(String result) {
+                    getTargetPathFromDeeplinkAndNavigation(stringExtra);
+                }
+
+                @Override
+                public void onProgressChanged(double percentage) {
+                }
+
+                @Override
+                public void onFailure(Error error) {
+                    errorUI(error);
+                }
+            });
 
         } else {
             initSDK();
