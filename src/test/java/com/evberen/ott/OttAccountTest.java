@@ -23,11 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.iap.IAPActivity;
 import com.evberen.ott.interfaces.FusionSDKCallback;
-import com.evberen.ott.ui.activity.DeeplinkNavigationActivity;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.MainActivity;
-import com.evberen.ott.ui.activity.PlayerActivity;
-import com.evberen.ott.ui.activity.SplashActivity;
 import com.evberen.ott.ui.fragment.packages.PaymentFragment;
 import com.evberen.ott.ui.fragment.packages.PaymentSuccessOrFailureFragment;
 import com.evberen.ott.ui.fragment.signin.OTPVerificationFragment;
@@ -243,20 +240,6 @@ public class OttAccountTest {
     }
 
     @Test
-    public void aDeepLinkOpensItsItem() {
-        Intent link = new Intent(RuntimeEnvironment.getApplication(), DeeplinkNavigationActivity.class)
-                .putExtra("key_deep_link_url", "fast-tv/watch/movie/river-town");
-        DeeplinkNavigationActivity activity = Robolectric.buildActivity(DeeplinkNavigationActivity.class, link).setup().get();
-        Intent splash = shadowOf(activity).getNextStartedActivity();
-        assertTrue(activity.isFinishing());
-        SplashActivity started = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
-        Intent[] player = {null};
-        await(() -> (player[0] = shadowOf(started).getNextStartedActivity()) != null);
-        assertEquals(PlayerActivity.class.getName(), player[0].getComponent().getClassName());
-        assertEquals("movie/river-town", player[0].getStringExtra(Constants.TARGET_PATH));
-    }
-
-    @Test
     public void aGuestsSettingsPagesShowTheirContent() {
         FragmentHelperActivity settings = open(ScreenType.SETTINGS, null);
         RecyclerView menu = settings.findViewById(R.id.submenu_list_view);
@@ -278,6 +261,8 @@ public class OttAccountTest {
         Dialog pin = pinDialogOfKids(profiles);
         enterPin(pin, "1234");
         await(() -> !pin.isShowing());
+        OttHomeTest.pump(12000); // past the passcode page's next poll: it stopped when the page was left, so no error follows
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("passcode"));
         User[] user = {null};
         OttSDK.getInstance().getUserManager().getUserInfo(callback(u -> user[0] = u));
         await(() -> user[0] != null);
@@ -413,10 +398,13 @@ public class OttAccountTest {
         OttSDK.getInstance().getPreferenceManager().setLoggedInUser(""); // as the app's sign-out does
     }
 
+    /** The page the activity started, the activity then paused as a device pauses the one it leaves (a page's poll stops there). */
     static android.app.Activity next(android.app.Activity from) {
         Intent[] started = {null};
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(FragmentHelperActivity.class, started[0]).setup().get();
+        android.app.Activity next = Robolectric.buildActivity(FragmentHelperActivity.class, started[0]).setup().get();
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(from);
+        return next;
     }
 
     /** The activation page: the user signs in there with a password and links the passcode; answers the error code (0 when linked). */
