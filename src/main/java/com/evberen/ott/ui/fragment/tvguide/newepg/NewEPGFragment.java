@@ -2177,6 +2177,9 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                                                 }
                                             }
                                             if (mChannelData != null) {
+                                                // The answer replaces the channels, as it does their ids above: a reload asked
+                                                // while the first load is in flight (a resume after sign-up) would append twice.
+                                                mEpgChannelList.clear();
                                                 prepareChannelData(mChannelData);
                                                 isUserPrefDataFetched = true;
                                                 PageNavigation(false, isinit);
