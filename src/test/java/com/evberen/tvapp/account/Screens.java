@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper (not a test): starts the app, follows the screens it opens and drives their views. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -142,7 +142,7 @@ final class Screens {
     }
 
     /** Each view, once laid out, is shown, not 0 px, and wholly inside the 1920x1080 screen. */
-    static void assertOnScreen(View... views) {
+    public static void assertOnScreen(View... views) {
         shadowOf(Looper.getMainLooper()).idle();
         for (View view : views) {
             int[] at = new int[2];

@@ -1397,10 +1397,13 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
                     }
                 }
                 // Everything except the slider and the home fragment is removed before the new
-                // page opens. The language and filter pop-ups (no target type) open over the page,
-                // which stays for their Apply to reload (updateSectionData) and their close to focus.
-                String targetType = menuList.get(selectedPosition).getTargetType();
-                if (targetType != null && !targetType.isEmpty() || !menuList.get(selectedPosition).getCode().equalsIgnoreCase("languages") && !menuList.get(selectedPosition).getCode().equalsIgnoreCase("filter"))
+                // page opens. The language and filter pop-ups (these codes with no target type, as
+                // NavigationUtils.performMenuNavigation tells them) open over the page, which stays
+                // for their Apply to reload (updateSectionData) and their close to focus.
+                Menu selected = menuList.get(selectedPosition);
+                boolean popUp = (selected.getTargetType() == null || selected.getTargetType().isEmpty())
+                        && (selected.getCode().equalsIgnoreCase("languages") || selected.getCode().equalsIgnoreCase("filter"));
+                if (!popUp)
                     clearStack();
                 if (menuList.get(selectedPosition).getClevertapContentType() != null)
                     eventName = menuList.get(selectedPosition).getClevertapContentType();

@@ -27,6 +27,7 @@ import com.evberen.ottsdk.enums.TenantBuildType;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.testsupport.ServerReplacement;
+import com.evberen.tvapp.account.Screens;
 import com.google.firebase.FirebaseApp;
 
 import java.time.Duration;
@@ -157,10 +158,7 @@ public class PlayerActivityTest {
 
         // DOWN brings up the live overlay, its channel block and tiles on the 1920x1080 screen; RIGHT reaches the catch-up tile
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        View title = activity.liveOverlayFragment.getView().findViewById(R.id.play_item_title);
-        int[] at = new int[2];
-        title.getLocationOnScreen(at);
-        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + title.getWidth() <= 1920 && at[1] + title.getHeight() <= 1080 && title.getWidth() > 0);
+        Screens.assertOnScreen(activity.liveOverlayFragment.getView().findViewById(R.id.play_item_title));
         press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.llCatchUpLayout, activity.getWindow().getDecorView().findFocus().getId());
 
