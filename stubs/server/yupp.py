@@ -191,7 +191,7 @@ def countries(req):
 @route("evberen/api/v2/language/list")
 def languages(req):
     langs = [{"code": l["code"], "name": l["name"]} for l in D["config"]["languages"]]
-    return ok({"defaultLanguage": "en", "languages": langs} if field(req, "version") == "3" else langs)
+    return ok({"defaultLanguage": "ENG", "languages": langs} if field(req, "version") == "3" else langs)
 
 
 @route("evberen/api/v2/user/consent/status")
@@ -244,7 +244,7 @@ def user_view(req, u):
     return {"userId": u["userId"], "name": u["name"], "email": u["email"], "mobile": u["mobile"], "mobileStatus": 1 if mobile_verified(u) else 0,
             "nextPage": {"name": "mobileverification" if u["mobile"] and not mobile_verified(u) else "home"},
             "cardStatus": 0, "isPasswordSet": True, "allActivePacksCount": len(packs), "registrationDate": "", "promotionalStatus": "0", "isAdsEnabled": not packs,
-            "preferences": S["prefs"].get(u["userId"], {"lang": "en"}), "subscription": {"subscribedStatus": "Active" if packs else "Inactive"},
+            "preferences": S["prefs"].get(u["userId"], {"lang": "ENG"}), "subscription": {"subscribedStatus": "Active" if packs else "Inactive"},
             "activeDevices": device_list(u)}
 
 
@@ -472,7 +472,7 @@ def favourites(req):
 @route("evberen/api/v2/user/preferences", "auth/api/v1/viewer/preferences/update", "evberen/api/v2/sync/preferences")
 def preferences(req):
     key = req.user["userId"] if req.user else req.header("box-id")
-    prefs = S["prefs"].setdefault(key, {"lang": "en"})
+    prefs = S["prefs"].setdefault(key, {"lang": "ENG"})
     if req.method == "POST":
         prefs.update(req.json or req.form)
         return msg("Preferences updated")
@@ -623,8 +623,8 @@ def is_fav(req, kind, ident):
 @route("evberen/api/v2/default/channel", "evberen/api/v2/channels/navigation")
 def default_channel(req):
     cs, lang = channels(), field(req, "languages")
-    # asked by languages (the language landing's choice): the first channel in one of them
-    c = channel(field(req, "channel_id")) or next((x for x in cs if lang and x["lang"] in lang.split(",")), cs[0])
+    # asked by languages (the language landing's choice): the first channel in one of them that this viewer may play
+    c = channel(field(req, "channel_id")) or next((x for x in cs if lang and x["lang"] in lang.split(",") and subscribed(req, x)), cs[0])
     step = {"next": 1, "previous": -1, "prev": -1}.get((field(req, "action") or "").lower(), 0)
     return ok(channel_view(req, cs[(cs.index(c) + step) % len(cs)]))
 
@@ -652,7 +652,7 @@ def stream(req, ident, item, kind):
     url = "%s/media/%s-%s.m3u8" % (req.base, kind, ident)
     return ok({"streams": [{"sType": "hls", "streamUrl": url, "url": url, "title": str(ident), "isDrm": False, "isChromecast": False}],
                "isUserLoggedIn": req.user is not None, "isMultiPartStream": False, "initPlayer": True, "seek": 0, "playSpan": 0, "playSubType": "",
-               "mediaDetails": {"isSubscribed": True, "isPreview": False, "previewDuration": 0, "langCode": item.get("lang", "en")},
+               "mediaDetails": {"isSubscribed": True, "isPreview": False, "previewDuration": 0, "langCode": item.get("lang", "ENG")},
                "partnerCode": "evberen", "channelProvider": "", "isMobileVerified": True, "hasYuppflixSubscription": subscribed(req, item),
                "continueWatchInfo": {"seekInfo": {"seekInSec": 0, "seekInMilliSec": 0, "progress": 0.0}}})
 

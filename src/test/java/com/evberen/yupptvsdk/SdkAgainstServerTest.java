@@ -142,10 +142,10 @@ public class SdkAgainstServerTest {
     }
 
     @Test
-    public void defaultChannelIsTheFirstInTheAskedLanguages() {
+    public void defaultChannelIsTheFirstInTheAskedLanguagesThatTheViewerMayPlay() {
         Answer<com.evberen.yupptvsdk.model.Channel> channel = new Answer<>();
-        sdk.getMediaManager().getDefaultChannel("hi,te", false, channel);
-        assertEquals("Cinema Plus", channel.await().value.getChannelName());
+        sdk.getMediaManager().getDefaultChannel("HIN,TEL", false, channel);
+        assertEquals("Music Hits", channel.await().value.getChannelName());   // not Cinema Plus, premium
     }
 
     @Test

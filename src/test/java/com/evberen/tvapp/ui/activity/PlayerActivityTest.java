@@ -29,6 +29,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.evberen.androidtv.R;
 import com.evberen.fastinterface.ContentLanguages;
 import com.evberen.fastinterface.NavigationActivity;
+import com.evberen.ott.OttHomeTest;
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
 import com.evberen.tvapp.enums.DialogType;
@@ -244,6 +245,54 @@ public class PlayerActivityTest {
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
         await(() -> navigation.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment) instanceof ContentLanguages);
         assertFalse(navigation.isFinishing());
+    }
+
+    /**
+     * A Mumbai guest picks Hindi and Telugu on the landing with the remote (English, preselected, unpicked): the first of
+     * their channels that a guest may play starts with the guide, whose Languages page ticks what is chosen and stores it.
+     */
+    @Test
+    public void indiaGuestsLanguagesPlayAndTick() throws Exception {
+        YuppTVSDK.setTrueClientIP("203.0.113.7");
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV's remote
+        FragmentActivity landing = (FragmentActivity) LaunchScreen.start(null);
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(List.of("Hindi", "Telugu"), ticked(landing.findViewById(R.id.fast_languages_view)));
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlayerActivity activity = (PlayerActivity) LaunchScreen.follow(landing);
+        LiveExoplayerFargment player = india(activity, "/media/live-104.m3u8");   // Music Hits (Cinema Plus, the first, is premium)
+        await(() -> player.epgFragment.getView().findViewById(R.id.epg_main_layout).getVisibility() == View.VISIBLE
+                && player.epgFragment.epg.getEpgData() != null && player.epgFragment.epg.hasFocus());
+        assertEquals(3, player.epgFragment.epg.getEpgData().getChannelCount());
+        assertEquals("Cinema Plus", player.epgFragment.epg.getEpgData().getChannel(0).getName());
+
+        // up past the day and category rows to the guide's menu, right to Languages
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        FragmentActivity navigation = (FragmentActivity) LaunchScreen.follow(activity);
+        RecyclerView rows = navigation.findViewById(R.id.contentlang_view);
+        await(() -> rows.getChildCount() == 3);
+        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);   // Select All
+        assertEquals(List.of("English", "Hindi", "Telugu"), ticked(rows));
+        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_CENTER);   // Clear All
+        assertEquals(List.of(), ticked(rows));
+        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(List.of("Hindi"), ticked(rows));
+        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);   // Update
+        assertEquals("HIN", YuppTVSDK.getInstance().getPreferenceManager().getLocalLanguages());
+        assertTrue(navigation.isFinishing());
+    }
+
+    /** The names of the language rows whose check mark shows. */
+    static List<String> ticked(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.fast_language_checkbox).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) rows.getChildAt(i).findViewById(R.id.fast_language_text)).getText().toString());
+            }
+        }
+        return names;
     }
 
     /** The India player of the activity, once it plays the stream at that path of the server. */
