@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -31,6 +32,7 @@ import com.evberen.fastinterface.ContentLanguages;
 import com.evberen.fastinterface.NavigationActivity;
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
+import com.evberen.tvapp.account.Screens;
 import com.evberen.tvapp.enums.DialogType;
 import com.evberen.tvapp.epg.EPGData;
 import com.evberen.tvapp.epg.domain.EPGEvent;
@@ -202,6 +204,33 @@ public class PlayerActivityTest {
         assertEquals(3, data.getChannelCount());   // the landing's language, English
         assertTrue(data.getEvents(0).stream().anyMatch(e -> e.isCurrent() && e.getTitle().equals(channel("news-one").getProgramName())));
         assertEquals(data.getEvents(0).size(), data.getEvents(0).stream().map(EPGEvent::getStart).distinct().count());
+
+        // the details panel and the category and day rows are on screen above the guide; UP from its top row passes them to the menu
+        View guide = player.epgFragment.getView();
+        Screens.assertOnScreen(guide.findViewById(R.id.programName), guide.findViewById(R.id.programTime), guide.findViewById(R.id.programDescription),
+                guide.findViewById(R.id.categoriesRecyclerView), guide.findViewById(R.id.days_recycler_view));
+        for (int i = 0; i < 3; i++) {
+            key(activity, KeyEvent.KEYCODE_DPAD_UP);
+            Screens.assertOnScreen(guide.findFocus());
+        }
+        assertTrue(guide.findViewById(R.id.metaDataMenuRecyclerView).hasFocus());
+
+        // BACK closes the guide; the three coach steps are worded and pass with the centre key; DOWN opens the guide again
+        key(activity, KeyEvent.KEYCODE_BACK);
+        for (String[] step : new String[][]{{"Press LEFT or RIGHT to change the channel", "Next"},
+                {"Press the number keys on your remote to go to a channel by its number", "Next"}, {"Press DOWN for the TV guide and menu", "OK"}}) {
+            PopupWindow[] coach = new PopupWindow[1];
+            await(() -> (coach[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && coach[0].isShowing()
+                    && coach[0].getContentView().getWidth() > 0 && coach[0].getContentView().findFocus() != null);
+            TextView heading = coach[0].getContentView().findViewById(R.id.coach_heading);
+            assertEquals(step[0], (heading.getText().length() > 0 ? heading.getText() : heading.getHint()).toString());
+            assertEquals(step[1], ((TextView) coach[0].getContentView().findFocus()).getText().toString());
+            coach[0].getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            coach[0].getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+            assertFalse(coach[0].isShowing());
+        }
+        key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        await(() -> player.epgFragment.epg.hasFocus());
 
         // every programme of the day stays in the guide, the day's first one (at midnight) too
         LocalDate day = Instant.ofEpochMilli(data.getEvents(0).get(1).getStart()).atZone(ZoneId.systemDefault()).toLocalDate();
