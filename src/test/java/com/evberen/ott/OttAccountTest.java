@@ -188,12 +188,17 @@ public class OttAccountTest {
     }
 
     @Test
-    public void aPartnerChoiceReachesTheGuide() {
-        FragmentHelperActivity filters = settings("nav_filters");
-        await(() -> page(filters, R.id.recyclerViewPartners) != null && ((RecyclerView) page(filters, R.id.recyclerViewPartners)).getChildCount() == 2);
-        ((RecyclerView) page(filters, R.id.recyclerViewPartners)).getChildAt(1).findViewById(R.id.partner_icon).performClick();
-        page(filters, R.id.btApply).performClick();
-        assertEquals("partnerCode:classics", NavigationUtils.selectedFilterEpg(filters));
+    public void aPartnerChoiceReachesTheGuide() throws Exception {
+        android.app.Activity home = homeFromTheStart();
+        OttHomeTest.chooseMenu(home, "Settings");
+        // from the account page's Sign In, LEFT to the settings menu, down to Content Partners, OK: the partners take focus;
+        // RIGHT to the second partner, OK takes it; DOWN to the buttons beside each other, RIGHT to Apply, OK
+        OttHomeTest.press(home, android.view.KeyEvent.KEYCODE_DPAD_LEFT, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN,
+                android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
+                android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Apply", ((TextView) home.getWindow().getDecorView().findFocus()).getText().toString());
+        OttHomeTest.press(home, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("partnerCode:classics", NavigationUtils.selectedFilterEpg(home));
     }
 
     @Test

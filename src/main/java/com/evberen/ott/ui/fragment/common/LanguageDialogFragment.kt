@@ -155,7 +155,7 @@ class LanguageDialogFragment : DialogFragment() {
                             if (actionLeft!!.text.toString().equals(activity!!.resources.getString(R.string.fl_select_all), ignoreCase = true)) {
                                 actionLeft!!.text = activity!!.resources.getString(R.string.fl_clear_all)
                                 for (languageObject in languageArrayList!!) {
-                                    selectedLanguages.add(languageObject.code)
+                                    if (!selectedLanguages.contains(languageObject.code)) selectedLanguages.add(languageObject.code)
                                 }
                                 adapter!!.notifyDataSetChanged()
                             } else {
@@ -178,7 +178,7 @@ class LanguageDialogFragment : DialogFragment() {
                         }
                         R.id.action_select -> {
                             for (languageObject in languageArrayList!!) {
-                                selectedLanguages.add(languageObject.code)
+                                if (!selectedLanguages.contains(languageObject.code)) selectedLanguages.add(languageObject.code)
                             }
                             adapter!!.notifyDataSetChanged()
                         }
