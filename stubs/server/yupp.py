@@ -792,7 +792,7 @@ def show_view(req, sh):
 def ep_view(req, e):
     return {"id": e["id"], "tvShowId": e["tvShowId"], "tvShowName": e["tvShowName"], "name": e["name"], "subtitle": e["seasonName"],
             "code": str(e["id"]), "action": "play", "iconUrl": img(req, "ep%d" % e["id"]), "ageRating": "U/A", "genre": e["genre"],
-            "langCode": e["lang"], "language": lang_name(e["lang"]), "partner": "evberen", "payType": "premium" if e["premium"] else "free",
+            "langCode": e["lang"], "language": lang_name(e["lang"]), "partner": "evberen", "payType": "premium" if e["premium"] else "F",
             "number": e["number"], "seasonId": e["seasonId"], "seasonNumber": e["seasonNumber"], "seasonCode": str(e["seasonId"])}
 
 

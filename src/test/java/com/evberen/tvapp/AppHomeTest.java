@@ -24,11 +24,14 @@ import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.media3.common.Player;
 import androidx.viewpager.widget.ViewPager;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
 import com.evberen.ott.OttHomeTest;
 import com.evberen.ottsdk.OttSDK;
+import com.evberen.tvapp.ui.activity.PlayerActivity;
+import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
 import com.evberen.tvapp.ui.widget.MenuCardView;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Banner;
@@ -236,6 +239,12 @@ public class AppHomeTest {
         assertTrue(episode.findViewById(R.id.focus_overlay).getBackground() != null);
         OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(play.hasFocus());
+        // a guest's Play on the free show plays its episode
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        PlayerActivity player = (PlayerActivity) LaunchScreen.follow(home);
+        ExoPlayerFragmentNew fragment = (ExoPlayerFragmentNew) player.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        assertTrue(eventually(() -> fragment.player != null && fragment.player.getPlaybackState() != Player.STATE_IDLE));
+        assertTrue(fragment.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("/media/vod-60111.m3u8"));
     }
 
     // ---- rules the jobs rest on ----

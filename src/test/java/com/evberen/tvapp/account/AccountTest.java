@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -98,6 +99,7 @@ public class AccountTest {
         }
         SignInWithEmailFragment signIn = shown(helper, SignInWithEmailFragment.class);
         type(signIn, R.id.userNameField, email);
+        assertEquals("Next", ((TextView) signIn.requireView().findViewById(R.id.action_right)).getText().toString());
         click(signIn, R.id.action_right);
         return signIn;
     }
@@ -162,6 +164,16 @@ public class AccountTest {
         assertEquals(tabs.getChildAt(0), suggestions.getChildAt(1).focusSearch(View.FOCUS_DOWN));
         tabs.getChildAt(0).focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
         assertTrue(grid.hasFocus());
+        // on the cards the keyboard folds away; UP brings back the tab and the keyboard
+        View keyboard = search.requireView().findViewById(R.id.keyboardView);
+        await(() -> keyboard.getHeight() == 0);
+        // UP, as the window takes an arrow key that no view used: one focus search from the card
+        View card = home.getWindow().getDecorView().findFocus();
+        assertFalse(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+        card.focusSearch(View.FOCUS_UP).requestFocus(View.FOCUS_UP);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        await(() -> tabs.getChildAt(0).hasFocus() && keyboard.getHeight() > 0);
+        Screens.assertOnScreen(keyboard);
     }
 
     /** J10, J13, J15: signed in with the password, the viewer signs out in settings and answers the device dialog. */
