@@ -312,7 +312,8 @@ public class ContentLanguages : BaseFragment() {
                 languageViewHolder.languageIcon.background = ResourcesCompat.getDrawable(resources, R.drawable.fast_language_clicked,activity!!.theme)
                 languageViewHolder.languageSymbolCircle.background = ResourcesCompat.getDrawable(resources, R.drawable.fast_language_symbol_focused,activity!!.theme)
                 language[position].isSelected = true
-                selectedLanguages.add(language[position].code)
+                if (!selectedLanguages.contains(language[position].code))
+                    selectedLanguages.add(language[position].code)
                 languageViewHolder.languageCheckMark.visibility = View.VISIBLE
             }
 
@@ -505,7 +506,8 @@ public class ContentLanguages : BaseFragment() {
                     action_right.setText(resources.getString(R.string.clear_all))
                     for (i in language.indices) {
                         language[i].isSelected = true
-                        selectedLanguages.add(language[i].code)
+                        if (!selectedLanguages.contains(language[i].code))
+                            selectedLanguages.add(language[i].code)
                     }
                     languageViewAdapter.notifyDataSetChanged()
                 }else{

@@ -91,6 +91,10 @@ public class SimpleTooltip {
             default:
                 break;
         }
+        // a popup that clips to the screen (PopupWindow's default) is kept inside it, as the window manager does
+        View screen = anchorView.getRootView();
+        x = Math.max(0, Math.min(x, screen.getWidth() - width));
+        y = Math.max(0, Math.min(y, screen.getHeight() - height));
         popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, x, y);
         View focus = focusViewId == 0 ? null : contentView.findViewById(focusViewId);
         if (focus != null) {

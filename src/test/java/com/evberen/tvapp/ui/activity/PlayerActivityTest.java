@@ -226,6 +226,7 @@ public class PlayerActivityTest {
             TextView heading = coach[0].getContentView().findViewById(R.id.coach_heading);
             assertEquals(step[0], (heading.getText().length() > 0 ? heading.getText() : heading.getHint()).toString());
             assertEquals(step[1], ((TextView) coach[0].getContentView().findFocus()).getText().toString());
+            Screens.assertOnScreen(heading, coach[0].getContentView().findFocus());
             coach[0].getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
             coach[0].getContentView().getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
             assertFalse(coach[0].isShowing());
@@ -308,8 +309,10 @@ public class PlayerActivityTest {
         assertEquals(List.of(), ticked(rows));
         OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("Hindi"), ticked(rows));
-        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);   // Update
-        assertEquals("HIN", YuppTVSDK.getInstance().getPreferenceManager().getLocalLanguages());
+        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);   // Select All again: each language once
+        assertEquals(List.of("English", "Hindi", "Telugu"), ticked(rows));
+        OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);   // Update
+        assertEquals("HIN,ENG,TEL", YuppTVSDK.getInstance().getPreferenceManager().getLocalLanguages());
         assertTrue(navigation.isFinishing());
     }
 
