@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Not picked up by surefire (name does not end in Test); driven by Launch.main. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,14 +98,32 @@ public class LaunchScreen {
         return current;
     }
 
-    private static Activity build(Intent intent) throws ClassNotFoundException {
+    public static Activity build(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("Starting " + cls.getName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        // A device's clock runs while it creates an activity; the host's stands still unless moved. A helper moves it on
+        // with the real time that passes, so what is posted meanwhile (a delayed step, a server's answer) is timed as there.
+        Thread clock = new Thread(() -> {
+            for (long last = System.nanoTime(), now; !Thread.interrupted(); last = now) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                now = System.nanoTime();
+                ShadowSystemClock.advanceBy(Duration.ofNanos(now - last));
+            }
+        });
+        clock.start();
+        try {
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } finally {
+            clock.interrupt();
+        }
     }
 
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), text);

@@ -7,18 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.Player;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.evberen.ott.OttApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
+import com.evberen.ott.ui.fragment.tvguide.newepg.EPGGridView;
+import com.evberen.ott.ui.fragment.tvguide.newepg.EpgEvent;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.OttSdkAgainstServerTest.Answer;
@@ -27,6 +32,8 @@ import com.evberen.ottsdk.enums.TenantBuildType;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.testsupport.ServerReplacement;
+import com.evberen.tvapp.LaunchScreen;
+import com.evberen.tvapp.YuppApplication;
 import com.evberen.tvapp.account.Screens;
 import com.google.firebase.FirebaseApp;
 
@@ -37,11 +44,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -98,31 +103,18 @@ public class PlayerActivityTest {
                 TenantBuildType.DISH_FUSION, init);
         until(() -> init.done);
         OttApplication.getInstance(RuntimeEnvironment.getApplication());
-        // A device's server answers the page content after the stream is asked for (50 ms after onCreate); here the
-        // replacement answers at once while Robolectric runs the lifecycle, so the clock moves past those 50 ms first.
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(60));
-            }
-
-            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
     }
 
-    /** The extras the guide's NavigationUtils.navigateToExternalPlayer gives: source, the channel's image (as pane type), path. */
-    private PlayerActivity open(String targetPath) {
+    /**
+     * The extras the guide's NavigationUtils.navigateToExternalPlayer gives: source, the channel's image (as pane type), path;
+     * built as the start builds it, its clock running meanwhile as a device's does.
+     */
+    private PlayerActivity open(String targetPath) throws Exception {
         String image = System.getProperty("evberen.server") + "/images/ott-" + targetPath.split("/")[1] + ".png";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
                 .putExtra(Constants.SCREEN_SOURCE, "TV Guide").putExtra(Constants.PANE_TYPE, image)
                 .putExtra(Constants.TARGET_PATH, targetPath).putExtra(Constants.IS_FAV, false);
-        return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        return (PlayerActivity) LaunchScreen.build(intent);
     }
 
     /** Waits until the player is ready with the stream the server hands out for targetPath. */
@@ -140,20 +132,37 @@ public class PlayerActivityTest {
     }
 
     /** A remote key as a person presses it: the player drops a key that follows the last within 250 ms. */
-    private static void press(PlayerActivity activity, int key) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    private static void press(Window.Callback window, int key) {
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         long next = System.currentTimeMillis() + 1000;
         until(() -> System.currentTimeMillis() > next);
     }
 
     @Test
-    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
-    public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlayAndItsCatchUpPlaysAPastProgramme() {
-        PlayerActivity activity = open("channel/free-news");
-        ExoPlayerFragment fragment = playing(activity, "channel/free-news");
+    @Config(application = YuppApplication.class, qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void aLiveChannelFromTheGuidePlaysWithItsDataInTheOverlayAndItsCatchUpPlaysAPastProgramme() throws Exception {
+        // from the start: Free TV, the first visit's languages, the guide's programme on air, Watch in its bottom sheet
+        OttApplication.clearOttApplicationInstance(); // the app's hand-off makes its own, on its activity
+        Activity landing = LaunchScreen.start(null);
+        LaunchScreen.find(landing.getWindow().getDecorView(), "Free TV").performClick();
+        Activity languages = LaunchScreen.follow(landing);
+        LaunchScreen.find(languages.getWindow().getDecorView(), "Start Watching").performClick();
+        until(languages::isFinishing);
+        // the language page answers the splash that asked for it (the device hands its result back)
+        Activity splash = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(a -> a instanceof SplashActivity).findFirst().get();
+        shadowOf(splash).receiveResult(languages.getIntent(), shadowOf(languages).getResultCode(), null);
+        FragmentActivity home = (FragmentActivity) LaunchScreen.follow(splash);
+        EpgEvent programme = ((EPGGridView) home.findViewById(R.id.epg_new)).getSelectEvent();
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog_bottom_rendering")).getDialog(), KeyEvent.KEYCODE_DPAD_CENTER);
+        PlayerActivity activity = (PlayerActivity) LaunchScreen.build(shadowOf(home).getNextStartedActivity());
+        ExoPlayerFragment fragment = playing(activity, programme.getTargetPath());
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         until(() -> activity.findViewById(R.id.play_item_description) != null);
+        assertTrue(activity.findViewById(R.id.play_item_title).isShown());
+        assertEquals(programme.getName(), text(activity, R.id.play_item_title));
         assertEquals("Free News 24", text(activity, R.id.play_item_description));
 
         // DOWN brings up the live overlay, its channel block and tiles on the 1920x1080 screen; RIGHT reaches the catch-up tile
@@ -170,14 +179,14 @@ public class PlayerActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         String path = next.getStringExtra(Constants.TARGET_PATH);
         assertTrue(path, path.startsWith("tvguide/free-news/"));
-        PlayerActivity catchUp = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+        PlayerActivity catchUp = (PlayerActivity) LaunchScreen.build(next);
         playing(catchUp, path);
         until(() -> catchUp.findViewById(R.id.play_item_title) != null);
         assertEquals(past, text(catchUp, R.id.play_item_title));
     }
 
     @Test
-    public void aPastProgrammeFromTheGuidePlaysItsCatchUpStream() {
+    public void aPastProgrammeFromTheGuidePlaysItsCatchUpStream() throws Exception {
         long today = System.currentTimeMillis() / 86400000 * 86400000;
         Answer<EPGProgramsData> epg = new Answer<>();
         OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
@@ -192,7 +201,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aPastProgrammeOfTheChannelsCatchUpPagePlays() {
+    public void aPastProgrammeOfTheChannelsCatchUpPagePlays() throws Exception {
         // the page the player's catch-up panel lists (PlayerActivity.callCatchUp: tvguide/CHANNEL), a row a day
         Answer<com.evberen.ottsdk.model.ContentPage> page = new Answer<>();
         OttSDK.getInstance().getMediaManager().getPageContent("tvguide/free-news", page);
@@ -207,7 +216,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void numberKeysZapToThatChannel() {
+    public void numberKeysZapToThatChannel() throws Exception {
         PlayerActivity activity = open("channel/free-news");
         playing(activity, "channel/free-news");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3));
@@ -217,7 +226,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aPaidChannelSendsAGuestToSignInAndAViewerWithoutAPackageToSubscribe() {
+    public void aPaidChannelSendsAGuestToSignInAndAViewerWithoutAPackageToSubscribe() throws Exception {
         PlayerActivity guest = open("channel/sports-extra");
         until(() -> guest.getSupportFragmentManager().findFragmentByTag("dialog_signin_failure_popup") != null);
         DialogFragment signIn = (DialogFragment) guest.getSupportFragmentManager().findFragmentByTag("dialog_signin_failure_popup");
@@ -234,7 +243,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void aNumberNoChannelHasIsNotFoundAndTheChannelPlaysOn() {
+    public void aNumberNoChannelHasIsNotFoundAndTheChannelPlaysOn() throws Exception {
         PlayerActivity activity = open("channel/free-news");
         ExoPlayerFragment fragment = playing(activity, "channel/free-news");
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
