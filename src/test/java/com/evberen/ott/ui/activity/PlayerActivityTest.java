@@ -161,7 +161,7 @@ public class PlayerActivityTest {
         ExoPlayerFragment fragment = playing(activity, programme.getTargetPath());
         assertEquals(View.VISIBLE, fragment.getView().getVisibility());
         until(() -> activity.findViewById(R.id.play_item_description) != null);
-        assertTrue(activity.findViewById(R.id.play_item_title).isShown());
+        Screens.assertOnScreen(activity.findViewById(R.id.play_item_title));
         assertEquals(programme.getName(), text(activity, R.id.play_item_title));
         assertEquals("Free News 24", text(activity, R.id.play_item_description));
 
