@@ -286,6 +286,7 @@ public class PlayerActivityTest {
         YuppTVSDK.setTrueClientIP("203.0.113.7");
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV's remote
         FragmentActivity landing = (FragmentActivity) LaunchScreen.start(null);
+        await(() -> ((RecyclerView) landing.findViewById(R.id.fast_languages_view)).getChildCount() == 3);
         OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("Hindi", "Telugu"), ticked(landing.findViewById(R.id.fast_languages_view)));
