@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -189,15 +190,15 @@ public class OttAccountTest {
 
     @Test
     public void aPartnerChoiceReachesTheGuide() throws Exception {
-        android.app.Activity home = homeFromTheStart();
+        Activity home = homeFromTheStart();
         OttHomeTest.chooseMenu(home, "Settings");
         // from the account page's Sign In, LEFT to the settings menu, down to Content Partners, OK: the partners take focus;
         // RIGHT to the second partner, OK takes it; DOWN to the buttons beside each other, RIGHT to Apply, OK
-        OttHomeTest.press(home, android.view.KeyEvent.KEYCODE_DPAD_LEFT, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN,
-                android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_DPAD_RIGHT,
-                android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_DPAD_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT);
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("Apply", ((TextView) home.getWindow().getDecorView().findFocus()).getText().toString());
-        OttHomeTest.press(home, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        OttHomeTest.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("partnerCode:classics", NavigationUtils.selectedFilterEpg(home));
     }
 
