@@ -585,13 +585,13 @@ def guide(req):
 
 @route("evberen/api/v2/tvguide/channels", "evberen/api/v2/catchup/channels")
 def guide_channels(req):
-    lang = field(req, "languages", "lang")
-    cs = [c for c in channels() if not lang or lang == "all" or c["lang"] in lang.split(",")]
+    lang, tab = field(req, "languages", "lang"), (field(req, "tab_code") or "all").lower()
+    cs = [c for c in channels() if (not lang or lang == "all" or c["lang"] in lang.split(",")) and tab in ("all", c["genre"].lower())]
     chans = [{"id": c["id"], "code": c["code"], "name": c["name"], "iconUrl": img(req, c["code"]), "whiteIconUrl": img(req, c["code"]),
               "utcOffset": -time.timezone // 60, "timezone": tz(), "vodDays": 7} for c in cs]
     if "catchup" in req.path:
         return ok({"data": page(chans, req)["data"]})
-    genres = sorted({c["genre"] for c in channels()})
+    genres = ["All"] + sorted({c["genre"] for c in channels()})
     tabs = [{"name": d["title"], "startTime": d["startEpoch"], "endTime": d["endEpoch"], "dayOffset": d["day"]} for d in days_list(7)]
     return ok({"tabs": tabs, "genres": [{"id": i, "code": g.lower(), "name": g, "priority": i} for i, g in enumerate(genres)],
                "channels": chans})

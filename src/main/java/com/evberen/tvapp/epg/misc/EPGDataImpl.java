@@ -59,9 +59,10 @@ public class EPGDataImpl implements EPGData {
         return epgChannel;
     }
 
+    /** null for a row outside the data, which getProgramPosition allows for. */
     @Override
     public List<EPGEvent> getEvents(int channelIndex) {
-        return channels.get(channelIndex).getEvents();
+        return channelIndex >= 0 && channelIndex < channels.size() ? channels.get(channelIndex).getEvents() : null;
     }
 
     /**

@@ -297,6 +297,21 @@ public class PlayerActivityTest {
                 && player.epgFragment.epg.getEpgData() != null && player.epgFragment.epg.hasFocus());
         assertEquals(3, player.epgFragment.epg.getEpgData().getChannelCount());
         assertEquals("Cinema Plus", player.epgFragment.epg.getEpgData().getChannel(0).getName());
+        // two up, the category row: Music lists that genre's channel only, and All every channel again
+        RecyclerView categories = player.epgFragment.getView().findViewById(R.id.categoriesRecyclerView);
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("All", ((TextView) categories.findFocus()).getText().toString());
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Music", ((TextView) categories.findFocus()).getText().toString());
+        Screens.assertOnScreen(categories.findFocus());
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> player.epgFragment.epg.getEpgData().getChannelCount() == 1 && player.epgFragment.epg.hasFocus());
+        assertEquals("Music Hits", player.epgFragment.epg.getEpgData().getChannel(0).getName());
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals("All", ((TextView) categories.findFocus()).getText().toString());
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> player.epgFragment.epg.getEpgData().getChannelCount() == 3 && player.epgFragment.epg.hasFocus());
 
         // up past the day and category rows to the guide's menu, right to Languages
         OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
