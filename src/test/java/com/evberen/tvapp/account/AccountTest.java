@@ -30,6 +30,7 @@ import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberen.androidtv.R;
+import com.evberen.ott.OttHomeTest;
 import com.evberen.tvapp.ui.activity.FragmentHelperActivity;
 import com.evberen.tvapp.ui.activity.SettingsActivity;
 import com.evberen.tvapp.ui.activity.WebViewActivity;
@@ -480,9 +481,26 @@ public class AccountTest {
         Fragment upgrade = submenuPage(settingsPane(settings), 5, 2, "Upgrade", SonyLivUpgradePackagesFragment.class);
         await(() -> upgrade.getView() != null && upgrade.requireView().findViewById(R.id.upgardepack_layout).getVisibility() == View.VISIBLE);
         assertEquals("Premium Yearly", ((TextView) upgrade.requireView().findViewById(R.id.sonylivupgardepackagename_txt)).getText().toString());
-        ((CompoundButton) upgrade.requireView().findViewById(R.id.mobileconsent_chk_img)).setChecked(true);
-        ((CompoundButton) upgrade.requireView().findViewById(R.id.termsandcondtition_chk_img)).setChecked(true);
-        click(upgrade, R.id.confirm_payment_btn);
+        View page = upgrade.requireView(), confirm = page.findViewById(R.id.confirm_payment_btn);
+        CompoundButton mobile = page.findViewById(R.id.mobileconsent_chk_img), terms = page.findViewById(R.id.termsandcondtition_chk_img);
+        Screens.assertOnScreen(page.findViewById(R.id.sonylivupgardepackagename_txt), page.findViewById(R.id.sonylivpackupgardeprice_txt),
+                page.findViewById(R.id.transactionamountprice_txt), confirm, mobile, terms, page.findViewById(R.id.terms_condition_hyper_link));
+        assertEquals("I agree to share my mobile number for this upgrade", mobile.getText().toString());
+        assertEquals("I accept the terms of this upgrade", terms.getText().toString());
+        // from the menu: RIGHT to the bill, DOWN through the total, Change Mobile Number and both boxes to Confirm
+        OttHomeTest.press(settings, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(confirm.hasFocus());
+        // Confirm with a box unticked takes focus to that box; CENTER ticks it and DOWN leads back to Confirm
+        OttHomeTest.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(mobile.hasFocus());
+        OttHomeTest.press(settings, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(mobile.isChecked() && confirm.hasFocus());
+        OttHomeTest.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(terms.hasFocus());
+        OttHomeTest.press(settings, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(terms.isChecked() && confirm.hasFocus());
+        OttHomeTest.press(settings, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("You will be charged INR 2849.50", dialogText(settings, "dialog_item_payment_message", R.id.dialog_message));
         Screens.pressDialog(settings, "dialog_item_payment_message", R.id.action_okay);
         assertEquals("Payment was not completed", dialogText(settings, "dialog_failure_popup", R.id.dialog_message));
