@@ -253,7 +253,7 @@ public class PlayerActivityTest {
             key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         EPGEvent onAir = player.epgFragment.epg.getSelectedEvent().getChannel().getEvents().stream().filter(EPGEvent::isCurrent).findFirst().get();
-        for (int i = 0; i < 10 && !player.epgFragment.epg.getSelectedEvent().isCurrent(); i++) {
+        for (int i = 0; i < 48 && !player.epgFragment.epg.getSelectedEvent().isCurrent(); i++) {
             key(activity, player.epgFragment.epg.getSelectedEvent().getStart() > onAir.getStart() ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
