@@ -71,10 +71,7 @@ public class EPGDataImpl implements EPGData {
      */
     @Override
     public EPGEvent getEvent(int channelIndex, int epoch) {
-        if (channelIndex < 0 || channelIndex >= channels.size()) {
-            return null;
-        }
-        List<EPGEvent> events = channels.get(channelIndex).getEvents();
-        return epoch >= 0 && epoch < events.size() ? events.get(epoch) : null;
+        List<EPGEvent> events = getEvents(channelIndex);
+        return events != null && epoch >= 0 && epoch < events.size() ? events.get(epoch) : null;
     }
 }
