@@ -287,10 +287,18 @@ public class PlayerActivityTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV's remote
         FragmentActivity landing = (FragmentActivity) LaunchScreen.start(null);
         await(() -> ((RecyclerView) landing.findViewById(R.id.fast_languages_view)).getChildCount() == 3);
-        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        // from wherever focus is (nothing, a card or Start Watching): down to Start Watching, up to the first card
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("English", focusedCard(landing));
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Hindi", focusedCard(landing));
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Telugu", focusedCard(landing));
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(List.of("Hindi", "Telugu"), ticked(landing.findViewById(R.id.fast_languages_view)));
-        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.action_start_watching, landing.getWindow().getDecorView().findFocus().getId());
+        OttHomeTest.press(landing, KeyEvent.KEYCODE_DPAD_CENTER);
         PlayerActivity activity = (PlayerActivity) LaunchScreen.follow(landing);
         LiveExoplayerFargment player = india(activity, "/media/live-104.m3u8");   // Music Hits (Cinema Plus, the first, is premium)
         await(() -> player.epgFragment.getView().findViewById(R.id.epg_main_layout).getVisibility() == View.VISIBLE
@@ -330,6 +338,13 @@ public class PlayerActivityTest {
         OttHomeTest.press(navigation, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);   // Update
         assertEquals("HIN,ENG,TEL", YuppTVSDK.getInstance().getPreferenceManager().getLocalLanguages());
         assertTrue(navigation.isFinishing());
+    }
+
+    /** The name on the language card that has focus. */
+    static String focusedCard(FragmentActivity landing) {
+        View card = landing.getWindow().getDecorView().findFocus();
+        assertEquals(R.id.fast_language_icon, card.getId());
+        return ((TextView) card.findViewById(R.id.fast_language_text)).getText().toString();
     }
 
     /** The names of the language rows whose check mark shows. */
