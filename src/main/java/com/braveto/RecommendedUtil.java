@@ -62,9 +62,13 @@ public class RecommendedUtil {
                     YuppLog.d(TAG, "#APP_REC#Channel already exists. Returning channel "
                             + channel.getId() + " from TV Provider.");
                     channelId = channel.getId();
+                    cursor.close();
                     return channelId;
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         final Uri appLinkIntentUri = Uri.parse(channelData.getAppLinkIntentUri());
@@ -117,7 +121,9 @@ public class RecommendedUtil {
             return 0;
         }
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
