@@ -524,14 +524,14 @@ public class YuppAnalytics {
         return tags;
     }
 
-    /* All checks are made on the Wi-Fi network info */
+    /* All checks are made on the active network info */
     public final static String getNetworkClass(Context context) {
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean isWifi = false;
         boolean isWiredEthernet = false;
         boolean isMobile = false;
-        NetworkInfo i = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo i = manager.getActiveNetworkInfo();
         NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
         // The check order sets the precedence: Ethernet, then Wifi, then MobileData, else
         // "Unknown".
