@@ -42,7 +42,7 @@ public final class Configuration {
         Properties properties;
         try {
             properties = new Properties();
-            if (!properties.isEmpty()) {
+            if (properties.isEmpty()) {
                 properties.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("config.properties"));
             }
         } catch (Throwable t) {
