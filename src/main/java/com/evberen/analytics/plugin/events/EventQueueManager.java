@@ -7,6 +7,7 @@ import com.evberen.analytics.plugin.utils.HttpUtils;
 import com.evberen.analytics.plugin.utils.Response;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public final class EventQueueManager {
         this.clientCount = new AtomicInteger(0);
         this.akey = Configuration.getAgentToken();
         this.analyticsId = Configuration.getAnalyticsId();
-        this.responseQueue = new LinkedHashMap<String,Response>();
+        this.responseQueue = Collections.synchronizedMap(new LinkedHashMap<String,Response>());
         this.currentState = State.STOPPED;
     }
 
@@ -197,6 +198,7 @@ public final class EventQueueManager {
 
     /**
      * This is the live map filled by the sending thread, not a copy.
+     * Synchronize on the returned map while iterating over it.
      */
     public Map<String, Response> getResponses() {
         return this.responseQueue;
