@@ -93,11 +93,13 @@ public final class HeartbeatManager {
                     dataMap.put(ContextKeys.AUDIOTRACK_NAME.getParamKey(), HeartbeatManager.this.stateMachine.getAudioTrackName());
                     // stopPulse sets hbCount to null. After that the count restarts, and the next
                     // beat reports 1.
-                    if (hbCount != null) {
-                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(hbCount.incrementAndGet()));
+                    AtomicInteger counter = hbCount;
+                    if (counter != null) {
+                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(counter.incrementAndGet()));
                     } else {
-                        hbCount = new AtomicInteger(0);
-                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(hbCount.incrementAndGet()));
+                        counter = new AtomicInteger(0);
+                        hbCount = counter;
+                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(counter.incrementAndGet()));
                     }
                     String jsonBuf = HttpUtils.writeValueAsString(dataMap);
                     Map<String, String> paramsMap = new HashMap();
