@@ -215,6 +215,7 @@ public class ContentLanguages : BaseFragment() {
             }
         }
 
+        selectedLanguages.clear()
         if (allSelected){
             action_right.setText(resources.getString(R.string.clear_all))
             //Selected All Languages
@@ -308,7 +309,7 @@ public class ContentLanguages : BaseFragment() {
 
             // The default language is marked selected every time its row is bound. Unselecting it
             // with a click lasts only until that row is bound again.
-            if(defaultLangName.equals(language[position].code)){
+            if(::defaultLangName.isInitialized && defaultLangName.equals(language[position].code)){
                 languageViewHolder.languageIcon.background = ResourcesCompat.getDrawable(resources, R.drawable.fast_language_clicked,activity!!.theme)
                 languageViewHolder.languageSymbolCircle.background = ResourcesCompat.getDrawable(resources, R.drawable.fast_language_symbol_focused,activity!!.theme)
                 language[position].isSelected = true
