@@ -93,6 +93,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
     private boolean searchMenuRequestFocus = false;
     private boolean hasMoreResults = false;
     private boolean apiCallInProgress = false;
+    private int searchRequestSeq = 0;
     private List<String> searchSuggestionsList = new ArrayList<>();
     private RecyclerView searchKeyboard;
     private boolean isSearchSuggestionVisible = false;
@@ -197,17 +198,17 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
                 // columns, an odd index also goes to the keyboard.
                 if (selectedItemIndex > 0 && col == 2 && selectedItemIndex % col == 1) {
                     return keyboardView;
-                } else if (selectedItemIndex > 0 && selectedItemIndex % col != 0) {
+                } else if (selectedItemIndex > 0 && col > 0 && selectedItemIndex % col != 0) {
                     mVerticalGridView.setSelectedPositionSmooth(--selectedItemIndex);
                     return mVerticalGridView;
-                } else if (selectedItemIndex == 0 || (selectedItemIndex > 0 && selectedItemIndex % col == 0)) {
+                } else if (selectedItemIndex == 0 || (selectedItemIndex > 0 && (col == 0 || selectedItemIndex % col == 0))) {
                     return keyboardView;
                 }
                 return focused;
             }
             else if (direction == View.FOCUS_RIGHT)
             {
-                if (selectedItemIndex < mAdapter.size()) {
+                if (selectedItemIndex < mAdapter.size() - 1) {
                     mVerticalGridView.setSelectedPositionSmooth(++selectedItemIndex);
                     return mVerticalGridView;
                 }
@@ -311,7 +312,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
         searchView = view.findViewById(R.id.yupp_searchView);
         search_bar_view = view.findViewById(R.id.yupp_search_bar_view);
         Drawable searchIcon = VectorDrawableCompat.create(mActivity.getResources(), R.drawable.ic_search, null);
-        searchIcon.setBounds(10, 10, 50, 10);
+        searchIcon.setBounds(10, 10, 50, 50);
         search_bar_view.setCompoundDrawables(null, null, searchIcon, null);
 
         search_suggestion_view = view.findViewById(R.id.yupp_search_suggestion_view);
@@ -325,6 +326,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
                     // The text comes from the item tag rather than the highlighted view text.
                     search_bar_view.setText((String) itemView.getTag());
                     if (search_bar_view.length() > 0) {
+                        pageNo = 0;
                         clearAdapter();
                         mHandler.removeCallbacks(searchSuggestionRunnable);
                         mHandler.post(searchSuggestionRunnable);
@@ -552,11 +554,18 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
     }
 
     private void getSearchResult() {
+        final int requestSeq = ++searchRequestSeq;
+        final String requestQuery = search_bar_view.getText().toString();
+        final String requestType = contentType;
 
         MediaCatalogManager.MediaCatalogCallback mediaCatalogCallback = new MediaCatalogManager.MediaCatalogCallback<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse response) {
-                if (isAdded()) {
+                if (isAdded() && requestSeq == searchRequestSeq) {
+                    if (!requestQuery.equals(search_bar_view.getText().toString()) || !requestType.equals(contentType)) {
+                        apiCallInProgress = false;
+                        return;
+                    }
                     YuppLog.d(TAG, "#getSearchResult#onSuccess :: " + response.getResults().size());
                     hasMoreResults = response.getHasMoreResults();
 
@@ -712,7 +721,8 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
                 firstMenu.setTitle("All");
                 firstMenu.setCode("all");
                 menuList.add(firstMenu);
-                menuList.addAll(YuppTVSDK.getInstance().getPreferenceManager().getSearchMenu());
+                if (YuppTVSDK.getInstance().getPreferenceManager().getSearchMenu() != null)
+                    menuList.addAll(YuppTVSDK.getInstance().getPreferenceManager().getSearchMenu());
                 int count = 0;
                 for (int i = 0; i < menuList.size(); i++) {
                     if (menuList.get(i).getTitle().equalsIgnoreCase("All"))
@@ -1015,6 +1025,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
             CTAnalyticsUtils.getInstance().fastSearchQuery(search_bar_view.getText().toString(), "VoiceSearch");
         }
         search_results_frame.setVisibility(View.GONE);
+        pageNo = 0;
         clearAdapter();
         if (search_bar_view.length() > 1) {
             HashMap<String, String> hm = new HashMap<>();
