@@ -236,10 +236,11 @@ class FastSettingsProfileMyAccountFragment : Fragment() , View.OnClickListener{
         else if(view==mobileNumberFocusLayout){
             AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.MYACCOUNT, AnalyticsUtils.EVENT_CHANGE_MOB_NO, 0, null, null, null, AnalyticsUtils.SCREEN_SOURCE_MY_ACCOUNT)
 
-            // mUser is assigned only in the getUserInfo success callback. Status 0 always routes
-            // to verification, even when no number is on file. Otherwise the presence of a number
+            // mUser is assigned only in the getUserInfo success callback. Status 0 with a number
+            // routes to verification. Otherwise the presence of a number
             // chooses update or add.
-            if (mUser.mobileStatus == 0) NavigationUtils.navigateToUpdateMobile(activity, ScreenType.MOBILE_VERIFY, AnalyticsUtils.SCREEN_SOURCE_MY_ACCOUNT) else {
+            if (!::mUser.isInitialized) return
+            if (mUser.mobileStatus == 0 && !mUser.mobile.isNullOrEmpty()) NavigationUtils.navigateToUpdateMobile(activity, ScreenType.MOBILE_VERIFY, AnalyticsUtils.SCREEN_SOURCE_MY_ACCOUNT) else {
                 if (mUser.mobile != null && mUser.mobile.length != 0) {
                     NavigationUtils.navigateToUpdateMobile(activity, ScreenType.UPDATE_MOBILE, AnalyticsUtils.SCREEN_SOURCE_MY_ACCOUNT)
                 } else {
