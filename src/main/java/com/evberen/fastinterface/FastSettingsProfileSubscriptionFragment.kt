@@ -77,7 +77,7 @@ class FastSettingsProfileSubscriptionFragment : Fragment() {
                 }catch (ex: Exception){}
                 // Only the first upgrade package is read, and its title is stored only when it is
                 // non-null and non-empty.
-                if(response!!.upgradePackageDetails != null){
+                if(!response!!.upgradePackageDetails.isNullOrEmpty()){
                     if(response.upgradePackageDetails[0].title != null){
                         val partnertittle = response!!.upgradePackageDetails[0].title
                         if (partnertittle.length > 0)
@@ -90,7 +90,7 @@ class FastSettingsProfileSubscriptionFragment : Fragment() {
                 }
                 // The partner code from the same first package is stored whenever it is non-null,
                 // even if it is empty.
-                if(response!!.upgradePackageDetails != null) {
+                if(!response!!.upgradePackageDetails.isNullOrEmpty()) {
                     if (response.upgradePackageDetails[0].partnerCode != null)
                         PreferenceUtils.instance(mContext)
                             .setStringPreference(
@@ -119,6 +119,7 @@ class FastSettingsProfileSubscriptionFragment : Fragment() {
             // Unlike onSuccess, this cast is not wrapped in a try, and an expired session shows
             // the session popup.
             override fun onFailure(error: Error) {
+                if (!isAdded) return
                 (parentFragment as FastSettingProfileFragment).hideProgressBar()
                 if (error.code.equals(Constants.SESSION_EXPIRED)) {
                     NavigationUtils.showSessionExpirePopupForFast(activity,getString(R.string.session_error_msg))
