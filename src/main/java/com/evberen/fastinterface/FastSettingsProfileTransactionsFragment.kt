@@ -97,6 +97,7 @@ class FastSettingsProfileTransactionsFragment : Fragment() {
                 }
 
                 override fun onFailure(error: Error?) {
+                    if (!isAdded) return
                     // The null check covers a missing parent, but a parent of another type still
                     // makes the cast throw.
                     if (parentFragment != null) {
