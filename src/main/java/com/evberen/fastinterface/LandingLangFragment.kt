@@ -88,6 +88,18 @@ class LandingLangFragment : BaseFragment() {
                 if (mResp != null){
                     mResp.defaultLanguage?.let { setDefualtLangName(it) }
                     setLanguages(mResp.languages)
+                    // Case-insensitive substring match on the default name, so a default of "tel,hin"
+                    // preselects both "TEL" and "HIN".
+                    if (::defaultLangName.isInitialized){
+                        for (lang in language){
+                            if (defaultLangName.contains(lang.code, true)){
+                                if (!selectedLanguages.contains(lang.code)){
+                                    selectedLanguages.add(lang.code)
+                                }
+                                lang.isSelected = true
+                            }
+                        }
+                    }
                     languageViewAdapter = LanguagesRecyclerAdapter()
                     mLanguagesRecyclerView.adapter = languageViewAdapter
                 }
@@ -203,15 +215,17 @@ class LandingLangFragment : BaseFragment() {
             }else{
                 holder.languageSymbol.setImageResource(R.drawable.fast_symbol_others)
             }
-            // Case-insensitive substring match on the default name, so a default of "tel,hin"
-            // preselects both "TEL" and "HIN". Preselected items get the clicked styling and
-            // isSelected, so losing focus keeps them highlighted.
-            if (defaultLangName.contains(language[position].code, true)){
-                selectedLanguages.add(language[position].code)
+            // Selected items get the clicked styling, so losing focus keeps them highlighted.
+            // Unselected items get the default styling.
+            if (language[position].isSelected){
                 holder.languageIcon.background = ResourcesCompat.getDrawable(resources,R.drawable.fast_language_clicked, activity!!.theme)
                 holder.languageSymbolCircle.background = ResourcesCompat.getDrawable(resources,R.drawable.fast_language_symbol_focused, activity!!.theme)
                 holder.languageCheckMark.visibility = View.VISIBLE
-                language[position].isSelected=true
+            }else{
+                holder.languageIcon.background = ResourcesCompat.getDrawable(resources,R.drawable.fast_langauge_defualt, activity!!.theme)
+                holder.languageTitle.setTextColor(Color.parseColor("#ffbebebe"))
+                holder.languageSymbolCircle.background = ResourcesCompat.getDrawable(resources,R.drawable.fast_language_circle, activity!!.theme)
+                holder.languageCheckMark.visibility = View.GONE
             }
 
             holder.languageIcon.setOnFocusChangeListener { view, hasFocus ->
