@@ -253,10 +253,12 @@ public class NavigationActivity extends BaseActivity implements RecognitionListe
                 View v = getCurrentFocus();
                 if (v instanceof FrameLayout) {
                     if (v.getId() == R.id.password_focus_layout || v.getId() == R.id.mobile_num_focus_layout) {
-                        Objects.requireNonNull(((RecyclerView) ((FastSettingProfileFragment) fragment).requireView().findViewById(com.evberen.androidtv.R.id.rv)).findViewHolderForAdapterPosition(FastSettingProfileFragment.Companion.getSelectedPosition())).itemView.requestFocus();
+                        RecyclerView.ViewHolder holder = ((RecyclerView) ((FastSettingProfileFragment) fragment).requireView().findViewById(com.evberen.androidtv.R.id.rv)).findViewHolderForAdapterPosition(FastSettingProfileFragment.Companion.getSelectedPosition());
+                        if (holder != null) holder.itemView.requestFocus();
                     }
                 } else if (v instanceof LinearLayout) {
-                    Objects.requireNonNull(((RecyclerView) ((FastSettingProfileFragment) fragment).requireView().findViewById(com.evberen.androidtv.R.id.rv)).findViewHolderForAdapterPosition(FastSettingProfileFragment.Companion.getSelectedPosition())).itemView.requestFocus();
+                    RecyclerView.ViewHolder holder = ((RecyclerView) ((FastSettingProfileFragment) fragment).requireView().findViewById(com.evberen.androidtv.R.id.rv)).findViewHolderForAdapterPosition(FastSettingProfileFragment.Companion.getSelectedPosition());
+                    if (holder != null) holder.itemView.requestFocus();
                 }
             }
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -273,7 +275,7 @@ public class NavigationActivity extends BaseActivity implements RecognitionListe
                         }
                     } catch (Exception ignored) {
                     }
-                } else if (v.toString().contains("SearchPresenter")) {
+                } else if (v != null && v.toString().contains("SearchPresenter")) {
                     try {
                         VerticalGridView uvList = fragment.requireView().findViewById(com.evberen.ott.R.id.browse_grid);
                         // Jumps to the last result near the end of the list. For example, with 10
@@ -346,6 +348,15 @@ public class NavigationActivity extends BaseActivity implements RecognitionListe
         super.onPause();
         // EPG_VISIBLE is set to true whenever the activity pauses, as it also is before sign-in.
         PreferenceUtils.instance(this).setBooleanPreference("EPG_VISIBLE", true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (speech != null) {
+            speech.destroy();
+            speech = null;
+        }
+        super.onDestroy();
     }
 
 }
