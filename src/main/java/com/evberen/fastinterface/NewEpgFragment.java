@@ -920,10 +920,9 @@ public class NewEpgFragment extends BaseFragment {
                     // start matches the day listed first.
                     if (epochTime >= mDates.get(x).getStartEpoch() && epochTime <= mDates.get(x).getEndEpoch()) {
                         YuppLog.d("Event", "onEventSelected: " + x);
-                        // The update is skipped when selectedPosition equals the negated offset of
-                        // the matching day. For example, with selectedPosition 2 and a matching
-                        // day at offset -2 nothing changes, whatever index x that day has.
-                        if (selectedPosition != -mDates.get(x).getDayOffset()) {
+                        // The update is skipped when the matching day at index x is already
+                        // the selected one.
+                        if (selectedPosition != x) {
                             YuppLog.d("Event", "onEventSelected: Day Epoch Dates" + mDates.get(x).getStartEpoch());
                             selectedPosition = x;
                             epg.setSelectedPosition_(selectedPosition);
@@ -1084,7 +1083,7 @@ public class NewEpgFragment extends BaseFragment {
                             for (int x = 0; x < mDates.size(); x++) {
                                 if (epochTime >= mDates.get(x).getStartEpoch() && epochTime <= mDates.get(x).getEndEpoch()) {
                                     Log.d("Event", "onEventSelected: " + x);
-                                    if (selectedPosition != -mDates.get(x).getDayOffset()) {
+                                    if (selectedPosition != x) {
                                         selectedPosition = x;
                                         epg.setSelectedPosition_(selectedPosition);
                                     }
@@ -1358,7 +1357,10 @@ public class NewEpgFragment extends BaseFragment {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            daysRecyclerView.findViewHolderForAdapterPosition(selectedPosition).itemView.requestFocus();
+                                            RecyclerView.ViewHolder dayHolder = daysRecyclerView.findViewHolderForAdapterPosition(selectedPosition);
+                                            if (dayHolder != null) {
+                                                dayHolder.itemView.requestFocus();
+                                            }
                                         }
                                     }, 100);
                                 } catch (Exception e) {
