@@ -3,6 +3,7 @@ package com.evberen.keyboard;
 import android.content.Context;
 import android.content.res.Resources;
 import android.inputmethodservice.Keyboard;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ class CustomKeyboardView extends RecyclerView {
      */
     private int ROWS = 0;
     /**
-     * This is the window getRowKeys slices next. The toggles overwrite it too.
+     * This is the window getRowKeys last sliced. The toggles overwrite it too.
      */
     private int startIndex, endIndex = 0;
     private Keyboard mKeyboard;
@@ -103,8 +104,8 @@ class CustomKeyboardView extends RecyclerView {
 
     /**
      * Call setKeyDrawable and setKeyLabelTextColor before this, because rows read those values
-     * when they are bound. For type 5 the current year is read once here, and binding then
-     * advances it. Returns this so calls can be chained.
+     * when they are bound. For type 5 the current year is read once here, and each row's years
+     * are counted from it. Returns this so calls can be chained.
      */
     CustomKeyboardView loadKeyboard(int keyboardType, Keyboard keyboard) {
 
@@ -222,9 +223,8 @@ class CustomKeyboardView extends RecyclerView {
     }
 
     /**
-     * Each call returns the next window of mKeys and then moves startIndex and endIndex forward.
-     * Rows must therefore be bound exactly once each, in order from row 0, after initializeRows
-     * has reset the window. Binding a row again or out of order returns a different slice.
+     * Each call sets startIndex and endIndex from position, returns that window of mKeys and then
+     * moves startIndex and endIndex forward. A row gets the same slice however often it is bound.
      */
     private List<Keyboard.Key> getRowKeys(int position) {
 
@@ -235,6 +235,8 @@ class CustomKeyboardView extends RecyclerView {
             // Rows 0-2 take three keys each (0-2, 3-5, 6-8), and row 3 takes key 9 to the end of
             // the list.
             case 1:
+                startIndex = position * 3;
+                endIndex = startIndex + 3;
 
                 if (position < 3) {
                     rowKeys = mKeys.subList(startIndex, endIndex);
@@ -250,6 +252,8 @@ class CustomKeyboardView extends RecyclerView {
             // Rows 0-2 take 10 keys each (0-9, 10-19, 20-29), row 3 takes keys 30-38, and row 4
             // takes key 39 to the end.
             case 2:
+                startIndex = position * 10;
+                endIndex = startIndex + 10;
 
                 if (position < 3) {
                     rowKeys = mKeys.subList(startIndex, endIndex);
@@ -269,6 +273,8 @@ class CustomKeyboardView extends RecyclerView {
             // The first four rows match type 2. Row 4 then takes keys 39-41 and row 5 takes key 42
             // to the end.
             case 3:
+                startIndex = position * 10;
+                endIndex = startIndex + 10;
 
                 if (position < 3) {
                     rowKeys = mKeys.subList(startIndex, endIndex);
@@ -286,6 +292,8 @@ class CustomKeyboardView extends RecyclerView {
                 break;
 
             case 4:
+                startIndex = position * 3;
+                endIndex = startIndex + 3;
 
                 rowKeys = mKeys.subList(startIndex, endIndex);
 
@@ -294,10 +302,11 @@ class CustomKeyboardView extends RecyclerView {
 
                 break;
 
-            // This also refills years with the next three years for this row and advances
-            // currentYear by 3. With current year Y, row 0 shows Y to Y+2 and row 1 shows Y+3 to
-            // Y+5.
+            // This also refills years with the three years for this row. With current year Y,
+            // row 0 shows Y to Y+2 and row 1 shows Y+3 to Y+5.
             case 5:
+                startIndex = position * 3;
+                endIndex = startIndex + 3;
 
                 rowKeys = mKeys.subList(startIndex, endIndex);
 
@@ -305,7 +314,7 @@ class CustomKeyboardView extends RecyclerView {
                 endIndex += 3;
 
                 for (int i = 0; i < years.length; i++) {
-                    years[i] = currentYear++;
+                    years[i] = currentYear + position * 3 + i;
                 }
 
                 break;
@@ -313,6 +322,8 @@ class CustomKeyboardView extends RecyclerView {
             // Rows 0 and 1 take 19 keys each (0-18, 19-37). After row 1 the end is set to the list
             // size, so row 2 takes key 38 to the end.
             case 6:
+                startIndex = position * 19;
+                endIndex = position < 2 ? startIndex + 19 : mKeys.size();
 
                 rowKeys = mKeys.subList(startIndex, endIndex);
 
@@ -326,6 +337,8 @@ class CustomKeyboardView extends RecyclerView {
 
             // Row 0 takes keys 0-25 and row 1 takes the rest.
             case 7:
+                startIndex = position == 0 ? 0 : 26;
+                endIndex = position == 0 ? 26 : mKeys.size();
 
                 rowKeys = mKeys.subList(startIndex, endIndex);
 
@@ -335,6 +348,8 @@ class CustomKeyboardView extends RecyclerView {
                 break;
             // Rows 0-5 take six keys each, and row 6 takes key 36 to the end.
             case 8:
+                startIndex = position * 6;
+                endIndex = startIndex + 6;
 
                 if (position == 6) {
                     rowKeys = mKeys.subList(startIndex, mKeys.size());
@@ -464,7 +479,9 @@ class CustomKeyboardView extends RecyclerView {
                                 // The label is refreshed from the displayed text, so the listener
                                 // gets the current case or symbol after a toggle has rewritten the
                                 // labels in place.
-                                key.label = keyLabel.getText();
+                                if (key.icon == null) {
+                                    key.label = keyLabel.getText();
+                                }
 
                                 if (key.modifier) {
 
@@ -556,7 +573,7 @@ class CustomKeyboardView extends RecyclerView {
                     if (key.codes[0] == 54320 ||
                             key.codes[0] == 54319 ||
                             key.codes[0] == 54321) {
-                        _holder.keyLabel.setTextSize(resources.getDimension(R.dimen.key_label_size));
+                        _holder.keyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.key_label_size));
 
                     }
                 } else if (keyboardType == 4) {
@@ -595,6 +612,10 @@ class CustomKeyboardView extends RecyclerView {
                 _holder.itemView.setOnFocusChangeListener((view, isHovered) -> {
 
                     if (isHovered) {
+                        if (keyboardType == 7) {
+                            ViewCompat.setElevation(view, 1);
+                            view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(250).start();
+                        }
 
                         if (keyLabelFocusedTextColor > 0) {
                             _holder.keyLabel.setTextColor(resources.getColor(keyLabelFocusedTextColor));
@@ -620,6 +641,10 @@ class CustomKeyboardView extends RecyclerView {
                         }
 
                     } else {
+                        if (keyboardType == 7) {
+                            view.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
+                            ViewCompat.setElevation(view, 0);
+                        }
                         if (keyLabelDefaultTextColor > 0) {
                             _holder.keyLabel.setTextColor(resources.getColor(keyLabelDefaultTextColor));
                             _holder.keySupportLabel.setTextColor(resources.getColor(keyLabelDefaultTextColor));
