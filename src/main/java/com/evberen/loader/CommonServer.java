@@ -20,9 +20,9 @@ public class CommonServer {
 	public final HashMap<String, String> map = new HashMap<String, String>();;
 
 	private static final String LOG_TAG = "CommonServer";
-	public static String API_SERVER = "http://apidon.videoportal.example";
-	public static String API_SERVER_IN = "http://apidon.videoportal-in.example";
-	public static String API_SERVER_NETWORKS = "http://panthera.api.mediacdn.example";
+	public static String API_SERVER = "https://apidon.videoportal.example";
+	public static String API_SERVER_IN = "https://apidon.videoportal-in.example";
+	public static String API_SERVER_NETWORKS = "https://panthera.api.mediacdn.example";
 	public static String NETWROK_V2_API = "/networks/api/v2/";
 	public static String SCOPE_V2 = "/scope/api/v2/";
 
