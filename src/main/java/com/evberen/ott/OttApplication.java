@@ -165,19 +165,21 @@ public class OttApplication {
                         List<ContentLanguage> contentLanguages = APIUtils.getOTTSdkInstance((Activity) context).getApplicationManager().getContentLanguages();
 
                         ArrayList<String> langCodes = new ArrayList<>();
-                        for(int i=0; i<contentLanguages.size(); i++){
+                        for(int i=0; contentLanguages != null && i<contentLanguages.size(); i++){
                             // Marks the shared ContentLanguage objects as selected, not copies.
                             contentLanguages.get(i).setIsSelected(true);
                             langCodes.add(contentLanguages.get(i).getCode());
                         }
                         // Joined with a trailing comma that is then cut, e.g. ["en","hi"] gives
-                        // "en,hi". contentLanguages must hold at least one entry, because
-                        // substring(0, -1) throws on an empty string.
+                        // "en,hi". A null or empty contentLanguages gives "", because the
+                        // endsWith check guards the trim.
                         String savedLanguges = "";
                         for(String langCode : langCodes){
                             savedLanguges = savedLanguges + langCode + ",";
                         }
-                        savedLanguges = savedLanguges.substring(0, savedLanguges.length()-1);
+                        if (savedLanguges.endsWith(",")) {
+                            savedLanguges = savedLanguges.substring(0, savedLanguges.length()-1);
+                        }
 
                         OttSDK.getInstance().getPreferenceManager().setPreferedMultiLanguages(savedLanguges);
                         performActionRight(savedLanguges);
