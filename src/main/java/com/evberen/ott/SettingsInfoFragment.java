@@ -63,7 +63,7 @@ public class SettingsInfoFragment extends BaseFragment {
             try {
                 array = new JSONArray(settingsJson);
                 // The loop does not stop at a match, so the last entry whose title matches wins.
-                // An entry missing any key ends in a RuntimeException.
+                // An entry missing any key stops the loop, and the fields not yet read stay hidden.
                 for (int i = 0; i < array.length(); i++) {
                     // The comparison ignores case. A null title matches nothing.
                     if(array.getJSONObject(i).getString("title").equalsIgnoreCase(title)){
@@ -73,7 +73,7 @@ public class SettingsInfoFragment extends BaseFragment {
                     }
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
             if(title != null)
                 tvTitle.setText(title);
@@ -90,15 +90,15 @@ public class SettingsInfoFragment extends BaseFragment {
             else
                 tvDesc.setVisibility(View.GONE);
 
-            // webUrl starts as "" and getString never returns null, so the URL view stays visible
-            // even when no entry matched.
-            if(webUrl != null)
+            // webUrl starts as "" and getString never returns null, so an empty URL hides the view.
+            if(webUrl != null && !webUrl.isEmpty())
                 tvUrl.setText(webUrl);
             else
                 tvUrl.setVisibility(View.GONE);
 
-            // Runs even when webUrl is still empty.
-            generateQrCode();
+            // Runs only when webUrl is not empty.
+            if(webUrl != null && !webUrl.isEmpty())
+                generateQrCode();
         }
 
         return view;
