@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 class NetWorkDataHelper(context: Context?) {
     private var mInstance: NetWorkDataHelper? = null
-    private var mContext: Context? = null
+    private var mContext: Context? = context
     var TAG = "DataHelper"
 
     /**
@@ -120,6 +120,10 @@ class NetWorkDataHelper(context: Context?) {
             response = JSONObject(api_response)
         } catch (e: JSONException) {
             e.printStackTrace()
+            mediaCatalogCallback.onFailure(
+                com.evberen.ottsdk.model.Error(-1, e.toString())
+            )
+            return
         }
 
         // A response without "status" is wrapped as {"status": true, "response": <original>}, so
@@ -289,9 +293,9 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
                 )
             } else {
                 val jsonObject = response.getJSONObject("error")
-                // getJSONObject throws rather than returning null when "details" is missing or not
-                // an object. Such an error therefore lands in the catch below with code 0.
-                if (jsonObject != null && jsonObject.getJSONObject("details") != null) {
+                // A missing or null "details" takes the else branch. A "details" value that isn't
+                // an object still lands in the catch below with code 0.
+                if (jsonObject.has("details") && !jsonObject.isNull("details")) {
                     val code = jsonObject.getInt("code")
                     val message = jsonObject.getString("message")
                     val jsonObjectDetails = jsonObject.getJSONObject("details")
@@ -344,7 +348,7 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
             OttLog.error("api_response ", "+++$api_response")
             if (!response.getBoolean("status")) {
                 val jsonObject = response.getJSONObject("error")
-                if (jsonObject != null && jsonObject.getJSONObject("details") != null) {
+                if (jsonObject.has("details") && !jsonObject.isNull("details")) {
                     val code = jsonObject.getInt("code")
                     val message = jsonObject.getString("message")
                     val jsonObjectDetails = jsonObject.getJSONObject("details")
@@ -557,6 +561,7 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
             response = JSONObject(api_response)
         } catch (e: JSONException) {
             e.printStackTrace()
+            return com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.message)
         }
         var jsonArray: Any? = null
         try {
