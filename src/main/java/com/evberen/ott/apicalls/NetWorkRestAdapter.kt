@@ -68,7 +68,7 @@ class NetWorkRestAdapter {
             // Every call replaces the shared context and preference manager, even when the
             // instance already exists. The context must be an Activity, or the cast throws
             // ClassCastException.
-            mContext = context
+            mContext = context.applicationContext
             preferenceManager = APIUtils.getPreferenceManager(context as Activity)
 
             if (instance == null) synchronized(NetWorkRestAdapter::class.java) {
@@ -117,14 +117,17 @@ class NetWorkRestAdapter {
         mTrueClientIP = ipaddress
     }
 
+    private var sharedCache: okhttp3.Cache? = null
 
     /**
      * The disk cache lives in cacheDir/http-cache with a limit of 10 * 1024 * 1024 = 10,485,760
      * bytes. Any exception, including a null mContext, yields null, and the client then runs
      * without a disk cache.
      */
+    @Synchronized
     private fun provideCache(): okhttp3.Cache? {
-        var cache: okhttp3.Cache? = null
+        var cache: okhttp3.Cache? = sharedCache
+        if (cache != null) return cache
         try {
             cache = okhttp3.Cache(
                 File(mContext!!.cacheDir, "http-cache"),
@@ -132,6 +135,7 @@ class NetWorkRestAdapter {
             ) // 10 MB
         } catch (e: Exception) {
         }
+        sharedCache = cache
         return cache
     }
 
