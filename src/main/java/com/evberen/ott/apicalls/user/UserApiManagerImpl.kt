@@ -215,6 +215,7 @@ class UserApiManagerImpl {
                     preferenceManager!!.setSessionId(response.body()!!.session.sessionId)
                     preferenceManager!!.setSessionInfo(Gson().toJson(response.body()))
                     OttLog.error(TAG, "generate session : " + preferenceManager)
+                    statusCallback.onSuccess(response.body()!!)
                 } else {
                     // A non-200 reply is passed to statusCallback as an Error with the HTTP code
                     // and message.
@@ -241,7 +242,8 @@ class UserApiManagerImpl {
 
                     // The body stream can be read only once, so it is read a single time here and
                     // then classified.
-                    val typeObject = NetWorkDataHelper.getInstance(mContext).getResponseObject(response.body!!.string())!!
+                    val body = response.body!!.string()
+                    val typeObject = NetWorkDataHelper.getInstance(mContext).getResponseObject(body)!!
                     if (typeObject is com.evberen.ottsdk.model.Error) {
                         val error = typeObject as com.evberen.ottsdk.model.Error
                         OttLog.error(TAG, "Error code:" + error.code)
@@ -291,11 +293,26 @@ class UserApiManagerImpl {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             OttLog.error(TAG, "Current thread is Main thread")
                         }
+                        when (responseType) {
+                            ResponseType.ActivatePackages -> {
+                                if (typeObject is JSONObject) {
+                                    try {
+                                        preferenceManager!!.setLoggedInUser(typeObject.getJSONObject("loginResponse").toString())
+                                    } catch (e: JSONException) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                                Handler(Looper.getMainLooper()).post { NetWorkDataHelper.getInstance(mContext).getUserResponseData(body, userCallback as UserApiManager.UserCallback<Any?>, ActivatePackages::class.java) }
+                            }
+                            else -> {
+                            }
+                        }
                     }
                 } else {
                     // Non-200 replies are always posted to the main thread, with the HTTP code and
                     // message and no error body.
                     Handler(Looper.getMainLooper()).post { userCallback.onFailure(com.evberen.ottsdk.model.Error(response.code, response.message)) }
+                    response.close()
 
                 }
             }
