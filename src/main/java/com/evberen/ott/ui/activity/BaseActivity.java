@@ -182,7 +182,9 @@ public class BaseActivity extends FragmentActivity {
                 NavigationUtils.activityFingerPrintTextView.setVisibility(View.VISIBLE);
             }
         } else {
-            NavigationUtils.activityFingerPrintTextView.setVisibility(View.GONE);
+            if (NavigationUtils.activityFingerPrintTextView != null) {
+                NavigationUtils.activityFingerPrintTextView.setVisibility(View.GONE);
+            }
             NavigationUtils.fingerprintData = null;
             if (CustomDialogFragment.getInstance() != null) {
                 CustomDialogFragment.getInstance().fingerprinttxt.setVisibility(View.GONE);
