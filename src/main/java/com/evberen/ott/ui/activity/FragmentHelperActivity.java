@@ -159,7 +159,6 @@ public class FragmentHelperActivity extends BaseActivity {
                     if (currentFragment != null) {
                         try {
                             getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
-                            currentFragment.onDestroy();
                         } catch (Exception e) {
                         }
                     }
@@ -197,14 +196,13 @@ public class FragmentHelperActivity extends BaseActivity {
                 if (currentFragment != null) {
                     try {
                         getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
-                        currentFragment.onDestroy();
                     } catch (Exception e) {
                     }
                 }
                 super.onBackPressed();
             } else {
                 OttCLog.e(TAG, "helpersignin77...");
-                fragmentManager.popBackStackImmediate();
+                fragmentManager.executePendingTransactions();
             }
         }
     }
@@ -399,6 +397,8 @@ public class FragmentHelperActivity extends BaseActivity {
                 fragmentManager.beginTransaction().replace(R.id.fragment_helper_layout, currentFragment)
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                         .commit();
+                childFragment.clear();
+                childFragment.add(currentFragment);
                 break;
 
             case SIGNIN_PASSCODE:
