@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
                     }
 
                     isDetailsDialog = mIntent.getBooleanExtra(Constants.IS_DETAILS_PAGE_DIALOG, false);
-                    if (isDetailsDialog && targetPage != null) {
+                    if (isDetailsDialog && targetPage != null && mUserAuthSSO != null) {
                         openDetailsDialogPage(mUserAuthSSO.getContentInfo().getPath(), null, false);
                     } else if (mUserAuthSSO != null) {
                         UserAuthSSO.ContentInfo.NetworkInfo mNetworkInfo = mUserAuthSSO.getContentInfo().getNetworkInfo();
@@ -701,6 +701,10 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
 
         cancelFingerPrintCountDownTimer();
         mhandler.removeCallbacks(mRunnable);
+        if (speech != null) {
+            speech.destroy();
+            speech = null;
+        }
         super.onDestroy();
     }
 
@@ -716,7 +720,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
         } else {
             OttCLog.e(TAG,"#doLaunchActions1#mOttSDK null");
             mOttSDK = APIUtils.getNewSDKInstance(mActivity);
-            OttCLog.d(TAG, "Config Values= " + mOttSDK.getPreferenceManager().getConfigurationData());
+            if (mOttSDK != null)
+                OttCLog.d(TAG, "Config Values= " + mOttSDK.getPreferenceManager().getConfigurationData());
             OttCLog.e(TAG,"#doLaunchActions2#mOttSDK "+mOttSDK);
             if (mOttSDK == null) {
                 APIUtils.initSDK(getApplicationContext(), new APIUtils.SDKInitStatusListener() {
@@ -907,6 +912,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
                                         return true;
                                     } else {
                                         onBackPressed();
+                                        return true;
                                     }
                                 }
                             }
@@ -2075,8 +2081,8 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
             networkId = lstDeeplinkInfo.get(0).getNetworkId();
             deeplinkInfo = lstDeeplinkInfo.get(0).getDeeplinkInfo();
         }
-        String objContentCode = deeplinkInfo.getContentCode();
-        String objContentType = deeplinkInfo.getContentType();
+        String objContentCode = deeplinkInfo != null ? deeplinkInfo.getContentCode() : null;
+        String objContentType = deeplinkInfo != null ? deeplinkInfo.getContentType() : null;
         Networks networks = NavigationUtils.getNetworkById(mActivity, networkId);
         if (networks != null && networks.getIsDeepLinking()) {
             NavigationUtils.startNewActivity(mActivity, objContentCode, objContentType, networks.getAppPackage(), networks.getId(), mContentPage.getPageInfo().getPath());
