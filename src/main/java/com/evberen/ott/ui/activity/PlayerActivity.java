@@ -324,7 +324,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
         if (NavigationUtils.isIndia()) {
             if (mPlayerFragment instanceof ExoPlayerFragment) {
 
-                JioAdsManager jioAdsManager = new JioAdsManager(PlayerActivity.this,
+                jioAdsManager = new JioAdsManager(PlayerActivity.this,
                         (ExoPlayerFragment) mPlayerFragment);
                 ((ExoPlayerFragment) mPlayerFragment).setJioAdObject(jioAdsManager);
             }
@@ -2074,7 +2074,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
             }
             try {
                 if (isMenuFragmentVisible()) {
-                    hideRecommFragment();
+                    hideMenuFragment();
                 }
             } catch (Exception e) {
 
@@ -2667,10 +2667,10 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
                         String code = pinField.getText().toString();
 
                         if (code != null) {
-                            // Confirm needs at least 4 characters after trimming, while the filter
-                            // above caps input at pinMaxLength. The PIN is sent by replaying
-                            // goToDetail, and a rejected PIN comes back as -823.
-                            if (code.trim().length() >= 4) {
+                            // Confirm needs at least 4 characters after trimming, or pinMaxLength
+                            // characters when the filter above caps input below 4. The PIN is sent
+                            // by replaying goToDetail, and a rejected PIN comes back as -823.
+                            if (code.trim().length() >= 4 || (pinMaxLength > 0 && code.trim().length() >= pinMaxLength)) {
                                 try {
                                     parentalPIN = code;
 
@@ -2682,7 +2682,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
                                         mDialogProgressBar.setVisibility(View.GONE);
                                     }
 
-                                    goToDetail(itemObject, screenSource, dayCode, targetPath, infoCode, true, targetPath,false);
+                                    goToDetail(itemObject, screenSource, imageUrl, targetPath, infoCode, true, targetPath,false);
                                 } catch (NumberFormatException e) {
                                     parentalPIN = "0";
                                 } catch (NullPointerException e) {
@@ -2776,7 +2776,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
 
                 for(int i=j;i<j+toIndexRange;i++){
 
-                    if(i>j+toIndexRange){
+                    if(i<recommendationCards.size()){
                         callStreamUrl(recommendationCards.get(i), i);
                         getPageContentToStore(recommendationCards.get(i));
                         OttCLog.e("leftRightToStoreCount","j=== "+i);
@@ -2870,12 +2870,12 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
         map.put("Channel_Name", PlayerUtils.getChannelName());
         map.put("Program_Name", PlayerUtils.getProgramName());
 
+        map.put("Content_Type", PlayerUtils.getContentType());
         if(isLive()){
             map.put("Content_Type", "Live");
         }else {
             map.put("Content_Type", "Catchup");
         }
-        map.put("Content_Type", PlayerUtils.getContentType());
 
         if(APIUtils.getPreferenceManager(this).getLoggedUser()!=null && APIUtils.getPreferenceManager(this).getLoggedUser().getLanguages()!=null && !APIUtils.getPreferenceManager(this).getLoggedUser().getLanguages().isEmpty()) {
             map.put("User_Language", APIUtils.getPreferenceManager(this).getLoggedUser().getLanguages() + "");
