@@ -300,7 +300,7 @@ public class SplashActivity extends FragmentActivity {
                     String str="";
                     for(int i =0;i<temp.length;i++){
                         if(i != 0){
-                            if(i == temp.length){
+                            if(i == temp.length - 1){
                                 str = str + temp[i];
                             }else {
                                 if(i != 1) {
@@ -759,7 +759,7 @@ public class SplashActivity extends FragmentActivity {
                 if (features.getUserprofiles().getFields().getIsUserprofilesSupported() != null && features.getUserprofiles().getFields().getIsUserprofilesSupported().trim().equalsIgnoreCase("true")) {
                     //getting max profile limit
                     if (features.getUserprofiles().getFields().getMaxProfileLimit() != null && !features.getUserprofiles().getFields().getMaxProfileLimit().trim().isEmpty()) {
-                        Constants.MAX_PROFILES_LIMIT = Integer.parseInt(features.getUserprofiles().getFields().getMaxProfileLimit());
+                        Constants.MAX_PROFILES_LIMIT = Integer.parseInt(features.getUserprofiles().getFields().getMaxProfileLimit().trim());
                     }
 
                     //setting user profile flag
@@ -1079,8 +1079,8 @@ public class SplashActivity extends FragmentActivity {
 
                                 mOttSdk.getPreferenceManager().setPreferedMultiLanguages(languageData);
                                 // Saves the choice on the server, then refreshes the user and
-                                // opens the language screen. If the save fails, nothing further
-                                // happens.
+                                // opens the language screen. If the save fails, the retry state
+                                // is shown.
                                 performActionRight(languageData);
 
                             } else {
@@ -1566,8 +1566,8 @@ public class SplashActivity extends FragmentActivity {
     }
 
     /**
-     * Saves the given comma-separated language codes as the user's preference. Only success
-     * continues, to requestUserInfo.
+     * Saves the given comma-separated language codes as the user's preference. Success continues
+     * to requestUserInfo; failure shows the retry state.
      */
     public void performActionRight(String preferedLanguage) {
         UserManager.UserCallback<String> mUserCallback = new UserManager.UserCallback<String>() {
@@ -1578,6 +1578,7 @@ public class SplashActivity extends FragmentActivity {
 
             @Override
             public void onFailure(Error responseObj) {
+                errorUI(responseObj);
             }
         };
         final UserManager mUserManager = OttSDK.getInstance().getUserManager();
@@ -1596,7 +1597,7 @@ public class SplashActivity extends FragmentActivity {
 
             @Override
             public void onFailure(Error responseObj) {
-
+                errorUI(responseObj);
             }
         });
 
