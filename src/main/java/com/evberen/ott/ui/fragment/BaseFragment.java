@@ -537,6 +537,8 @@ public abstract class BaseFragment<T> extends Fragment {
             typedValue = "#";
         } else if (key == KeyEvent.KEYCODE_5 && event.isShiftPressed()) {
             typedValue = "%";
+        } else if (key == KeyEvent.KEYCODE_6 && event.isShiftPressed()) {
+            typedValue = "^";
         } else if (key == KeyEvent.KEYCODE_1 && event.isShiftPressed()) {
             typedValue = "?";
         } else if (key == KeyEvent.KEYCODE_4 && event.isShiftPressed()) {
@@ -676,6 +678,9 @@ public abstract class BaseFragment<T> extends Fragment {
 
             errorTitle.setText(title);
             errorSubTitle.setText(subTitle);
+            action_try_again.setVisibility(View.VISIBLE);
+            action_try_again.setFocusable(true);
+            action_try_again.setClickable(true);
             // The overlay is hidden, the loader shown and the slider menu made unfocusable before
             // the callback runs, so the retry starts with the loader already visible. tryAgainCB
             // must be non-null.
