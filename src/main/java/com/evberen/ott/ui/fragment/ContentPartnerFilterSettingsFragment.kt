@@ -416,9 +416,10 @@ class ContentPartnerFilterSettingsFragment : Fragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val filterViewHolder = holder as FilterViewHolder
-            // Holders are recycled, so the check mark is hidden first and re-shown by
-            // setImageFocus only when the code is selected.
+            // Holders are recycled, so the check mark is hidden and the title colour reset first,
+            // and setImageFocus re-applies them only when the code is selected.
             filterViewHolder.checkMark.visibility = View.GONE
+            filterViewHolder.contentTitle.setTextColor(resources.getColor(R.color.fl_landing_subtitle_color))
             val imageHRUrl: String = partnerList[position].iconUrl
             var title = partnerList[position].name
             // This is captured per bind. The click listener refreshes it after each toggle so the
@@ -449,6 +450,7 @@ class ContentPartnerFilterSettingsFragment : Fragment() {
                 }
                 mSelected = partnersSelected.contains(partnerList[position].code)
                 itemClickedPosition = position
+                setButtonCancelValue()
             }
             filterViewHolder.partnerImage.onFocusChangeListener =
                 View.OnFocusChangeListener { v: View?, hasFocus: Boolean ->
@@ -472,6 +474,7 @@ class ContentPartnerFilterSettingsFragment : Fragment() {
                     }
                 }
             setImageFocus(filterViewHolder, mSelected)
+            setButtonCancelValue()
         }
 
         override fun getItemCount(): Int {
