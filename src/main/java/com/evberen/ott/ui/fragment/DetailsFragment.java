@@ -40,6 +40,7 @@ public class DetailsFragment extends BaseFragment {
     private final String TAG = "DetailsFragment";
     private RecyclerView mTabsView;
     private int clickedTabIndex = 0;
+    private int shownTabIndex = -1;
     private Bundle mBundle;
     private String targetPage = "";
     public Fragment mCurrentFragment = null;
@@ -109,7 +110,7 @@ public class DetailsFragment extends BaseFragment {
     private void getBundleData() {
         if (mBundle.containsKey(Constants.TARGET_PATH))
             targetPage = mBundle.getString(Constants.TARGET_PATH);
-        if (mBundle.containsKey(Constants.PAGE_TYPE))
+        if (mBundle.containsKey(Constants.COMING_FROM))
             comingFrom = mBundle.getString(Constants.COMING_FROM);
         if (getArguments() != null && getArguments().getString("EVENT_NAME") != null && getArguments().getString("EVENT_NAME").trim().length() > 0) {
             eventName = getArguments().getString("EVENT_NAME");
@@ -131,6 +132,7 @@ public class DetailsFragment extends BaseFragment {
                 // The response can arrive after the fragment is detached. Touching views then
                 // would fail, so the result is dropped.
                 if (isAdded()) {
+                    showProgress(false);
                     List<Tab> tabs = new ArrayList<>();
                     ContentPage contentPage = (ContentPage) body;
                     // When showTabs is false, no adapter is set, so tabAdapter stays null and
@@ -212,7 +214,7 @@ public class DetailsFragment extends BaseFragment {
     public void requestFocusItems() {
         if (isErrorLayoutVisible())
             giveFocusToErrorRetryButton();
-        else
+        else if (mCurrentFragment != null)
             ((com.evberen.ott.ui.fragment.GridFragment) mCurrentFragment).requestFocusItems();
 
     }
@@ -256,9 +258,10 @@ public class DetailsFragment extends BaseFragment {
             holder.tabText.setText(tab.getTabs().getTitle());
             holder.tabText.setTag(tab.getTargetPath());
             holder.tabText.setSelected(clickedTabIndex == position);
-            // Binding the selected position creates a new grid fragment for its target path. Any
+            // Binding a newly selected position creates a new grid fragment for its target path. Any
             // bind then commits a replace of the frame with the current grid.
-            if (position == clickedTabIndex) {
+            if (position == clickedTabIndex && position != shownTabIndex) {
+                shownTabIndex = position;
                 mCurrentFragment = NavigationUtils.getGridFragment(mActivity, tab.getTargetPath(), false, comingFrom + ">" + tvshowName, eventName, tab.getTabs().getTitle());
             }
             if (mCurrentFragment != null) {
