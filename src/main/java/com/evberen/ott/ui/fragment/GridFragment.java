@@ -285,7 +285,7 @@ public class GridFragment extends BaseFragment {
                         if (direction == View.FOCUS_RIGHT) {
                             // Pressing right moves the selection one item further instead of
                             // stopping at the row end, so focus runs on into the next row.
-                            if (selectedItemIndex < mAdapter.size()) {
+                            if (selectedItemIndex < mAdapter.size() - 1) {
                                 mVerticalGridView.setSelectedPositionSmooth(++selectedItemIndex);
                                 return mVerticalGridView;
                             }
@@ -666,6 +666,7 @@ public class GridFragment extends BaseFragment {
                     inputSectionDataList = (List<Section.SectionData>) object;
                     if (inputSectionDataList == null || inputSectionDataList.size() < 1) {
                         showProgress(false);
+                        apiCallInProgress = false;
                     } else {
                         if (inputSectionDataList != null && inputSectionDataList.size() > 0) {
                             if (inputSectionDataList.get(0).getCards().size() > 0) {
@@ -709,8 +710,9 @@ public class GridFragment extends BaseFragment {
                 public void onSuccess(Object object) {
                     if (isAdded()) {
                         inputSectionDataList = (List<Section.SectionData>) object;
-                        if (inputSectionDataList == null || inputSectionDataList.get(0).getCards().size() < 1) {
+                        if (inputSectionDataList == null || inputSectionDataList.size() < 1 || inputSectionDataList.get(0).getCards().size() < 1) {
                             showProgress(false);
+                            apiCallInProgress = false;
                             showWatchlistEmptyScreen(mActivity.getResources().getString(R.string.fl_watchlist_empty_desc));
                         } else {
                             if (inputSectionDataList != null && inputSectionDataList.size() > 0) {
@@ -853,7 +855,12 @@ public class GridFragment extends BaseFragment {
                             }
                             apiCallInProgress = false;
                         } catch (Exception e) {
-
+                            apiCallInProgress = false;
+                            showProgress(false);
+                            showBaseErrorLayout(true, getString(R.string.fl_no_page), "", () -> {
+                                apiCallInProgress = false;
+                                makeAPIRequest();
+                            });
                         }
                     }
                 }
@@ -901,7 +908,7 @@ public class GridFragment extends BaseFragment {
             targetPath = contentPage.getPageInfo().getPath();
         } else {
             showProgress(false);
-            if (pageList.size() == 0 && mAdapter.size() < 1)
+            if (!isReload && (mAdapter == null || mAdapter.size() < 1))
                 showBaseErrorLayout(true, getString(R.string.fl_content_not_found), "", () -> {
                     if (inputContentPage != null)
                         setDataFromContentPage(inputContentPage);
@@ -1176,9 +1183,11 @@ public class GridFragment extends BaseFragment {
         gridPresenter.setNumberOfColumns(COLUMNS);
         gridPresenter.setShadowEnabled(false);
         gridPresenter.enableChildRoundedCorners(false);
-        // A new grid presenter is set on each call, so the column count follows the poster type of
-        // the latest response.
+        // A new grid presenter is set on each call, and an existing grid view takes the new
+        // column count, so the column count follows the poster type of the latest response.
         mVerticalGridSupportFragment.setGridPresenter(gridPresenter);
+        if (mVerticalGridView != null)
+            mVerticalGridView.setNumColumns(COLUMNS);
         mVerticalGridSupportFragment.showTitle(false);
     }
 
@@ -1208,11 +1217,11 @@ public class GridFragment extends BaseFragment {
     }
 
     public boolean isFocusAtFirstRowItemsMenu() {
-        // indexOfChild counts the grid's attached child views, not adapter positions. The check is
-        // against the first four children whatever COLUMNS is.
-        int position = mVerticalGridView.indexOfChild(mVerticalGridView.getFocusedChild());
+        // The adapter position of the focused item is checked against the first row of COLUMNS
+        // items.
+        int position = mVerticalGridView.getFocusedChild() != null ? mVerticalGridView.getChildAdapterPosition(mVerticalGridView.getFocusedChild()) : -1;
         OttCLog.e(TAG, "focus is at index" + position + "  " + mVerticalGridView.getAdapter().getItemCount());
-        if (position == 0 || position == 1 || position == 2 || position == 3)
+        if (position >= 0 && position < COLUMNS)
             return true;
         else
             return false;
@@ -1246,7 +1255,7 @@ public class GridFragment extends BaseFragment {
                 // comingFrom is only filled when empty, so the first channel click fixes it for
                 // later clicks and for generateCatchUp.
                 if (comingFrom.isEmpty() && item != null && item instanceof Card) {
-                    if (((Card) item).getTarget().getPageAttributes().getContentType().equalsIgnoreCase("channel"))
+                    if (((Card) item).getTarget().getPageAttributes() != null && ((Card) item).getTarget().getPageAttributes().getContentType().equalsIgnoreCase("channel"))
                         comingFrom = sectionName + ">" + "Catchup Details" + ">";
                 }
 
@@ -1255,7 +1264,7 @@ public class GridFragment extends BaseFragment {
                 String code = "";
                 if (item != null && item instanceof Card) {
                     Card card = (Card) item;
-                    if (card.getTarget().getPageAttributes().getContentType().equalsIgnoreCase("channel")) {
+                    if (card.getTarget().getPageAttributes() != null && card.getTarget().getPageAttributes().getContentType().equalsIgnoreCase("channel")) {
                         AnalyticsUtils.getInstance().trackNewEvent(AnalyticsManager.getInstance().EVENT_FS_Catch_up, generateCatchUp(card, pos));
                     }
 
