@@ -3,6 +3,7 @@ package com.evberen.ott.ui.fragment
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,8 +46,14 @@ class LanguageSettingsFragment : Fragment() {
     var actionLeft: Button? = null
     var actionRight: Button? = null
     var actionSelectAll: Button? = null
+    private val handler = Handler(Looper.getMainLooper())
     override fun onAttach(context: Context) {
         super.onAttach(context)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -69,7 +76,7 @@ class LanguageSettingsFragment : Fragment() {
         progressBar.visibility = View.VISIBLE
         // The body runs one second after the view is returned. Until then the buttons have no
         // click listeners and the list has no adapter.
-        Handler().postDelayed({
+        handler.postDelayed({
 
 
             languageRecyclerView.setHasFixedSize(true)
@@ -113,12 +120,19 @@ class LanguageSettingsFragment : Fragment() {
             // spinner without any message.
             if (contentLanguages != null) {
                 if (contentLanguages.isNotEmpty()) {
+                    if (selectAllLanguages) {
+                        for (language in contentLanguages) {
+                            if (!selectedLanguages.contains(language.code)) {
+                                selectedLanguages.add(language.code)
+                            }
+                        }
+                    }
                     adapter =
                         LanguageAdapter(contentLanguages, selectedLanguages, selectAllLanguages)
                     languageRecyclerView.adapter = adapter
                     // Focus goes to the right button after the grid is set, so D-pad navigation
                     // starts there.
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         actionRight!!.requestFocus()
                     }, 300)
                 }
@@ -138,20 +152,21 @@ class LanguageSettingsFragment : Fragment() {
                             // empties the selection.
                             if (actionLeft!!.text.toString().equals(getActivity()!!.getResources().getString(R.string.fl_select_all),true)) {
                                 actionLeft!!.text = getActivity()!!.getResources().getString(R.string.fl_clear_all)
-                                for (i in contentLanguages!!.indices) {
-                                    if (!selectedLanguages.contains(contentLanguages[i].code)) {
-                                        selectedLanguages.add(contentLanguages[i].code)
+                                for (language in contentLanguages.orEmpty()) {
+                                    if (!selectedLanguages.contains(language.code)) {
+                                        selectedLanguages.add(language.code)
                                     }
                                 }
-                                adapter!!.notifyDataSetChanged()
+                                adapter?.notifyDataSetChanged()
                             } else {
+                                actionLeft!!.text = getActivity()!!.getResources().getString(R.string.fl_select_all)
                                 selectedLanguages.clear()
                                 // The flag must be cleared before notifyDataSetChanged. Otherwise
                                 // onBindViewHolder adds every bound code back into the list that
                                 // was just cleared.
-                                adapter!!.selectAllLanguages = false
-                                adapter!!.selectedLanguages.clear()
-                                adapter!!.notifyDataSetChanged()
+                                adapter?.selectAllLanguages = false
+                                adapter?.selectedLanguages?.clear()
+                                adapter?.notifyDataSetChanged()
                             }
                         }
                         R.id.action_right -> {
@@ -165,13 +180,13 @@ class LanguageSettingsFragment : Fragment() {
                         // repeated clicks add no duplicates.
                         R.id.action_select -> {
                             var i = 0
-                            while (i < contentLanguages!!.size) {
+                            while (contentLanguages != null && i < contentLanguages.size) {
                                 if (!selectedLanguages.contains(contentLanguages[i].code)) {
                                     selectedLanguages.add(contentLanguages[i].code)
                                 }
                                 i++
                             }
-                            adapter!!.notifyDataSetChanged()
+                            adapter?.notifyDataSetChanged()
                         }
                     }
                 }
@@ -251,8 +266,8 @@ class LanguageSettingsFragment : Fragment() {
                                 (activity as MainActivity).updateSectionData()
                             }
                         }
-                        // The spinner is shown after the request is sent. It is hidden by
-                        // requestUserInfo's success or by the update's failure branch.
+                        // The spinner is shown after the request is sent. It is hidden when
+                        // requestUserInfo finishes or by the update's failure branch.
                         progressBar.setVisibility(View.VISIBLE)
                     } else {
                         if (!Utils.checkForInternet(Objects.requireNonNull(getActivity()))) {
@@ -309,6 +324,7 @@ class LanguageSettingsFragment : Fragment() {
 
                         override fun onFailure(error: com.evberen.ottsdk.model.Error) {
                             if (isAdded) {
+                                progressBar.visibility = View.GONE
                                 OttCLog.e(tagLanguage, "onFailure" + error.message)
                             }
                         }
@@ -383,8 +399,8 @@ class LanguageSettingsFragment : Fragment() {
 
     /**
      * With selectAllLanguages set, each row marks itself active and adds its code when it is
-     * bound. Codes of rows that have not been bound yet are not in selectedLanguages until they
-     * scroll into view.
+     * bound. The fragment also adds every code to selectedLanguages before creating the adapter
+     * in that case.
      */
     inner class LanguageAdapter(
         private val languageArrayList: List<ContentLanguage>,
@@ -457,10 +473,11 @@ class LanguageSettingsFragment : Fragment() {
                 // Toggle the tapped language in the selection
                 itemView.setOnClickListener {
                     // This toggles the code in the shared list and repaints only this row. The
-                    // selectAllLanguages flag is not changed, so a later rebind while it is on
-                    // re-adds the code.
+                    // selectAllLanguages flag is turned off on deselect, so a later rebind does
+                    // not re-add the code.
                     val languageCode: String = languageTitle.tag as String
                     if (selectedLanguages.contains(languageCode)) {
+                        selectAllLanguages = false
                         selectedLanguages.remove(languageCode)
                         iconSelection.setBackgroundResource(icItemSelectedNormal)
                     } else {
