@@ -113,7 +113,7 @@ public class OffersPlansFragment extends BaseFragment {
                 }
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
         launchWebviewPlansPage("");
         return rootView;
@@ -337,6 +337,7 @@ public class OffersPlansFragment extends BaseFragment {
                     public void onResponse(Call<FBShortResponse> call, Response<FBShortResponse> response) {
                         FBShortResponse shortResponse = response.body();
                         if (shortResponse == null) {
+                            Toast.makeText(mActivity, "Error Occurred", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         OttCLog.d("DEBUG", "link " + shortResponse.getShortLink());
