@@ -242,13 +242,12 @@ class PartnerDetailsFragment : BaseFragment<Any>() {
                                         if (myData.getElementSubtype().equals("deeplink_info", ignoreCase = true)) {
                                             var deepLinkInfo = myData.getData()
                                             // networks is lateinit and is assigned only when the
-                                            // parsed deep-link list is non-empty. This logo load,
-                                            // and every button created later, needs that
-                                            // assignment to have happened on this or an earlier
-                                            // load. A deeplink_info element must therefore come
-                                            // before button rows in the page data.
+                                            // parsed deep-link list is non-empty. The logo is
+                                            // loaded only once that assignment has happened on
+                                            // this or an earlier load. Buttons created without it
+                                            // have no partner app to launch.
                                             setNetworkInfoDetails(deepLinkInfo)
-                                            if (iVPartnerLogo != null) {
+                                            if (iVPartnerLogo != null && this::networks.isInitialized) {
                                                 mGlide!!.load(APIUtils.getOttSDKNewInstance(activity)!!.mediaManager.getImageAbsolutePath(networks.iconUrl)).into(iVPartnerLogo!!)
                                                 iVPartnerLogo!!.setVisibility(View.VISIBLE)
                                             }
@@ -281,6 +280,7 @@ class PartnerDetailsFragment : BaseFragment<Any>() {
                             // This counter shadows the outer pane index i for the rest of the
                             // branch. From here on, i is the position of the next created button.
                             var i = -1
+                            val networks: Networks? = if (this::networks.isInitialized) this.networks else null
                             for (k in 0 until rowType.elements.size) {
                                 val myData = rowType.elements[k]
 
@@ -384,7 +384,7 @@ class PartnerDetailsFragment : BaseFragment<Any>() {
                                             bg_selector,
                                             mWrapper,
                                             networks,
-                                            horizontalButtonsLayout!!, ""
+                                            horizontalButtonsLayout!!, "signin"
                                         )
 
                                     }
@@ -403,7 +403,7 @@ class PartnerDetailsFragment : BaseFragment<Any>() {
                                             bg_selector,
                                             mWrapper,
                                             networks,
-                                            horizontalButtonsLayout!!, ""
+                                            horizontalButtonsLayout!!, "subscribe"
                                         )
 
                                     }
@@ -419,10 +419,10 @@ class PartnerDetailsFragment : BaseFragment<Any>() {
                                         }
                                         // no layout holding the resume button exists on this screen
                                         val resumeLayout: RelativeLayout? = null
-                                        val resumeButton = resumeLayout!!.findViewById<AppCompatButton>(R.id.resumeButton)
-                                        resumeButton.setOnClickListener {
-                                            val isDeepLinking = networks.getIsDeepLinking()
-                                            if (isDeepLinking) {
+                                        val resumeButton = resumeLayout?.findViewById<AppCompatButton>(R.id.resumeButton)
+                                        resumeButton?.setOnClickListener {
+                                            val isDeepLinking = networks?.getIsDeepLinking() == true
+                                            if (isDeepLinking && networks != null) {
                                                 NavigationUtils.startNewActivity(context, contentCode, contentType, networks.appPackage, networks.getId().toInt(), myData.getTarget())
                                             }
                                         }
@@ -530,14 +530,12 @@ class PartnerDetailsFragment : BaseFragment<Any>() {
         val btnWatchNow = getAppCompatButton(value, targetPath, mainId, layoutParams, btn_bg_selector,mWrapper
         )
         btnWatchNow.setOnClickListener {
-            // Clicks are routed by the label text, not the subtype. A "signin" element whose data
-            // is "Login" skips this branch and falls through to the deep-link branch. Only an
-            // empty label defaulted to "Sign In", or server text that is exactly "Sign In",
-            // reaches the sign-in navigation.
-            if (value == "Sign In") {
+            // Clicks are routed by the label text, and sign-in and subscribe buttons are also
+            // recognised by the subtype passed in targetPathData, whatever their label.
+            if (value == "Sign In" || targetPathData == "signin") {
                 AnalyticsUtils.getInstance().trackOverlayClickEvent(activity, "Details Page", (resources.getString(R.string.fl_sign_in)), null, null)
                 NavigationUtils.navigateToSignIn(activity, "Details Page")
-            } else if (value == "Subscribe") {
+            } else if (value == "Subscribe" || targetPathData == "subscribe") {
                 AnalyticsUtils.getInstance().trackOverlayClickEvent(activity, "Details Page", (resources.getString(R.string.fl_subscribe_to_watch)), null, null)
                // Package navigation happens only on ANDROIDTV or STBBOX device ids. On other
                // devices a Subscribe click only records the analytics event.
