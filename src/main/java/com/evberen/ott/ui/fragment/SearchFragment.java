@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
@@ -124,12 +125,12 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
     private final Runnable searchSuggestionRunnable = this::getSearchSuggestions;
     private String lastQuery = null;
     /**
-     * The in-flight flag is raised after the request is dispatched. The success and failure
+     * The in-flight flag is raised before the request is dispatched. The success and failure
      * callbacks clear it again, and the tap and paging checks read it to skip new requests.
      */
     private final Runnable searchResultRunnable = () -> {
-        getSearchResult();
         apiCallInProgress=true;
+        getSearchResult();
     };
 
     private final Handler requestHandler = new Handler();
@@ -469,7 +470,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
         mProgressBar = (LoadingScaly) view.findViewById(R.id.progressBar);
         search_bar_view = (AppCompatTextView) view.findViewById(R.id.fl_search_bar_view);
         Drawable left = VectorDrawableCompat.create(mActivity.getResources(), R.drawable.fl_ic_search, null);
-        if (left != null) left.setBounds(10, 10, 50, 10);
+        if (left != null) left.setBounds(10, 10, 50, 50);
 
         search_bar_view.setCompoundDrawables(null, null, left, null);
 
@@ -616,6 +617,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                 @Override
                 public void onFailure(Error error) {
                     // On session expiry the popup is shown and the progress indicator is left on.
+                    if (!isAdded()) return;
                     if (error.getCode() == Constants.SESSION_EXPIRED) {
                         HashMap param = new HashMap<String, String>();
                         String error_message = getActivity().getString(R.string.fl_session_error_msg);
@@ -778,7 +780,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
     private void updateAdapterMap(ArrayObjectAdapter adapter, String sourceType) {
 
         if (gridAdapterMap.containsKey(sourceType)) {
-            CurrentAdapter currentAdapter = gridAdapterMap.get(this.sourceType);
+            CurrentAdapter currentAdapter = gridAdapterMap.get(sourceType);
             if (adapter.size() != 0 && currentAdapter != null) {
                 currentAdapter.mAdapter = adapter;
             }
@@ -928,6 +930,9 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                             pageNo++;
                             apiCallInProgress = false;
                             showProgress(false);
+                        } else {
+                            apiCallInProgress = false;
+                            setSearchResultGridAdapter(null);
                         }
                         // Cleared even when the first response is empty, so the next response is
                         // handled as a later page.
@@ -1575,7 +1580,8 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent) {
-            AppCompatTextView tv = new AppCompatTextView(parent.getContext(), null, R.style.fl_style_details_description_title);
+            AppCompatTextView tv = new AppCompatTextView(parent.getContext());
+            TextViewCompat.setTextAppearance(tv, R.style.fl_style_details_description_title);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.fl_search_no_result_card_width), (int) getResources().getDimension(R.dimen.fl_search_no_result_card_height));
             tv.setLayoutParams(layoutParams);
             tv.setFocusable(false);
