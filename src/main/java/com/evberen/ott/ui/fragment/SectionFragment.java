@@ -254,9 +254,9 @@ public class SectionFragment extends BaseFragment implements SimpleToolTipListen
                 return;
             }
             // When the voice search row has been added it sits in listRows without taking a row
-            // id. Row ids are therefore shifted by one against listRows indices: row id 1 maps to
-            // index 2.
-            HeaderItemWithControls headerItem = listRows.get(onlyOneTimeVoiceSearchAdd ? selectedRowId + 1 : selectedRowId).getHeaderItem();
+            // id. Row ids from its position on are therefore shifted by one against listRows
+            // indices: row id 1 maps to index 2.
+            HeaderItemWithControls headerItem = listRows.get(onlyOneTimeVoiceSearchAdd && selectedRowId >= (hasBannerRow ? 1 : 0) ? selectedRowId + 1 : selectedRowId).getHeaderItem();
             String sectionCode = headerItem.getCode();
             String sectionName = headerItem.getName();
             // Section position is 1-based: header id 0 is reported as "1".
@@ -1666,7 +1666,7 @@ public class SectionFragment extends BaseFragment implements SimpleToolTipListen
             if (mActivity != null && mActivity instanceof MainActivity) {
                 if (((MainActivity) mActivity).isThisTopFragment(this)) {
                     if (section_rows_fragment.getVisibility() != View.VISIBLE)
-                        section_rows_fragment.setVisibility(View.GONE);
+                        section_rows_fragment.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception ignored) {
@@ -1993,6 +1993,7 @@ public class SectionFragment extends BaseFragment implements SimpleToolTipListen
                                     // Once the watchlist row has been removed, a one-card refresh
                                     // does not bring it back.
                                     if (sectionDataList.get(i).getCards().size() == 1 && WATCHLIST_SECTION_REMOVED) {
+                                        i = i + 1;
                                         continue;
                                     }
                                     mRowsAdapter.remove(xyz);
