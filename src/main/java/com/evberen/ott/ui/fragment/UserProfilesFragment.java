@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -286,6 +287,7 @@ public class UserProfilesFragment extends BaseFragment {
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
                 OttCLog.d("DEBUG", "activate profile error : " + error.getMessage());
+                showProgress(false);
                 // On failure the server message is shown in the PIN dialog's error field. That
                 // field exists only once a PIN dialog has been built.
                 if (mDialogProgressBar != null)
@@ -294,6 +296,8 @@ public class UserProfilesFragment extends BaseFragment {
                     pinErrorField.setText(error.getMessage());
                     pinErrorField.setVisibility(View.VISIBLE);
                 }
+                if (pin == null && getActivity() != null)
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
