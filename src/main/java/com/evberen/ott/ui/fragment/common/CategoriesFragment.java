@@ -60,7 +60,7 @@ public class CategoriesFragment extends DialogFragment {
     private final ArrayList<String> selectedLanguages = new ArrayList<>();
     /**
      * When true, every row bound is shown ticked and its code is added to selectedLanguages. Only
-     * the left button clears it.
+     * the left button and unticking a row clear it.
      */
     private boolean selectAllLanguages = false;
     private Activity mActivity;
@@ -276,6 +276,13 @@ public class CategoriesFragment extends DialogFragment {
 
         if (languages != null) {
             if (languages.size() > 0) {
+                if (selectAllLanguages) {
+                    for (Filter.FilterItem item : languages) {
+                        if (!selectedLanguages.contains(item.getCode())) {
+                            selectedLanguages.add(item.getCode());
+                        }
+                    }
+                }
                 categoriesAdapter = new LanguageAdapter(languages);
                 languageRecyclerView.setAdapter(categoriesAdapter);
                 // Focus moves into the grid 300 ms after the adapter is set, not right away, so
@@ -337,8 +344,8 @@ public class CategoriesFragment extends DialogFragment {
                 languageViewHolder.icon_selection.setBackgroundResource(ic_item_selected_normal);
             }
 
-            // With select-all on, codes are added only as rows get bound, so selectedLanguages
-            // holds the codes of rows bound so far.
+            // With select-all on, every code was already added when the adapter was set; binding
+            // only makes sure this row's code is present.
             if (selectAllLanguages) {
                 languageViewHolder.icon_selection.setBackgroundResource(ic_item_selected_active);
                 if (!selectedLanguages.contains(language.getCode())) {
@@ -374,6 +381,7 @@ public class CategoriesFragment extends DialogFragment {
                         String selectedLang = (String) language_title.getTag();
                         if (selectedLanguages.contains(selectedLang)) {
                             selectedLanguages.remove(selectedLang);
+                            selectAllLanguages = false;
                             icon_selection.setBackgroundResource(ic_item_selected_normal);
                         } else {
                             selectedLanguages.add(selectedLang);
