@@ -384,9 +384,10 @@ class ContentPartnerFilterDialogFragment : DialogFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val filterViewHolder = holder as FilterViewHolder
-            // Views are recycled, so the check mark is reset first. setImageFocus then restores it
-            // from the selection set.
+            // Views are recycled, so the check mark and title colour are reset first. setImageFocus
+            // then restores them from the selection set.
             filterViewHolder.checkMark.visibility = View.GONE
+            filterViewHolder.contentTitle.setTextColor(resources.getColor(R.color.fl_landing_subtitle_color))
             val iconUrl: String = partnerList[position].iconUrl
             val name: String = partnerList[position].name
             // The selection is captured once per bind. The click handler updates it so the focus
@@ -420,6 +421,7 @@ class ContentPartnerFilterDialogFragment : DialogFragment() {
                 }
                 mSelected = partnersSelected.contains(partnerList[position].code)
                 itemClickedPosition = position
+                setButtonCancelValue()
             }
             filterViewHolder.partnerImage.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
@@ -437,6 +439,7 @@ class ContentPartnerFilterDialogFragment : DialogFragment() {
                 }
             }
             setImageFocus(filterViewHolder, mSelected)
+            setButtonCancelValue()
         }
 
         override fun getItemCount(): Int = partnerList.size
