@@ -345,6 +345,7 @@ class DetailsPageDialogFragment : DialogFragment() {
             // reads.
             Companion.targetPath = targetPath
             Companion.mContentPage = mContentPage
+            showErrorUI = false
             mIsFromOverlay = isFromOverlay
             contentPosition = contentPos
             sectionData = mSectionData
@@ -368,6 +369,7 @@ class DetailsPageDialogFragment : DialogFragment() {
             // Clearing the cached page makes onCreateDialog fetch the page by targetPath instead
             // of reusing the page from an earlier newInstance call.
             mContentPage = null
+            showErrorUI = false
             val arguments = Bundle()
             arguments.putSerializable(Constants.DIALOG_TYPE, dialogType)
             Companion.targetPath = targetPath
@@ -391,7 +393,7 @@ class DetailsPageDialogFragment : DialogFragment() {
             arguments.putSerializable(Constants.DIALOG_TYPE, dialogType)
             // This factory sets only the error fields and the overlay flag. targetPath,
             // contentPosition and sectionData keep whatever an earlier call stored. The other two
-            // factories leave showErrorUI as it is.
+            // factories clear showErrorUI.
             showErrorUI = showError
             errorMsg = errorMessage
             mIsFromOverlay = isFromOverlay
@@ -942,11 +944,11 @@ class DetailsPageDialogFragment : DialogFragment() {
                                             value = requireActivity().resources.getString(R.string.fl_resume)
                                         }
                                         controlsString = controlsString + value + ","
-                                        // resumeButtonLayout is never assigned, so this always throws
+                                        // resumeButtonLayout is never assigned, so no listener is set here
                                         val resumeButtonLayout: RelativeLayout? = null
                                         val resumeButton =
-                                            resumeButtonLayout!!.findViewById<View>(R.id.resumeButton)
-                                        resumeButton.setOnClickListener {
+                                            resumeButtonLayout?.findViewById<View>(R.id.resumeButton)
+                                        resumeButton?.setOnClickListener {
                                             if (networks!!.getIsDeepLinking()) {
                                                 NavigationUtils.startNewActivityDeeplink(
                                                     context,
@@ -1125,7 +1127,7 @@ class DetailsPageDialogFragment : DialogFragment() {
             eventMap["controls"] = controlsString;
             inputHashMap["controls"] = controlsString
             // The page-level language overrides any "language" element stored during the loop.
-            if (contentPage_.pageInfo.attributes.language!=null && contentPage_.pageInfo.attributes.language.isNotEmpty()) {
+            if (contentPage_.pageInfo.attributes?.language!=null && contentPage_.pageInfo.attributes.language.isNotEmpty()) {
                 eventMap["Language"] = contentPage_.pageInfo.attributes.language
                 inputHashMap["language"] = contentPage_.pageInfo.attributes.language
             }
@@ -1133,15 +1135,15 @@ class DetailsPageDialogFragment : DialogFragment() {
             // is the text already in the layout.
             eventMap["Content_Name"] = tvTitle?.text.toString()
             eventMap[Constants.NETWORK_ID] = networkId.toString()
-            if (contentPage_.pageInfo.attributes.subscribed!=null) {
+            if (contentPage_.pageInfo.attributes?.subscribed!=null) {
                 eventMap["Subscription_Status"] =
                     contentPage_.pageInfo.attributes.subscribed.toString()
             }
-            if (contentPage_.pageInfo.attributes.clevertapContentType!=null && contentPage_.pageInfo.attributes.clevertapContentType.isNotEmpty()) {
+            if (contentPage_.pageInfo.attributes?.clevertapContentType!=null && contentPage_.pageInfo.attributes.clevertapContentType.isNotEmpty()) {
                 eventMap["Content_Type"] = contentPage_.pageInfo.attributes.clevertapContentType
                 inputHashMap["content_type"] = contentPage_.pageInfo.attributes.clevertapContentType
             }
-            if (contentPage_.pageInfo.attributes.payType!=null && contentPage_.pageInfo.attributes.payType.isNotEmpty()) {
+            if (contentPage_.pageInfo.attributes?.payType!=null && contentPage_.pageInfo.attributes.payType.isNotEmpty()) {
                 eventMap["Pay_Type"] = contentPage_.pageInfo.attributes.payType
                 inputHashMap[Constants.PAY_TYPE] = contentPage_.pageInfo.attributes.payType
             }
@@ -1272,12 +1274,12 @@ class DetailsPageDialogFragment : DialogFragment() {
                 val subscribed: Boolean
                 // A null payType becomes "" and a null subscribed becomes false before navigating
                 // to the partner page. This needs contentPage to have been bound.
-                payType = if (contentPage!!.pageInfo.attributes.payType != null) {
+                payType = if (contentPage!!.pageInfo.attributes?.payType != null) {
                     contentPage!!.pageInfo.attributes.payType
                 } else {
                     ""
                 }
-                if (contentPage!!.pageInfo.attributes.subscribed != null) {
+                if (contentPage!!.pageInfo.attributes?.subscribed != null) {
                     subscribed = contentPage!!.pageInfo.attributes.subscribed
                 } else {
                     subscribed = false
