@@ -197,8 +197,8 @@ class FilterDialogFragment : DialogFragment() {
                                 }
                             }
                         } else {
-                            // A single-selection category takes the code at mPayTypeSelectedItem.
-                            // That index is a fragment field, so both adapters share it.
+                            // A single-selection category takes the code at the adapter's own
+                            // selected index.
                             partnerString = partnerAdapter!!.contentFilterPayType
                         }
                     }
@@ -235,7 +235,7 @@ class FilterDialogFragment : DialogFragment() {
                 val adapterPayType = payTypeAdapter!!.partnerList1
                 for (partnerList in contentList!!) {
                     if (partnerList.filterCode == "payType") {
-                        if (partnerList.filterCode == "payType") {
+                        if (partnerList.isIsMultiSelectionSupported) {
                             for (i in partnerList.data.indices) {
                                 if (payTypeString.isEmpty()) {
                                     if (partnerList.data[i].isSelected) {
@@ -347,6 +347,10 @@ class FilterDialogFragment : DialogFragment() {
                         }
                     }
                 }
+                // When no partner was selected every partner is applied, so none is blocked.
+                if (partnerCodeSelection) {
+                    notSelectedPartnerString = ""
+                }
                 updateFilterPreferences(notSelectedPartnerString,
                     payTypeString)
                 val pref2: PreferenceUtils = PreferenceUtils.instance(activity)!!
@@ -367,6 +371,10 @@ class FilterDialogFragment : DialogFragment() {
         }
         if (btCancel != null) {
             btCancel!!.setOnClickListener {
+                if (contentList == null) {
+                    dialog.cancel()
+                    return@setOnClickListener
+                }
                 // This makes both adapters bind checkboxes from isSelected instead of resetting
                 // them to the default selection.
                 isSelectAllButtonClicked = true
@@ -602,6 +610,8 @@ class FilterDialogFragment : DialogFragment() {
         private var isMultiSelectionSupported: Boolean
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var itemClickedPosition = -1
+        private var selectedPosition = -1
+        private val boundPositions = HashSet<Int>()
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.fl_card_filter, parent, false)
             return FilterViewHolder(view)
@@ -611,9 +621,9 @@ class FilterDialogFragment : DialogFragment() {
             val viewHolder = holder as FilterViewHolder
             val listData: Data = partnerList[position]
             if (isMultiSelectionSupported) {
-                // With no saved filter and no select-all press, the checkbox shows the default
-                // selection. That default is copied into isSelected so Apply reads the same state
-                // the user sees.
+                // With no saved filter and no select-all press, the first binding of each position
+                // shows the default selection. That default is copied into isSelected so Apply
+                // reads the same state the user sees; later bindings keep the current selection.
                 val pref: PreferenceUtils? = PreferenceUtils.instance(context)
                 val savedFilterValue: String = pref!!.getStringPreference(
                     "fl_pref_key_filter_selected_content"
@@ -621,7 +631,7 @@ class FilterDialogFragment : DialogFragment() {
                 if (savedFilterValue.isNotEmpty()) {
                     viewHolder.iconSelection.isChecked = listData.isSelected
                 } else {
-                    if (isSelectAllButtonClicked) {
+                    if (!boundPositions.add(position) || isSelectAllButtonClicked) {
                         viewHolder.iconSelection.isChecked = listData.isSelected
                     } else {
                         viewHolder.iconSelection.isChecked = listData.isDefaultSelection
@@ -632,9 +642,9 @@ class FilterDialogFragment : DialogFragment() {
                     viewHolder.mainLayout.requestFocus()
                 }
             } else {
-                // In single-selection the checked cell is the one at mPayTypeSelectedItem, unless
+                // In single-selection the checked cell is the one at selectedPosition, unless
                 // select-all was pressed. After a select-all press, isSelected decides.
-                if (position == mPayTypeSelectedItem) {
+                if (position == selectedPosition) {
                     viewHolder.itemView.requestFocus()
                     if (isSelectAllButtonClicked) {
                         viewHolder.iconSelection.isChecked = listData.isSelected
@@ -658,7 +668,8 @@ class FilterDialogFragment : DialogFragment() {
                 if (!isMultiSelectionSupported) {
                     // Tapping the selected item again clears the selection by setting it back to
                     // -1. Example: with 2 selected, tapping 2 gives -1 and tapping 4 gives 4.
-                    mPayTypeSelectedItem = if (mPayTypeSelectedItem == position) -1 else position
+                    selectedPosition = if (selectedPosition == position) -1 else position
+                    mPayTypeSelectedItem = selectedPosition
                     itemClickedPosition = position
                     listData.isSelected = !listData.isSelected
                     notifyDataSetChanged()
@@ -721,8 +732,8 @@ class FilterDialogFragment : DialogFragment() {
          */
         val contentFilterPayType: String
             get() =
-                if (mPayTypeSelectedItem != -1) {
-                    partnerList[mPayTypeSelectedItem].code
+                if (selectedPosition != -1) {
+                    partnerList[selectedPosition].code
                 } else {
                     ""
                 }
