@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,12 +47,18 @@ class LanguageDialogFragment : DialogFragment() {
     var actionLeft: Button? = null
     var actionRight: Button? = null
     var actionSelectAll: Button? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     companion object {
         @JvmStatic
         fun newInstance(): LanguageDialogFragment {
             return LanguageDialogFragment()
         }
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -76,7 +83,7 @@ class LanguageDialogFragment : DialogFragment() {
         loadingScaly.visibility = View.VISIBLE
 
         // Fill the list and wire the buttons once the dialog has been shown
-        Handler().postDelayed({
+        handler.postDelayed({
             languageRecyclerView.setHasFixedSize(true)
             actionLeft = dialog.findViewById(R.id.action_left)
             actionRight = dialog.findViewById(R.id.action_right)
@@ -134,7 +141,7 @@ class LanguageDialogFragment : DialogFragment() {
                     adapter = LanguageAdapter(languageArrayList, selectedLanguages, selectedAll)
                     languageRecyclerView.adapter = adapter
                     // Focus moves to the apply button shortly after the adapter is attached.
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         actionRight!!.requestFocus()
                     }, 300)
                 }
@@ -154,17 +161,18 @@ class LanguageDialogFragment : DialogFragment() {
                             // select-all string, not by keeping a flag.
                             if (actionLeft!!.text.toString().equals(activity!!.resources.getString(R.string.fl_select_all), ignoreCase = true)) {
                                 actionLeft!!.text = activity!!.resources.getString(R.string.fl_clear_all)
-                                for (languageObject in languageArrayList!!) {
+                                for (languageObject in languageArrayList.orEmpty()) {
                                     if (!selectedLanguages.contains(languageObject.code)) selectedLanguages.add(languageObject.code)
                                 }
-                                adapter!!.notifyDataSetChanged()
+                                adapter?.notifyDataSetChanged()
                             } else {
+                                actionLeft!!.text = activity!!.resources.getString(R.string.fl_select_all)
                                 selectedLanguages.clear()
                                 // The flag must be cleared as well, or the next bind would mark
                                 // every row and add it back.
-                                adapter!!.selectAllLanguages = false
-                                adapter!!.selectedLanguages.clear()
-                                adapter!!.notifyDataSetChanged()
+                                adapter?.selectAllLanguages = false
+                                adapter?.selectedLanguages?.clear()
+                                adapter?.notifyDataSetChanged()
                             }
                         }
                         R.id.action_right -> {
@@ -177,10 +185,10 @@ class LanguageDialogFragment : DialogFragment() {
                             }
                         }
                         R.id.action_select -> {
-                            for (languageObject in languageArrayList!!) {
+                            for (languageObject in languageArrayList.orEmpty()) {
                                 if (!selectedLanguages.contains(languageObject.code)) selectedLanguages.add(languageObject.code)
                             }
-                            adapter!!.notifyDataSetChanged()
+                            adapter?.notifyDataSetChanged()
                         }
                     }
                 }
@@ -413,9 +421,12 @@ class LanguageDialogFragment : DialogFragment() {
             }
             if (selectAllLanguages) {
                 languageViewHolder.iconSelection.setBackgroundResource(icItemSelectedActive)
-                // While select-all is on, each bound row is drawn active and its code is added to
-                // the shared list. Rows count as selected once they have been bound.
-                selectedLanguages.add(languageObject.code)
+                // While select-all is on, every code is added once to the shared list on the first
+                // bind, and the flag is then cleared so later taps can deselect rows.
+                selectAllLanguages = false
+                for (language in languageArrayList) {
+                    if (!selectedLanguages.contains(language.code)) selectedLanguages.add(language.code)
+                }
             }
         }
 
