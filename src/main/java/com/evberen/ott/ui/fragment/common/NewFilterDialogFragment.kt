@@ -416,6 +416,10 @@ class NewFilterDialogFragment : DialogFragment() {
                             }
                         }
                     }
+                    // When no partner was selected every partner is applied, so none is blocked.
+                    if (isAllPartnerSelected) {
+                        notSelectedPartnerString = ""
+                    }
                     updateFilterPreferences(notSelectedPartnerString, payTypeString)
                     PreferenceUtils.instance(activity).setStringPreference("fl_pref_key_filter_selected_content_epg", filterValue)
                 }
@@ -693,6 +697,7 @@ class NewFilterDialogFragment : DialogFragment() {
    inner class NewFilterAdapter(private val partnerList: List<Any>, private var contentType: Boolean,private var showSubscribe: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private var itemClickedPosition = -1
+        private val boundPositions = HashSet<Int>()
         private var card_bg_focused_state: Drawable? = null
         private var card_bg_default_state: Drawable? = null
         private var mDefaultCardImage: Drawable? = null
@@ -744,13 +749,13 @@ class NewFilterDialogFragment : DialogFragment() {
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.partnerImage)
             holder.contentTitle.text = filterTitle
-            // With no saved filter and no select/clear-all press, binding writes each item's
-            // defaultSelection into isSelected. Scrolling an item back into view then resets it to
-            // its default.
+            // With no saved filter and no select/clear-all press, the first binding of each
+            // position writes the item's defaultSelection into isSelected. Later bindings keep the
+            // current selection.
             if (PreferenceUtils.instance(context).getStringPreference("fl_pref_key_filter_selected_content").isNotEmpty()) {
                 setImageFocus(holder, isSeleted)
             } else {
-                if (isSelectAllButtonClicked) {
+                if (!boundPositions.add(position) || isSelectAllButtonClicked) {
                     setImageFocus(holder, isSeleted)
                 } else {
                     if (isDefault) {
