@@ -230,6 +230,7 @@ public class SectionDetailsFragment extends BaseFragment {
         if (pageDataList != null)
             pageDataList.clear();
         HEADER_ID = 0;
+        rowCount = 0;
         listRows.clear();
         isAllButtonAdded = false;
         loadMore = false;
@@ -753,6 +754,11 @@ public class SectionDetailsFragment extends BaseFragment {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         ContentPage contentPage = (ContentPage) responseObject;
                         if (contentPage.getError() != null) {
+                            showProgress(false);
+                            showBaseErrorLayout(true, contentPage.getError().getMessage(), "", () -> {
+                                showErrorView(false);
+                                setupUI();
+                            });
                             return;
                         }
                         mContentPage = contentPage;
@@ -822,6 +828,10 @@ public class SectionDetailsFragment extends BaseFragment {
         mBody = (TextView) fragmentView.findViewById(R.id.movie_description);
         LinearLayoutCompat mDetailInfoR1 = (LinearLayoutCompat) fragmentView.findViewById(R.id.detail_info_rl);
         mDetailInfoR2 = (LinearLayoutCompat) fragmentView.findViewById(R.id.detail_info_r2);
+        if (isRefreshData) {
+            mDetailInfoR2.removeAllViews();
+            row_2 = 0;
+        }
         TextView tvAlert = fragmentView.findViewById(R.id.expires_text);
         LinearLayout subscribeInfoLayout = fragmentView.findViewById(R.id.subscribe_info_layout);
         TextView subscribeInfo = fragmentView.findViewById(R.id.subscribe_info_text);
@@ -1128,7 +1138,7 @@ public class SectionDetailsFragment extends BaseFragment {
                         button2.setLayoutParams(marginLayoutParams);
                         detailInfoSubLayout.addView(button2);
                     }
-                    if (detailInfoSubLayout.getChildCount() != 0) {
+                    if (detailInfoSubLayout.getChildCount() != 0 && detailInfoSubLayout.getParent() == null) {
                         mDetailInfoR2.addView(detailInfoSubLayout, row_2++);
                     }
 
@@ -1258,10 +1268,10 @@ public class SectionDetailsFragment extends BaseFragment {
 
     private void loadRows() {
         HeaderItem header;
-        // Starts at the adapter's current size, so a call after a load-more response adds only the
-        // rows appended to listRows since the last call. Exceptions are swallowed per row, so one
-        // bad row does not stop the rest.
-        for (int j = mRowsAdapter.size(); j < listRows.size(); j++) {
+        // Starts after the id of the last row in the adapter, which is its index in listRows, so a
+        // call after a load-more response adds only the rows appended to listRows since the last
+        // call. Exceptions are swallowed per row, so one bad row does not stop the rest.
+        for (int j = mRowsAdapter.size() > 0 ? (int) ((Row) mRowsAdapter.get(mRowsAdapter.size() - 1)).getId() + 1 : 0; j < listRows.size(); j++) {
             try {
                 ListRowWithControls sectionItem = listRows.get(j);
                 header = new HeaderItem(sectionItem.getHeaderItem().getName());
@@ -1351,9 +1361,9 @@ public class SectionDetailsFragment extends BaseFragment {
                                                 targetPage, sectionData.get(i).getCards().get(0).getCardType(), loadMoreSections.get(pos).getSectionControls());
                                         ListRowWithControls mListrowWithControls = new ListRowWithControls("section", mHeaderItemWithControls, sectionData.get(i).getCards());
                                         listRows.add(mListrowWithControls);
-                                        // Once a returned section has cards, loadMore is cleared
-                                        // and the selection listener requests no further batch.
-                                        loadMore = false;
+                                        // Once a returned section has cards, loadMore stays set
+                                        // only while deferred sections remain to be requested.
+                                        loadMore = rowCount < loadMoreSections.size();
                                     }
 
                                 }
