@@ -361,6 +361,9 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
                 defaultDuration = packageGeneric.getDefaultDuration();
                 defaultMasterPackId = packageGeneric.getDefaultPackageMasterId();
 
+                subDurationSparseArray.clear();
+                subFeatureSparseArray.clear();
+                mFeatureResponsesList.clear();
                 if (duration != null) {
                     if (duration.size() > 0)
                         duration1 = duration.get(0);
@@ -416,8 +419,8 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
                         }
                     }
                 }
-                // Only the package list is cleared before rebinding. The duration and feature
-                // arrays are overwritten by index, and the feature texts are appended.
+                // The package list is cleared before rebinding, as the duration and feature
+                // data were above.
                 mPackageResponsesList.clear();
                 mPackageResponsesList.addAll(packageGeneric.getPackageResponse());
                 mPackageRecyclerViewAdapter.notifyDataSetChanged();
@@ -456,7 +459,7 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
 
 
     /**
-     * NO_POSITION (-1), from a tab clicked during a rebind, is treated as the first tab.
+     * NO_POSITION (-1) is treated as the first tab.
      */
     private void requestTabsFocus() {
         if (partnersTabRecyclerView != null) {
@@ -1630,7 +1633,11 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
                     public void onClick(View view) {
                         // Saves the clicked tab, then rebinds all tabs so the selected highlight
                         // moves.
-                        clickedTabIndex = getAdapterPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        clickedTabIndex = position;
                         requestPackagesByPartner(mPartnersList.get(clickedTabIndex).getId());
                         notifyDataSetChanged();
                     }
@@ -1983,6 +1990,9 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
             // name, description and check icon. dataType and featureValue must be non-null.
             if (dataType.equalsIgnoreCase("boolean")) {
                 if (featureValue.equalsIgnoreCase("true")) {
+                    holder.featureName.setVisibility(View.VISIBLE);
+                    holder.featureDescription.setVisibility(View.VISIBLE);
+                    holder.featureimageView.setVisibility(View.VISIBLE);
                     holder.featureName.setText(mPackageList.get(position).getName());
                     holder.featureDescription.setText(mPackageList.get(position).getDescription());
 
