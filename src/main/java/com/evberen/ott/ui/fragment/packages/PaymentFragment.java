@@ -425,6 +425,7 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 cusToast((Context) mActivity, mActivity.getResources().getString(R.string.fl_request_limit_exceeded));
             } else {
                 OttCLog.d("resendClickCount", resendClickCount + "  else");
+                resendClickCount++;
                 resendOTP();
             }
         }
@@ -722,6 +723,9 @@ public class PaymentFragment extends BaseFragment implements View.OnClickListene
                 if (featureValue.equalsIgnoreCase("true")) {
                     holder.featureName.setText(mPackageList.get(position).getName());
                     holder.featureDescription.setText(mPackageList.get(position).getDescription());
+                    holder.featureName.setVisibility(View.VISIBLE);
+                    holder.featureDescription.setVisibility(View.VISIBLE);
+                    holder.featureimageView.setVisibility(View.VISIBLE);
                 } else {
                     holder.featureName.setVisibility(View.GONE);
                     holder.featureDescription.setVisibility(View.GONE);
