@@ -49,8 +49,8 @@ public class PaymentSuccessOrFailureFragment extends BaseFragment implements Vie
     private RequestManager mGlide;
 
     /**
-     * Set from the order status response, but it is applied to the image only when
-     * initBasicPaymentSuccess runs, which happens in onCreateView and onRetryClicked.
+     * Set from the order status response and applied to the image when the response arrives and
+     * whenever initBasicPaymentSuccess runs, which happens in onCreateView and onRetryClicked.
      */
     private int statusImage;
     private MediaCatalogManager mMediaCatalogManager;
@@ -179,11 +179,13 @@ public class PaymentSuccessOrFailureFragment extends BaseFragment implements Vie
                             if (result.getStatus() != null && result.getStatus().equalsIgnoreCase("S")) {
                                 paymentSuccess = true;
                                 statusImage = R.drawable.fl_ic_subscription_payment_succes_icon;
+                                mGlide.load(statusImage).into(paymentStatusImage);
                                 // A null image list keeps the previous URLs and leaves the image
                                 // row as it was.
                                 if (result.getImages() != null) {
                                     imageUrls.clear();
                                     imageUrls.addAll(result.getImages());
+                                    partnerRecyclerView.getAdapter().notifyDataSetChanged();
                                     partnerRecyclerView.setVisibility(View.VISIBLE);
                                 }
                                 startWatchingButton.setVisibility(View.VISIBLE);
@@ -196,6 +198,7 @@ public class PaymentSuccessOrFailureFragment extends BaseFragment implements Vie
                                 if (result.getTargetParams() != null && result.getTargetParams().getMsg3() != null) {
                                     paymentSuccess = false;
                                     statusImage = R.drawable.fl_payment_fail_caution;
+                                    mGlide.load(statusImage).into(paymentStatusImage);
                                     failureMessage.setText(result.getTargetParams().getMsg3());
                                     failureMessage.setVisibility(View.VISIBLE);
                                     retryPaymentButton.setVisibility(View.VISIBLE);
@@ -228,13 +231,13 @@ public class PaymentSuccessOrFailureFragment extends BaseFragment implements Vie
     }
 
     /**
-     * Retry re-shows the views and rebuilds the adapter. It does not request the order status
-     * itself; that happens in onResume.
+     * Retry re-shows the views, rebuilds the adapter and requests the order status again.
      */
     @Override
     public void onRetryClicked() {
         hideShowFragment(true);
         initBasicPaymentSuccess(view);
+        checkOrderStatus();
     }
 
     @Override
