@@ -281,7 +281,8 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
     public void reloadData() {
         processSectionData = false;
         loadMoreSections.clear();
-        if (pageDataList != null) pageDataList.clear();
+        rowCount = 0;
+        pageDataList = null;
         HEADER_ID = 0;
         listRows.clear();
         isAllButtonAdded = false;
@@ -435,6 +436,7 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
                         createSingleListRow(i);
                     }
                 }
+                setupDetailsOverviewRow();
                 // Enables load-more only after the first set of rows exists.
                 processSectionData = true;
                 loadRows();
@@ -669,7 +671,7 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
                                 button.requestFocus();
                                 // capitalize is used only when the label is empty. Example:
                                 // subtype "start over" becomes "Start Over".
-                                button.setText(element.getData() != "" ? element.getData() : capitalize(elementSubType));
+                                button.setText(!"".equals(element.getData()) ? element.getData() : capitalize(elementSubType));
                                 button.setTag(elementSubType);
                                 if (element.getData() != "" && element.getData().equalsIgnoreCase("trailer")) {
                                 }
@@ -914,7 +916,7 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
                                         ListRowWithControls singleListRow = new ListRowWithControls("section", header, sections.get(i).getCards());
 
                                         listRows.add(singleListRow);
-                                        loadMore = false;
+                                        loadMore = rowCount < loadMoreSections.size();
                                     }
                                 }
                             }
@@ -1548,12 +1550,12 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
     }
 
     /**
-     * Appends only the listRows entries that have no adapter row yet, starting at the adapter's
-     * current size. This assumes every earlier listRows entry produced exactly one adapter row. A
+     * Appends only the listRows entries that have no adapter row yet, starting after the last
+     * adapter row's id, which is its index in listRows. A
      * load-more response therefore adds only its new rows instead of rebuilding the list.
      */
     private void loadRows() {
-        for (int i = mRowsAdapter.size(); i < listRows.size(); i++) {
+        for (int i = mRowsAdapter.size() == 0 ? 0 : (int) ((Row) mRowsAdapter.get(mRowsAdapter.size() - 1)).getId() + 1; i < listRows.size(); i++) {
             try {
                 ListRowWithControls singleListRow = listRows.get(i);
                 HeaderItem header = new HeaderItem(singleListRow.getHeaderItem().getName());
@@ -1803,7 +1805,7 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
                                     ProgressBar resumeProgressBar = (ProgressBar) resumeButtonWithProgress.findViewById(R.id.details_resume_btn_progress);
 
                                     button.requestFocus();
-                                    button.setText(element.getData() != "" ? element.getData() : capitalize(elementType));
+                                    button.setText(!"".equals(element.getData()) ? element.getData() : capitalize(elementType));
                                     button.setTag(elementType);
                                     if (element.getData() != "" && element.getData().equalsIgnoreCase("trailer")) {
                                     }
