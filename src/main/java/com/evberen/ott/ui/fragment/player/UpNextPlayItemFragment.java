@@ -60,6 +60,7 @@ public class UpNextPlayItemFragment extends Fragment{
     public void onAttach(Context activity) {
         super.onAttach(activity);
         mActivity = getActivity();
+        mDefaultCardImage = mActivity.getResources().getDrawable(R.drawable.fl_frndlytv_icon_light);
         // The arguments must hold the Card, the countdown length in seconds, and the
         // credits-button flag. The host activity must be a PlayerActivity that also implements
         // FragmentHost, or the casts here and below throw.
