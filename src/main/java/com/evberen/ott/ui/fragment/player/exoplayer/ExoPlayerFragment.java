@@ -597,6 +597,9 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
     // Pauses playback when an audio device is added and resumes it when one is removed.
     private class AudioManagerAudioDeviceCallback extends AudioDeviceCallback {
 
+        // Registration reports the devices already connected; that first report is not a change.
+        private boolean initialDevicesReported = false;
+
         /**
          * This fires for every added device of any type, and at most once per callback no matter
          * how many devices the array holds. The array itself is only logged.
@@ -604,6 +607,10 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
         @Override
         public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
             OttCLog.e(TAG, "onAudioDevicesAdded :: " + Arrays.toString(addedDevices));
+            if (!initialDevicesReported) {
+                initialDevicesReported = true;
+                return;
+            }
             togglePlayer(false);
         }
 
@@ -899,6 +906,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
         unRegisterAudioFocus();
         removeAllHandlers();
         showProgress(false);
+        releaseAdsLoader();
         // The player is stopped and released, with any exception ignored. The field itself is left
         // set.
         if (player != null) {
@@ -1008,7 +1016,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
         long windowDuration = window.getDurationMs();
         // 5 * 60 * 1000 = 300000 ms, a five-minute live window.
         if (isDynamic && isSeekable && windowDuration > 5 * 60 * 1000) {
-            ClientConfiguration.IS_DVR_AVAILABLE = false;
+            ClientConfiguration.IS_DVR_AVAILABLE = true;
             OttCLog.d("ExoPlayer", "DVR is supported with a live window of " + windowDuration + " ms");
         } else if (isDynamic) {
             ClientConfiguration.IS_DVR_AVAILABLE = false;
@@ -1021,8 +1029,8 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
 
     //Function for sending Custom Klikk Events
     private void handleKlikkAnalytics(String event) {
-        Configs configs = new Configs();
-        if (configs.getKlikkVideoAnalyticsUrl() != null && configs.getKlikkVideoAnalyticsUrl().trim().length() > 0 && !configs.getKlikkVideoAnalyticsUrl().trim().equalsIgnoreCase("")) {
+        Configs configs = this.configs;
+        if (configs != null && configs.getKlikkVideoAnalyticsUrl() != null && configs.getKlikkVideoAnalyticsUrl().trim().length() > 0 && !configs.getKlikkVideoAnalyticsUrl().trim().equalsIgnoreCase("")) {
             klikkAnalyticsUrl = configs.getKlikkVideoAnalyticsUrl();
         }
         // Nothing is sent unless the event, asset id, partner id and URL are all non-blank.
@@ -1310,6 +1318,9 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
             }
             // The reference is dropped before any re-init, so later callbacks that check player !=
             // null skip their work until a new player is built.
+            if (player != null) {
+                player.release();
+            }
             player = null;
             // A behind-live-window error re-initializes the player without touching errorCount, so
             // it never uses up the single retry. The cast assumes every error reaching here is an
@@ -1715,7 +1726,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                 // VMAP XML is passed as a text/xml data URI. If neither is present, the updated ad
                 // tag is used.
                 if (vmapUri != null && vmapUri.trim().length() > 0) {
-                    return Uri.parse(getUpdatedAdTag(adTagUriString));
+                    return Uri.parse(adTagUriString);
 
                 } else {
                     String vmapString = getVmapXml();
@@ -2376,6 +2387,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                 }
             } else {
                 // Hiding the error also hides any subscription error.
+                if (!showError) isError = false;
                 errorTextView.setVisibility(View.INVISIBLE);
                 showSubscriptionError(false, null);
             }
@@ -3066,7 +3078,8 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                         isNeedToRestrictMaxBitrate = true;
                         maxBitRateAllowed = streamResponse.getMaxBitrateAllowed();
                     }else {
-                        if (configs.getAllowedMaxStreamBitrate() != null) {
+                        if (configs != null && configs.getAllowedMaxStreamBitrate() != null) {
+                            isNeedToRestrictMaxBitrate = true;
                             maxBitRateAllowed = Long.parseLong(configs.getAllowedMaxStreamBitrate());
                         } else isNeedToRestrictMaxBitrate = false;
                     }
@@ -3746,7 +3759,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                     String interval = adUrlTypesList.get(i).getPosition().getInterval();
                     String startOffset = adUrlTypesList.get(i).getPosition().getOffset();
                     String maxCount = adUrlTypesList.get(i).getPosition().getMaxCount();
-                    long duration = player.getDuration();
+                    long duration = player != null ? player.getDuration() : C.TIME_UNSET;
                     boolean isLive = false;
                     if (playerResponse != null) {
                         isLive = ((StreamResponse) playerResponse).getAnalyticsInfo().getContentType().equalsIgnoreCase("live");
