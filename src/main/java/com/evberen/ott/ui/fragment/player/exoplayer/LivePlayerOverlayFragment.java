@@ -445,6 +445,7 @@ public class LivePlayerOverlayFragment extends Fragment {
                         tvFav.setText(getString(R.string.fl_favourite));
                         NavigationUtils.showToast(mActivity, o.toString(), false);
                         isFavourite = false;
+                        favButton.setClickable(true);
                         ((PlayerActivity) mActivity).setIsFavorite(isFavourite);
                         AnalyticsUtils.getInstance().trackNewEvent(AnalyticsManager.getInstance().EVENT_REMOVE_MY_FAVORITES, ((PlayerActivity) getActivity()).generateFav());
 
@@ -636,7 +637,7 @@ public class LivePlayerOverlayFragment extends Fragment {
         }
         // Here isLive is a string compared with "true". catchupDays must be numeric when present,
         // or parseInt throws.
-        if (channelObj.getTarget().getPageAttributes().getIsLive() != null && channelObj.getTarget().getPageAttributes().getIsLive().equalsIgnoreCase("true") && channelObj.getTarget().getPageAttributes().getCatchupDays() != null && Integer.parseInt(channelObj.getTarget().getPageAttributes().getCatchupDays()) > 0) {
+        if (channelObj.getTarget().getPageAttributes().getIsLive() != null && channelObj.getTarget().getPageAttributes().getIsLive().equalsIgnoreCase("true") && channelObj.getTarget().getPageAttributes().getCatchupDays() != null && !channelObj.getTarget().getPageAttributes().getCatchupDays().isEmpty() && Integer.parseInt(channelObj.getTarget().getPageAttributes().getCatchupDays()) > 0) {
             llCatchUpMainLayOut.setVisibility(View.VISIBLE);
         } else {
             llCatchUpMainLayOut.setVisibility(View.GONE);
@@ -688,9 +689,9 @@ public class LivePlayerOverlayFragment extends Fragment {
         public void onClick(View view) {
             OttCLog.e(TAG, "ClickListener");
 
-            if (view.getTag() == getString(R.string.fl_video_quality)) {
+            if (getString(R.string.fl_video_quality).equals(view.getTag())) {
                 ((PlayerActivity) mActivity).showVideoQualityOptions();
-            } else if (view.getTag() == getString(R.string.fl_audio_setting)) {
+            } else if (getString(R.string.fl_audio_setting).equals(view.getTag())) {
                 ((PlayerActivity) mActivity).showAudioSettingOptions();
             }
         }
@@ -716,9 +717,9 @@ public class LivePlayerOverlayFragment extends Fragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             OttCLog.e(TAG, "onCheckedChange called isChecked " + isChecked + channelPath);
 
-            if (buttonView.getTag() == getString(R.string.fl_audio_setting)) {
+            if (getString(R.string.fl_audio_setting).equals(buttonView.getTag())) {
                 ((PlayerActivity) mActivity).enableSubtitles(buttonView, isChecked);
-            } else if (buttonView.getTag() == getString(R.string.fl_favourite)) {
+            } else if (getString(R.string.fl_favourite).equals(buttonView.getTag())) {
 
                 OttCLog.e(TAG, "LivePlayerOverlayFrag > checkChanged +" + "isInitialLioad "+isInitialLoad);
                 boolean isNowFav=isInitialLoad;
@@ -789,7 +790,7 @@ public class LivePlayerOverlayFragment extends Fragment {
                     } else if (view instanceof ToggleButton) {
                         // Down on the favourite toggle moves focus to the quality button. Other
                         // toggles consume the key without moving.
-                        if (view.getTag() == getString(R.string.fl_favourite)) {
+                        if (getString(R.string.fl_favourite).equals(view.getTag())) {
                             mVideoQualityButton.requestFocus();
                         }
                         return true;
@@ -995,7 +996,7 @@ public class LivePlayerOverlayFragment extends Fragment {
     }
 
     public void updateFav(boolean value) {
-        setFavAction(isFavourite);
+        setFavAction(value);
         // The icon and hint text follow the passed value: true shows the favourite icon and a
         // remove hint, false the opposite. The drawable padding is 15 px.
         if (value) {
