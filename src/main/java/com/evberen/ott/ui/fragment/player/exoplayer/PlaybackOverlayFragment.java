@@ -197,9 +197,6 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
         public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
 
-            // Clearing player makes the progress loop and selection listener stop touching the old
-            // player before a new item is started.
-            player = null;
             if (mActivity instanceof PlayerActivity && item instanceof Card) {
                 Card card = (Card) item;
 
@@ -218,6 +215,9 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
                                     String imageUrl = posterDisplay.getImageUrl();
                                     showAutoHideControls(true);
                                     stopProgressAutomation();
+                                    // Clearing player makes the progress loop and selection listener stop touching the old
+                                    // player before a new item is started.
+                                    player = null;
                                     ((PlayerActivity) mActivity).startPlayer("", imageUrl, targetPath, false, null, false);
                                     return;
                                 }
@@ -265,6 +265,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
             // when the result arrives. Null info with a null path does nothing.
             if (targetPath != null) {
                 this.targetPath = targetPath;
+                this.analyticsInfo = analyticsInfo;
                 try {
                     class GetStreamAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
@@ -845,7 +846,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
                         if (((PlayerActivity) mActivity).isUpNextItem()) {
                             ((PlayerActivity) mActivity).focusUpNextPlayItem();
                         } else {
-                            View startOver = view.findViewById(R.id.start_over);
+                            View startOver = view.getRootView().findViewById(R.id.play_item_start_button);
                             if (startOver != null && startOver.getVisibility() == View.VISIBLE) {
                                 startOver.requestFocus();
                                 return true;
