@@ -26,11 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row presenter for the player's recommendation rail. Every row bind rebuilds recommendation rows
- * from the current ContentPage into mRowsAdapter. The bound row always starts at position 0.
+ * Row presenter for the player's recommendation rail. A row bind for a new ContentPage adds its
+ * recommendation rows to mRowsAdapter. The bound row always starts at position 0.
  */
 public class PlayerRecommendationListRowPresenter extends ListRowPresenter {
     private List<ListRowWithControls> listRows = new ArrayList<ListRowWithControls>();
+    private int loadedRowCount = 0;
     private boolean loadMore = false;
     private List<Section> loadMoreSections = new ArrayList<Section>();
     private boolean processSectionData = false;
@@ -103,7 +104,7 @@ public class PlayerRecommendationListRowPresenter extends ListRowPresenter {
     private int getSelectedIndex(ObjectAdapter rowAdapter) {
        OttCLog.e("PlayerRecommendationListRowPresenter", "#getSelectedIndex");
         try {
-            if (currentPlayItem != null) {
+            if (currentPlayItem != null && currentPlayItem != mContentPage) {
                 // currentPlayItem must be a ContentPage. Any other type throws, the catch below
                 // handles it, and index 0 is still returned.
                 mContentPage = (ContentPage) currentPlayItem;
@@ -159,9 +160,11 @@ public class PlayerRecommendationListRowPresenter extends ListRowPresenter {
     }
 
     private void loadRows() {
-        // Starts at the adapter's current size, so listRows index i is taken to match adapter
-        // position i. With 2 rows in the adapter and 5 in listRows, only indexes 2 to 4 are added.
-        for (int index = mRowsAdapter.size(); index < listRows.size(); index++) {
+        // Starts after the listRows entries handled by earlier passes, so each entry is
+        // processed once, whether or not it produced an adapter row.
+        int start = loadedRowCount;
+        loadedRowCount = listRows.size();
+        for (int index = start; index < listRows.size(); index++) {
             // A failure in one row is swallowed and the loop moves on to the next row.
             try {
                 ListRowWithControls rowData = listRows.get(index);
