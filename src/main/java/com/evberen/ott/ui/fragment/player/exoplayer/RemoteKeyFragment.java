@@ -305,7 +305,9 @@ public class RemoteKeyFragment extends Fragment {
 
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error content) {
-                 ChannelNotFound();
+                if (isAdded()) {
+                    ChannelNotFound();
+                }
             }
         });
     }
@@ -353,10 +355,8 @@ public class RemoteKeyFragment extends Fragment {
                 player.makeOverlayNull();
                 NavigationUtils.performClickFromPlayer(mActivity, targetPath, "Player>RemoteKeyNavigation", loadingImageUrl);
 
-            }
-        } else {
-            // Reached when a path exists but no player is set.
-            if (targetPath != null && player == null) {
+            } else {
+                // Reached when the path is the one already playing.
                 Toast.makeText(mActivity, getString(R.string.fl_playing_same_channel), Toast.LENGTH_LONG).show();
                 OttCLog.d(TAG, getString(R.string.fl_playing_same_channel));
             }
