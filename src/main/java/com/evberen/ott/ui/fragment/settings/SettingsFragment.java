@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseFragment {
         if(arguments!=null){
             if(arguments.containsKey("From_Tv_Guide")){
                 if(arguments.getBoolean("From_Tv_Guide")){
-                    isFromHomePage=false;
+                    isFromHomePage=true;
                 }
             }
             if(arguments.getString(Constants.NAV_FROM_PATH)!=null){
@@ -466,8 +466,8 @@ public class SettingsFragment extends BaseFragment {
                     verticalDataFragment.setArguments(bundle);
                     if(fragmentManager==null)  fragmentManager = getChildFragmentManager();
                     fragmentManager.beginTransaction()
-                            .replace(R.id.fragmentContainer, verticalDataFragment, ScreenType.ACCOUNT.getValue()).setCustomAnimations(android.R.anim.fade_in,
-                            android.R.anim.fade_out).commit();
+                            .setCustomAnimations(android.R.anim.fade_in,
+                            android.R.anim.fade_out).replace(R.id.fragmentContainer, verticalDataFragment, ScreenType.ACCOUNT.getValue()).commit();
                     trackEvents("Account");
                     break;
                 // DEVICES and ACTIVE_SCREENS load the same view under the ACTIVE_SCREENS tag.
@@ -479,8 +479,8 @@ public class SettingsFragment extends BaseFragment {
                     verticalDataFragment.setArguments(bundle1);
                     if(fragmentManager==null)  fragmentManager = getChildFragmentManager();
                     fragmentManager.beginTransaction()
-                            .replace(R.id.fragmentContainer, verticalDataFragment, ScreenType.ACTIVE_SCREENS.getValue()).setCustomAnimations(android.R.anim.fade_in,
-                            android.R.anim.fade_out).commit();
+                            .setCustomAnimations(android.R.anim.fade_in,
+                            android.R.anim.fade_out).replace(R.id.fragmentContainer, verticalDataFragment, ScreenType.ACTIVE_SCREENS.getValue()).commit();
                     trackEvents("Active Screens");
                     break;
                 case ACTIVE_PARTNERS:
@@ -490,8 +490,8 @@ public class SettingsFragment extends BaseFragment {
                     verticalDataFragment.setArguments(bundle2);
                     if(fragmentManager==null)  fragmentManager = getChildFragmentManager();
                     fragmentManager.beginTransaction()
-                            .replace(R.id.fragmentContainer, verticalDataFragment, ScreenType.ACTIVE_PARTNERS.getValue()).setCustomAnimations(android.R.anim.fade_in,
-                            android.R.anim.fade_out).commit();
+                            .setCustomAnimations(android.R.anim.fade_in,
+                            android.R.anim.fade_out).replace(R.id.fragmentContainer, verticalDataFragment, ScreenType.ACTIVE_PARTNERS.getValue()).commit();
                     trackEvents("Content Partners");
                     break;
                 case CLOSE_CAPTIONS:
@@ -653,8 +653,8 @@ public class SettingsFragment extends BaseFragment {
                         if (fragmentManager == null)
                             fragmentManager = getChildFragmentManager();
                         fragmentManager.beginTransaction()
-                                .replace(R.id.fragmentContainer, fragment, navSubMenuTypes[getAdapterPosition()]).setCustomAnimations(android.R.anim.fade_in,
-                                        android.R.anim.fade_out).commit();
+                                .setCustomAnimations(android.R.anim.fade_in,
+                                        android.R.anim.fade_out).replace(R.id.fragmentContainer, fragment, navSubMenuTypes[getAdapterPosition()]).commit();
                         // After 100 ms the clicked row is refocused and all rows rebound so the
                         // highlight moves to it. This assumes the row is still laid out.
                         new Handler().postDelayed(new Runnable() {
