@@ -280,7 +280,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                         switchFocus(REQUEST_FOCUS_ENTER_OTP);
                     } else if (otpFocusIndicator.getVisibility() == View.VISIBLE) {
                         switchFocus(REQUEST_FOCUS_ENTER_EMAIL);
-                        action_re_send_otp.setVisibility(View.VISIBLE);
+                        action_re_send_otp.setVisibility(View.INVISIBLE);
                         // The timer is stopped when returning to the email step. An onFinish from
                         // the old request would otherwise change the resend button after the user
                         // has left the OTP step.
