@@ -47,6 +47,7 @@ import com.evberen.ottsdk.model.OTP;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.user.UserResponse;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -438,7 +439,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
             JSONObject jsonObjectAddtionalParams = new JSONObject();
             JSONObject jsonObjectPassword = new JSONObject();
             JSONObject jsonObjectUserDetailsNew = new JSONObject();
-            String defaultPassword = "123456";
+            String defaultPassword = String.format(java.util.Locale.US, "%06d", new SecureRandom().nextInt(1000000));
             jsonObjectUserDetailsNew.put("password", defaultPassword);
             if (userPhoneorEmail!= null && userPhoneorEmail.length() > 0) {
                 jsonObjectUserDetailsNew.put("mobile", userPhoneorEmail);
