@@ -203,7 +203,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
             // Inside MainActivity or FragmentHelperActivity, the fragment is revealed only when it
             // is the top fragment. Inside PlayerActivity, every view under the player fragment is
             // disabled and kept from taking focus, so D-pad input reaches this screen. onStop
-            // restores the player's focusability and re-enables its root view.
+            // restores the player's focusability and re-enables its views.
             if (mActivity instanceof MainActivity && ((MainActivity) mActivity).isThisTopFragment(this)) {
                 hideShowFragment(true);
             } else if (mActivity instanceof PlayerActivity && ((PlayerActivity) mActivity).mPlayerFragment != null) {
@@ -237,6 +237,16 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 disableAllViews((ViewGroup) child);
             }
 
+        }
+    }
+
+    private void enableAllViews(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            child.setEnabled(true);
+            if (child instanceof ViewGroup) {
+                enableAllViews((ViewGroup) child);
+            }
         }
     }
 
@@ -373,7 +383,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         setCountry();
         String showSignup = oTtSDKInstance.getApplicationManager().getAppConfigurations().getShowSignup();
-        if (showSignup != null && showSignup.equalsIgnoreCase("false")) {
+        if (signup_layout != null && showSignup != null && showSignup.equalsIgnoreCase("false")) {
             signup_layout.setVisibility(View.GONE);
         }
         // The main layout stays hidden until the keyboard, hint and country are set up.
@@ -428,7 +438,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                         userNameEmailOrMobile = userName;
 
                         // Guards against a second request while one is in flight. The flag is
-                        // cleared here and set back to true in onResume.
+                        // cleared here and set back to true in onResume or when the request fails.
                         if (!callSignInAPI) {
                             return;
                         } else {
@@ -484,6 +494,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                                                 action_right.setEnabled(true);
                                             }
                                             showProgress(false);
+                                            callSignInAPI = true;
                                             if (!error.getMessage().isEmpty()) {
                                                 NavigationUtils.showToast(mActivity, error.getMessage(), true);
                                             }
@@ -877,12 +888,13 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
      */
     @Override
     public void onStop() {
-        // Reverses the focus blocking and root disabling that onResume applies under
+        // Reverses the focus blocking and view disabling that onResume applies under
         // PlayerActivity.
         super.onStop();
         if (mActivity instanceof PlayerActivity && ((PlayerActivity) mActivity).mPlayerFragment != null) {
             ((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             ((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()).setEnabled(true);
+            enableAllViews((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView());
         }
     }
 
