@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -410,6 +411,7 @@ public class SignInWithPasscodeFragment extends BaseFragment {
                         isTransactionDone = false;
                         // A new passcode restarts the whole timeout window and clears any earlier
                         // done state before polling starts.
+                        handler.removeCallbacks(transactionAction);
                         handler.postDelayed(transactionAction, 1000);
 
 
@@ -432,6 +434,9 @@ public class SignInWithPasscodeFragment extends BaseFragment {
     public void generateQrCode(String passcode){
         // The QR content is the base URL plus the passcode, with exactly one slash between them. A
         // base without a slash and passcode 1234 give "<base>/1234".
+        if(siteUrl == null){
+            return;
+        }
         if(!siteUrl.endsWith("/")){
             siteUrl += "/";
         }
@@ -622,9 +627,12 @@ public class SignInWithPasscodeFragment extends BaseFragment {
         else
             view.setVisibility(view.INVISIBLE);
 
-        // Pausing or hiding the fragment always stops polling. Showing it again does not repost
-        // transactionAction; only generatePasscode starts a new loop.
+        // Pausing or hiding the fragment always stops polling. Showing it again reposts
+        // transactionAction while a shown passcode is still pending.
         handler.removeCallbacks(transactionAction);
+        if (show && !isTransactionDone && passcodeText != null && passcodeText.length() > 0) {
+            handler.postDelayed(transactionAction, 1000);
+        }
     }
 
     @Override
@@ -649,7 +657,7 @@ public class SignInWithPasscodeFragment extends BaseFragment {
         appCompatTextView.setTextColor(getResources().getColor(R.color.fl_us_white_smoke_2));
         appCompatTextView.setTypeface(mTypeface);
         appCompatTextView.setText(str);
-        appCompatTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.fl_text_size_9));
+        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.fl_text_size_9));
         return appCompatTextView;
     }
 }
