@@ -141,6 +141,7 @@ public class FastLanguageFragment extends BaseFragment implements OnHandlingBack
                     if (action_left_text.equalsIgnoreCase(getResources().getString(R.string.fl_select_all))) {
                         action_left.setText(getResources().getString(R.string.fl_clear_all));
                         selectAllLanguages = true;
+                        selectedLanguages.clear();
                         for (int i = 0; i < languageArrayList.size(); i++) {
                             languageArrayList.get(i).setIsSelected(true);
                             selectedLanguages.add(languageArrayList.get(i).getCode());
@@ -228,6 +229,7 @@ public class FastLanguageFragment extends BaseFragment implements OnHandlingBack
                                     mActivity.finish();
                                 } else {
                                     OttCLog.d(TAG, "in otp else case" + navigationFrom);
+                                    showProgress(false);
                                 }
                             } else {
                                 //Navigate to Home
