@@ -135,7 +135,7 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
                 @Override
                 public void onSuccess(String data) {
                     if (isAdded()) {
-                        // Passing false only recomputes the selection; the adapter is not rebuilt.
+                        // Passing false keeps the current selection; the adapter is not rebuilt.
                         requestUserInfo(false);
                         // OTP_VERIFY opens home. LANDING returns RESULT_OK (-1). Any other known
                         // source stays on this screen. With no source, catch-up data is flagged
@@ -152,6 +152,7 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
                                 mActivity.finish();
                             }else{
                                 OttCLog.d(TAG, "in otp else case" +navigationFrom);
+                                showProgress(false);
                             }
 
 
@@ -214,8 +215,8 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
     }
 
     /**
-     * Both success and failure rebuild the selection, so the screen still loads when the user-info
-     * request fails.
+     * On the first load, both success and failure rebuild the selection, so the screen still loads
+     * when the user-info request fails.
      */
     private void requestUserInfo(boolean initialApPLaunch) {
 
@@ -349,6 +350,9 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
      * select-all mode.
      */
     private void getSelectedLanguagesList(boolean initialAPPLaunch) {
+        if (!initialAPPLaunch) {
+            return;
+        }
         selectedLanguages.clear();
         List<String> preselectedLanguages = new ArrayList<>();
         if ((defaultLanguages!=null && !defaultLanguages.isEmpty())) {
@@ -408,6 +412,13 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
             // view.
             listLanguage = mOttSDK.getApplicationManager().getContentLanguages();
             if (listLanguage != null) {
+                if (selectAllLanguages) {
+                    for (ContentLanguage contentLanguage : listLanguage) {
+                        if (!selectedLanguages.contains(contentLanguage.getCode())) {
+                            selectedLanguages.add(contentLanguage.getCode());
+                        }
+                    }
+                }
                 if (listLanguage.size() > 0 && languageRecyclerView != null) {
                     languageAdapter = new LanguageAdapter(listLanguage);
                     languageRecyclerView.setAdapter(languageAdapter);
@@ -429,8 +440,7 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
             }
         }
 
-        // Snapshot for back press. In select-all mode it is empty here and is filled by the
-        // adapter on its last bind.
+        // Snapshot for back press.
         tempSelectedLanguages.clear();
         tempSelectedLanguages.addAll(selectedLanguages);
     }
@@ -494,8 +504,8 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
             } else {
                 languageViewHolder.icon_selection.setBackgroundResource(ic_item_selected_normal);
             }
-            // Codes are added as items get bound, so in select-all mode selectedLanguages grows as
-            // the grid binds rows.
+            // In select-all mode the item is shown as selected and its code is kept in
+            // selectedLanguages.
             if (selectAllLanguages) {
                 languageViewHolder.icon_selection.setBackgroundResource(ic_item_selected_active);
                 if (!selectedLanguages.contains(language.getCode())) {
@@ -532,6 +542,7 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
                         String code = (String) language_title.getTag();
                         if (selectedLanguages.contains(code)) {
                             selectedLanguages.remove(code);
+                            selectAllLanguages = false;
                             icon_selection.setBackgroundResource(ic_item_selected_normal);
                         } else {
                             selectedLanguages.add(code);
