@@ -183,11 +183,10 @@ public class SignUpStepOneFragment extends BaseFragment {
 
         // Static page paths come as "name:path" entries separated by commas; pick the USP page.
         String staticPages = mOttSdk.getApplicationManager().getAppConfigurations().getStaticPagePaths();
-        // A list with no comma is ignored, even a single "USP:..." entry. For
+        // A list with a single "USP:..." entry is read as well. For
         // "About:/about,USP:/usp" the target becomes "/usp". The name match ignores case, and the
         // first match wins.
-        if (staticPages != null && staticPages.trim().length() > 0
-                && staticPages.contains(",")) {
+        if (staticPages != null && staticPages.trim().length() > 0) {
             String[] pages = staticPages.split(",");
             for (int i = 0; i < pages.length; i++) {
                 if (pages[i].contains(":")) {
