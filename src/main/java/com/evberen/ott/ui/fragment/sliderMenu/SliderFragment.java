@@ -451,15 +451,14 @@ public class SliderFragment extends Fragment implements SliderVisibilityListener
             if ("divider".equalsIgnoreCase(menuItems.get(finalPosition).getCode())) {
                 holder.slider_menu_item.setPadding(0, 0, 0, 0);
             } else {
-                // getDimensionPixelSize already returns pixels, and the result is multiplied by
-                // density once more: at density 2.0 an 8dp dimension gives 16px, then 32px of
-                // start and end padding.
+                // getDimensionPixelSize already returns pixels, so those values are used as the
+                // start and end padding without further scaling.
                 int padding_end = (int) getResources().getDimensionPixelSize(R.dimen.fl_margin_default_8);
                 int padding_start = (int) getResources().getDimensionPixelSize(R.dimen.fl_margin_default_8);
                 float scale = getActivity().getResources().getDisplayMetrics().density;
                 int pixels_start = (int) (padding_start * scale);
                 int pixels_end = (int) (padding_end * scale);
-                holder.slider_menu_item.setPadding(pixels_start, 0, pixels_end, 0);
+                holder.slider_menu_item.setPadding(padding_start, 0, padding_end, 0);
             }
             // Icon size is reset on every bind because holders are recycled and a profile row may
             // have enlarged it to the 30 dimension.
@@ -469,6 +468,10 @@ public class SliderFragment extends Fragment implements SliderVisibilityListener
 
                 holder.imageView.getLayoutParams().width = width;
                 holder.imageView.getLayoutParams().height = height;
+                holder.imageView.setVisibility(View.VISIBLE);
+                holder.dividerView.setVisibility(View.GONE);
+                holder.imageView.clearColorFilter();
+                Glide.with(holder.imageView.getContext()).clear(holder.imageView);
                 // Checks mix getCode and getTargetPath and the first match wins; a row that
                 // reaches a targetPath test needs a non-null target path.
                 if (menuItems.get(finalPosition).getCode().equalsIgnoreCase("home")) {
@@ -556,12 +559,14 @@ public class SliderFragment extends Fragment implements SliderVisibilityListener
                                 // matches, the icon drawable and size are left as they were.
                                 if (profileParentalDetails.getProfileId().equals(user.getProfileId())) {
                                     if (profileParentalDetails.getImageUrl() != null && !profileParentalDetails.getImageUrl().trim().isEmpty()) {
-                                        // A profile with an image URL only gets the larger 30 size
-                                        // here; no drawable is set in this branch.
+                                        // A profile with an image URL gets the larger 30 size and
+                                        // its image is loaded into the icon.
                                         width = (int) getResources().getDimension(R.dimen.fl_margin_default_30);
                                         height = (int) getResources().getDimension(R.dimen.fl_margin_default_30);
                                         holder.imageView.getLayoutParams().width = width;
                                         holder.imageView.getLayoutParams().height = height;
+                                        String profileImgPath = APIUtils.getOTTSdkInstance(getActivity()).getMediaManager().getImageAbsolutePath(profileParentalDetails.getImageUrl());
+                                        Glide.with(holder.imageView.getContext()).load(profileImgPath).into(holder.imageView);
                                     } else {
                                         if (APIUtils.getNewSDKInstance(mainActivity).getPreferenceManager().getLoggedUser() != null) {
                                             holder.imageView.setImageDrawable(getResources().getDrawable(R.drawable.fl_ic_login_profile));
