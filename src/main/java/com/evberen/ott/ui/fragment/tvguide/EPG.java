@@ -608,6 +608,8 @@ public class EPG extends ViewGroup {
         // vertically in the badge.
         int yPos = (int) (drawingRect.top + (drawingRect.height() / 2) - ((mPaint.descent() + mPaint.ascent()) / 2));
         canvas.drawText(currentPlayingStr, xPos, yPos, mPaint);
+        // Resets alignment because mPaint is shared with later draws.
+        mPaint.setTextAlign(LEFT);
     }
     private void drawRec(Canvas canvas, Rect drawingRect, int recordingTextColor, int recordingBgColor) {
         drawingRect.left += 16;
@@ -842,7 +844,7 @@ public class EPG extends ViewGroup {
         y += mChannelLayoutMargin;
         final int occupiedSpacePerChannel = mChannelLayoutMargin + mChannelLayoutHeight;
         final int position = y / occupiedSpacePerChannel;
-        return epgData.getChannelCount() == 0 ? -1 : position;
+        return epgData == null || epgData.getChannelCount() == 0 ? -1 : position;
     }
 
     /**
@@ -930,7 +932,7 @@ public class EPG extends ViewGroup {
             }
         } else if (direction == SCROLL_DIRECTION_UP) {
             if (selectedEvent.isCurrent()) {
-                return getProgramAtTime(channelPosition + 1, getCurrentTimeInMillis(), depth, direction);
+                return getProgramAtTime(channelPosition - 1, getCurrentTimeInMillis(), depth, direction);
             } else {
                 return getProgramAtTime(channelPosition - 1, time, depth, direction);
             }
@@ -977,19 +979,17 @@ public class EPG extends ViewGroup {
                 Collections.sort(mEPGEventList);
                 mEPGChannel.clearEvents();
                 final int size = mEPGEventList.size();
+                prevEvent = null;
                 for (int j = 0; j < size; j++) {
                     final EPGEvent event = mEPGEventList.get(j);
-                    // prevEvent is a field, so the link chain continues from the last event
-                    // handled, including one from an earlier channel or an earlier merge. An event
-                    // is re-added only once it has a previous event.
+                    // prevEvent is reset for each channel, so the link chain stays within the
+                    // channel. Every event is re-added in sorted order.
                     if (prevEvent != null) {
                         event.setPreviousEvent(prevEvent);
                         prevEvent.setNextEvent(event);
                     }
                     prevEvent = event;
-                    if (event.getPreviousEvent() != null) {
-                        mEPGChannel.addEvent(event);
-                    }
+                    mEPGChannel.addEvent(event);
                 }
             }
         } catch (Exception e) {
@@ -1431,14 +1431,13 @@ public class EPG extends ViewGroup {
                 return true;
             }
 
-            // The hit test uses view coordinates. The program time adds scrollX, and selectedEvent
-            // must be non-null here.
+            // The hit test uses view coordinates. The program time adds scrollX.
             if (mClickListener != null && calculateProgramsHitArea().contains(x, y)) {
                 int programPosition = getProgramPosition(channelPosition,
                         getTimeFrom(getScrollX() + x - calculateProgramsHitArea().left));
                 if (programPosition != -1) {
                     mClickListener.onEventClicked(channelPosition, programPosition,
-                            selectedEvent.getChannel().getChannel_id(),
+                            epgData.getChannel(channelPosition).getChannel_id(),
                             epgData.getEvent(channelPosition, programPosition), epgData);
                 }
             }
