@@ -560,17 +560,18 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
 
     private void updateTabs(final List<EPGForTV.EPGTab> epgTabList) {
 
+        mDates.clear();
         for (int i = 0, tabsSize = epgTabList.size(); i < tabsSize; i++) {
             final EPGForTV.EPGTab tab = epgTabList.get(i);
-            // Every tab gets the same start and end, the 24-hour window from the current minute,
-            // replacing the times sent with the tab. Tabs are appended to mDates, not substituted.
-            tab.setStartTime(getStartLocalTime());
-            tab.setEndTime(getEndLocalTime());
+            // Tabs keep the times sent with them, except "Today", which gets the 24-hour window
+            // from the current minute. mDates is rebuilt from the given tabs on each call.
             mDates.add(tab);
 
             // The tab titled "Today" (case ignored) sets the selected, focused and today indexes.
             // If no tab matches, those indexes keep their previous values.
             if (tab.getTitle().equalsIgnoreCase("Today")) {
+                tab.setStartTime(getStartLocalTime());
+                tab.setEndTime(getEndLocalTime());
                 todayTabSelectedIndex = i;
                 selectedPosition = i;
                 itemFocusPosition = i;
@@ -1109,6 +1110,8 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
                     public void onFailure(com.evberen.ottsdk.model.Error errorObj) {
                         if (isAdded()) {
                             updateProgress(false);
+                            loading.setVisibility(View.GONE);
+                            isOtherDayDataLoading = false;
                         }
                     }
                 });
@@ -1175,6 +1178,9 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
                         if (isAdded()) {
                             updateProgress(false);
                             loading.setVisibility(View.GONE);
+                            isOtherDayDataLoading = false;
+                            if (epg != null)
+                                epg.setIsPagingLoading(false);
                         }
                     }
                 });
@@ -1486,6 +1492,7 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
         for (int i = 0, dataSize = size; i < dataSize; i++) {
             final EPGForTV.EPGData epgData = epgDataList.get(i);
             final List<EPGForTV.EPGProgram> programs = epgData.getPrograms();
+            epgEvents = Lists.newArrayList();
 
             EPGForTV.EPGChannel channelObj = epgData.getChannel();
             final EPGForTV.PosterDisplayChannel channelDisplay = channelObj.getDisplay();
@@ -1964,7 +1971,7 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
 
         try {
 
-            if (Constants.mCommonTemplateHashMap.size() >= 0) {
+            if (Constants.mCommonTemplateHashMap.size() > 0) {
                 for (Map.Entry<String, TVGuideBean> map : Constants.mCommonTemplateHashMap.entrySet()) {
                     String key = map.getKey();
                     if (key.equalsIgnoreCase(templateCode)) {
