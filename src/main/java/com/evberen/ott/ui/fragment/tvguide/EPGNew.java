@@ -674,6 +674,7 @@ public class EPGNew extends ViewGroup {
         final int textY = (int) (rect.top + rect.height() / 2 - ((mPaint.descent() + mPaint.ascent()) / 2f));
 
         canvas.drawText(Constants.REC, textX, textY, mPaint);
+        mPaint.setTextAlign(LEFT);
     }
 
     private void drawRec(Canvas canvas, Rect rect, int textColor, int eventBgColor) {
@@ -902,7 +903,7 @@ public class EPGNew extends ViewGroup {
         // -1 when there are no channels; otherwise the index is not clamped to the channel count.
         final int position = (y - mTimeBarHeight + mChannelLayoutMargin) / (mChannelLayoutHeight + mChannelLayoutMargin);
 
-        int returnValue = (epgData.getChannelCount() == 0) ? -1 : position;
+        int returnValue = (epgData == null || epgData.getChannelCount() == 0) ? -1 : position;
 
         return returnValue;
     }
@@ -976,7 +977,7 @@ public class EPGNew extends ViewGroup {
                     }
                     return getProgramAtTime(position + 1, time, depth, directions);
                 } else if (directions == SCROLL_DIRECTION_UP && selectedEvent.isCurrent()) {
-                    return getProgramAtTime(position + 1, getCurrentTimeInMillis(), depth, directions);
+                    return getProgramAtTime(position - 1, getCurrentTimeInMillis(), depth, directions);
                 }
                 return getProgramAtTime(position - 1, time, depth, directions);
             }
@@ -1095,16 +1096,17 @@ public class EPGNew extends ViewGroup {
                     Collections.sort(events);
                     oldChannel.clearEvents();
 
+                    prevEvent = null;
                     for (int x = 0, s = events.size(); x < s; ++x) {
                         EPGEvent eventCurrent = events.get(x);
-                        // prevEvent is a field, so the link chain runs on from one channel's last
-                        // event into the next channel and across calls.
+                        // prevEvent is reset for each channel, so the link chain stays within the
+                        // channel.
                         if (prevEvent != null) {
                             eventCurrent.setPreviousEvent(prevEvent);
                             prevEvent.setNextEvent(eventCurrent);
                         }
                         prevEvent = eventCurrent;
-                        if (eventCurrent.getPreviousEvent() != null)
+                        if (eventCurrent.getPreviousEvent() != null || x == 0)
                             oldChannel.addEvent(eventCurrent);
                     }
                 }
@@ -1244,8 +1246,8 @@ public class EPGNew extends ViewGroup {
      * Index of the event covering the selection's start on its row; 0 means the first event.
      */
     public int isFirstProgram() {
-        OttCLog.e("TAG", "EPG#onKeyUp#event.getAction(): " + selectedEvent.getTitle());
         if (selectedEvent != null && selectedEvent.getChannel() != null) {
+            OttCLog.e("TAG", "EPG#onKeyUp#event.getAction(): " + selectedEvent.getTitle());
             OttCLog.e("TAG", "EPG#onKeyUp#event(): " + selectedEvent.getChannel().getName());
             return getProgramPosition(selectedEvent.getChannel().getChannelID(), selectedEvent.getStart());
         }
@@ -1253,8 +1255,8 @@ public class EPGNew extends ViewGroup {
     }
 
     public int isFirstProgramNew() {
-        OttCLog.e("TAG", "EPG#onKeyUp#event.getAction(): " + selectedEvent.getTitle());
         if (selectedEvent != null && selectedEvent.getChannel() != null) {
+            OttCLog.e("TAG", "EPG#onKeyUp#event.getAction(): " + selectedEvent.getTitle());
             OttCLog.e("TAG", "EPG#onKeyUp#event(): " + selectedEvent.getChannel().getName());
             return getProgramPositionNew(selectedEvent.getChannel().getChannelID(), selectedEvent.getStart());
         }
@@ -1581,7 +1583,7 @@ public class EPGNew extends ViewGroup {
 
                     int prgPosition = getProgramPosition(position, t);
                     if (prgPosition != -1) {
-                        mClickListener.onEventClicked(position, prgPosition,selectedEvent.getChannel().getChannel_id(), epgData.getEvent(position, prgPosition), epgData);
+                        mClickListener.onEventClicked(position, prgPosition,epgData.getChannel(position).getChannel_id(), epgData.getEvent(position, prgPosition), epgData);
                     }
                 }
             }
