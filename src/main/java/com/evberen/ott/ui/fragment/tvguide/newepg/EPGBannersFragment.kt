@@ -204,6 +204,8 @@ class EPGBannersFragment : Fragment() {
 
             if (banner.title != null && !banner.title.isNullOrEmpty()) {
                 holder.bannerTitle.text = banner.title
+            } else {
+                holder.bannerTitle.text = ""
             }
             if (banner.imageUrl != null && !banner.imageUrl.isNullOrEmpty()) {
                 Glide.with(holder.itemView.context).load(
@@ -298,8 +300,9 @@ class EPGBannersFragment : Fragment() {
                         return@setOnKeyListener true
                     } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         OttCLog.e("Avery", bannerList[pos].target.path +" == KEYCODE_DPAD_CENTER")
-                        // Redirects with an empty channel id and does not consume the event.
-                        mHandleRedirection(bannerList[pos].target.path,pos,"")
+                        // Redirects with the banner's channel id and does not consume the event.
+                        val channelId = bannerList[pos].target!!.pageAttributes?.channelId
+                        mHandleRedirection(bannerList[pos].target.path,pos,if (channelId.isNullOrEmpty()) "" else channelId)
                     }
                 }
                 return@setOnKeyListener false
@@ -366,6 +369,8 @@ class EPGBannersFragment : Fragment() {
         if (!mPath.isNullOrEmpty()) {
             // The languages path opens the language menu directly without a page request.
             if(mPath == "languages"){
+                epg!!.isAPIRequested = false
+                epg!!.showProgress(false)
                 (mActivity as MainActivity).launchLanguageMenu(mPath)
                 return
             }
