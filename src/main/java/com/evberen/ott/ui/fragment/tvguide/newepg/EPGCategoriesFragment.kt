@@ -303,10 +303,9 @@ class EPGCategoriesFragment : Fragment() {
                     epg!!.startIndex = 0
                     epg!!.lastIndex = epg!!.INITIAL_OFFSET
                     if (epg != null) {
-                        // This title reads the index before selectedCatPosition is reassigned
-                        // below.
+                        // This title reads the clicked row's index, not selectedCatPosition.
                         epg!!.genreTitle =
-                            ((contentPage!!.filters[0] as Filter).filterItems[Constants.selectedCatPosition] as FilterItem)
+                            ((contentPage!!.filters[0] as Filter).filterItems[position] as FilterItem)
                                 .title
                     }
                     epg!!.sliderFocusable = false
