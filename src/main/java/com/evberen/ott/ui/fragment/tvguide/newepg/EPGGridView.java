@@ -1989,10 +1989,13 @@ public class EPGGridView extends View {
         updateColumnPositionNecessary();
     }
     private void updateColumnPositionNecessary() {
+        if (mAdapter == null || mAdapter.getChannelCount() <= 0) {
+            return;
+        }
         // When the selected event ended by the landing time, the program airing now is fetched
         // before the first event is removed. The selection then keeps a direct reference while
         // indices shift.
-        if(mSelectedEvent.getStartTime() <= mLandingTimeMillis && mSelectedEvent.getEndTime() <= mLandingTimeMillis) {
+        if(mSelectedEvent != null && mSelectedEvent.getStartTime() <= mLandingTimeMillis && mSelectedEvent.getEndTime() <= mLandingTimeMillis) {
             EpgEvent epgSelected = (EpgEvent) mAdapter.getEvent(getSelectRow(), getProgramPosition(currentTimeMillis));
             try {
                 mAdapter.removeFirstEvent();
@@ -2514,7 +2517,7 @@ public class EPGGridView extends View {
      */
     public int isFirstProgram() {
         // 0 means the selected event is flagged live "true", and -1 means anything else.
-        if(mSelectedEvent.getIsLive().equalsIgnoreCase("true")){
+        if(mSelectedEvent.getIsLive() != null && mSelectedEvent.getIsLive().equalsIgnoreCase("true")){
             return 0;
         }
         return -1;
