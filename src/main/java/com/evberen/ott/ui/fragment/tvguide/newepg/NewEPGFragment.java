@@ -624,7 +624,9 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
 
                         // This reads after any insert, so with recentlyWatchedPosition 0 the
                         // default filterCode is the recently-watched tab.
-                        if (contentPage.getFilters().size() > 0) {
+                        if (contentPage.getFilters() != null && contentPage.getFilters().size() > 0
+                                && contentPage.getFilters().get(0).getFilterItems() != null
+                                && contentPage.getFilters().get(0).getFilterItems().size() > 0) {
                             filterCode = contentPage.getFilters().get(0).getFilterItems().get(0).getCode();
                         }
                         bindCategoriesUI(isFilter, filterClick);
@@ -791,10 +793,10 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
 
             OttCLog.e("addRecentlyWatchedTab", "22");
 
-            // Together with the increment below, the net change is +1 when the tab goes in at 0 or
+            // Together with the increment below, the net change is +1 when the tab goes in at or
             // before the selected index, and 0 otherwise. Example: selected 3, tab at 1 gives 4.
             // Selected 1, tab at 2 stays 1.
-            if (Constants.recentlyWatchedPosition >= Constants.selectedCatPosition && Constants.recentlyWatchedPosition != 0)
+            if (Constants.recentlyWatchedPosition > Constants.selectedCatPosition && Constants.recentlyWatchedPosition != 0)
                 Constants.selectedCatPosition--;
 
             // A new adapter is set so the row shows the inserted item.
@@ -1319,6 +1321,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                                     isItemClicked = false;
                             }
                         }, 1000);
+                    } else {
+                        isItemClicked = false;
                     }
             }
 
@@ -1468,6 +1472,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
 
                     } else {
                         OttCLog.e("loadMore", channelIDSList.size() + " == " + channelIDSList.size());
+                        loadMore = false;
                         startIndex = startIndex + INITIAL_OFFSET;
                         lastIndex = channelIDSList.size();
                         OttCLog.e("loadMore2", "Start - " + startIndex + " lastIndex " + lastIndex);
@@ -2055,6 +2060,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
             instanceOttSDK = OttSDK.getInstance();
         if (mMediaManager == null)
             mMediaManager = instanceOttSDK.getMediaManager();
+        startIndex = 0;
+        lastIndex = INITIAL_OFFSET;
         // Lists are cleared in place so the adapter still sees the same list instance.
         if (mEpgChannelList != null)
             mEpgChannelList.clear();
@@ -2092,11 +2099,11 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                             mEPGUserChannels = ((MainActivity) getActivity()).getSavedEPGChannelsList();
 
                         String titleLang;
-                        // Once the first preferred fetch has failed, the second filter entry is
-                        // used. With no filter list, the language is "all". With no match in
+                        // Once the first preferred fetch has failed, the second filter entry, if
+                        // any, is used. With no filter list, the language is "all". With no match in
                         // filter 0, the position stays 0.
                         if (filterStringList != null) {
-                            if (firstPreFailed) {
+                            if (firstPreFailed && filterStringList.length > 1) {
                                 titleLang = filterStringList[1];
                             } else {
                                 titleLang = filterStringList[0];
@@ -2262,7 +2269,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
             if (mData.getTarget() != null){
                 mChannel.setTarget(mData.getTarget());
             }
-            if(mData.getTarget().getPageAttributes().getRemoteChannelId()!= null){
+            if(mData.getTarget() != null && mData.getTarget().getPageAttributes().getRemoteChannelId()!= null){
                 mChannel.setRemoteChannelId(mData.getTarget().getPageAttributes().getRemoteChannelId());
             }else {
                 // A missing remote id becomes an empty string rather than null.
@@ -2396,7 +2403,8 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                             EPGProgramsData.ProgramData epgProgramData = programsData.get(index);
                             if(epgProgramData!=null) {
                                 // the first program must not start before the grid's landing time
-                                if (Long.parseLong(epgProgramData.getPrograms().get(0).getTarget().getPageAttributes().getStartTime()) < epg.getLandingTimeMillis()) {
+                                if (epgProgramData.getPrograms() != null && !epgProgramData.getPrograms().isEmpty()
+                                        && Long.parseLong(epgProgramData.getPrograms().get(0).getTarget().getPageAttributes().getStartTime()) < epg.getLandingTimeMillis()) {
                                     epgProgramData.getPrograms().get(0).getTarget().getPageAttributes().setStartTime(String.valueOf(epg.getLandingTimeMillis()));
                                 }
                                 // Keys are the channel id turned into a string. A later fetch for
@@ -2840,12 +2848,17 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                                 showProgress(false);
                                 isNextPrevDataFetched = true;
                             }
+                        } else {
+                            showProgress(false);
                         }
+                    } else {
+                        showProgress(false);
                     }
                 }
 
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
+                    showProgress(false);
                     Toast.makeText(getActivity(),"program fetch failed "+error.getCode()+" "+error.getMessage(),Toast.LENGTH_LONG).show();
                 }
             });
