@@ -332,9 +332,8 @@ public class BannerPresenter extends Presenter {
                     }, 1000);
 
                     final String templateCode = banner.getTemplate();
-                    // The target is dereferenced here, before any of the later null checks, so
-                    // every banner that reaches this click handler must carry a non-null target.
-                    final String targetPath = banner.getTarget().getPath();
+                    // The target path is null when the banner carries no target.
+                    final String targetPath = banner.getTarget() != null ? banner.getTarget().getPath() : null;
                     // If the banner has a template code, template info is fetched first and the
                     // response picks one route: the sign-in/subscribe sheet, the player, a deep
                     // link, or page navigation. Without a template code, the deep link, player and
@@ -387,9 +386,9 @@ public class BannerPresenter extends Presenter {
                                     //isDeeplinking flag on the banner (V1)
                                     else if (banner.getTarget() != null && !TextUtils.isEmpty(banner.getIsDeeplinking()) &&
                                             banner.getIsDeeplinking().equalsIgnoreCase("true") && !TextUtils.isEmpty(banner.getTarget().getPath())) {
-                                        // This call also reads the target's page attributes, so a
-                                        // V1 deep link needs them to be present.
-                                        fetchDeepLinkInfo(banner.getTarget().getPath(), banner.getTarget().getPath(), banner.getTarget().getPageAttributes().getContentType());
+                                        // This call also reads the target's page attributes when
+                                        // they are present.
+                                        fetchDeepLinkInfo(banner.getTarget().getPath(), banner.getTarget().getPath(), banner.getTarget().getPageAttributes() != null ? banner.getTarget().getPageAttributes().getContentType() : null);
                                     } else {
                                         NavigationUtils.navigateToExternalPlayer(((FragmentActivity) mContext), "Banner", "", banner.getTarget().getPath(), null);
                                     }
@@ -402,7 +401,7 @@ public class BannerPresenter extends Presenter {
                                     //isDeeplinking flag on the banner (V1)
                                     else if (banner.getTarget() != null && !TextUtils.isEmpty(banner.getIsDeeplinking()) &&
                                             banner.getIsDeeplinking().equalsIgnoreCase("true") && !TextUtils.isEmpty(banner.getTarget().getPath())) {
-                                        fetchDeepLinkInfo(banner.getTarget().getPath(), banner.getTarget().getPath(), banner.getTarget().getPageAttributes().getContentType());
+                                        fetchDeepLinkInfo(banner.getTarget().getPath(), banner.getTarget().getPath(), banner.getTarget().getPageAttributes() != null ? banner.getTarget().getPageAttributes().getContentType() : null);
                                     } else {
                                         String pageType = (banner.getTarget() != null && banner.getTarget().getPageType() != null) ? banner.getTarget().getPageType() : "";
                                         NavigationUtils.performPageNavigation(((FragmentActivity) mContext), pageType, banner, ScreenType.BANNERS, "Banner", "Banners", banner.getTitle());
@@ -429,7 +428,7 @@ public class BannerPresenter extends Presenter {
                     //isDeeplinking flag on the banner (V1)
                     else if (banner.getTarget() != null && !TextUtils.isEmpty(banner.getIsDeeplinking()) &&
                             banner.getIsDeeplinking().equalsIgnoreCase("true") && !TextUtils.isEmpty(banner.getTarget().getPath())) {
-                        fetchDeepLinkInfo(banner.getTarget().getPath(), banner.getTarget().getPath(), banner.getTarget().getPageAttributes().getContentType());
+                        fetchDeepLinkInfo(banner.getTarget().getPath(), banner.getTarget().getPath(), banner.getTarget().getPageAttributes() != null ? banner.getTarget().getPageAttributes().getContentType() : null);
                     } else if (banner.getTarget() != null && banner.getTarget().getPageType() != null && !banner.getTarget().getPageType().equalsIgnoreCase("") && PageType.getType(banner.getTarget().getPageType()).equals(PageType.Player)) {
                         NavigationUtils.navigateToExternalPlayer(((FragmentActivity) mContext), "Banner", banner.getImageUrl() != null ? banner.getImageUrl() : "", targetPath, null);
                     } else if (banner.getTarget() != null && banner.getTarget().getPath() != null && banner.getTarget().getPath().toLowerCase().contains("/play/")) {
@@ -527,8 +526,8 @@ public class BannerPresenter extends Presenter {
      * In the middle both are shown. With a single banner, size-1 is 0, so the first branch runs.
      */
     public void setArrows(int currentPosition){
-        // The first and last branches only hide one side and leave the other side's visibility as
-        // it was.
+        // The first and last branches hide one side and show the other, except that a single
+        // banner keeps both sides hidden.
         if(currentPosition == 0){
             iVSideLeft.setImageDrawable(ic_left_inActive);
             iVSideRight.setImageDrawable(ic_right_active);
@@ -537,6 +536,7 @@ public class BannerPresenter extends Presenter {
             iVSideRight.setRotation(0.0f);
 
             iVSideLeft.setVisibility(View.GONE);
+            iVSideRight.setVisibility(mBanners.size() > 1 ? View.VISIBLE : View.GONE);
         }else if(currentPosition == mBanners.size() - 1){
             iVSideLeft.setImageDrawable(ic_right_active);
             iVSideRight.setImageDrawable(ic_left_inActive);
@@ -545,6 +545,7 @@ public class BannerPresenter extends Presenter {
             iVSideRight.setRotation(180.0f);
 
             iVSideRight.setVisibility(View.GONE);
+            iVSideLeft.setVisibility(View.VISIBLE);
         }else{
             iVSideLeft.setImageDrawable(ic_right_active);
             iVSideRight.setImageDrawable(ic_right_active);
