@@ -105,6 +105,7 @@ public class ChannelPresenter extends Presenter {
     @Override
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         ChannelCardView cardView = (ChannelCardView) viewHolder.view;
+        mGlide.clear(cardView.getCardImageView());
         // Resets the card image when the view is recycled.
         cardView.setCardImage(0);
     }
