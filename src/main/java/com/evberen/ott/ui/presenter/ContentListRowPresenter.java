@@ -38,7 +38,12 @@ public class ContentListRowPresenter extends ListRowPresenter {
     private int getSelectedIndexForCatchUp(ObjectAdapter adapter) {
         int smallerIndex = 0;
         // The halving search assumes the items are in ascending start-time order.
-        int biggerIndex = adapter.size() - 1;
+        // The upper bound is exclusive, so the last index can be checked too.
+        int biggerIndex = adapter.size();
+        // An empty adapter gives position -1, as for the "Today" row.
+        if (biggerIndex == 0) {
+            return -1;
+        }
         int mid = (biggerIndex + smallerIndex) / 2;
         boolean flag = false;
         int returnIndex = mid;
