@@ -147,6 +147,9 @@ public class ContentPresenter extends Presenter {
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(partnerLogoImageView);
+            } else {
+                mGlide.clear(partnerLogoImageView);
+                partnerLogoImageView.setImageDrawable(null);
             }
 
             // Resets the EPG state before the markers are read, so a recycled card keeps nothing
