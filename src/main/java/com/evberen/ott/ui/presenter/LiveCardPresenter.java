@@ -182,6 +182,8 @@ public class LiveCardPresenter extends Presenter {
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(cardView.getPartnerLogoImage());
+            } else {
+                Glide.with(mContext).clear(cardView.getPartnerLogoImage());
             }
 
             cardView.setBackgroundColor(Color.TRANSPARENT);
