@@ -126,7 +126,7 @@ public class MenuPresenter extends Presenter {
 
             if (display != null && display.getImageUrl() != null) {
                 glide.load(mImageManager.getImageAbsolutePath(display.getImageUrl()))
-                        .error(cardImageView)
+                        .error(R.drawable.fl_default_circle_poster)
                         .placeholder(R.drawable.fl_default_circle_poster)
                         .into(cardView.getBgMenuImageView());
             }
