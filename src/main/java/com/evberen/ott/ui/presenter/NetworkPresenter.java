@@ -123,7 +123,7 @@ public class NetworkPresenter extends Presenter {
             }else{
                 // With nothing playing, the label is GONE and takes no space. Otherwise it is
                 // INVISIBLE, so non-playing cards keep the same layout as the playing one.
-                if(Constants.CURRENT_PLAYING_REMOTE_CHANNEL_NUMBER.isEmpty()){
+                if(Constants.CURRENT_PLAYING_REMOTE_CHANNEL_NUMBER == null || Constants.CURRENT_PLAYING_REMOTE_CHANNEL_NUMBER.isEmpty()){
                     mCurrentPlayingtv.setVisibility(View.GONE);
                 }else {
                     mCurrentPlayingtv.setVisibility(View.INVISIBLE);
@@ -136,6 +136,8 @@ public class NetworkPresenter extends Presenter {
             cardImageView.setImageDrawable(mDefaultImage);
             cardImageView.setVisibility(View.VISIBLE);
             String imageUrl = display.getImageUrl();
+            mGlide.clear(partnerLogoImageView);
+            partnerLogoImageView.setImageDrawable(null);
             // Strings of two characters or fewer count as no image. The partner logo is also set
             // only inside this branch.
             if(imageUrl != null && !imageUrl.isEmpty() && imageUrl.length() > 2) {
