@@ -138,14 +138,13 @@ public class OverlayPresenter extends Presenter {
                     String path = mMediaCatalogManager.getImageAbsolutePath(display.getPartnerIcon());
                     RequestBuilder<Drawable> requestBuilder  = Glide.with(mContext).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                     requestBuilder.into(partnerLogoImageView);
+                } else {
+                    mGlide.clear(partnerLogoImageView);
+                    partnerLogoImageView.setImageDrawable(null);
                 }
             }
-            // The ranking view is hidden only when there are no markers. Otherwise its visibility
-            // is left to the marker handlers below.
-            if (display.getMarkers() == null || display.getMarkers().isEmpty()) {
-                nCardView.getTopRankingView().setVisibility(View.GONE);
-
-            }
+            // The ranking view is hidden first. The rank marker handler below shows it again.
+            nCardView.getTopRankingView().setVisibility(View.GONE);
 
             List<Card.PosterDisplay.Marker> markerList = display.getMarkers();
             if (markerList != null) {
