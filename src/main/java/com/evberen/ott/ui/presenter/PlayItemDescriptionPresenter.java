@@ -104,7 +104,7 @@ public class PlayItemDescriptionPresenter extends Presenter {
         String[] playerInfo = PlayerUtils.getPlayerInfo(item);
 
         String image = playerInfo[0];
-        // An empty path leaves the image view and imageUrl as the previous bind set them.
+        // An empty path hides the image view and clears imageUrl.
         if (!image.isEmpty()) {
             // The relative path is resolved through the SDK media manager. The view's context must
             // be an Activity.
@@ -114,6 +114,9 @@ public class PlayItemDescriptionPresenter extends Presenter {
                     .error(mDefaultCardImage)
                     .into(mPlayItemImage);
             mPlayItemImage.setVisibility(View.VISIBLE);
+        } else {
+            imageUrl = null;
+            mPlayItemImage.setVisibility(View.GONE);
         }
         title = playerInfo[1];
         vh.mPlayItemTitle.setText(title);
@@ -122,6 +125,7 @@ public class PlayItemDescriptionPresenter extends Presenter {
             vh.mPlayItemDescription.setText(subTitle);
             vh.mPlayItemDescription.setVisibility(View.VISIBLE);
         } else {
+            subTitle = null;
             vh.mPlayItemDescription.setVisibility(View.GONE);
         }
 
@@ -133,9 +137,11 @@ public class PlayItemDescriptionPresenter extends Presenter {
         } catch (Exception e) {
         }
 
-        // An empty marker leaves any tag set earlier in place.
+        // An empty marker hides any tag set earlier.
         if (!playerInfo[4].isEmpty()) {
             setCard_marker_tag(playerInfo[4], R.drawable.fl_tag_expirey_bg2);
+        } else if (cardMarkerTag != null) {
+            cardMarkerTag.setVisibility(View.GONE);
         }
     }
 
