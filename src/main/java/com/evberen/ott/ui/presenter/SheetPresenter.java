@@ -183,6 +183,7 @@ public class SheetPresenter extends Presenter {
                 // earlier item's rank.
                 sheetCardView.getTopRankingView().setVisibility(View.GONE);
                 sheetCardView.getRakingTextView().setVisibility(View.GONE);
+                sheetCardView.hideViewAll();
             }
 
         } else if (item instanceof String && ((String) item).equalsIgnoreCase(Constants.VIEW_ALL)) {
