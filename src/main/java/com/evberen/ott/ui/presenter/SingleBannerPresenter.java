@@ -59,10 +59,11 @@ public class SingleBannerPresenter extends Presenter {
         singleImageCardView.getTittle().setText(itemsBanner.get(0).getTitle());
         singleImageCardView.getSubtittle().setText(itemsBanner.get(0).getSubtitle());
 
-        // The listeners read these fields, not the bound card, so they act on whichever card was
-        // bound last.
+        // These fields hold the views of whichever card was bound last; the focus listener uses
+        // the views of the card it belongs to.
         mVoiceSearchButton = singleImageCardView.getButton();
         mVoiceBanner = singleImageCardView.getBanner();
+        final ConstraintLayout voiceBanner = mVoiceBanner;
 
         // The card gives up focus so that D-pad focus lands on the button inside it.
         singleImageCardView.setFocusable(false);
@@ -77,11 +78,11 @@ public class SingleBannerPresenter extends Presenter {
                 // Button and banner backgrounds change together so the whole banner reflects the
                 // button's focus.
                 if(phase) {
-                    mVoiceSearchButton.setBackgroundResource(R.drawable.fl_voice_search_gradient_bgd_button);
-                    mVoiceBanner.setBackgroundResource(R.drawable.fl_voice_search_gradient_bgd_withfocus);
+                    view.setBackgroundResource(R.drawable.fl_voice_search_gradient_bgd_button);
+                    voiceBanner.setBackgroundResource(R.drawable.fl_voice_search_gradient_bgd_withfocus);
                 }else{
-                    mVoiceSearchButton.setBackgroundResource(R.drawable.fl_voice_search_button_without_focus);
-                    mVoiceBanner.setBackgroundResource(R.drawable.fl_voice_search_gradient_bgd);
+                    view.setBackgroundResource(R.drawable.fl_voice_search_button_without_focus);
+                    voiceBanner.setBackgroundResource(R.drawable.fl_voice_search_gradient_bgd);
                 }
             }
         });
