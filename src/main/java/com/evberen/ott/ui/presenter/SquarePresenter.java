@@ -103,9 +103,13 @@ public class SquarePresenter extends Presenter {
 
             if (posterDisplay != null && posterDisplay.getTitle() != null) {
                 cardView.setTVShowCardTitle(posterDisplay.getTitle());
+            } else {
+                cardView.setTVShowCardTitle("");
             }
             if (posterDisplay != null && posterDisplay.getSubtitle1() != null) {
                 cardView.setTVShowCardSubTitle(posterDisplay.getSubtitle1());
+            } else {
+                cardView.setTVShowCardSubTitle("");
             }
             if(posterDisplay != null && posterDisplay.getMarkers() != null) {
                 for( int i=0; i<posterDisplay.getMarkers().size(); i++) {
@@ -147,6 +151,7 @@ public class SquarePresenter extends Presenter {
     public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         // Drops the card image when the view leaves the row.
         SquareCardView cardView = (SquareCardView) viewHolder.view;
+        mGlide.clear(cardView.getTVShowCardImageView());
         cardView.setTVShowCardImage(null);
     }
 }
