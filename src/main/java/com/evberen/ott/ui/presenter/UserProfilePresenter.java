@@ -88,19 +88,23 @@ public class UserProfilePresenter extends Presenter {
             // getChildren and getProfileLockActive are Boolean, so null counts as false.
             if (profile.getChildren() != null && profile.getChildren())
                 mChildView.setVisibility(View.VISIBLE);
+            else
+                mChildView.setVisibility(View.GONE);
 
             if (profile.getProfileLockActive() != null && profile.getProfileLockActive())
                 lock_icon.setVisibility(View.VISIBLE);
+            else
+                lock_icon.setVisibility(View.GONE);
 
             mImageView.setVisibility(View.VISIBLE);
 
+            // Cancels any load still pending for this recycled view, so an earlier profile's
+            // image cannot land on it late.
+            mGlide.clear(mImageView);
             String preference_url = profile.getImageUrl();
             // The length check already implies the non-null and non-empty checks. URLs of zero to
             // two characters load nothing.
             if (preference_url != null && !preference_url.isEmpty() && preference_url.length()>2) {
-                // Cancels any load still pending for this recycled view, so an earlier profile's
-                // image cannot land on it late.
-                mGlide.clear(mImageView);
                 RequestBuilder<Bitmap> requestBuilder = mGlide.asBitmap()
                         .load(mMediaCatalogManager.getImageAbsolutePath(preference_url))
                         .placeholder(mDefaultImage)
