@@ -31,6 +31,7 @@ public class ContentCardView extends BaseCardView {
     private ImageView mEPGProgramImage;
     private ViewGroup mInfoArea;
     private RelativeLayout mPosterField;
+    private Drawable mPosterFieldBackground;
     private TextView mEPGProgramTitle;
     private TextView mEPGProgramSubTitle;
     private ImageView mBadgeImage;
@@ -83,6 +84,7 @@ public class ContentCardView extends BaseCardView {
         }
         partnerLogoImage = (ImageView) findViewById(R.id.partner_logo);
         mPosterField = (RelativeLayout) findViewById(R.id.poster_field);
+        mPosterFieldBackground = mPosterField.getBackground();
         mInfoArea = (ViewGroup) findViewById(R.id.info_field);
         mEPGProgramTitle = (TextView) findViewById(R.id.epg_program_title);
         mEPGProgramSubTitle = (TextView) findViewById(R.id.epg_program_sub_title);
@@ -294,8 +296,10 @@ public class ContentCardView extends BaseCardView {
     }
 
     public final void hideViewAll() {
+        mPosterField.setBackground(mPosterFieldBackground);
         mInfoArea.setVisibility(View.VISIBLE);
         mEPGProgramImage.setVisibility(View.VISIBLE);
+        partnerLogoImage.setVisibility(View.VISIBLE);
 
     }
 
