@@ -169,7 +169,7 @@ public class LiveCardView extends BaseCardView {
         mCardTag.setBackgroundResource(tags_rounded_corners);
         // The cast needs fl_tags_rounded_corners to load as a GradientDrawable (a shape drawable);
         // any other drawable type throws ClassCastException.
-        GradientDrawable backgroundGradient = (GradientDrawable) mCardTag.getBackground();
+        GradientDrawable backgroundGradient = (GradientDrawable) mCardTag.getBackground().mutate();
         // cardTagColor is hex without the leading '#', e.g. "FF5722" becomes "#FF5722"; a null or
         // malformed value makes parseColor throw IllegalArgumentException.
         backgroundGradient.setColor(Color.parseColor("#" + cardTagColor)); //The color need to pass as an integer value. Method parseColor is used to convert String to Color as in integer value.
@@ -264,7 +264,7 @@ public class LiveCardView extends BaseCardView {
         } else {
             mChannelIconImage.setVisibility(View.VISIBLE);
             if (fade) {
-                fadeIn();
+                fadeInChannelIcon();
             } else {
                 mChannelIconImage.animate().cancel();
                 mChannelIconImage.setAlpha(1f);
@@ -401,11 +401,25 @@ public class LiveCardView extends BaseCardView {
         }
     }
 
+    private void fadeInChannelIcon() {
+        mChannelIconImage.setAlpha(0f);
+        if (mAttachedToWindow) {
+            mChannelIconImage
+                    .animate()
+                    .alpha(1f)
+                    .setDuration(
+                            mChannelIconImage
+                                    .getResources()
+                                    .getInteger(android.R.integer.config_shortAnimTime));
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mAttachedToWindow = true;
         if (mChannelImage.getAlpha() == 0f) fadeIn();
+        if (mChannelIconImage != null && mChannelIconImage.getAlpha() == 0f) fadeInChannelIcon();
     }
 
     /**
