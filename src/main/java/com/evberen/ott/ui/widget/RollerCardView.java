@@ -148,6 +148,9 @@ public class RollerCardView extends BaseCardView {
     }
 
     public final void hideViewAll() {
+        mRollerCardImage.setBackground(null);
+        mInfoArea.setVisibility(View.VISIBLE);
+        partnerlogoImage.setVisibility(View.VISIBLE);
         mRollerCardTitle.setVisibility(View.VISIBLE);
         mCardTag.setVisibility(View.VISIBLE);
     }
@@ -159,7 +162,7 @@ public class RollerCardView extends BaseCardView {
         if ((mCardTag == null || cardTag == null) || cardTag.trim().isEmpty()) return;
         if ((bgColor != null) && !bgColor.isEmpty()) {
             mCardTag.setBackgroundResource(tags_rounded_corners);
-            GradientDrawable gd = (GradientDrawable) mCardTag.getBackground();
+            GradientDrawable gd = (GradientDrawable) mCardTag.getBackground().mutate();
             // Colors are hex without '#', e.g. "00FF00". Malformed input makes Color.parseColor
             // throw.
             gd.setColor(Color.parseColor("#" + bgColor));
@@ -178,7 +181,7 @@ public class RollerCardView extends BaseCardView {
         if ((mDuration == null || duration == null) || duration.trim().isEmpty()) return;
         if ((bgColor != null) && !bgColor.isEmpty()) {
             mDuration.setBackgroundResource(tags_rounded_corners);
-            GradientDrawable gd = (GradientDrawable) mDuration.getBackground();
+            GradientDrawable gd = (GradientDrawable) mDuration.getBackground().mutate();
             gd.setColor(Color.parseColor("#" + bgColor));
             mDuration.setBackground(gd);
         } if ((textColor != null) && !textColor.isEmpty()) {
