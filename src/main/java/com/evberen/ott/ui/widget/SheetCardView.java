@@ -208,7 +208,7 @@ public class SheetCardView extends BaseCardView {
                 // The background is replaced only when a colour is given. Without one, the
                 // previous background stays.
                 mCardTag.setBackgroundResource(tags_rounded_corners);
-                GradientDrawable drawable = (GradientDrawable)mCardTag.getBackground();
+                GradientDrawable drawable = (GradientDrawable)mCardTag.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#" + backgroundNew));
                 mCardTag.setBackground(drawable);
             }
@@ -226,7 +226,7 @@ public class SheetCardView extends BaseCardView {
         if(mBadge != null && titleNew != null && !titleNew.trim().isEmpty()) {
             if(backgroundNew != null && !backgroundNew.isEmpty()){
                 mBadge.setBackgroundResource(tags_rounded_corners);
-                GradientDrawable drawable = (GradientDrawable)mBadge.getBackground();
+                GradientDrawable drawable = (GradientDrawable)mBadge.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#" + backgroundNew));
                 mBadge.setBackground(drawable);
             }
@@ -242,7 +242,7 @@ public class SheetCardView extends BaseCardView {
         if(mDuration != null && titleNew != null && !titleNew.trim().isEmpty()) {
             if(backgroundNew != null && !backgroundNew.isEmpty()){
                 mDuration.setBackgroundResource(tags_rounded_corners);
-                GradientDrawable drawable = (GradientDrawable)mDuration.getBackground();
+                GradientDrawable drawable = (GradientDrawable)mDuration.getBackground().mutate();
                 drawable.setColor(Color.parseColor("#" + backgroundNew));
                 mDuration.setBackground(drawable);
             }
