@@ -1048,7 +1048,7 @@ public class AnalyticsManager {
             }
             else{
 
-                userName = this.ottSDK.getPreferenceManager().getLoggedUser().getLanguages();
+                userName = this.ottSDK.getPreferenceManager().getLoggedUser().getName();
             }
         }
 
