@@ -904,6 +904,7 @@ public class AnalyticsUtils {
         map.put(ATTRIBUTE_PROGRAM_NAME,programName);
         map.put(ATTRIBUTE_CHANNEL_NUMBER,channelNumber);
         map.put(ATTRIBUTE_PLATFORM, AnalyticsUtils.getPlatform());
+        trackEvent(EVENT_PAGE_TV_GUIDE, map);
 
     }
 
@@ -1016,6 +1017,7 @@ public class AnalyticsUtils {
 
             attributes.put(ATTRIBUTE_CONTENT_NAME, title);
         }
+        trackEvent(event, attributes);
 
     }
 
@@ -1352,8 +1354,8 @@ public class AnalyticsUtils {
     }
 
     /**
-     * info must be non-null, because the partner lookup below reads it unconditionally. Without
-     * it, the catch ends the method and no attributes are recorded.
+     * info may be null. The partner lookup is then skipped, and Partners is taken from network id
+     * 0 as for any deep link that yields no network info.
      */
     public void trackOverlayClickEvent(Activity activity, String source, String extras, BottomTemplateInfo info, HashMap<String, String> map) {
 
@@ -1383,7 +1385,7 @@ public class AnalyticsUtils {
                 }
             }
 
-            List<NetworkInfo> listNetworkInfo = NavigationUtils.getNetWorkInfoListFromString(info.getData().getDeeplink_info());
+            List<NetworkInfo> listNetworkInfo = info != null ? NavigationUtils.getNetWorkInfoListFromString(info.getData().getDeeplink_info()) : null;
             int networkId = 0;
             if (listNetworkInfo != null && listNetworkInfo.size() > 0 && listNetworkInfo.get(0) != null) {
                 networkId = listNetworkInfo.get(0).getNetworkId();
@@ -1913,6 +1915,7 @@ public class AnalyticsUtils {
                 if (user != null && user.getExternalUserId() != null) {
                     user_id = user.getExternalUserId().toString();
                 }
+                profile.put(ATTRIBUTE_USER_ID, user_id);
 
                 profile.put("Email", user.getEmail());
                 String phoneNo = user.getPhoneNumber();
