@@ -78,7 +78,6 @@ class DatabaseHandler(context: Context) :
         try {
             cursor = db.rawQuery(selectQuery, null)
         } catch (e: SQLiteException) {
-            db.execSQL(selectQuery)
             return ArrayList()
         }
         // looping through all rows and adding to list
@@ -99,6 +98,7 @@ class DatabaseHandler(context: Context) :
                 list.add(coverage)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
 
         return list
     }
