@@ -252,7 +252,7 @@ public class IRecyclerView extends RecyclerView  {
 	
 	@Override
 	public boolean isInEditMode () {
-		return true;
+		return super.isInEditMode();
 	}
 	
 	public void setIsFromSearchFragment(){
