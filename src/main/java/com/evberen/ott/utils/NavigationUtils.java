@@ -199,8 +199,8 @@ public class NavigationUtils {
     }
 
     public static void navigateToHomeFromPartnerPage(Context context, UserAuthSSO userAuthSSO, boolean isDialog, boolean isPackageFlow) {
-        Intent intent = isPackageFlow ? new Intent() : new Intent(context, MainActivity.class);
-        // In the package flow the task is kept and no activity class is set on the intent.
+        Intent intent = new Intent(context, MainActivity.class);
+        // In the package flow the task is kept; only the other flow clears it.
         if (!isPackageFlow)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra(Constants.IS_DETAILS_PAGE_DIALOG, isDialog);
@@ -780,7 +780,7 @@ public class NavigationUtils {
         } else if (item instanceof Menu) {
             Menu menuItem = (Menu) item;
             if (menuItem.getMenuType() != null && menuItem.getMenuType().equalsIgnoreCase("external")) {
-                startNewActivity(mActivity, "", "", "", menuItem.getNetworkId(), "");
+                openPartnerApp(mActivity, menuItem.getNetworkId());
             } else if (menuItem.getCode().equalsIgnoreCase("iptv")) {
                 HashMap<String, String> userMap = new HashMap<>();
                 userMap.put("IPTV_CLICKED","true");
@@ -903,7 +903,7 @@ public class NavigationUtils {
                     // comparison. Either target set to "deeplink" sends the user to the partner
                     // app.
                     if (bottomTemplateInfo.getData().getTargetWatchnow() != null && bottomTemplateInfo.getData().getTargetWatchnow().equalsIgnoreCase("deeplink") || bottomTemplateInfo.getData().getTargetWatchlive() != null && bottomTemplateInfo.getData().getTargetWatchlive().equalsIgnoreCase("deeplink")) {
-                        startNewActivity(context, contentCode, contentType, "", -1, finalDialog_target_path);
+                        startNewActivity(context, contentCode, contentType, finalDialog_target_path, partnerCode);
                     } else if (isFreeContent) {
                         // Free-content networks open their own app with the content code; the app
                         // package comes from isFreeContentNetwork.
@@ -1076,7 +1076,7 @@ public class NavigationUtils {
                 // For Target items every content type ends in a SectionFragment; the content type
                 // changes only which bundle keys are set.
                 if (isTargetNavigation) {
-                    OttCLog.e("TAG","getPageTypeFragment: "+target.getPageAttributes().getContentType());
+                    OttCLog.e("TAG","getPageTypeFragment: "+(target.getPageAttributes() != null ? target.getPageAttributes().getContentType() : null));
                     String contentType = "";
                     if (target.getPageAttributes() != null && target.getPageAttributes().getContentType() != null)
                         contentType = target.getPageAttributes().getContentType();
@@ -2766,6 +2766,9 @@ public class NavigationUtils {
         if (preferenceManager != null && preferenceManager.getRemoteChannelList() != null) {
             remoteChannels = preferenceManager.getRemoteChannelList();
         }
+        if (remoteChannels == null) {
+            return;
+        }
         // if no channel is mapped to the pressed key, take the first channel whose key is greater than the pressed key
 
         if (remoteChannels.get(remoteKey) == null) {
@@ -2774,7 +2777,7 @@ public class NavigationUtils {
             // on 5.
             for (int i = 0; i < remoteChannels.size(); i++) {
                 if (remoteChannels.keyAt(i) >= remoteKey) {
-                    targetPath = (String) remoteChannels.valueAt(i);
+                    targetPath = ((RemoteChannel) remoteChannels.valueAt(i)).getTargetPath();
                     break;
                 }
             }
@@ -2782,7 +2785,7 @@ public class NavigationUtils {
             // previous call.
             OttCLog.d(TAG, "channelFound= " + true + "  " + targetPath);
         } else {
-            targetPath = (String) remoteChannels.valueAt(remoteChannels.indexOfKey(remoteKey));
+            targetPath = ((RemoteChannel) remoteChannels.valueAt(remoteChannels.indexOfKey(remoteKey))).getTargetPath();
         }
 
         OttCLog.e(TAG, "RemoteChannels TEMPLATE :: " + preferenceManager.getRemoteChannelTemplate());
@@ -2870,16 +2873,16 @@ public class NavigationUtils {
         // remoteChannels must already be filled by bottomTemplate; this method does not reload it.
         if (remoteChannels.get(remoteKey) != null) {
             loadingImageUrl = ((RemoteChannel) remoteChannels.valueAt(remoteChannels.indexOfKey(remoteKey))).getLoadingImageUrl();
-            targetPath = (String) remoteChannels.valueAt(remoteChannels.indexOfKey(remoteKey));
+            targetPath = ((RemoteChannel) remoteChannels.valueAt(remoteChannels.indexOfKey(remoteKey))).getTargetPath();
             channelFound = true;
             navigateToChannel(targetPath, mActivity, loadingImageUrl);
         } else {
             for (int i = 0; i < remoteChannels.size(); i++) {
                 if (remoteChannels.keyAt(i) >= remoteKey) {
                     channelFound = true;
-                    // the value at position i of the remote channels is the target path
+                    // the value at position i of the remote channels holds the target path
                     loadingImageUrl = ((RemoteChannel) remoteChannels.valueAt(i)).getLoadingImageUrl();
-                    targetPath = (String) remoteChannels.valueAt(i);
+                    targetPath = ((RemoteChannel) remoteChannels.valueAt(i)).getTargetPath();
                     navigateToChannel(targetPath, mActivity, loadingImageUrl);
                     break;
                 }
@@ -2892,7 +2895,7 @@ public class NavigationUtils {
         if (!channelFound) {
             loadingImageUrl = ((RemoteChannel) remoteChannels.valueAt(0)).getLoadingImageUrl();
 
-            targetPath = (String) remoteChannels.valueAt(0);
+            targetPath = ((RemoteChannel) remoteChannels.valueAt(0)).getTargetPath();
 
             navigateToChannel(targetPath, mActivity, loadingImageUrl);
         }
@@ -2984,7 +2987,7 @@ public class NavigationUtils {
             DatabaseHandler db = new DatabaseHandler(mContext);
             db.deleteAllRecords();
             for (int i = 0; i < APIUtils.getPreferenceManager(activity).getRemoteChannelList().size(); i++) {
-                String targetPath = (String) APIUtils.getPreferenceManager(activity).getRemoteChannelList().valueAt(i);
+                String targetPath = ((RemoteChannel) APIUtils.getPreferenceManager(activity).getRemoteChannelList().valueAt(i)).getTargetPath();
                 int remoteChannelId = APIUtils.getPreferenceManager(activity).getRemoteChannelList().keyAt(i);
                 OttCLog.e(TAG, targetPath + "  --  " + remoteChannelId);
                 // Inserting into database
