@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
+import com.evberen.ott.R;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Content;
@@ -88,8 +89,10 @@ public class PlayerUtils {
 
                     PageData pageData = contentPage.getPageData().get(index);
 
-                    OttCLog.e("getImageAbsolutePath", mediaManager.getImageAbsolutePath(
-                            pageData.getContent().getBackgroundImage()));
+                    if (mediaManager != null) {
+                        OttCLog.e("getImageAbsolutePath", mediaManager.getImageAbsolutePath(
+                                pageData.getContent().getBackgroundImage()));
+                    }
                     if (pageData.getPaneType().equalsIgnoreCase("content")) {
                         if (mediaManager != null) {
                             statusListener.artUrl(mediaManager.getImageAbsolutePath(pageData.getContent().getBackgroundImage()), true);
@@ -143,8 +146,8 @@ public class PlayerUtils {
                     if (imagePath != null) {
                         statusListener.artUrl(mediaManager.getImageAbsolutePath(imagePath), true);
                     }
-                    // An exception thrown while issuing the request is caught with no action, so
-                    // the listener receives no onResponseReceived in that case.
+                    // An exception thrown while issuing the request is reported to
+                    // onResponseReceived as an Error.
                     try {
                         if (OttSDK.getInstance() != null && OttSDK.getInstance().getPreferenceManager() != null &&
                                 OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData() != null &&
@@ -180,7 +183,7 @@ public class PlayerUtils {
                                     });
                         }
                     } catch (Exception error) {
-
+                        statusListener.onResponseReceived(new Error(com.evberen.ottsdk.constants.Constants.API_REQUEST_FAILED, activity.getString(R.string.fl_something_went_wrong)));
                     }
                 }
             }
@@ -225,6 +228,7 @@ public class PlayerUtils {
                             // outcome arrives later through the callback.
                             return true;
                         } catch (Exception error) {
+                            statusListener.onResponseReceived(new Error(com.evberen.ottsdk.constants.Constants.API_REQUEST_FAILED, activity.getString(R.string.fl_something_went_wrong)));
                             return false;
                         }
                     }
@@ -557,9 +561,10 @@ public class PlayerUtils {
 
         if (playerType instanceof ContentPage) {
             ContentPage contentPage = (ContentPage) playerType;
-            // getStreamStatus() is dereferenced without a null check on this path, unlike the
+            // A missing stream status gives a position of 0 on this path, as on the
             // StreamResponse path below.
-            long startOverTime = contentPage.getStreamStatus().getSeekPositionInMillis();
+            long startOverTime = contentPage.getStreamStatus() != null
+                    ? contentPage.getStreamStatus().getSeekPositionInMillis() : 0;
             if (startOverTime > 0) {
                 // Only positive positions are used. The int cast holds up to 2,147,483,647 ms,
                 // about 24.8 days. Zero or negative values fall through to 0.
