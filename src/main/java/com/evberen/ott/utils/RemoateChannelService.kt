@@ -19,8 +19,7 @@ class RemoateChannelService : Service() {
         insert()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        onTaskRemoved(intent)
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY
     }
