@@ -81,7 +81,7 @@ public class UiUtils {
      */
     public static int convertDpToPixel(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.densityDpi / 160);
+        int px = Math.round(dp * displayMetrics.densityDpi / 160f);
         return px;
     }
 
