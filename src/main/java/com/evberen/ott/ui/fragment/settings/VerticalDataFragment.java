@@ -225,9 +225,7 @@ public class VerticalDataFragment extends Fragment implements OnButtonClickListe
                     headerDesc.setText(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
                 }
             } catch (JSONException e) {
-                // A configured string that is not valid JSON ends view creation with a
-                // RuntimeException.
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
             // Retry shows the parent's progress bar and runs the same load as the first display.
