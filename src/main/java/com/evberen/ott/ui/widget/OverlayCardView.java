@@ -482,7 +482,7 @@ public class OverlayCardView extends BaseCardView {
         // The tag background is reset to the rounded-corner shape before the cast, so
         // getBackground returns a GradientDrawable whose fill can be recolored.
         mTagPremium.setBackgroundResource(tags_rounded_corners);
-        GradientDrawable gd = (GradientDrawable) mTagPremium.getBackground();
+        GradientDrawable gd = (GradientDrawable) mTagPremium.getBackground().mutate();
         // Colors are hex digits without '#', six or eight of them, e.g. "FF0000" for red.
         // Malformed input makes Color.parseColor throw IllegalArgumentException.
         gd.setColor(Color.parseColor("#" + bgColor));

@@ -246,7 +246,7 @@ public class SquareCardView extends BaseCardView {
             return;
         }
         mTagPremium.setBackgroundResource(tags_rounded_corners);
-        GradientDrawable drawable = (GradientDrawable)mTagPremium.getBackground();
+        GradientDrawable drawable = (GradientDrawable)mTagPremium.getBackground().mutate();
         drawable.setColor(Color.parseColor("#"+backgroundNew));
         mTagPremium.setTextColor(Color.parseColor("#"+textColor));
         mTagPremium.setBackground(drawable);
@@ -261,7 +261,7 @@ public class SquareCardView extends BaseCardView {
         // The same rules as setBadge apply: both colours are required as hex without '#', and the
         // tag is always shown.
         card_marker_tag.setBackgroundResource(tags_rounded_corners);
-        GradientDrawable drawable = (GradientDrawable)card_marker_tag.getBackground();
+        GradientDrawable drawable = (GradientDrawable)card_marker_tag.getBackground().mutate();
         drawable.setColor(Color.parseColor("#"+backgroundNew));
         card_marker_tag.setTextColor(Color.parseColor("#"+textColor));
         card_marker_tag.setBackground(drawable);
