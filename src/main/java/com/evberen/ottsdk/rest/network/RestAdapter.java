@@ -51,6 +51,7 @@ public class RestAdapter {
     private PreferenceManager preferenceManager;
     private String mTrueClientIP = "";
     private OkHttpClient okClient;
+    private okhttp3.Cache cache;
 
     private Retrofit apiRetrofit;
     private Retrofit guideRetrofit;
@@ -272,9 +273,12 @@ public class RestAdapter {
     /**
      * cacheDir/http-cache, 10 MB; null when there is no context.
      */
-    private okhttp3.Cache provideCache() {
+    private synchronized okhttp3.Cache provideCache() {
+        if (cache != null) {
+            return cache;
+        }
         try {
-            return new okhttp3.Cache(new File(mContext.getCacheDir(), "http-cache"), 10 * 1024 * 1024);
+            return cache = new okhttp3.Cache(new File(mContext.getCacheDir(), "http-cache"), 10 * 1024 * 1024);
         } catch (Exception e) {
             return null;
         }

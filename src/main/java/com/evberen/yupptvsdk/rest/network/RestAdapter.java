@@ -128,7 +128,7 @@ public class RestAdapter {
      */
     public static RestAdapter getInstance(Context pContext) {
 
-        mContext = pContext;
+        mContext = pContext != null ? pContext.getApplicationContext() : null;
         if(instance == null) {
             synchronized (RestAdapter.class) {
                 if(instance == null) {
@@ -162,8 +162,11 @@ public class RestAdapter {
         };
     }
 
-    private static Cache provideCache() {
-        Cache cache = null;
+    private static Cache sharedCache;
+
+    private static synchronized Cache provideCache() {
+        Cache cache = sharedCache;
+        if (cache != null) return cache;
         try {
             // 10 * 1024 * 1024 = 10485760 bytes. On any failure this returns null, and the client
             // is built without a cache.
@@ -171,6 +174,7 @@ public class RestAdapter {
         } catch (Exception e) {
 
         }
+        sharedCache = cache;
         return cache;
     }
 
