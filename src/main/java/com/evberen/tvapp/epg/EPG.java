@@ -1460,8 +1460,8 @@ public class EPG extends ViewGroup {
 
     /**
      * New channels are matched to existing ones with getOrCreateChannel. Each channel's combined
-     * events are sorted, cleared and re-added with previous/next links rebuilt. prevEvent is a
-     * field, so its value carries over between channels and calls. An exception stops the merge
+     * events are sorted, cleared and re-added with previous/next links rebuilt. prevEvent is
+     * reset for each channel, so links stay within the channel. An exception stops the merge
      * where it is, and the partly merged result is still returned.
      */
     private EPGData mergeEPGData(final EPGData oldData, final EPGData newData) {
@@ -1480,6 +1480,7 @@ public class EPG extends ViewGroup {
                     empSortingList.addAll(chnl.getEvents());
                     Collections.sort(empSortingList);
                     chnl.clearEvents();
+                    prevEvent = null;
 
                     for (int j = 0; j < empSortingList.size(); j++) {
                         EPGEvent empEvent = empSortingList.get(j);
@@ -1707,7 +1708,7 @@ public class EPG extends ViewGroup {
                         return getProgramAtTime(channelPosition + 1, time, maxRecursion, direction);
                     }
                 } else if (direction == SCROLL_DIRECTION_UP && selectedEvent.isCurrent()) {
-                    EPGEvent selectedEventLive = getProgramAtTime(channelPosition + 1, System.currentTimeMillis(), maxRecursion, direction);
+                    EPGEvent selectedEventLive = getProgramAtTime(channelPosition - 1, System.currentTimeMillis(), maxRecursion, direction);
                     return selectedEventLive;
                 } else {
                     return getProgramAtTime(channelPosition - 1, time, maxRecursion, direction);
