@@ -436,12 +436,12 @@ public class MainActivity extends BaseActivity implements  FragmentHost, Recogni
                     FirebaseCrashlytics.getInstance().log("MainActivity > getUserAccountDetails > onSuccess");
                     // Only the first upgrade package is stored, as the partner title and partner
                     // code preferences.
-                    if (success.getUpgradePackageDetails() != null) {
+                    if (success.getUpgradePackageDetails() != null && !success.getUpgradePackageDetails().isEmpty()) {
                         if (success.getUpgradePackageDetails().get(0).getTitle() != null && success.getUpgradePackageDetails().get(0).getTitle().length() != 0) {
                             PreferenceUtils.instance(MainActivity.this).setStringPreference("partnertittle",success.getUpgradePackageDetails().get(0).getTitle());
                         }
                     }
-                    if (success.getUpgradePackageDetails() != null) {
+                    if (success.getUpgradePackageDetails() != null && !success.getUpgradePackageDetails().isEmpty()) {
                         if (success.getUpgradePackageDetails().get(0).getPartnerCode() != null) {
                             PreferenceUtils.instance(MainActivity.this).setStringPreference("partnercode",success.getUpgradePackageDetails().get(0).getPartnerCode());
                         }
@@ -1004,6 +1004,10 @@ public class MainActivity extends BaseActivity implements  FragmentHost, Recogni
         FirebaseCrashlytics.getInstance().log("MainActivity > onDestroy");
         // The Jio ads instance is released when this activity is destroyed.
         JioAds.Companion.getInstance().release();
+        if (speech != null) {
+            speech.destroy();
+            speech = null;
+        }
     }
 
     /**

@@ -325,6 +325,10 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
         // No further inactivity check stays queued after destruction.
         if (playerInteractionHandler != null && playerInteractionRunnable != null)
             playerInteractionHandler.removeCallbacks(playerInteractionRunnable);
+        if (speech != null) {
+            speech.destroy();
+            speech = null;
+        }
     }
 
     private android.os.Handler playerInteractionHandler = new android.os.Handler();

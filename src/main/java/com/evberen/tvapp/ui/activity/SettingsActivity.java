@@ -452,10 +452,10 @@ public class SettingsActivity extends FragmentActivity implements BrowseFrameLay
             public void onSuccess(UserAccountResponse accountData) {
                 FirebaseCrashlytics.getInstance().log("SettingsActivity > getUserAccountDetails > onSuccess");
 
-                if (accountData.getUpgradePackageDetails() != null && (accountData.getUpgradePackageDetails().get(0).getTitle() != null && accountData.getUpgradePackageDetails().get(0).getTitle().length() != 0)) {
+                if (accountData.getUpgradePackageDetails() != null && !accountData.getUpgradePackageDetails().isEmpty() && (accountData.getUpgradePackageDetails().get(0).getTitle() != null && accountData.getUpgradePackageDetails().get(0).getTitle().length() != 0)) {
                     PreferenceUtils.instance(SettingsActivity.this).setStringPreference("partnertittle", accountData.getUpgradePackageDetails().get(0).getTitle());
                 }
-                if (accountData.getUpgradePackageDetails() != null && accountData.getUpgradePackageDetails().get(0).getPartnerCode() != null){
+                if (accountData.getUpgradePackageDetails() != null && !accountData.getUpgradePackageDetails().isEmpty() && accountData.getUpgradePackageDetails().get(0).getPartnerCode() != null){
                     PreferenceUtils.instance(SettingsActivity.this).setStringPreference("partnercode", accountData.getUpgradePackageDetails().get(0).getPartnerCode());
                 }
                 YuppLog.e(TAG, "upgradepackagedetails :: " + PreferenceUtils.instance(SettingsActivity.this).getStringPreference("partnercode"));
