@@ -119,7 +119,7 @@ public class GridFragment extends BaseFragment {
                     // item.
                     return focused;
                 } else if (direction == View.FOCUS_RIGHT) {
-                    if (selectedItemIndex < mAdapter.size()) {
+                    if (selectedItemIndex < mAdapter.size() - 1) {
                         selectedItemIndex = selectedItemIndex + 1;
                         mVerticalGridView.setSelectedPositionSmooth(selectedItemIndex);
                         return mVerticalGridView;

@@ -109,6 +109,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
     private int keyBoardViewHeight;
 
     private boolean apiCallInProgress = false;
+    private int searchRequestSeq = 0;
 
     private Activity mActivity;
     private Handler mHandler = new Handler();
@@ -206,7 +207,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                     }
                     return focused;
                 } else if (direction == View.FOCUS_RIGHT) {
-                    if(selectedItemIndex < mAdapter.size()) {
+                    if(selectedItemIndex < mAdapter.size() - 1) {
                         mVerticalGridView.setSelectedPositionSmooth(++selectedItemIndex);
                         return mVerticalGridView;
                     }
@@ -288,7 +289,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         search_bar_view = (TextView) view.findViewById(com.evberen.androidtv.R.id.yupp_search_bar_view);
         VectorDrawableCompat search_icon_drawable = VectorDrawableCompat.create(mActivity.getResources(), com.evberen.androidtv.R.drawable.ic_search, null);
-        search_icon_drawable.setBounds(10, 10, 50, 10);
+        search_icon_drawable.setBounds(10, 10, 50, 50);
         search_bar_view.setCompoundDrawables(null, null, search_icon_drawable, null);
 
         search_suggestion_view = (IRecyclerView) view.findViewById(com.evberen.androidtv.R.id.yupp_search_suggestion_view);
@@ -696,11 +697,18 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
     }
 
     private void getSearchResult() {
+        final int requestSeq = ++searchRequestSeq;
+        final String requestQuery = search_bar_view.getText().toString();
+        final String requestType = contentType;
 
         YuppTVSDK.getInstance().getMediaManager().getSearchResults(URLEncoder.encode(search_bar_view.getText().toString()), contentType, pageNo, Product.EVBEREN, new MediaCatalogManager.MediaCatalogCallback<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse resultsResponse) {
-                if (isAdded()) {
+                if (isAdded() && requestSeq == searchRequestSeq) {
+                    if (!requestQuery.equals(search_bar_view.getText().toString()) || !requestType.equals(contentType)) {
+                        apiCallInProgress = false;
+                        return;
+                    }
                     YuppLog.d(TAG, "#getSearchResult#onSuccess :: " + resultsResponse.getResults().size());
                     hasMoreResults = resultsResponse.getHasMoreResults();
                     // For a suggestion click whose results fit in one page, items already in the
@@ -966,7 +974,8 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                 menu.setCode("all");
                 menuList.add(menu);
 
-                this.menuList.addAll(YuppTVSDK.getInstance().getPreferenceManager().getSearchMenu());
+                if (YuppTVSDK.getInstance().getPreferenceManager().getSearchMenu() != null)
+                    this.menuList.addAll(YuppTVSDK.getInstance().getPreferenceManager().getSearchMenu());
 
                 int allFlag = 0;
                 for(int i = 0; i < menuList.size(); i++) {
