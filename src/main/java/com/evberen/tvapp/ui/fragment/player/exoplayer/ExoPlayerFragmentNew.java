@@ -671,9 +671,16 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
      */
     private class AudioManagerAudioDeviceCallback extends AudioDeviceCallback {
 
+        // Registration reports the devices already connected; that first report is not a change.
+        private boolean initialDevicesReported = false;
+
         @Override
         public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
             YuppLog.e(TAG, "onAudioDevicesAdded :: " + Arrays.toString(addedDevices));
+            if (!initialDevicesReported) {
+                initialDevicesReported = true;
+                return;
+            }
             // Fires for any device added, since the array is not filtered by type.
             togglePlayer(false);
         }
@@ -967,8 +974,8 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             if (register) {
                 mAudioManagerAudioDeviceCallback = new AudioManagerAudioDeviceCallback();
                 // A null handler delivers callbacks on the main looper. onAudioDevicesAdded also
-                // fires at registration with the devices already connected, so registering here
-                // calls togglePlayer(false) once straight away.
+                // fires at registration with the devices already connected; the callback skips
+                // that first report.
                 audioManager.registerAudioDeviceCallback(mAudioManagerAudioDeviceCallback, null);
             } else {
                 // Unregisters the instance created by the last register call. On FireTV, onResume

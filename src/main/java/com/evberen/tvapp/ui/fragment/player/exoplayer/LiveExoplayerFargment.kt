@@ -290,13 +290,18 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
 
     /* Pauses playback when an audio output device is plugged in and resumes it when one is removed */
     private inner class AudioManagerAudioDeviceCallback : AudioDeviceCallback() {
+        private var initialDevicesReported = false
+
         /**
          * Fires for any added output device, whatever its type. Android also reports the devices
-         * already connected when the callback is registered, so this can pause playback right at
-         * registration.
+         * already connected when the callback is registered; that first report is skipped.
          */
         override fun onAudioDevicesAdded(addedDevices: Array<AudioDeviceInfo>) {
             YuppLog.e(getTAG(), "onAudioDevicesAdded :: " + Arrays.toString(addedDevices))
+            if (!initialDevicesReported) {
+                initialDevicesReported = true
+                return
+            }
             togglePlayer(false)
         }
 
