@@ -38,6 +38,7 @@ public class ChannelDetailsListRowPresenter extends ListRowPresenter {
     private int getSelectedIndexForCatchUp(ObjectAdapter itemsAdapter) {
         YuppLog.e("ChannelDetailsListRowPresenter", "getSelectedIndexForCatchUp");
         int size = itemsAdapter.size();
+        if (size == 0) return -1;
         int lowerIndex = 0;
         // The upper bound is exclusive. For size 10, the first probe is at index 5.
         int higherIndex = size;
