@@ -230,6 +230,8 @@ def get_otp(req):
     ident = field(req, "login_id")
     if not ident:
         return err(-1, "Mobile number or email is required")
+    if ident.isdigit() and len(ident) < 10:  # no mobile number with its country code is shorter
+        return err(-7, "Invalid mobile number")
     return ok({"referenceId": new_otp(ident, field(req, "context") or "login"), "message": "OTP sent to " + ident})
 
 

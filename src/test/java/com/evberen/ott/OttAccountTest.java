@@ -26,6 +26,7 @@ import com.evberen.ott.iap.IAPActivity;
 import com.evberen.ott.interfaces.FusionSDKCallback;
 import com.evberen.ott.ui.activity.FragmentHelperActivity;
 import com.evberen.ott.ui.activity.MainActivity;
+import com.evberen.ott.ui.fragment.packages.PackageFragment;
 import com.evberen.ott.ui.fragment.packages.PaymentFragment;
 import com.evberen.ott.ui.fragment.packages.PaymentSuccessOrFailureFragment;
 import com.evberen.ott.ui.fragment.signin.OTPVerificationFragment;
@@ -236,6 +237,16 @@ public class OttAccountTest {
         assertFalse(store.isFinishing()); // the appstore answers no purchase: nothing is granted
         plans.getChildAt(0).findViewById(R.id.package_id).performClick();
         await(() -> top(activity) instanceof PaymentFragment);
+        // the payment options shown, the remote on the first: BACK leaves the plans page on top, its plan chooses it again
+        RecyclerView options = top(activity).getView().findViewById(R.id.OptionsRecyclerView);
+        await(() -> options.getChildCount() > 0);
+        OttHomeTest.pump(1000); // the page gives its option focus 150 ms late, twice
+        assertEquals(options.getChildAt(0), activity.getWindow().getDecorView().findFocus());
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(top(activity) instanceof PackageFragment);
+        assertEquals(plans.getChildAt(0).findViewById(R.id.package_id), activity.getWindow().getDecorView().findFocus());
+        OttHomeTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> top(activity) instanceof PaymentFragment);
         View payment = top(activity).getView();
         payment.findViewById(R.id.button_option_continue).performClick();
         await(() -> payment.findViewById(R.id.qr_code_layout).getVisibility() == View.VISIBLE);
@@ -303,8 +314,11 @@ public class OttAccountTest {
         ((TextView) signIn.findViewById(R.id.userNameField)).setText("98765");
         signIn.findViewById(R.id.action_right).performClick();
         assertEquals("Valid Mobile Number", text(signIn, R.id.userNameErrorField));
+        ((TextView) signIn.findViewById(R.id.userNameField)).setText("9876500"); // long enough for the page, refused by the server
+        signIn.findViewById(R.id.action_right).performClick();
+        await(() -> "Invalid mobile number".equals(ShadowToast.getTextOfLatestToast()));
 
-        ((TextView) signIn.findViewById(R.id.userNameField)).setText("9876500002");
+        ((TextView) signIn.findViewById(R.id.userNameField)).setText("9876500002"); // Sign In again sends it
         signIn.findViewById(R.id.action_right).performClick();
         await(() -> top(activity) instanceof OTPVerificationFragment);
         View otp = top(activity).getView();
