@@ -426,8 +426,10 @@ def favourite(req):
 @route("auth/user/favourites", "v1/user/watchlist")
 @signed_in
 def favourites(req):
-    return ok([{"section": "favourites", "data": [card(req, item_by_path(f)) for f in S["favs"].get(req.user["userId"], [])],
-                "lastIndex": -1, "hasMoreData": False}])
+    # a user who added nothing gets an empty list, not a section without cards
+    favs = S["favs"].get(req.user["userId"], [])
+    return ok([{"section": "favourites", "data": [card(req, item_by_path(f)) for f in favs],
+                "lastIndex": -1, "hasMoreData": False}] if favs else [])
 
 
 @route("auth/user/sessions")
