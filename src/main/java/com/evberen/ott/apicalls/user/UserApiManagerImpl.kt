@@ -141,17 +141,8 @@ class UserApiManagerImpl {
                         OttLog.error(TAG, "Not Error Instance")
                         when (responseType) {
                             ResponseType.ActivatePackages -> {
-                                if (typeObject is JSONObject) {
-                                    try {
-                                        // The nested "loginResponse" object is stored as the
-                                        // logged-in user. If the key is missing, the JSONException
-                                        // is only logged, the stored user is left as it was, and
-                                        // the body is still passed on below.
-                                        preferenceManager!!.setLoggedInUser(typeObject.getJSONObject("loginResponse").toString())
-                                    } catch (e: JSONException) {
-                                        e.printStackTrace()
-                                    }
-                                }
+                                // If the key is missing the body is still passed on below.
+                                storeLoginResponse(typeObject)
 
                                 // The full body is passed on here, not just the loginResponse
                                 // part, with ActivatePackages as the target class.
@@ -180,6 +171,20 @@ class UserApiManagerImpl {
                 // Every transport failure is reported as API_REQUEST_FAILED with the timeout
                 // message, whatever the Throwable was.
                 userCallback.onFailure(com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, mContext!!.getResources().getString(R.string.error_timeout)))
+            }
+        }
+    }
+
+    /**
+     * The nested "loginResponse" object is stored as the logged-in user. If the key is missing,
+     * the JSONException is only logged and the stored user is left as it was.
+     */
+    private fun storeLoginResponse(typeObject: Any) {
+        if (typeObject is JSONObject) {
+            try {
+                preferenceManager!!.setLoggedInUser(typeObject.getJSONObject("loginResponse").toString())
+            } catch (e: JSONException) {
+                e.printStackTrace()
             }
         }
     }
@@ -293,19 +298,9 @@ class UserApiManagerImpl {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             OttLog.error(TAG, "Current thread is Main thread")
                         }
-                        when (responseType) {
-                            ResponseType.ActivatePackages -> {
-                                if (typeObject is JSONObject) {
-                                    try {
-                                        preferenceManager!!.setLoggedInUser(typeObject.getJSONObject("loginResponse").toString())
-                                    } catch (e: JSONException) {
-                                        e.printStackTrace()
-                                    }
-                                }
-                                Handler(Looper.getMainLooper()).post { NetWorkDataHelper.getInstance(mContext).getUserResponseData(body, userCallback as UserApiManager.UserCallback<Any?>, ActivatePackages::class.java) }
-                            }
-                            else -> {
-                            }
+                        if (responseType == ResponseType.ActivatePackages) {
+                            storeLoginResponse(typeObject)
+                            Handler(Looper.getMainLooper()).post { NetWorkDataHelper.getInstance(mContext).getUserResponseData(body, userCallback as UserApiManager.UserCallback<Any?>, ActivatePackages::class.java) }
                         }
                     }
                 } else {

@@ -264,7 +264,7 @@ public class LiveCardView extends BaseCardView {
         } else {
             mChannelIconImage.setVisibility(View.VISIBLE);
             if (fade) {
-                fadeInChannelIcon();
+                fadeIn(mChannelIconImage);
             } else {
                 mChannelIconImage.animate().cancel();
                 mChannelIconImage.setAlpha(1f);
@@ -326,7 +326,7 @@ public class LiveCardView extends BaseCardView {
         } else {
             mChannelImage.setVisibility(View.VISIBLE);
             if (fade) {
-                fadeIn();
+                fadeIn(mChannelImage);
             } else {
                 mChannelImage.animate().cancel();
                 mChannelImage.setAlpha(1f);
@@ -385,30 +385,17 @@ public class LiveCardView extends BaseCardView {
     }
 
     /**
-     * Always acts on the channel image; alpha drops to 0 at once, and when the card is not
-     * attached yet the animation waits for onAttachedToWindow, which starts it on seeing alpha 0.
+     * Acts on the given image; alpha drops to 0 at once, and when the card is not attached yet
+     * the animation waits for onAttachedToWindow, which starts it on seeing alpha 0.
      */
-    private void fadeIn() {
-        mChannelImage.setAlpha(0f);
+    private void fadeIn(View image) {
+        image.setAlpha(0f);
         if (mAttachedToWindow) {
-            mChannelImage
+            image
                     .animate()
                     .alpha(1f)
                     .setDuration(
-                            mChannelImage
-                                    .getResources()
-                                    .getInteger(android.R.integer.config_shortAnimTime));
-        }
-    }
-
-    private void fadeInChannelIcon() {
-        mChannelIconImage.setAlpha(0f);
-        if (mAttachedToWindow) {
-            mChannelIconImage
-                    .animate()
-                    .alpha(1f)
-                    .setDuration(
-                            mChannelIconImage
+                            image
                                     .getResources()
                                     .getInteger(android.R.integer.config_shortAnimTime));
         }
@@ -418,8 +405,8 @@ public class LiveCardView extends BaseCardView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         mAttachedToWindow = true;
-        if (mChannelImage.getAlpha() == 0f) fadeIn();
-        if (mChannelIconImage != null && mChannelIconImage.getAlpha() == 0f) fadeInChannelIcon();
+        if (mChannelImage.getAlpha() == 0f) fadeIn(mChannelImage);
+        if (mChannelIconImage != null && mChannelIconImage.getAlpha() == 0f) fadeIn(mChannelIconImage);
     }
 
     /**

@@ -669,7 +669,6 @@ class FilterDialogFragment : DialogFragment() {
                     // Tapping the selected item again clears the selection by setting it back to
                     // -1. Example: with 2 selected, tapping 2 gives -1 and tapping 4 gives 4.
                     selectedPosition = if (selectedPosition == position) -1 else position
-                    mPayTypeSelectedItem = selectedPosition
                     itemClickedPosition = position
                     listData.isSelected = !listData.isSelected
                     notifyDataSetChanged()

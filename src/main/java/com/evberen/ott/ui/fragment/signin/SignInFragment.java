@@ -208,7 +208,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 hideShowFragment(true);
             } else if (mActivity instanceof PlayerActivity && ((PlayerActivity) mActivity).mPlayerFragment != null) {
                 ((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()).setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                disableAllViews(((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()));
+                setAllViewsEnabled(((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()), false);
             } else if (mActivity instanceof FragmentHelperActivity && ((FragmentHelperActivity) mActivity).isThisTopFragment(this)) {
                 hideShowFragment(true);
             }
@@ -224,29 +224,19 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
     }
 
     /**
-     * Disables every descendant recursively but not the root passed in. Recursion depth equals the
-     * depth of the view tree.
+     * Enables or disables every descendant recursively but not the root passed in. Recursion depth
+     * equals the depth of the view tree.
      */
-    public void disableAllViews(ViewGroup layout) {
+    public void setAllViewsEnabled(ViewGroup layout, boolean enabled) {
         for (int i = 0; i < layout.getChildCount(); i++) {
 
             View child = layout.getChildAt(i);
-            child.setEnabled(false);
+            child.setEnabled(enabled);
 
             if (child instanceof ViewGroup) {
-                disableAllViews((ViewGroup) child);
+                setAllViewsEnabled((ViewGroup) child, enabled);
             }
 
-        }
-    }
-
-    private void enableAllViews(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            child.setEnabled(true);
-            if (child instanceof ViewGroup) {
-                enableAllViews((ViewGroup) child);
-            }
         }
     }
 
@@ -894,7 +884,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
         if (mActivity instanceof PlayerActivity && ((PlayerActivity) mActivity).mPlayerFragment != null) {
             ((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             ((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView()).setEnabled(true);
-            enableAllViews((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView());
+            setAllViewsEnabled((ViewGroup) ((ExoPlayerFragment) ((PlayerActivity) mActivity).mPlayerFragment).getView(), true);
         }
     }
 

@@ -1100,14 +1100,13 @@ public class EPGNew extends ViewGroup {
                     for (int x = 0, s = events.size(); x < s; ++x) {
                         EPGEvent eventCurrent = events.get(x);
                         // prevEvent is reset for each channel, so the link chain stays within the
-                        // channel.
+                        // channel. Every event is re-added in sorted order.
                         if (prevEvent != null) {
                             eventCurrent.setPreviousEvent(prevEvent);
                             prevEvent.setNextEvent(eventCurrent);
                         }
                         prevEvent = eventCurrent;
-                        if (eventCurrent.getPreviousEvent() != null || x == 0)
-                            oldChannel.addEvent(eventCurrent);
+                        oldChannel.addEvent(eventCurrent);
                     }
                 }
             }
