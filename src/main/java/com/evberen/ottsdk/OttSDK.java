@@ -82,8 +82,8 @@ public class OttSDK {
 
     private OttSDK(final Context context, String deviceID, TenantBuildType tenantBuildType) {
         createAllObjects(context, deviceID, tenantBuildType);
-        boolean playStoreBuild = PreferencesUtils.getBoolean(context, PreferencesUtils.SDK_PREFERENCE_NAME, "is_play_store_build", true);
-        boolean isDebugEnabled = PreferencesUtils.getBoolean(context, PreferencesUtils.SDK_PREFERENCE_NAME, "is_debug_enabled", false);
+        isPlayStoreBuild = PreferencesUtils.getBoolean(context, PreferencesUtils.SDK_PREFERENCE_NAME, "is_play_store_build", true);
+        debugEnabled = PreferencesUtils.getBoolean(context, PreferencesUtils.SDK_PREFERENCE_NAME, "is_debug_enabled", false);
     }
 
     private OttSDK(final Context mContext, String deviceID, TenantBuildType tenantBuildType, final OttSDKCallback mOttSDKCallback, boolean isLiteSdk) {
@@ -117,9 +117,9 @@ public class OttSDK {
                     mOttSDKCallback.onFailure(error);
                 } else {
 
-                    // getInitBaseUrl switches on the enum, so a null tenantBuildType throws
-                    // NullPointerException here, before any request is sent.
-                    appManager.getInitialInfo(getInitBaseUrl(tenantBuildType), new AppManagerCallback<JsonObject>() {
+                    // getInitBaseUrl switches on the enum, so a null tenantBuildType is given an
+                    // empty URL here instead.
+                    appManager.getInitialInfo(tenantBuildType != null ? getInitBaseUrl(tenantBuildType) : "", new AppManagerCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject response) {
                             // Init goes on only when a response arrived and the stored initial
@@ -148,7 +148,7 @@ public class OttSDK {
                                     preferenceManager.setLiteSdkBoxid("");
                                     if (tenantBuildType != null) {
                                         // Group A types (the ten cases below) defer session
-                                        // creation to getLocationInfo's success callback. Every
+                                        // creation to getLocationInfo's success callback, except in lite mode. Every
                                         // other type, and a null type, creates the session right
                                         // away. Keep this list in step with the one in
                                         // getLocationInfo.
@@ -164,6 +164,10 @@ public class OttSDK {
                                             case TELEUP_BRAZIL_UAT:
                                             case USTVNOW_UAT:
                                                 OttLog.error(TAG, "session empty (Group A Client) ");
+                                                if (isLiteSdk) {
+                                                    mOttSDKCallback.onProgressChanged(40);
+                                                    generateLiteSdkSession(mOttSDKCallback);
+                                                }
                                                 break;
                                             default:
                                                 OttLog.error(TAG, "session empty (Non Group A Client) ");
@@ -204,8 +208,8 @@ public class OttSDK {
                             // Build types are matched by their string value, ignoring case. These
                             // four get error_initial_data_failed1, and all others get
                             // error_initial_data_failed.
-                            if (tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_BETA.getValue()) || tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_BETA2.getValue())
-                                    || tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_UAT.getValue()) || tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_LIVE.getValue()))
+                            if (tenantBuildType != null && (tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_BETA.getValue()) || tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_BETA2.getValue())
+                                    || tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_UAT.getValue()) || tenantBuildType.getValue().equalsIgnoreCase(TenantBuildType.FRNDLYTV_LIVE.getValue())))
                                 mOttSDKCallback.onFailure(new Error(0, mContext != null ? mContext.getResources().getString(R.string.error_initial_data_failed1) : "" + error.getMessage()));
                             else
                                 mOttSDKCallback.onFailure(new Error(0, mContext != null ? mContext.getResources().getString(R.string.error_initial_data_failed) : "" + error.getMessage()));
@@ -242,7 +246,7 @@ public class OttSDK {
                     mOttSDKCallback.onFailure(error);
                 } else {
 
-                    appManager.getInitialInfo(getInitBaseUrl(tenantBuildType), new AppManagerCallback<JsonObject>() {
+                    appManager.getInitialInfo(tenantBuildType != null ? getInitBaseUrl(tenantBuildType) : "", new AppManagerCallback<JsonObject>() {
                         @Override
                         public void onSuccess(JsonObject response) {
                             // The session passed in is validated with the server before anything
@@ -313,7 +317,7 @@ public class OttSDK {
 
                         @Override
                         public void onFailure(Error error) {
-
+                            mOttSDKCallback.onFailure(error);
                         }
                     });
                 }
@@ -461,8 +465,9 @@ public class OttSDK {
                 if (mSessionID == null || mSessionID.isEmpty()) {
                     if (tenantBuildType != null) {
                         switch (tenantBuildType) {
-                            // This list must match the Group A list in both constructors. There
-                            // the empty-session branch only logs for these types, and the session
+                            // This list must match the Group A list in both constructors and in
+                            // onFailure below. There
+                            // the empty-session branch only logs for these types outside lite mode, and the session
                             // is generated here once location info has arrived. If the lists
                             // differ, a build type either gets two generateSession calls or none.
                             case USTVNOW_LIVE:
@@ -476,8 +481,10 @@ public class OttSDK {
                             case TELEUP_BRAZIL_UAT:
                             case USTVNOW_UAT:
                                 OttLog.error(TAG, "getting session after Location Info (Group A client) ");
-                                mOttSDKCallback.onProgressChanged(40);
-                                generateSession(mOttSDKCallback);
+                                if (!isLiteSdk) {
+                                    mOttSDKCallback.onProgressChanged(40);
+                                    generateSession(mOttSDKCallback);
+                                }
                                 break;
                             default:
                                 OttLog.error(TAG, "get session after Location Info (Non Group A client) ");
@@ -491,7 +498,25 @@ public class OttSDK {
 
             @Override
             public void onFailure(Error error) {
-
+                String mSessionID = preferenceManager.getSessionId();
+                if (!isLiteSdk && (mSessionID == null || mSessionID.isEmpty()) && tenantBuildType != null) {
+                    switch (tenantBuildType) {
+                        case USTVNOW_LIVE:
+                        case VIEWLIST_LIVE:
+                        case VIEWLIST_UAT:
+                        case USTVNOW_BETA:
+                        case TELEUP_BRAZIL_BETA:
+                        case TELEUP_BRAZIL_LIVE:
+                        case VIEWLIST_BETA:
+                        case TELEUP_TEST:
+                        case TELEUP_BRAZIL_UAT:
+                        case USTVNOW_UAT:
+                            mOttSDKCallback.onFailure(error);
+                            break;
+                        default:
+                            break;
+                    }
+                }
             }
         });
     }
@@ -549,7 +574,7 @@ public class OttSDK {
 
     public static void setLogEnabled(boolean isDebugEnabled, Context context){
       OttSDK.debugEnabled = isDebugEnabled;
-        PreferencesUtils.putBoolean(context, PreferencesUtils.SDK_PREFERENCE_NAME, "is_debug_enabled", false);
+        PreferencesUtils.putBoolean(context, PreferencesUtils.SDK_PREFERENCE_NAME, "is_debug_enabled", isDebugEnabled);
     }
 
 
@@ -736,7 +761,7 @@ public class OttSDK {
      */
     public static void setIsPlayStoreBuild(boolean isPlayStoreBuild, Context mContext) {
         OttSDK.isPlayStoreBuild = isPlayStoreBuild;
-        PreferencesUtils.putBoolean(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "is_play_store_build", true);
+        PreferencesUtils.putBoolean(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "is_play_store_build", isPlayStoreBuild);
 
     }
 
@@ -1076,6 +1101,7 @@ public class OttSDK {
                 switch (tenantBuildType.ordinal()) {
                     case 28:
                     case 29:
+                    case 30:
                     case 32:
                         defaultStr = "pot";
                         break;
@@ -1132,7 +1158,7 @@ public class OttSDK {
     }
 
     public void setLocaleBengali(Context context) {
-        Locale locale = new Locale("ba");
+        Locale locale = new Locale("bn");
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -1140,7 +1166,7 @@ public class OttSDK {
     }
 
     public static void setLocaleEnglish(Context context) {
-        Locale locale = new Locale("en_US");
+        Locale locale = new Locale("en", "US");
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
