@@ -671,7 +671,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
     /**
      * Delivers the value of the HTTP "Date" response header as text. The status code is not
      * checked, and the value is null when the header is absent. On transport failure the callback
-     * is not called.
+     * receives Error code 1 with the timeout message.
      */
     @Override
     public void getDateTime(final MediaCatalogCallback<String> timeResponseCallback) {
@@ -686,7 +686,10 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Error error = new Error();
+                error.setCode(1);
+                error.setMessage(mcontext.getResources().getString(R.string.error_timeout));
+                timeResponseCallback.onFailure(error);
             }
         });
     }
@@ -967,12 +970,15 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
     // This method is used for canceling a request.
     @Override
     public void cancel(final String type) {
-        ((Call) callMap.get(type)).cancel();
+        for (String key : callMap.keySet()) {
+            if (key.equals(type) || key.equals(type + callMap.get(key).toString())) {
+                ((Call) callMap.get(key)).cancel();
+            }
+        }
     }
 
     /**
-     * Cancels every stored call, including ones already finished. Entries stay in callMap after
-     * cancelling.
+     * Cancels every stored call. Entries stay in callMap until the call's callback removes them.
      */
     @Override
     public void cancelAll() {
@@ -1491,7 +1497,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                 OttLog.error(TAG, "code:" + response.code());
                 // Drops the pending entry once an answer arrives, using the same key pattern that
                 // requestAPI used to store it.
-                callMap.remove(responseType + call.toString());
+                callMap.remove(responseType.name() + call.toString());
                 // Only HTTP 200 is parsed. Every other status, including other 2xx codes, goes
                 // straight to onFailure with the HTTP code and message. A 200 can still carry an
                 // application error, which DataHelper returns as an Error object.
@@ -1803,7 +1809,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
                 // Any transport failure is reported as API_REQUEST_FAILED with the timeout text;
                 // the Throwable itself is only logged. This covers no route, timeouts and also a
                 // cancelled call, since Retrofit reports cancellation through onFailure.
-                callMap.remove(responseType + call.toString());
+                callMap.remove(responseType.name() + call.toString());
                 OttLog.error(TAG, "on failure : " + t.getMessage());
                 classGetCallback.onFailure(new Error(Constants.API_REQUEST_FAILED, mcontext.getResources().getString(R.string.error_timeout)));
             }
@@ -1819,7 +1825,8 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
      */
     private <T, U> void requestAPI(Call<T> call, ResponseType responseType,
                                    final MediaCatalogCallback<U> classGetCallback) {
-        this.callMap.put(responseType.name() + call.toString(), call);
+        final Call<T> clonedCall = call.clone();
+        this.callMap.put(responseType.name() + clonedCall.toString(), clonedCall);
         OttLog.error(TAG, "request url :" + call.request().url());
         if (!ValidatorUtils.hasInternet(mcontext)) {
             Error error = new Error();
@@ -1831,10 +1838,10 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         // This runs only after the connectivity check, so an offline attempt leaves the shared
         // client as it was.
         mRestAdapter.resetClient();
-        // A Retrofit Call may be executed only once, so a clone is enqueued and the stored
+        // A Retrofit Call may be executed only once, so a clone is stored and enqueued, and the
         // original stays unexecuted. The Call object later passed to the callback methods is that
         // clone.
-        call.clone().enqueue(getCallback(responseType, classGetCallback));
+        clonedCall.enqueue(getCallback(responseType, classGetCallback));
     }
 
     /**
