@@ -95,7 +95,7 @@ public class StatusManagerImp implements StatusManager {
                         // An HTTP 200 is not enough here. The body's status must also be true,
                         // otherwise the caller gets a failure carrying code 200 and the server's
                         // message.
-                        if(response.body().getStatus()) {
+                        if(Boolean.TRUE.equals(response.body().getStatus())) {
                             OttLog.error(TAG, "generate session : "+response.code());
                             OttLog.error(TAG, "generate session : "+response.toString());
                              Gson json = new Gson();
