@@ -126,7 +126,8 @@ public class Card implements Parcelable {
     public void readFromParcel(Parcel source) {
         this.cardType = source.readString();
         // readParcelable needs a class loader that can resolve the class name stored in the
-        // parcel. Each nested object is read with the loader of its declared type.
+        // parcel. Each nested object is read with the loader of its declared type, and adObject
+        // with the loader of Card.
         this.display = source.readParcelable(PosterDisplay.class.getClassLoader());
         // This relies on NetworkInfo exposing a static CREATOR. It returns null when a null list
         // was written.
@@ -134,7 +135,7 @@ public class Card implements Parcelable {
         this.target = source.readParcelable(Target.class.getClassLoader());
         this.metadata = source.readParcelable(Metadata.class.getClassLoader());
         this.template = source.readString();
-        this.adObject = source.readParcelable(Object.class.getClassLoader());
+        this.adObject = source.readParcelable(Card.class.getClassLoader());
     }
 
     /**
@@ -147,7 +148,7 @@ public class Card implements Parcelable {
         this.target = in.readParcelable(Target.class.getClassLoader());
         this.metadata = in.readParcelable(Metadata.class.getClassLoader());
         this.template = in.readString();
-        this.adObject = in.readParcelable(Object.class.getClassLoader());
+        this.adObject = in.readParcelable(Card.class.getClassLoader());
     }
 
     /**
@@ -422,7 +423,7 @@ public class Card implements Parcelable {
         }
 
         /**
-         * Thirteen strings and one list go out in this exact order, which is not the order the
+         * Fourteen strings and one list go out in this exact order, which is not the order the
          * fields are declared in. Both PosterDisplay(Parcel) and readFromParcel read them back by
          * position, so any change here must be repeated in both.
          */
@@ -442,6 +443,7 @@ public class Card implements Parcelable {
             dest.writeString(this.language);
             dest.writeString(this.payType);
             dest.writeString(this.partnerIcon);
+            dest.writeString(this.loadingImageUrl);
         }
 
         /**
@@ -465,6 +467,7 @@ public class Card implements Parcelable {
             this.language = source.readString();
             this.payType = source.readString();
             this.partnerIcon = source.readString();
+            this.loadingImageUrl = source.readString();
         }
 
         public PosterDisplay() {
@@ -485,6 +488,7 @@ public class Card implements Parcelable {
             this.language = in.readString();
             this.payType = in.readString();
             this.partnerIcon = in.readString();
+            this.loadingImageUrl = in.readString();
         }
 
         public static final Creator<PosterDisplay> CREATOR = new Creator<PosterDisplay>() {
