@@ -170,6 +170,7 @@ public class Params implements Parcelable {
         dest.writeString(isPinRequired);
         dest.writeString(pinMessage);
         dest.writeString(isDarkMenu);
+        dest.writeString(filter);
     }
 
     /**
@@ -189,6 +190,7 @@ public class Params implements Parcelable {
         isPinRequired = in.readString();
         pinMessage = in.readString();
         isDarkMenu = in.readString();
+        filter = in.readString();
 
     }
 
@@ -211,6 +213,7 @@ public class Params implements Parcelable {
         isPinRequired = in.readString();
         pinMessage = in.readString();
         isDarkMenu = in.readString();
+        filter = in.readString();
     }
 
     public static final Parcelable.Creator<Params> CREATOR = new Parcelable.Creator<Params>() {
