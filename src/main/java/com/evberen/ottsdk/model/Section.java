@@ -401,13 +401,14 @@ public class Section implements Parcelable {
         }
 
         /**
-         * Reads isMultiRow, firstRowCount and showSectionTitle in that order, matching
-         * writeToParcel.
+         * Reads isMultiRow, firstRowCount, showSectionTitle and hasDynamicName in that order,
+         * matching writeToParcel.
          */
         protected Params(Parcel in) {
             isMultiRow = in.readString();
             firstRowCount = in.readString();
             showSectionTitle = in.readString();
+            hasDynamicName = in.readString();
         }
 
         public static final Creator<Params> CREATOR = new Creator<Params>() {
@@ -432,12 +433,14 @@ public class Section implements Parcelable {
             parcel.writeString(isMultiRow);
             parcel.writeString(firstRowCount);
             parcel.writeString(showSectionTitle);
+            parcel.writeString(hasDynamicName);
         }
 
         public void readFromParcel(Parcel parcel) {
             isMultiRow = parcel.readString();
             firstRowCount = parcel.readString();
             showSectionTitle = parcel.readString();
+            hasDynamicName = parcel.readString();
         }
 
 
