@@ -262,7 +262,7 @@ public class AdUrlType implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only these six fields enter the parcel, in this order. Both readers below must
+            // These eleven fields enter the parcel, in this order. Both readers below must
             // follow the same sequence.
             dest.writeString(interval);
             dest.writeString(maxCount);
@@ -270,6 +270,11 @@ public class AdUrlType implements Parcelable {
             dest.writeString(adType);
             dest.writeString(offset);
             dest.writeString(adplaypositions);
+            dest.writeString(top);
+            dest.writeString(bottom);
+            dest.writeString(adSlot);
+            dest.writeString(topAdStlye);
+            dest.writeString(bottomAdStlye);
         }
 
         /**
@@ -282,6 +287,11 @@ public class AdUrlType implements Parcelable {
             adType = in.readString();
             offset = in.readString();
             adplaypositions = in.readString();
+            top = in.readString();
+            bottom = in.readString();
+            adSlot = in.readString();
+            topAdStlye = in.readString();
+            bottomAdStlye = in.readString();
         }
 
         protected Position(Parcel in) {
@@ -291,6 +301,11 @@ public class AdUrlType implements Parcelable {
             adType = in.readString();
             offset = in.readString();
             adplaypositions = in.readString();
+            top = in.readString();
+            bottom = in.readString();
+            adSlot = in.readString();
+            topAdStlye = in.readString();
+            bottomAdStlye = in.readString();
         }
     }
 
