@@ -134,7 +134,9 @@ public class YuppExoAnalyticsInterface implements Player.Listener {
 
     public void attachPlayer(Object playerObject) {
         try {
-            stateMachine.setPlayerState(StateMachine.PlayerState.LOAD);
+            if (stateMachine != null) {
+                stateMachine.setPlayerState(StateMachine.PlayerState.LOAD);
+            }
             mPlayer = (ExoPlayer) playerObject;
             // A newly attached player starts a fresh session, so its first ready-and-playing state
             // reports PLAYING again.
@@ -204,6 +206,9 @@ public class YuppExoAnalyticsInterface implements Player.Listener {
     public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         // Cached because the ready-state handling and the live timer both read it.
         isPlayWhenReady = playWhenReady;
+        if (mPlayer != null && mPlayer.getPlaybackState() == Player.STATE_READY) {
+            onPlaybackStateChanged(Player.STATE_READY);
+        }
     }
 
     @Override
