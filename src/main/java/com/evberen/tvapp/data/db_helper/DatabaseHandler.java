@@ -104,10 +104,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 new String[]{String.valueOf(recent_channel)}, null, null,
                 null, null);
         if (cursor.getCount() == 0){
+            cursor.close();
             return;
         }
         cursor.moveToFirst();
         deleteRecentChannel(Integer.parseInt(cursor.getString(0)));
+        cursor.close();
         db.close();
     }
 
@@ -147,6 +149,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     channelIds += cursor.getString(1) + ",";
                 } while (--i >= 0);
             }
+            cursor.close();
             db.close();
         }
         catch(Exception e){
