@@ -15,15 +15,21 @@ public class GenreRowAdapter implements RowAdapter {
     private final String TAG = GenreRowAdapter.class.getSimpleName();
     private List<Genre> genreList;
     private TypedArray colorCodesArray;
+    private int[] colorCodes;
     private int colorArrayIndex = 0;
     private int colorCodesArrayLength = 0;
 
     GenreRowAdapter(Context context, List<Genre> genreList) {
         this.genreList = genreList;
-        // Colors come from R.array.genre_colors. The TypedArray is held for the adapter's whole
-        // life.
+        // Colors come from R.array.genre_colors. They are copied out of the TypedArray, which is
+        // then recycled.
         colorCodesArray = context.getResources().obtainTypedArray(R.array.genre_colors);
         colorCodesArrayLength = colorCodesArray.length();
+        colorCodes = new int[colorCodesArrayLength];
+        for (int i = 0; i < colorCodesArrayLength; i++) {
+            colorCodes[i] = colorCodesArray.getColor(i, 0);
+        }
+        colorCodesArray.recycle();
     }
 
     @Override
@@ -33,7 +39,7 @@ public class GenreRowAdapter implements RowAdapter {
         for (Genre genre : genreList) {
             // Colors cycle through the array, wrapping at its length. The index is a field, so
             // repeated calls continue the cycle. 0 is returned for an entry without a value.
-            genre.setCardBackgroundColor(colorCodesArray.getColor(colorArrayIndex++, 0));
+            genre.setCardBackgroundColor(colorCodes[colorArrayIndex++]);
             listRowAdapter.add(genre);
             if (colorArrayIndex >= colorCodesArrayLength) {
                 colorArrayIndex = 0;
