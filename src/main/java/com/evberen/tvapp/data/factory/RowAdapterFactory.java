@@ -1,6 +1,7 @@
 package com.evberen.tvapp.data.factory;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.evberen.tvapp.ui.widget.helper.YuppListRow;
 import com.evberen.tvapp.util.YuppLog;
@@ -56,7 +57,8 @@ public class RowAdapterFactory extends AbstractAdapterFactory {
                 default:
                     break;
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("Adapter ", "Failed to build row adapter", e);
         }
         return null;
     }
