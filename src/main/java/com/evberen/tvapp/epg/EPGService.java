@@ -111,7 +111,7 @@ public class EPGService {
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-
+                loader.loaded();
             }
         });
     }
@@ -149,7 +149,7 @@ public class EPGService {
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-
+                loader.loaded();
             }
         });
     }
@@ -170,7 +170,7 @@ public class EPGService {
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-
+                loader.loaded();
             }
         });
     }
@@ -324,6 +324,7 @@ public class EPGService {
             // time.
             if(mEpgChannel.getVodDays()==1 && dayEpoch != events.get(0).getStartTime()  ){
                 createDummyEPGEvent(epgEventList,mEpgChannel,dayEpoch,events.get(0).getStartTime());
+                previous = epgEventList.get(epgEventList.size() - 1);
             }
             for (int i = 0; i < events.size(); i++) {
                 com.evberen.yupptvsdk.model.guide.EPGEvent epgEvent = events.get(i);
@@ -340,7 +341,7 @@ public class EPGService {
                 }
                 if (previous != null) {
                     // fill the gap before this event with a placeholder and process the event again
-                    if(previous.getEnd()!=epgEvent.getStartTime()) {
+                    if(previous.getEnd()<epgEvent.getStartTime()) {
                         event = new EPGEvent(mEpgChannel,
                                 previous.getEnd(),
                                 epgEvent.getStartTime(),
