@@ -270,9 +270,10 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
                             // list is inserted.
                             deleteChannelData(getContext());
                             List<EPGChannel> epgChannels = response.getData();
+                            channelsids = "";
 
 
-                            for (int i = 0; i < epgChannels.size(); i++) {
+                            for (int i = 0; epgChannels != null && i < epgChannels.size(); i++) {
 
                                 EPGChannel epgChannel = epgChannels.get(i);
 
@@ -298,7 +299,10 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
                             // collected ids.
                             syncPrograms(provider, syncResult, channelsids);
                         } catch (Exception IOE) {
-
+                            Log.e(LOG_TAG, IOE.toString());
+                            setTvServerStatus(SERVER_STATUS_ERROR);
+                            syncResult.stats.numIoExceptions++;
+                            sendSyncStatus(END_SYNC);
                         }
                     }
 
@@ -491,7 +495,10 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
                     // END_SYNC is sent when requestCount equals dayCount - 1.
                     if (requestCount == dayCount - 1) sendSyncStatus(END_SYNC);
                 } catch (Exception e) {
-
+                    Log.e(LOG_TAG, e.toString());
+                    setTvServerStatus(SERVER_STATUS_ERROR);
+                    syncResult.stats.numIoExceptions++;
+                    sendSyncStatus(END_SYNC);
                 }
             }
 
