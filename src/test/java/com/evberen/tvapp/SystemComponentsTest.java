@@ -130,17 +130,13 @@ public class SystemComponentsTest {
 
     @Test
     public void appLinksTheAppCannotServe() {
-        // an unknown program still opens the app, without an item; an unknown channel opens nothing
+        // an unknown program still opens the app, without an item; an unknown channel or action opens nothing
         Intent started = open("evberenapplink://com.evberen.androidtv/playback/7/99");
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         assertNull(started.getSerializableExtra(Constants.ITEM_APP_RECOMMENDATION));
         assertNull(open("evberenapplink://com.evberen.androidtv/browse/Other"));
         assertNull(open("evberenapplink://com.evberen.androidtv"));
-        try {
-            open("evberenapplink://com.evberen.androidtv/record/7");
-            throw new AssertionError("an unknown action was accepted");
-        } catch (IllegalArgumentException expected) {
-        }
+        assertNull(open("evberenapplink://com.evberen.androidtv/record/7"));
     }
 
     @Test

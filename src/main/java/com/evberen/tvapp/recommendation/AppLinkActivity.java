@@ -44,9 +44,11 @@ public class AppLinkActivity extends FragmentActivity {
                 play((AppLinkHelper.PlaybackAction) action);
                 break;
             default:
-                // Any action other than "browse" or "playback" ends onCreate with an exception
-                // rather than a quiet finish.
-                throw new IllegalArgumentException("Invalid Action " + action);
+                // Any action other than "browse" or "playback" is logged and the activity
+                // finishes quietly.
+                YuppLog.e(TAG,"#APP_REC#Invalid Action " + action);
+                finish();
+                break;
         }
     }
 
