@@ -61,6 +61,9 @@ public class RecommendationsService extends IntentService {
             // Once a list is fetched, the cap becomes its size, so every fetched program is
             // attempted.
             MAX_RECOMMENDATIONS = list.size();
+        } else {
+            RecommendationHelper.getInstance().stopUpdateRecommendationService(this);
+            return;
         }
 
         // One builder is reused for all programs, so a value set for one program and not set again
@@ -133,9 +136,10 @@ public class RecommendationsService extends IntentService {
                     builder.setBackgroundImageUri(cardImageUrl_4_3); //sets only for Movie
                 } else {
                     allContentType[0]= "android.contentType.video";
-                    builder.setRunningTime(System.currentTimeMillis());
-                    builder.setContentTypes(allContentType);
+                    builder.setRunningTime(program.getDuration()/1000);
+                    builder.setBackgroundImageUri(null);
                 }
+                builder.setContentTypes(allContentType);
 
                 // Zero progress shows no bar. Any other value is treated as a percentage out of
                 // 100 and truncated to int.
