@@ -538,7 +538,7 @@ public class FragmentHelperActivity extends FragmentActivity{
                 // The launch extras are reused as the fragment arguments, with the current source
                 // and the exact screen type added. The sign-in screen can therefore tell which
                 // entry point was used.
-                mbundle = getIntent().getExtras();
+                mbundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
                 mbundle.putString(CTAnalyticsUtils.ATTRIBUTE_SOURCE, source);
                 mbundle.putString(Constants.SCREEN_TYPE,screenType.getValue());
                 signInFragment.setArguments(mbundle);
