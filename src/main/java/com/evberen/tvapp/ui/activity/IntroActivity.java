@@ -145,7 +145,9 @@ public class IntroActivity extends FragmentActivity {
             page_indicator.setViewPager(view_pager);
         } else {
             mCurrentPageIndex = savedInstanceState.getInt(KEY_CURRENT_PAGE_INDEX);
+            view_pager.setAdapter(viewPagerAdapter);
             view_pager.setCurrentItem(mCurrentPageIndex);
+            page_indicator.setViewPager(view_pager);
             heading.setText(getString(intro_content_heading_array.get(mCurrentPageIndex)));
             sub_heading.setText(getString(intro_content_sub_heading_array.get(mCurrentPageIndex)));
         }
@@ -189,10 +191,10 @@ public class IntroActivity extends FragmentActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 int currentItem = view_pager.getCurrentItem();
-                // Right is consumed only while the current item is below the page count. Left is
+                // Right is consumed only while the current item is below the last page. Left is
                 // consumed only above page 0; otherwise the key falls through to the default
                 // handler.
-                if(currentItem < intro_content_image_array.size()) {
+                if(currentItem < intro_content_image_array.size() - 1) {
                     view_pager.setCurrentItem(currentItem + 1);
                     return true;
                 }
@@ -317,7 +319,7 @@ public class IntroActivity extends FragmentActivity {
             animators.add(createAnimator(action_sign_in, true, Gravity.END,
                     HEADER_APPEAR_DELAY_MS + DESCRIPTION_START_DELAY_MS));
             animators.add(createAnimator(action_explore, true, Gravity.END,
-                    DESCRIPTION_START_DELAY_MS*2));
+                    HEADER_APPEAR_DELAY_MS + DESCRIPTION_START_DELAY_MS*2));
             s1.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
