@@ -63,6 +63,7 @@ public class LauncherActivity extends BaseActivity {
 
         textView1 = findViewById(R.id.textView1);
         textView2 = findViewById(R.id.textView2);
+        if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData() != null) {
 
         textView1.setText(YuppTVSDK.getInstance().getPreferenceManager().
                 getConfigurationData().getLandingPage_Premium_Text());
@@ -75,6 +76,7 @@ public class LauncherActivity extends BaseActivity {
 
         btLaunchSDK.setText(YuppTVSDK.getInstance().getPreferenceManager().
                 getConfigurationData().getLandingPage_Free_Button());
+        }
 
         // Initial focus sits on the premium button, so the first select press on a remote takes
         // the normal flow.
