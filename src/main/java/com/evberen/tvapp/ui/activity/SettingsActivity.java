@@ -418,7 +418,7 @@ public class SettingsActivity extends FragmentActivity implements BrowseFrameLay
                     View newFocus = null;
                     // When signed out, this steps back one tab view to match the shift
                     // loadFragment applied. For example, menu index 4 sits at tab 3.
-                    if (selectedMenuItem > 0 && YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser() == null) {
+                    if (selectedMenuItem > 2 && YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser() == null) {
                         // The first child of the TabLayout is cast to LinearLayout and treated as
                         // the row of tab views.
                         newFocus = ((LinearLayout)settingsTab.getChildAt(0)).getChildAt(selectedMenuItem - 1);
