@@ -132,12 +132,12 @@ public class SplashActivity extends FragmentActivity {
     }
 
     /**
-     * Number of counted responses activityNavigation waits for. It starts at 3, and launch raises
-     * it to 4 on every path that calls afterClientInfo. That matches the four counted calls in
+     * Number of counted responses activityNavigation waits for. It starts at 4, and launch sets
+     * it to 4 again on every path that calls afterClientInfo. That matches the four counted calls in
      * makeRequests: countries, user info, linked user and location. Devices that never reach
-     * launch keep 3.
+     * launch keep 4. The SCOPE retail path raises it for its extra requests.
      */
-    private int TOTAL_API_CALLS = 3;
+    private int TOTAL_API_CALLS = 4;
     /**
      * Counts finished startup calls, whether they succeeded or failed with any error other than
      * the internet one. An internet error leaves it unchanged, so the threshold is not reached and
@@ -363,13 +363,19 @@ public class SplashActivity extends FragmentActivity {
         // Device routing. LEBARA_COSHIP migrates its device id and then fetches client info,
         // LEBARA fetches client info for the co-ship client, and CLOUDWALKER and LYCATV go
         // straight to migration. None of these routes reach checkForceUpdate or launch, so
-        // TOTAL_API_CALLS stays 3 for them.
+        // TOTAL_API_CALLS keeps its initial value of 4 for them.
         if (DeviceConfiguration.DEVICE_ID == Device.LEBARA_COSHIP) {
             requestMigrateLebaraCoshipUser();
         } else if (DeviceConfiguration.DEVICE_ID == Device.LEBARA) {
             requestClientInfoForLebara();
         } else if (DeviceConfiguration.DEVICE_ID == Device.CLOUDWALKER || DeviceConfiguration.DEVICE_ID == Device.LYCATV) {
+            // CLOUDWALKER migration and an already migrated LYCATV user issue no counted requests.
+            boolean needsCountedRequests = DeviceConfiguration.DEVICE_ID == Device.CLOUDWALKER
+                    || PreferenceUtils.instance(this).getBooleanPreference("pref_key_user_migrated");
             checkAndMigrateUser(false);
+            if (needsCountedRequests) {
+                makeRequests();
+            }
         } else {
             mYuppTVSDK.getStatusManager().getClientInfo(new StatusManager.StatusCallback<ClientInfo>() {
                 @Override
@@ -492,12 +498,12 @@ public class SplashActivity extends FragmentActivity {
                 }
                 firsttime = 0;
             }
-            // A value of last_browsed means reuse the mode stored in preferences. That stored
-            // value must be non-null, as must each configuration value read above, since equals
-            // and equalsIgnoreCase are called on it.
+            // A value of last_browsed means reuse the mode stored in preferences. With nothing
+            // stored, the mode stays unmatched and the default path runs. Each configuration value
+            // read above must be non-null, since equals and equalsIgnoreCase are called on it.
             if (RandomActivity.equalsIgnoreCase("last_browsed")) {
                 OttCLog.e("launchPage",RandomActivity+"  === last_browsed");
-                RandomActivity = PreferenceUtils.instance(context).getStringPreference("last_browsed");
+                RandomActivity = Objects.toString(PreferenceUtils.instance(context).getStringPreference("last_browsed"), RandomActivity);
             }
 
             // The premium mode needs an exact-case match; the other modes match ignoring case. The
@@ -635,7 +641,7 @@ public class SplashActivity extends FragmentActivity {
                                 }
                             } else{
                                 if (NavigationUtils.isFastTvYvsSdkEnabledDevicesInternational()) {
-                                    if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
+                                    if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
                                         OttApplication.getInstance(mContext);
                                         OttApplication.logout(SplashActivity.this);
                                         PreferenceUtils.instance(mContext).setBooleanPreference("pref_session_created_free_tv", false);
@@ -681,9 +687,10 @@ public class SplashActivity extends FragmentActivity {
                         YuppLog.e("TAG", "LycaResponce :: Message " + data.getMessage());
 
                         // getId must hold a decimal integer, or parseInt throws. Id 2 with no
-                        // logged user triggers auto login. Id 2 with a logged user just marks
+                        // logged user triggers auto login. Id 2 with a logged user marks
                         // migration done. Any other id marks the box eligible for the migration
-                        // dialogs.
+                        // dialogs. Apart from a successful auto login, each outcome then issues
+                        // the counted requests.
                         if ((Integer.parseInt(data.getId()) == 2) && YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser() == null) {
                             YuppTVSDK.getInstance().getUserManager().autoLoginForLycaDevice(new UserManager.UserCallback<UserResponse>() {
                                 @Override
@@ -701,12 +708,15 @@ public class SplashActivity extends FragmentActivity {
                                     // A failed auto login still marks the user migrated, so it is
                                     // not attempted again on a later launch.
                                     PreferenceUtils.instance(SplashActivity.this).setBooleanPreference("pref_key_user_migrated", true);
+                                    makeRequests();
                                 }
                             });
                         } else if ((Integer.parseInt(data.getId()) == 2) && YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser() != null) {
                             PreferenceUtils.instance(SplashActivity.this).setBooleanPreference("pref_key_user_migrated", true);
+                            makeRequests();
                         } else {
                             doesLebaraBoxEligibleForMigration = true;
+                            makeRequests();
                         }
                     }
 
@@ -729,12 +739,11 @@ public class SplashActivity extends FragmentActivity {
                                     // retailFlow or to the retail dialog.
                                     PreferenceUtils.instance(SplashActivity.this).setBooleanPreference("pref_key_is_retail_box", true);
                                     doesLebaraBoxEligibleForMigration = true;
-                                    // Adds 3 before two counted requests. From 0 with
-                                    // TOTAL_API_CALLS at 4, the count goes 0 → 3, and the first
-                                    // country or location response brings it to 4. Navigation is
-                                    // only attempted when one of those responses calls
-                                    // incrementAPIResponseCount.
-                                    apiResponseCount = apiResponseCount + 3;
+                                    // Adds TOTAL_API_CALLS - 2 before two counted requests, so the
+                                    // second country or location response brings the count to
+                                    // TOTAL_API_CALLS. Navigation is only attempted when one of
+                                    // those responses calls incrementAPIResponseCount.
+                                    apiResponseCount = apiResponseCount + TOTAL_API_CALLS - 2;
                                     requestCountryCodes(false);
                                     requestLocationInfo(false);
                                 }
@@ -763,8 +772,9 @@ public class SplashActivity extends FragmentActivity {
                     @Override
                     public void onSuccess(String responseData) {
                         FirebaseCrashlytics.getInstance().log("SplashActivity > getLebaraMigrationStatus > onSuccess");
-                        // Only marks eligibility; navigation still waits for the counted requests.
+                        // Marks eligibility, then issues the counted requests navigation waits for.
                         doesLebaraBoxEligibleForMigration = true;
+                        makeRequests();
                     }
 
                     @Override
@@ -782,9 +792,9 @@ public class SplashActivity extends FragmentActivity {
                                     retailBoxPackageResponse = responseData;
                                     PreferenceUtils.instance(SplashActivity.this).setBooleanPreference("pref_key_is_retail_box", true);
                                     doesLebaraBoxEligibleForMigration = true;
-                                    // Same lump sum as the LYCATV branch: 3 now, plus up to 2 from
-                                    // the requests below.
-                                    apiResponseCount = apiResponseCount + 3;
+                                    // Same lump sum as the LYCATV branch: TOTAL_API_CALLS - 2 now,
+                                    // plus up to 2 from the requests below.
+                                    apiResponseCount = apiResponseCount + TOTAL_API_CALLS - 2;
                                     requestCountryCodes(false);
                                     requestLocationInfo(false);
                                 }
@@ -834,10 +844,10 @@ public class SplashActivity extends FragmentActivity {
                                             FirebaseCrashlytics.getInstance().log("SplashActivity > SCOPE > getRetailMigrationStatus > onSuccess");
                                             retailBoxPackageResponse = responseData;
                                             PreferenceUtils.instance(SplashActivity.this).setBooleanPreference("pref_key_is_retail_box", true);
-                                            // Adds 2 before three counted requests (linked user,
-                                            // countries, location). From 0 with a threshold of 4,
-                                            // the second response to arrive reaches it.
-                                            apiResponseCount = apiResponseCount + 2;
+                                            // Raises the threshold by the three counted requests
+                                            // below (linked user, countries, location), which run
+                                            // alongside the four from makeRequests.
+                                            TOTAL_API_CALLS = TOTAL_API_CALLS + 3;
                                             requestLinkedUserDetails();
                                             requestCountryCodes(false);
                                             requestLocationInfo(false);
@@ -1094,7 +1104,12 @@ public class SplashActivity extends FragmentActivity {
             public void onSuccess(ClientInfo response) {
                 FirebaseCrashlytics.getInstance().log("SplashActivity >requestClientInfoForLebara getClientInfo > onSuccess");
                 YuppLog.d(TAG, "client Info success");
+                // An already migrated user makes no migration calls, so the counted requests start here.
+                boolean alreadyMigrated = PreferenceUtils.instance(SplashActivity.this).getBooleanPreference("pref_key_user_migrated");
                 checkAndMigrateUser(false);
+                if (alreadyMigrated) {
+                    makeRequests();
+                }
             }
 
             @Override
@@ -1295,10 +1310,10 @@ public class SplashActivity extends FragmentActivity {
                         }
                     } else {
                         if (NavigationUtils.isFastTvYvsSdkEnabledDevicesInternational()) {
-                            if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
+                            if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
                                 PreferenceUtils.instance(this).setBooleanPreference("pref_key_deeplink_patner_id", true);
                                 BannerNavigationHelper.getInstance().Deeplink(this, data.getPath(), "", null);
-                            } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
+                            } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
                                 YuppLog.d("FusionSDK",YuppTVSDK.getInstance().getPreferenceManager().getSessionId() + " = " +
                                         YuppTVSDK.getInstance().getPreferenceManager().getDeviceUniqueId()+" = "+
                                         ClientConfiguration.DEVICE_ID);
