@@ -106,6 +106,7 @@ public class WebViewActivity extends Activity {
                                     String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Any load error closes the activity instead of showing the error page.
+            hideProgressBar();
             onBackPressed();
         }
 
