@@ -96,6 +96,10 @@ public class BaseFragment extends Fragment {
             newKeyLabel = "\"";
         } else if (keyCode == KeyEvent.KEYCODE_SEMICOLON && keyEvent.isShiftPressed()) { // semicolon symbol - :
             newKeyLabel = ":";
+        } else if (keyCode == KeyEvent.KEYCODE_6 && keyEvent.isShiftPressed()) { // key 6 symbol - ^
+            newKeyLabel = "^";
+        } else if (keyCode == KeyEvent.KEYCODE_MINUS && keyEvent.isShiftPressed()) { // minus symbol - _
+            newKeyLabel = "_";
         } else {
             newKeyLabel = String.valueOf(keyEvent.getDisplayLabel());
             // Display labels for letter keys are uppercase, hence the lowercasing here.
