@@ -84,6 +84,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
             getValidActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Glide.with(getActivity())
                             .load(PlayerUtils.getChannelImage(item))
                             .into(channelIcon);
