@@ -144,10 +144,11 @@ class RemoteKeyFragment : Fragment() {
                     }
 
                     override fun onFailure(error: com.evberen.yupptvsdk.model.Error) {
+                        if (!isAdded) return
                         // Only a session-expired error gets a popup.
                         if (error.code != null && error.code == Constants.SESSION_EXPIRED) {
                             NavigationUtils.showSessionExpirePopupForFast(activity, getString(R.string.session_error_msg))
-                        }
+                        } else Toast.makeText(activity, "Unable to change channel", Toast.LENGTH_SHORT).show()
                     }
                 })
         } else Toast.makeText(activity, "Channel Not Found", Toast.LENGTH_SHORT).show()
