@@ -423,6 +423,11 @@ public class RoadBlocksFragment extends BaseFragment {
                             // is reported as the failure reason.
                             YuppLog.e("transaction API ", "error failure : " + error.getMessage());
                             transactionIsInProgress = false;
+                            try {
+                                dialogFragment.dismiss();
+                            } catch (Exception e) {
+
+                            }
                             cleverTapPaymentEvent(error.getMessage());
 
                         }
