@@ -733,7 +733,16 @@ public class SectionFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-
+                    if (isAdded()) {
+                        showProgress(false);
+                        showBaseErrorLayout(true, error.getMessage(), "", new ErrorCallback() {
+                            @Override
+                            public void onRetryClicked() {
+                                showErrorView(false);
+                                reloadData();
+                            }
+                        });
+                    }
                 }
             });
             YuppTVSDK.setLogEnabled(true);
@@ -794,8 +803,8 @@ public class SectionFragment extends BaseFragment {
             int index = 0;
             for (int i = 0; i < programs.size(); i++) {
                 Program program = programs.get(i);
-                // The header id is the program position, which also counts programs without EPG
-                // entries.
+                // The header id is the row's position in listRows; programs without EPG entries
+                // take no id.
                 YuppHeaderItem yuppHeaderItem = new YuppHeaderItem(index, program.getTitle(), program.getDay().toString(), ContentType.EPG.getValue());
 
                 List<ProgramEPG> epgs = program.getEpgs();
@@ -804,9 +813,8 @@ public class SectionFragment extends BaseFragment {
                     YuppListRow row = new YuppListRow(yuppHeaderItem, Utils.getUpdatedEPGList(epgs, item.getChannel()));
                     row.setSelectedIndex(selectedEpgIndex);
                     listRows.add(row);
+                    index++;
                 }
-
-                index++;
             }
             loadRows();
         } else {
@@ -833,9 +841,8 @@ public class SectionFragment extends BaseFragment {
                                 }
                                 row.setSelectedIndex(selectedEpgIndex);
                                 listRows.add(row);
+                                index++;
                             }
-
-                            index++;
                         }
                         loadRows();
                     }
@@ -843,7 +850,16 @@ public class SectionFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-
+                    if (isAdded()) {
+                        showProgress(false);
+                        showBaseErrorLayout(true, error.getMessage(), "", new ErrorCallback() {
+                            @Override
+                            public void onRetryClicked() {
+                                showErrorView(false);
+                                reloadData();
+                            }
+                        });
+                    }
                 }
             });
         }
@@ -852,7 +868,7 @@ public class SectionFragment extends BaseFragment {
     /**
      * banners keeps the full response, including streaming banners, for the mini player. The row
      * shows only banners whose hasStream is null or "false". A lone banner with a stream adds no
-     * row and returns before loadHomeRows, so that response is not counted.
+     * row, though loadHomeRows still counts that response.
      */
     private void requestBanners() {
 
@@ -867,6 +883,7 @@ public class SectionFragment extends BaseFragment {
                         banners = bannerList;
                         //filter banner then add to listRows
                         if (bannerList.size() == 1 && bannerList.get(0).getTargetParams().getHasStream() != null && bannerList.get(0).getTargetParams().getHasStream().equalsIgnoreCase("true")) {
+                            loadHomeRows();
                             return;
                         }
                         List<Banner> listBanner = new ArrayList<>();
