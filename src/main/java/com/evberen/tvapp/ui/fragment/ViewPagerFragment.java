@@ -55,8 +55,8 @@ public class ViewPagerFragment extends BaseFragment {
     private FrameLayout tabFrameLayout;
     private ChannelDetailsResponse mChannelDetailsResponse;
     /**
-     * Default day count. It only holds when no arguments bundle is supplied, because the bundle
-     * read below replaces it.
+     * Default day count. It holds when no arguments bundle is supplied or the bundle carries no
+     * day count.
      */
     private int NO_OF_DAYS_CATCHUP=15;
     private ArrayList<Fragment> viewPagerFragmentsArray = new ArrayList<>();
@@ -100,9 +100,8 @@ public class ViewPagerFragment extends BaseFragment {
                 name = mBundle.getString(Constants.ITEM_NAME);
                 id = mBundle.getString(Constants.ITEM);
                 code = mBundle.getString(Constants.ITEM_CODE);
-                // Bundle.getInt returns 0 when the key is absent, so a bundle without voddays
-                // requests 0 days rather than 15.
-                NO_OF_DAYS_CATCHUP = mBundle.getInt(Constants.voddays);
+                // A bundle without voddays keeps the default day count.
+                NO_OF_DAYS_CATCHUP = mBundle.getInt(Constants.voddays, NO_OF_DAYS_CATCHUP);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -181,6 +180,10 @@ public class ViewPagerFragment extends BaseFragment {
                                 if (mChannelDetailsResponse.getMenus() != null)
                                     mChannelDetailsResponse.getMenus().size();
                             }
+                            if (mChannelDetailsResponse == null || mChannelDetailsResponse.getMenus() == null) {
+                                showBaseErrorLayout(true, getResources().getString(R.string.error_no_catchup), "", mErrorCallback);
+                                return;
+                            }
 
                             // Must be stored before the adapter is built, because the MyAdapter
                             // constructor reads its menus. getCount then needs those menus to be
@@ -190,9 +193,9 @@ public class ViewPagerFragment extends BaseFragment {
                             viewPager.setAdapter(adapter);
                             viewPager.setCurrentItem(0);
 
-                            // Requires SCREEN_SOURCE to have been supplied in the arguments;
-                            // screenSource is only set from there.
-                            if (screenSource.contains("Search")) {
+                            // screenSource is only set from SCREEN_SOURCE in the arguments and
+                            // may be null.
+                            if (screenSource != null && screenSource.contains("Search")) {
                                 CTAnalyticsUtils.getInstance().searchResultClickEvent("catchup",mChannelDetailsResponse.getChannel().getChannelName(),mChannelDetailsResponse.getChannel().getPartner(),mChannelDetailsResponse.getChannel().getLang());
                             }
                             // An empty menu list shows the no-catchup error over the pager, with
@@ -260,8 +263,8 @@ public class ViewPagerFragment extends BaseFragment {
 
         private final SparseArray<Fragment> mFragmentList = new SparseArray<>();
         /**
-         * Holds whichever page getItem built last. The pager also creates neighbouring pages, so
-         * this can be a neighbour rather than the page on screen.
+         * Holds the page the pager reports as primary. Until the pager does so, it holds whichever
+         * page getItem built last.
          */
         private Fragment mCurrentFragment = null;
         private List array;
@@ -338,6 +341,12 @@ public class ViewPagerFragment extends BaseFragment {
             }
         }
 
+
+        @Override
+        public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.setPrimaryItem(container, position, object);
+            mCurrentFragment = (Fragment) object;
+        }
 
         public Fragment getCurrentFragment() {
             return mCurrentFragment;
