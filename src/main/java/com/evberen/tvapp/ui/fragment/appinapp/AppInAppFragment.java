@@ -109,6 +109,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
         private List<SectionMetaData> mSectionsMetaDataList;
         private int SECTION_METADATA_LIST_INDEX;
         private HashMap<String, Boolean> sectionViewAllMap;
+        private int loadedRowsCount;
 
         CurrentAdapter() {
             ListRowPresenter mRowsPresenter = new ListRowPresenter(FocusHighlight.ZOOM_FACTOR_SMALL);
@@ -350,7 +351,8 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                             if (isAdded()) {
                                 mYuppTVSDK = YuppTVSDK.getInstance();
                                 // Requests only for a tab whose adapter has no rows yet. A
-                                // revisited tab just hides the progress indicator. Only the
+                                // revisited tab adds any rows that arrived while it was not
+                                // shown, or else just hides the progress indicator. Only the
                                 // YuppFLIX screen type issues requests.
                                 if (mCurrentAdapter != null && mCurrentAdapter.listRows.size() == 0) {
                                     switch (mScreenType) {
@@ -369,6 +371,8 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                                             }
                                             break;
                                     }
+                                } else if (mCurrentAdapter != null && mCurrentAdapter.loadedRowsCount < mCurrentAdapter.listRows.size()) {
+                                    loadRows();
                                 } else {
                                     showProgress(false);
                                 }
@@ -402,6 +406,8 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                         }
                         break;
                 }
+            } else if (mCurrentAdapter != null && mCurrentAdapter.loadedRowsCount < mCurrentAdapter.listRows.size()) {
+                loadRows();
             } else {
                 showProgress(false);
             }
@@ -411,6 +417,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
     }
 
     private void requestBanners() {
+        final CurrentAdapter adapter = mCurrentAdapter;
         mYuppTVSDK.getMediaManager().getYuppFlixBanners(new MediaCatalogManager.MediaCatalogCallback<List<Banner>>() {
             @Override
             public void onSuccess(List<Banner> banner) {
@@ -425,17 +432,17 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                             }
                         }
 
-                        YuppHeaderItem headerItemBanner = new YuppHeaderItem(mCurrentAdapter.HEADER_ID++,
+                        YuppHeaderItem headerItemBanner = new YuppHeaderItem(adapter.HEADER_ID++,
                                         "banner",
                                         Constants.BANNER_HEADER_CODE,
                                         ContentType.BANNER.getValue());
 
                         YuppListRow banners = new YuppListRow(headerItemBanner, bannersList);
 
-                        mCurrentAdapter.listRows.add(banners);
-                        // If no rows are shown yet, the banner waits in listRows. The first
-                        // loadRows after section data arrives will add it.
-                        if (mCurrentAdapter.mRowsAdapter.size() > 0)
+                        adapter.listRows.add(banners);
+                        // If no rows are shown yet, or another tab is shown, the banner waits in
+                        // listRows. The next loadRows for its tab will add it.
+                        if (adapter == mCurrentAdapter && mCurrentAdapter.mRowsAdapter.size() > 0)
                             loadRows();
                     }
                 }
@@ -449,19 +456,28 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
 
     private void requestSectionMetaData() {
         if (mYuppTVSDK != null) {
+            final CurrentAdapter adapter = mCurrentAdapter;
             mYuppTVSDK.getMediaManager().getSectionsMetadata(targetPage,
                     new MediaCatalogManager.MediaCatalogCallback<List<SectionMetaData>>() {
                         @Override
                         public void onSuccess(List<SectionMetaData> sections) {
+                            // The sections belong to the tab that asked for them, even if another
+                            // tab is shown now.
+                            CurrentAdapter shown = mCurrentAdapter;
+                            mCurrentAdapter = adapter;
                             mCurrentAdapter.mSectionsMetaDataList.addAll(sections);
                             processSectionData();
+                            mCurrentAdapter = shown;
                         }
 
                         @Override
                         public void onFailure(final com.evberen.yupptvsdk.model.Error mError) {
                             // Clears this tab's rows so the next makeAPIRequest sees an empty list
                             // and requests again.
-                            mCurrentAdapter.listRows.clear();
+                            adapter.listRows.clear();
+                            adapter.HEADER_ID = 0;
+                            if (adapter != mCurrentAdapter)
+                                return;
                             showProgress(false);
                             showBaseErrorLayout(true, mError.getMessage(), "",
                                     new ErrorCallback() {
@@ -499,6 +515,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
     }
 
     private void requestSectionData(final String requestingSection) {
+        final CurrentAdapter adapter = mCurrentAdapter;
         mYuppTVSDK.getMediaManager().getSectionsData(requestingSection, "latest", 10,
                 -1, new MediaCatalogManager.MediaCatalogCallback<List<SectionData>>() {
                     @Override
@@ -509,7 +526,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                             // id, which keeps ids equal to listRows indexes.
                             if (sectionData.get(i).getData() != null && sectionData.get(i).getData().size() > 0) {
                                 SectionData sectionItem = sectionData.get(i);
-                                YuppHeaderItem headerItemBanner = new YuppHeaderItem(mCurrentAdapter.HEADER_ID++,
+                                YuppHeaderItem headerItemBanner = new YuppHeaderItem(adapter.HEADER_ID++,
                                         sectionItem.getName(),
                                         sectionItem.getCode(),
                                         sectionItem.getDataType());
@@ -517,9 +534,13 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                                 YuppListRow sectionsList = new YuppListRow(headerItemBanner,
                                         sectionItem.getData());
 
-                                mCurrentAdapter.listRows.add(sectionsList);
+                                adapter.listRows.add(sectionsList);
                             }
                         }
+                        // A tab that is no longer shown keeps its rows for loadRows on its
+                        // next visit.
+                        if (adapter != mCurrentAdapter || !isAdded())
+                            return;
                         // listRows covers every page and the banner, so the "not found" error
                         // appears only when nothing at all has loaded. Retry asks for the same
                         // section codes again.
@@ -538,6 +559,8 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                     @Override
                     public void onFailure(final com.evberen.yupptvsdk.model.Error mError) {
                         YuppLog.d(TAG, "#requestSectionData#onFailure::" + mError.getMessage());
+                        if (adapter != mCurrentAdapter)
+                            return;
                         showProgress(false);
                         // A failed later page is dropped silently once some rows are shown. The
                         // error layout appears only while the adapter is still empty.
@@ -555,6 +578,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
 
     private void requestYuppFlixMoviesSection() {
         if (mCurrentAdapter.listRows.size() == 0) {
+            final CurrentAdapter adapter = mCurrentAdapter;
             mYuppTVSDK.getMediaManager().getYuppFlixMovieSectionsForTV(
                     mYuppTVSDK.getPreferenceManager().getPreferredLanguages(), 20,
                     new MediaCatalogManager.MediaCatalogCallback<MovieSections>() {
@@ -564,7 +588,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                                 for (MovieSections.Section section : moviesSection.getSections()) {
                                     SectionMetaData sectionData = section.getSection();
                                     Data data = section.getData();
-                                    YuppHeaderItem headerItem = new YuppHeaderItem(mCurrentAdapter.HEADER_ID++,
+                                    YuppHeaderItem headerItem = new YuppHeaderItem(adapter.HEADER_ID++,
                                                 sectionData.getTitle(),
                                                 sectionData.getCode(),
                                                 sectionData.getType().equalsIgnoreCase("section") ?
@@ -579,14 +603,23 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                                     } else if (sectionData.getType().equalsIgnoreCase("genre")) {
                                         row = new YuppListRow(headerItem, data.getGenres());
                                     }
-                                    mCurrentAdapter.sectionViewAllMap.put(sectionData.getCode(),
+                                    adapter.sectionViewAllMap.put(sectionData.getCode(),
                                             sectionData.getPersonalized());
-                                    mCurrentAdapter.listRows.add(row);
+                                    adapter.listRows.add(row);
                                 }
                                 // The movies tab arrives as a single response, so no paging
-                                // follows.
-                                mCurrentAdapter.loadMore = false;
-                                loadRows();
+                                // follows. Another tab shown now gets no rows from it.
+                                adapter.loadMore = false;
+                                if (adapter == mCurrentAdapter)
+                                    loadRows();
+                            } else if (isAdded() && adapter == mCurrentAdapter) {
+                                showProgress(false);
+                                showBaseErrorLayout(true, getString(R.string.content_not_found), "", new ErrorCallback() {
+                                    @Override
+                                    public void onRetryClicked() {
+                                        requestYuppFlixMoviesSection();
+                                    }
+                                });
                             }
                         }
 
@@ -602,11 +635,10 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
 
     private void loadRows() {
         YuppLog.d(TAG, "#loadRows");
-        // Adds only the listRows entries beyond the adapter's current size. This relies on each
-        // earlier entry having produced exactly one adapter row, so listRows and the adapter grow
-        // together.
-        if (mCurrentAdapter.mRowsAdapter.size() < mCurrentAdapter.listRows.size()) {
-            for (int i = mCurrentAdapter.mRowsAdapter.size(); i < mCurrentAdapter.listRows.size(); i++) {
+        // Adds only the listRows entries not handled by an earlier load. Entries that produce no
+        // adapter row are still counted, so later pages start after them.
+        if (mCurrentAdapter.loadedRowsCount < mCurrentAdapter.listRows.size()) {
+            for (int i = mCurrentAdapter.loadedRowsCount; i < mCurrentAdapter.listRows.size(); i++) {
                 try {
                     YuppListRow row = mCurrentAdapter.listRows.get(i);
                     YuppHeaderItem headerItem = row.getHeaderItem();
@@ -651,6 +683,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                 } catch (Exception e) {
                 }
             }
+            mCurrentAdapter.loadedRowsCount = mCurrentAdapter.listRows.size();
 
         }
 
