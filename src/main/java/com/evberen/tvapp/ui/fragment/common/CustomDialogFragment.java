@@ -24,6 +24,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -2190,7 +2191,7 @@ public class CustomDialogFragment extends DialogFragment {
                         mRadioButtonImmediate.setText("Activate immediately");
                         mRadioButtonImmediate.setId(0);
                         mRadioButtonImmediate.setTextColor(mActivity.getResources().getColor(R.color.us_platinum));
-                        mRadioButtonImmediate.setTextSize(mActivity.getResources().getDimension(R.dimen.text_size_11));
+                        mRadioButtonImmediate.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources().getDimension(R.dimen.text_size_11));
                         mRadioButtonImmediate.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
                         mRadioButtonImmediate.setPadding((int) getResources().getDimension(R.dimen.margin_default_7),
                                 (int) getResources().getDimension(R.dimen.margin_default_10),
@@ -2216,7 +2217,7 @@ public class CustomDialogFragment extends DialogFragment {
                             mRadioButton.setText("Activate after '" + mCurrentPackage.getPackageDetails().getName() + "' expires on " + DateUtils.getFullDate(mCurrentPackage.getOrderDetails().getOrderEffectiveTo()));
                             mRadioButton.setId(j);
                             mRadioButton.setTextColor(mActivity.getResources().getColor(R.color.us_platinum));
-                            mRadioButton.setTextSize(mActivity.getResources().getDimension(R.dimen.text_size_11));
+                            mRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources().getDimension(R.dimen.text_size_11));
                             mRadioButton.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT));
                             mRadioButton.setPadding((int) getResources().getDimension(R.dimen.margin_default_7),
                                     (int) getResources().getDimension(R.dimen.margin_default_10),
@@ -2526,7 +2527,7 @@ public class CustomDialogFragment extends DialogFragment {
                         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
                             errorMsgText.setVisibility(View.VISIBLE);
                             errorMsgText.setText(error.getMessage());
-                            errorMsgText.setTextColor(getActivity().getResources().getColor(R.color.us_boston_university_red3));
+                            errorMsgText.setTextColor(mActivity.getResources().getColor(R.color.us_boston_university_red3));
                         }
 
                     });
@@ -2557,7 +2558,7 @@ public class CustomDialogFragment extends DialogFragment {
 
                         @Override
                         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-                            errorMsgText.setTextColor(getActivity().getResources().getColor(R.color.us_boston_university_red3));
+                            errorMsgText.setTextColor(mActivity.getResources().getColor(R.color.us_boston_university_red3));
                             errorMsgText.setVisibility(View.VISIBLE);
                             errorMsgText.setText(error.getMessage());
                         }
@@ -2733,7 +2734,7 @@ public class CustomDialogFragment extends DialogFragment {
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
         float[] confidence = bundle.getFloatArray(SpeechRecognizer.CONFIDENCE_SCORES);
         if (confidence != null) {
-            for (int i = 0; i < bundle.size(); i++) {
+            for (int i = 0; i < bundle.size() && i < confidence.length; i++) {
                 YuppLog.d(TAG, i + ": confidence === " + "Results -- " + bundle.get(String.valueOf(i)));
                 YuppLog.d(TAG, i + ": " + " confidence : " + confidence[i]);
             }
