@@ -172,9 +172,9 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
 
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) millisUntilFinished / 1000;
-                // Above one minute the value is split into minutes and seconds, e.g. 1,799,000 ms
+                // From one minute up the value is split into minutes and seconds, e.g. 1,799,000 ms
                 // is 1799 s, which is 29 minutes 59 seconds and shows "29:59".
-                if (seconds > 60) {
+                if (seconds >= 60) {
                     int minutes = seconds / 60;
                     seconds -= minutes * 60;
 
@@ -269,7 +269,8 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
                     // mobile below. The requests themselves send the code and number joined
                     // without a dash.
                     String new_number = preferenceUtils.getStringPreference("pref_key_mobile_code") + "-" + mobileNumberField.getText().toString();
-                    OttCLog.e("Robin","prev "+YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser().getMobile()+"New number"+ new_number);
+                    User loggedUser = YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser();
+                    OttCLog.e("Robin","prev "+(loggedUser != null ? loggedUser.getMobile() : null)+"New number"+ new_number);
                     // The right-hand button has two roles. On the number panel it validates and
                     // requests an OTP; on the OTP panel it submits the code.
                     if (otpVerificationContainer.getVisibility() != View.VISIBLE) {
@@ -278,7 +279,7 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
                         if (mobileNumberField.getText().length() < mActivity.getResources().getInteger(R.integer.mobile_number_length_min) || mobileNumberField.getText().length() > mActivity.getResources().getInteger(R.integer.mobile_number_length_max)) {
                             mobileNumberErrorField.setText(R.string.error_valid_mobile_number);
                             mobileNumberErrorField.setVisibility(View.VISIBLE);
-                        }else if (new_number.equalsIgnoreCase(YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser().getMobile())){
+                        }else if (loggedUser != null && new_number.equalsIgnoreCase(loggedUser.getMobile())){
                             mobileNumberErrorField.setText(R.string.error_valid_new_mobile_number);
                             mobileNumberErrorField.setVisibility(View.VISIBLE);
                         }else {
@@ -949,9 +950,9 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
     private void verifyOTP() {
         apiInProgress = true;
 
-        // When nothing has been typed, the hint is shown as an error and the in-progress guard is
-        // released without calling the server.
-        if (otpField.length() < 1) {
+        // When nothing has been typed, or more digits than an int holds, the hint is shown as an
+        // error and the in-progress guard is released without calling the server.
+        if (otpField.length() < 1 || otpField.length() > 9) {
 
             otpErrorField.setVisibility(View.VISIBLE);
 
@@ -1396,7 +1397,8 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
     /**
      * Final step after verification or the free trial, and it always clears the free-TV session
      * flag. When pref_key_is_from_fusion is set, the account is reloaded and callFusionSDKApi is
-     * called, and this method does not finish the activity. Otherwise the activity finishes with
+     * called on success; the activity finishes only if that reload fails other than by session
+     * expiry. Otherwise the activity finishes with
      * RESULT_OK.
      */
     private void doNavigation(){
@@ -1425,6 +1427,11 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
                         // stored in it.
                         if (error.getCode().equals(Constants.SESSION_EXPIRED)) {
                             NavigationUtils.showSessionExpirePopupForFast((FragmentHelperActivity) mActivity, getString(R.string.session_error_msg));
+                        } else {
+                            apiInProgress = false;
+                            showProgress(false);
+                            mActivity.setResult(Activity.RESULT_OK);
+                            mActivity.finish();
                         }
 
                         FirebaseCrashlytics.getInstance().log("SignInWithEmailFragment > isIndia > getUserInfo > onFailure");
