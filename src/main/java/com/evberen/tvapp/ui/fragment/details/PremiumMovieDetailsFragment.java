@@ -224,6 +224,8 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
         super.onDestroy();
         if (expiryCountDownTimer != null)
             expiryCountDownTimer.cancel();
+        if (transactionStatusRunnable != null)
+            mHandler.removeCallbacks(transactionStatusRunnable);
     }
 
     /**
@@ -322,9 +324,9 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
                     public void onSuccess(MovieDetailResponse movieDetailResponse) {
                         requestedMovieDetailResponse = movieDetailResponse;
                         requestedMovieDetails = requestedMovieDetailResponse.getMovieDetails();
-                        // The search-result analytics event fires only when the source label
-                        // contains "Search".
-                        if (sourceScreen.contains("Search")) {
+                        // The search-result analytics event fires only on the first load, when the
+                        // source label contains "Search".
+                        if (!reloadingPage && sourceScreen != null && sourceScreen.contains("Search")) {
                             CTAnalyticsUtils.getInstance().searchResultClickEvent("movie", movieDetailResponse.getMovieDetails().getName(), movieDetailResponse.getMovieDetails().getPartner(), movieDetailResponse.getMovieDetails().getLanguage());
                         }
 
@@ -380,6 +382,8 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
                     expiryTimeInMilliSeconds = Long.parseLong(requestedMovieDetailResponse.getPurchaseInfo().getExpiryTime())
                             - System.currentTimeMillis();
 
+                    if (expiryCountDownTimer != null)
+                        expiryCountDownTimer.cancel();
                     expiryCountDownTimer = new CountDownTimer(expiryTimeInMilliSeconds, 1000) {
                         @Override
                         public void onTick(long l) {
@@ -607,7 +611,7 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
                             // The movie type is compared case-insensitively with FDFS. Only that
                             // type, and only when the response asks for a zip code, shows the zip
                             // code dialog before payment.
-                            if (requestedMovieDetails.getMovieType().equalsIgnoreCase(FDFS)) {
+                            if (FDFS.equalsIgnoreCase(requestedMovieDetails.getMovieType())) {
                                 // if true  zip code needed
                                 if (requestedMovieDetailResponse.getIsZipCodeNeeded()) {
                                     HashMap<String, String> dialogValuesList = new HashMap<>();
@@ -830,8 +834,8 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
 
 
     /**
-     * Second verification call, made with true, after any terms or mobile checks. A failure is
-     * ignored. Player choice: when the preference for the ExoPlayer-based player is "false", an
+     * Second verification call, made with true, after any terms or mobile checks. A failure shows
+     * the error in a popup. Player choice: when the preference for the ExoPlayer-based player is "false", an
      * external player opens after the docked player exits. In dock mode the stream data goes to
      * MainActivity. Otherwise an external player opens.
      */
@@ -854,7 +858,9 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Error error) {
-
+                        HashMap<String, String> dialogValuesList = new HashMap<>();
+                        dialogValuesList.put("dialog_key_message", error.getMessage());
+                        NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, dialogValuesList, null);
                     }
                 });
     }
@@ -1063,10 +1069,18 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Error error) {
-                            // A failed status call records the failure event and schedules no
-                            // further poll.
+                            // A failed status call records the failure event, schedules no
+                            // further poll and shows the error.
                             YuppLog.e("transaction API ", "error failure : " + error.getMessage());
                             setCleverTapPaymentEvent(error.getMessage());
+                            if (isAdded()) {
+                                showProgress(false);
+                                mHandler.removeCallbacks(transactionStatusRunnable);
+                                dialogFragment.dismiss();
+                                HashMap<String, String> dialogValuesList = new HashMap<>();
+                                dialogValuesList.put("dialog_key_message", error.getMessage());
+                                NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, dialogValuesList, null);
+                            }
 
                         }
                     });
