@@ -186,6 +186,8 @@ public class YuppFlixMovieDetailsFragment extends BaseFragment {
         initFragment(fragmentView);
         updateBackground(backgroundImageURL);
         setupAdapter();
+        reloadingPage = false;
+        detailsOverviewRow = null;
         requestMovieDetails();
         return fragmentView;
     }
@@ -271,7 +273,7 @@ public class YuppFlixMovieDetailsFragment extends BaseFragment {
                         requestedMovieDetailResponse = response;
                         isAddToWatchList = requestedMovieDetailResponse.getFavourite();
                         requestedMovieDetails = requestedMovieDetailResponse.getMovieDetails();
-                        if (sourceScreen.contains("Search")) {
+                        if (sourceScreen != null && sourceScreen.contains("Search")) {
                             CTAnalyticsUtils.getInstance().searchResultClickEvent("movie", response.getMovieDetails().getName(),
                                     response.getMovieDetails().getPartner(), response.getMovieDetails().getLanguage());
                         }
@@ -358,8 +360,8 @@ public class YuppFlixMovieDetailsFragment extends BaseFragment {
 
         detailsOverviewRow = new DetailsOverviewRow(requestedMovieDetails);
         detailsOverviewRow.setImageDrawable(mActivity.getResources().getDrawable(com.evberen.evberen_v2.R.drawable.us_empty_state_image_movie));
-        int width = Utils.convertDpToPixel(mActivity.getApplicationContext(), DETAIL_THUMB_WIDTH);
-        int height = Utils.convertDpToPixel(mActivity.getApplicationContext(), DETAIL_THUMB_HEIGHT);
+        int width = DETAIL_THUMB_WIDTH;
+        int height = DETAIL_THUMB_HEIGHT;
         addDetailsOverviewRowActions();
 
         getActivity().runOnUiThread(new Runnable() {
