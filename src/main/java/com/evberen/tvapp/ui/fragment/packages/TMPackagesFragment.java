@@ -706,6 +706,9 @@ public class TMPackagesFragment extends BaseFragment {
                                         @Override
                                         public void onSuccess(TMPackageOrderResponse response) {
                                                 YuppLog.e("OtpResponce", "success"+response.getID() );
+                                                if (!isAdded()) {
+                                                    return;
+                                                }
                                                 showProgress(false);
 
                                                 // Only an ID equal to "1" moves on to OTP
@@ -740,10 +743,12 @@ public class TMPackagesFragment extends BaseFragment {
                                         @Override
                                         public void onFailure(Error error) {
                                             YuppLog.e("OtpResponce", "failure"+error.getMessage() );
-                                            showProgress(false);
-                                            // A request failure is shown as a popup rather than a
-                                            // toast, and the list is left unchanged.
-                                            showErrorPopup(error.getMessage());
+                                            if (isAdded()) {
+                                                showProgress(false);
+                                                // A request failure is shown as a popup rather than a
+                                                // toast, and the list is left unchanged.
+                                                showErrorPopup(error.getMessage());
+                                            }
                                         }
                                     });
 
