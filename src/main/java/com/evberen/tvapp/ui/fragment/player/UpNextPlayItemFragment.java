@@ -264,9 +264,9 @@ public class UpNextPlayItemFragment extends Fragment {
                                 // m is the index of the program matching the channel's programId.
                                 // That program is both the up-next item and the first entry of the
                                 // row.
-                                int m= Utils.getEPGIndex(epgs,response.getChannel().getProgramId(), dayCode == dayCode);
+                                int m= Utils.getEPGIndex(epgs,response.getChannel().getProgramId(), dayCode == 0);
                                 mUpNextPlayItem = Utils.getUpdatedEPGList(epgs, response.getChannel()).get(m);
-                                recommendedCatchUp = Utils.getUpdatedEPGList(epgs, response.getChannel()).subList(m, epgs.size()-1);
+                                recommendedCatchUp = Utils.getUpdatedEPGList(epgs, response.getChannel()).subList(m, epgs.size());
                                 YuppListRow yuppListRow = new YuppListRow(yuppHeaderItem, recommendedCatchUp);
                                 recommendedYuppListRows.put(0, yuppListRow);
                                 loadRows();
@@ -491,9 +491,11 @@ public class UpNextPlayItemFragment extends Fragment {
                 AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.UP_NEXT_PLAY_ITEM, "", PlayerUtils.getPlayerType(mUpNextPlayItem),
                         mUpNextPlayItem, "", "UpNext>AutoPlay", "");
                 PreferenceUtils.instance(mActivity).setBooleanPreference("analyticsAutoPlay", true);
-                TVShowEpisodes tvShowEpisodes = (TVShowEpisodes) mUpNextPlayItem;
-                if (tvShowEpisodes != null) {
+                if (mUpNextPlayItem instanceof TVShowEpisodes) {
+                    TVShowEpisodes tvShowEpisodes = (TVShowEpisodes) mUpNextPlayItem;
                     mFragmentHost.goToDetail(mUpNextPlayItem, AnalyticsUtils.SCREEN_SOURCE_TV_SHOW_PLAYER+" -   AutoPlay - " + tvShowEpisodes.getSeasonCode(), String.valueOf(dayCode));
+                } else if (mUpNextPlayItem != null) {
+                    mFragmentHost.goToDetail(mUpNextPlayItem, sourceScreen, String.valueOf(dayCode));
                 }
                 removeUpNextFrag();
             }
