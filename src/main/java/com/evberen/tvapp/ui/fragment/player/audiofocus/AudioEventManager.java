@@ -84,6 +84,8 @@ public class AudioEventManager implements
         mAudioDeviceEventReceiver.unregister();
         mAudioDeviceEventReceiver = null;
         mAudioEventManagerCallback = null;
+        mInitialized = false;
+        mLastAudioCapabilities = null;
 
         // AUDIO FOCUS
         mAudioManager.abandonAudioFocus(this);
