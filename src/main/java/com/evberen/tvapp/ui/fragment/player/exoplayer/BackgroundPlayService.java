@@ -21,6 +21,7 @@ public class BackgroundPlayService extends Service {
     private static final String TAG = "BackgroundPlayService";
     private ExoPlayer player;
     private String streamUrl=null,userAgent=null;
+    private Player.Listener playerListener;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -80,7 +81,10 @@ public class BackgroundPlayService extends Service {
             player.setMediaItem(mediaItem);
             player.prepare();
             player.play();
-            player.addListener(new Player.Listener() {
+            if (playerListener != null) {
+                player.removeListener(playerListener);
+            }
+            playerListener = new Player.Listener() {
                 @Override
                 public void onPlayerError(PlaybackException error) {
                     YuppLog.e(TAG,"Background Player :: error"+error.getMessage());
@@ -102,7 +106,8 @@ public class BackgroundPlayService extends Service {
                     Constants.isStreamPlaying =isPlaying;
                 }
 
-            });
+            };
+            player.addListener(playerListener);
             // Volume 0 keeps this player silent; only isStreamPlaying reports that it runs.
             player.setVolume(0.0f);
             YuppLog.e(TAG,"Background Player :: StreamUrl  "+streamUrl);
