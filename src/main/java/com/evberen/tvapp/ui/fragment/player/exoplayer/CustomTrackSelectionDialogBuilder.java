@@ -104,8 +104,9 @@ public final class CustomTrackSelectionDialogBuilder {
         callback = (isDisabled, overrides, selectedTrack) -> {
             if (rendererIndex == 2) {
                 // selectedTrack is the group of the last clicked supported track row, or -1 when
-                // no such row was clicked since the list was last built.
-                SubTittle(selectedTrack != -1);
+                // no such row was clicked since the list was last built. For renderer 2 the view
+                // reports visible subtitles as disabled (see its init), so they then stay on.
+                SubTittle(selectedTrack != -1 || isDisabled);
             }
             if (rendererIndex == 1) {
                 newExoPlayerFragment.isAudioTrackLangChanged = false;
@@ -118,9 +119,10 @@ public final class CustomTrackSelectionDialogBuilder {
                 newExoPlayerFragment.isAudioBitrateChanged = true;
             }
             // Built from the parameters snapshot taken in the constructor, so for renderer 2 the
-            // disabled flag set here replaces the one SubTittle just applied. An empty list passes
-            // null, which clears any override for this renderer.
-            selector.setParameters(TrackSelectionUtil.updateParametersWithOverride(parameters, rendererIndex, trackGroups, isDisabled, overrides.isEmpty() ? null : overrides.get(0)));
+            // renderer is left enabled here, replacing the flag SubTittle just applied; Off only
+            // hides the subtitle view. An empty list passes null, which clears any override for
+            // this renderer.
+            selector.setParameters(TrackSelectionUtil.updateParametersWithOverride(parameters, rendererIndex, trackGroups, isDisabled && rendererIndex != 2, overrides.isEmpty() ? null : overrides.get(0)));
         };
     }
 
