@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.media3.common.C;
 import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.exoplayer.RendererCapabilities;
 import androidx.media3.exoplayer.source.TrackGroupArray;
@@ -26,6 +27,7 @@ import com.evberen.tvapp.util.YuppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -144,7 +146,16 @@ public class CustomTrackSelectionView extends LinearLayout {
         }
         updateViewStates();
         if (listener != null) {
-            listener.onTrackSelectionChanged(getIsDisabled(), (Map) getOverrides());
+            Map<TrackGroup, TrackSelectionOverride> selectionOverrides = new HashMap<>();
+            for (DefaultTrackSelector.SelectionOverride override : getOverrides()) {
+                List<Integer> tracks = new ArrayList<>();
+                for (int track : override.tracks) {
+                    tracks.add(track);
+                }
+                TrackGroup group = trackGroups.get(override.groupIndex);
+                selectionOverrides.put(group, new TrackSelectionOverride(group, tracks));
+            }
+            listener.onTrackSelectionChanged(getIsDisabled(), selectionOverrides);
         }
     }
 
@@ -249,7 +260,7 @@ public class CustomTrackSelectionView extends LinearLayout {
             this.allowMultipleOverrides = allowMultipleOverrides;
             if (!allowMultipleOverrides && overrides.size() > 1) {
                 for (int i = overrides.size() - 1; i > 0; i--) {
-                    overrides.remove(i);
+                    overrides.removeAt(i);
                 }
             }
             updateViews();
