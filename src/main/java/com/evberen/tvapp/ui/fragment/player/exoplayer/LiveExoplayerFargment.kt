@@ -952,6 +952,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             } else {
                 // Unlike the visible case, no channel object is set here and the fragment starts
                 // hidden.
+                activity?.supportFragmentManager?.beginTransaction()
+                    ?.remove(epgFragment)?.commit()
                 epgFragment = NewEpgFragment()
                 val fragmentManager = activity?.supportFragmentManager
                 fragmentManager?.beginTransaction()
@@ -1074,6 +1076,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
         if (mPreviewTimer != null) {
             mPreviewTimer!!.cancel()
         }
+        exoPlayer?.release()
+        exoPlayer = null
     }
 
     override fun onDetach() {
@@ -1543,269 +1547,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             YuppPlayerExoAnalyticsInterface.getInstance(mActivity)
                 .onPlaybackStateChanged(playBackState)
         }
-        // The branch is chosen by the second callback argument, the same value stored in reason
-        // above.
-        when (state) {
-            Player.STATE_ENDED -> {
-                // The position is advanced before the list check, so it compares the next index.
-                // With 3 streams at position 2, it becomes 3 and the stream-list branch is
-                // skipped.
-                streamPosition++
-                if (overlayFragment != null && playerType == 2) {
-                    (overlayFragment as PlaybackOverlayFragment).stopProgress()
-                }
-                // Branch order matters: a preview wins over the stream list, which wins over EPG
-                // auto-play, then episodes, then plain end.
-                if (hasPreview) {
-                    showPreviewDialog(sourceScreen)
-                    releaseAnalytics(false)
-                } else if (mStreamList != null && streamPosition < mStreamList!!.size) {
-                    releaseAnalytics(false)
-                    // The current player is released before startPlayer builds the next stream
-                    // from position 0. isAutoPlay lets the READY branch show the overlay again.
-                    releasePlayerForAutoPlay()
-                    isAutoPlay = true
-                    analyticsAutoPlay = true
-                    PreferenceUtils.instance(mActivity)
-                        .setBooleanPreference("analyticsAutoPlay", analyticsAutoPlay)
-                    startPlayer(
-                        mStreamList,
-                        adTagUriString,
-                        itemObject,
-                        0,
-                        playerResponse, dayCode, isDrm, certificate
-                    )
-                } else if (itemObject != null && (itemObject is ProgramEPG || itemObject is EPG)) {
-                    // Seek offsets are cleared so the next programme does not inherit them.
-                    forwardSeek = 0
-                    backwardSeek = 0
-                    isAutoPlay = true
-                    releaseAnalytics(false)
-                    analyticsAutoPlay = true
-                    Constants.IS_AUTO_PLAY = true
-                    PreferenceUtils.instance(mActivity).setBooleanPreference(
-                        "analyticsAutoPlay", analyticsAutoPlay
-                    )
-
-                    // dayCode must parse as an Int here, because toInt throws
-                    // NumberFormatException otherwise. A null dayCode is passed as -1.
-                    if (dayCode != null) {
-                        PlayerUtils.getAutoPlayData(
-                            itemObject,
-                            autoPlayStatusListener,
-                            dayCode!!.toInt(),
-                            activity
-                        )
-                    } else {
-                        PlayerUtils.getAutoPlayData(
-                            itemObject,
-                            autoPlayStatusListener,
-                            -1,
-                            activity
-                        )
-                    }
-                    // The media player event is sent only if playback got past 1 ms.
-                    if (player != null && player!!.currentPosition > 1) {
-                        CTAnalyticsUtils.getInstance().mediaplayerEvents(
-                            activity as Context?,
-                            NavigationUtils.getContentSectionCode(),
-                            itemObject,
-                            sourceScreen,
-                            NavigationUtils.getSectionPage(),
-                            player!!.currentPosition
-                        )
-                    }
-                } else if (itemObject != null && (itemObject is TVShowEpisodes)) {
-                    // Episodes hand off to the up-next screen instead of starting playback here.
-                    releaseAnalytics(false)
-                    hidePlayerOverlay()
-                    showProgress(false)
-                    isAudioTrackLangChanged=false
-                    openUpNextPlayItemFragment(itemObject)
-
-                }
-                else {
-                    endOfPlayer()
-                }
-            }
-            Player.STATE_READY -> {
-                showHidePlayerLoading(false)
-                showProgress(false)
-                showExoPlayerView(true)
-
-                // Pending seek runnables are dropped once playback is ready. Both lateinit
-                // runnables must be assigned before the first READY, or removeCallbacks throws.
-                forwardSeekHandler.removeCallbacks(forwardSeekBar)
-                backwardSeekHandler.removeCallbacks(backwardSeekBar)
-                // Overlay, status and track work is skipped while an ad plays, and runs on the
-                // first READY after it.
-                if (null != player && !player!!.isPlayingAd) {
-                    if (overlayFragment != null && playerType == 1) {
-                        (overlayFragment as LivePlayer).updateUI(true)
-
-                    }
-                    // isInitPlayer is true only until the first non-ad READY, which also fixes
-                    // startTimeInMillsec.
-                    if (isInitPlayer) {
-                        // mFragmentHost must be set. The overlay is shown only when the host
-                        // reports playerState 1.
-                        if (mFragmentHost!!.playerState == 1 && overlayFragment != null) {
-                            overlayFrame!!.visibility = View.VISIBLE
-                            isOverlayPlayerReadyCalled = true
-                            if (playerType == 1) {
-                                (overlayFragment as LivePlayer).togglePlayback(
-                                    true,
-                                    this
-                                )
-                            } else if (playerType == 2) {
-                                (overlayFragment as PlaybackOverlayFragment).togglePlayback(
-                                    true,
-                                    this
-                                )
-                            }
-                            showControls()
-                        }
-                        // Status 1 is sent before status 2, both here and after an auto-play or
-                        // re-init.
-                        sendPremiumPlayerStatus(1.toByte())
-                        sendPremiumPlayerStatus(2.toByte())
-                        isInitPlayer = false
-                        startTimeInMillsec = System.currentTimeMillis()
-                    }
-                    // This runs once per restart because both flags are cleared below. On a first
-                    // READY that is also an auto-play, both blocks run.
-                    if (isAutoPlay || isReInitPlayer) {
-                        if (mFragmentHost!!.playerState == 1) {
-                            if (overlayFragment != null) {
-                                overlayFrame!!.visibility = View.VISIBLE
-                                isOverlayPlayerReadyCalled = true
-                                if (playerType == 1) {
-                                    (overlayFragment as LivePlayer).togglePlayback(
-                                        true,
-                                        this
-                                    )
-                                } else if (playerType == 2) {
-                                    (overlayFragment as PlaybackOverlayFragment).togglePlayback(
-                                        true,
-                                        this
-                                    )
-                                }
-                                showControls()
-                            }
-                        }
-                        sendPremiumPlayerStatus(1.toByte())
-                        sendPremiumPlayerStatus(2.toByte())
-                        isAutoPlay = false
-                        isReInitPlayer = false
-                    }
-
-                    if (player != null) {
-                        // Any exception here, such as a null audiotrackList or audioFormat, is
-                        // only logged and skips the remaining bitrate and track updates.
-                        try {
-                            if(player!!.videoFormat!=null) {
-
-                            // The bitrate in bits/s is scaled to kbps with a 1024 factor. For
-                            // example, 2,000,000 becomes 2.0 * 1024 = 2048. An unknown bitrate of
-                            // -1 rounds to 0, which keeps the settings button visible.
-                            bitratekbps = Math.round((player!!.videoFormat!!.bitrate / 1000000f) * 1024)
-                            if (bitratekbps != 0) {
-                                playerSettings?.visibility = View.GONE
-
-                            }
-
-                            previousSelectedAudioTrack = false
-                            // Keep the saved audio track language if it matches one of the available tracks
-                            if (audiotrackList!!.isNotEmpty() && PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage").length != 0 ){
-                                val preferecevalue = PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage")
-                                if (preferecevalue.isNotEmpty()) {
-                                    for (i in 0 until audiotrackList!!.size) {
-                                    if (PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage")!=null){
-                                        if (PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage").equals(audiotrackList!!.get(i),true) ){
-                                            audioTrackLanguage=PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage")
-                                            YuppLog.e(TAG, "track item :: preferecevalue IF *****")
-                                            previousSelectedAudioTrack=true
-                                            break;
-                                        }
-                                    }
-
-                                }
-
-
-                                }else if(audiotrackList!!.isNotEmpty()){
-                                    previousSelectedAudioTrack=false
-                                }
-                            }else if(audiotrackList!!.isNotEmpty()){
-                                previousSelectedAudioTrack=false
-                            }
-
-                            // A subtitle override is applied only when a language, tracks and
-                            // mapping exist. It selects track 0 of group subtitlegroupindex on
-                            // renderer index 2.
-                            if(newMappedTrackInfo != null && trackSelector !=null &&subtitleList.isNotEmpty() && subtittleLanguage != null){
-
-                                newMappedTrackInfo?.getTrackGroups(2)?.let {
-                                    DefaultTrackSelector.SelectionOverride(subtitlegroupindex, 0)?.let { it1 ->
-                                        trackSelector?.setParameters(trackSelector!!.buildUponParameters()
-                                            .setSelectionOverride(2,
-                                                it, it1
-                                            ))
-                                    }
-                                }
-                            }
-
-                            // With no saved language, the current audio format's language is saved
-                            // once, guarded by isAudioTrackLangChanged. A saved language that
-                            // matches no track is overwritten with the current one. Otherwise the
-                            // saved one is reused.
-                            if (PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage").length == 0 && PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage").isEmpty() && !isAudioTrackLangChanged) {
-                                isAudioTrackLangChanged=true
-                                audioTrackLanguage= buildLanguageString(Objects.requireNonNull(player!!.audioFormat))
-                                PreferenceUtils.instance(activity as Context?).setStringPreference("audiotracklanguage",audioTrackLanguage)
-                            }else if(!previousSelectedAudioTrack && audiotrackList!!.isNotEmpty()){
-                                audioTrackLanguage= buildLanguageString(Objects.requireNonNull(player!!.audioFormat))
-                                PreferenceUtils.instance(activity as Context?).setStringPreference("audiotracklanguage",audioTrackLanguage)
-                            }else if( audiotrackList!!.isNotEmpty()){
-                                audioTrackLanguage= PreferenceUtils.instance(activity as Context?).getStringPreference("audiotracklanguage")
-                            }
-                            YuppAnalytics.getInstance(mActivity)
-                                .setBitrate(bitratekbps)
-                            // The bitrate event fires once per change flag, while setBitrate runs
-                            // on every READY.
-                            if (isAudioBitrateChanged) {
-                                YuppAnalytics.getInstance(mActivity)
-                                    .setBitrateEvent(bitratekbps)
-                                isAudioBitrateChanged = false
-                            }
-
-                            YuppPlayerExoAnalyticsInterface.getInstance(mActivity)
-                                .updateBitrate(bitratekbps)
-                            // "-1" is sent when there is no language or no audio tracks.
-                            if (null != audioTrackLanguage && audiotrackList!!.isNotEmpty()) {
-                                YuppAnalytics.getInstance(mActivity)
-                                    .sendAudioTrackNames(audioTrackLanguage, isAudioTrackChanged)
-                            }else {
-                                YuppAnalytics.getInstance(mActivity).sendAudioTrackNames("-1",false)
-                            }
-                            if(null != audioTrackLanguage && audiotrackList!!.isNotEmpty()){
-                                YuppPlayerExoAnalyticsInterface.getInstance(mActivity).updateAudioTrackLang(audioTrackLanguage)
-                            }
-
-
-                        }
-                        }catch (e : Exception){
-                        YuppLog.e(TAG,"Exception :: playerstatechnaged ${e.message}")
-                    }
-            }
-
-
-                }
-            }
-            Player.STATE_BUFFERING -> {
-                showProgress(true)
-            }
-        }
-        // Button visibility is refreshed for every state, including ones with no branch above.
+        // ENDED, READY and BUFFERING are handled in onPlaybackStateChanged; this callback reports
+        // a change reason, not a playback state.
         updateButtonVisibilities()
 
     }
@@ -1827,7 +1570,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             // errorString null, so the error view gets no message.
             if (e.errorCode == 1000) {
                 errorString = "UnSpecified Error"
-            } else if (e.errorCode == 2001) {
+            } else if (e.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT) {
                 errorString = "Socket Timeout Exception"
             } else if (e.errorCode == 2004) {
                 if (error != null) {
@@ -2024,6 +1767,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 // nothing here catches it.
                 drmSchemeUuid = UUID.fromString(intent.getString("drm_scheme_uuid"))
             }
+            drmSessionManager = null
             if (drmSchemeUuid != null) {
                 // The key is read with this exact spelling, so the writer of the bundle must use
                 // the same one.
@@ -2063,6 +1807,9 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 DefaultMediaSourceFactory(buildDataSourceFactory(true)).setLocalAdInsertionComponents(
                     { _ -> imaAdsLoader }, simpleExoPlayerView
                 )
+            drmSessionManager?.let { manager ->
+                mediaSourceFactory.setDrmSessionManagerProvider { manager }
+            }
             // Objects.requireNonNull throws if validActivity is null, so this let never yields
             // null.
             player = Objects.requireNonNull(getValidActivity())?.let {
@@ -2146,8 +1893,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             )
             // A stored audio language also caps video at SD. Without a stored language, neither
             // constraint is applied.
-            if (PreferenceUtils.instance(activity)
-                    .getStringPreference("audiotracklanguage") != null
+            if (!PreferenceUtils.instance(activity)
+                    .getStringPreference("audiotracklanguage").isNullOrEmpty()
             ) {
                 trackSelector!!.setParameters(
                     trackSelector!!.buildUponParameters().setMaxVideoSizeSd()
@@ -2264,7 +2011,9 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                                     .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                 .setLanguage(subtittleLanguage)
                                 .build()
-                            val subtitles = ImmutableList.of(subtitle)
+                            val subtitles = ImmutableList.builder<MediaItem.SubtitleConfiguration>()
+                                .addAll(mMediaItem.localConfiguration!!.subtitleConfigurations)
+                                .add(subtitle).build()
                             mMediaItem = mMediaItem.buildUpon()
                                 .setSubtitleConfigurations(subtitles).build()
                         }
@@ -2332,10 +2081,9 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
     fun checkRequestEPG() {
         if (itemObject != null && !programRequested && mPlayerType == 1) {
             val curStamp = System.currentTimeMillis() / 1000
-            // Compared in whole seconds, so this matches only during the one second that is 60 s
-            // past program end, e.g. an end of 1_000_000 ms matches only at 1060 s. The check must
-            // run at least once a second or the change is missed.
-            if ( curStamp- 60== programEndTime / 1000) {
+            // Compared in whole seconds, so this matches from 60 s past program end onwards, e.g.
+            // an end of 1_000_000 ms matches from 1060 s. A delayed check still requests the change.
+            if (programEndTime > 0 && curStamp - 60 >= programEndTime / 1000) {
                 YuppLog.e("Player change", "Program change request")
                 // Set before requesting so later ticks don't request again;
                 // triggerChangeProgramAnalytics clears it for the next program.
@@ -2603,13 +2351,12 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                                 (request.defaultUrl.toString() + "&signedRequest=" + String(
                                     request.data!!
                                 ))
-                            // An IOException is logged and returned as an empty byte array, so it
-                            // never reaches the DRM session from this method.
+                            // An IOException is logged and then passed on to the DRM session.
                             return try {
                                 executePost(url, null, null)
                             } catch (e: IOException) {
                                 e.printStackTrace()
-                                "".toByteArray()
+                                throw e
                             }
                         }
                     })
