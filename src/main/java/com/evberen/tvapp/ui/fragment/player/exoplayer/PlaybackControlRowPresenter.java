@@ -183,6 +183,8 @@ class PlaybackControlRowPresenter extends RowPresenter {
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         YuppLog.d("PlaybackControlRowPresenter", "#createRowViewHolder");
         View v = null;
+        String indiaVersion = YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india();
+        isIndia = !(indiaVersion != null && indiaVersion.equalsIgnoreCase(Constants.YVS_SDK)) && NavigationUtils.isIndia();
         if (isIndia) {
             v = LayoutInflater.from(parent.getContext()).inflate(com.evberen.androidtv.R.layout.us_layout_playback_controls_row_india, parent, false);
         }else{
@@ -437,8 +439,8 @@ class PlaybackControlRowPresenter extends RowPresenter {
          */
         ViewHolder(View rootView) {
             super(rootView);
-            // This writes the presenter-wide isIndia flag. createRowViewHolder,
-            // onBindRowViewHolder and requestFocusSeekBar all read that flag afterwards.
+            // This writes the presenter-wide isIndia flag, as createRowViewHolder did just before.
+            // onBindRowViewHolder and requestFocusSeekBar read that flag afterwards.
             if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india() != null
                     && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india()
                     .equalsIgnoreCase(Constants.YVS_SDK)) {
@@ -567,7 +569,7 @@ class PlaybackControlRowPresenter extends RowPresenter {
             mSecondaryProgressInMs = secondProgressMs;
             // This uses the same Integer.MAX_VALUE scaling as setCurrentTime, relative to the last
             // total passed to setTotalTime.
-            double rate = Integer.MAX_VALUE * ((double) mSecondaryProgressInMs / mTotalTimeInMs);
+            double rate = mTotalTimeInMs > 0 ? Integer.MAX_VALUE * ((double) mSecondaryProgressInMs / mTotalTimeInMs) : 0;
             seekBar.setSecondaryProgress((int) rate);
         }
 
