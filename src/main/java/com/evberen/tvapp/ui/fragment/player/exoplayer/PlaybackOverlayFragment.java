@@ -1291,11 +1291,11 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
                         // The row opens with the playing program selected.
                         epgRow.setSelectedIndex(epgIndex);
                         recommendedYuppListRows.put(row_id, epgRow);
-                        rowCount++;
-                        loadRows();
                     }
 
                 }
+                rowCount++;
+                loadRows();
 
             }
 
@@ -1304,6 +1304,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
                 // Failures still count, so loadRows is not left waiting for a row that never
                 // arrives.
                 rowCount++;
+                loadRows();
                 YuppLog.d("failure", "++++++" + error.toString());
             }
         });
@@ -1325,8 +1326,6 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
                         mYuppHeaderItem = new YuppHeaderItem(HEADER_ID++, sectionData.getName(), sectionData.getCode(), sectionData.getDataType());
                         YuppListRow channelRow = new YuppListRow(mYuppHeaderItem, sectionData.getData());
                         recommendedYuppListRows.put(row_id, channelRow);
-                        rowCount++;
-                        loadRows();
                         int id = -1;
                         if (infoItem instanceof EPG) {
                             EPG item_epg = (EPG) infoItem;
@@ -1354,18 +1353,23 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
                             }
                         }
                     }
+                    rowCount++;
+                    loadRows();
                 }
             }
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-                if (PlaybackOverlayFragment.this.isAdded())
+                if (PlaybackOverlayFragment.this.isAdded()) {
                     rowCount++;
+                    loadRows();
+                }
             }
         });
     }
 
     private void getSuggestedChannels(int row_id) {
+        final int rowMenuPosition = menuPosition;
         YuppLog.e(TAG, "SectionCode ::" + "getSuggestedChannels " + row_id);
         YuppLog.e(TAG, "ContentSction" + NavigationUtils.getContentSectionCode());
         YuppLog.e(TAG, "mProgramId" + mProgramId);
@@ -1385,21 +1389,22 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
             @Override
             public void onSuccess(CatchupResponse data) {
                 if (data.getData() != null && data.getData().size() > 0) {
-                    mychannelstring = getMenus().get(menuPosition).getTitle();
-                    YuppLog.e(TAG, "Player Utils :: " + "Suggetsted channels " + getMenus().get(menuPosition).getTitle());
-                    mYuppHeaderItem = new YuppHeaderItem(HEADER_ID++, getMenus().get(menuPosition).getTitle(), getMenus().get(menuPosition).getCode(), mContentType.getValue());
+                    mychannelstring = getMenus().get(rowMenuPosition).getTitle();
+                    YuppLog.e(TAG, "Player Utils :: " + "Suggetsted channels " + getMenus().get(rowMenuPosition).getTitle());
+                    mYuppHeaderItem = new YuppHeaderItem(HEADER_ID++, getMenus().get(rowMenuPosition).getTitle(), getMenus().get(rowMenuPosition).getCode(), mContentType.getValue());
                     YuppListRow channelRow = new YuppListRow(mYuppHeaderItem, data.getData());
                     recommendedYuppListRows.put(row_id, channelRow);
-                    rowCount++;
-                    loadRows();
 
                 }
+                rowCount++;
+                loadRows();
             }
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
                 // A failure counts toward the total, as in the other requests.
                 rowCount++;
+                loadRows();
             }
         });
     }
@@ -1422,14 +1427,15 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
                     mYuppHeaderItem = new YuppHeaderItem(HEADER_ID++, "Recommended Movies", mCode, mContentType.getValue());
                     YuppListRow episodesRow = new YuppListRow(mYuppHeaderItem, data.getMovies());
                     recommendedYuppListRows.put(row_id, episodesRow);
-                    rowCount++;
-                    loadRows();
                 }
+                rowCount++;
+                loadRows();
             }
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
                 rowCount++;
+                loadRows();
             }
         });
     }
@@ -1446,16 +1452,16 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
                     mYuppHeaderItem = new YuppHeaderItem(HEADER_ID++, "Recommended Episodes", mCode, mContentType.getValue());
                     YuppListRow episodesRow = new YuppListRow(mYuppHeaderItem, data);
                     recommendedYuppListRows.put(row_id, episodesRow);
-                    rowCount++;
-
-                    loadRows();
                 }
+                rowCount++;
+                loadRows();
             }
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
                 YuppLog.e("error  :", "+++++++++++" + error.toString());
                 rowCount++;
+                loadRows();
             }
         });
     }
@@ -1469,7 +1475,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
     private synchronized void loadRows() {
         YuppLog.e(TAG, "#loadRows");
         if (rowCount == recommendedRowsCount) {
-            for (int index = 0; index < recommendedYuppListRows.size(); index++) {
+            for (int index = 0; index < recommendedRowsCount; index++) {
 
                 try {
 
