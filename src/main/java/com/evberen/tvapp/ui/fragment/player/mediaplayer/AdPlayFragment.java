@@ -83,6 +83,14 @@ public class AdPlayFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(mSkipHandler!=null){
+            mSkipHandler.removeCallbacks(mSkipRunnable);
+        }
+    }
+
     public void resetAdPlay(){
         if(mAdplugin!=null){
             mAdplugin.reset();
