@@ -652,6 +652,13 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
             }
         }
         isVisibleState = false;
+        if (mNetworkChangeReceiver != null && getActivity() != null) {
+            try {
+                getActivity().unregisterReceiver(mNetworkChangeReceiver);
+            } catch (IllegalArgumentException e) {
+            }
+            mNetworkChangeReceiver = null;
+        }
     }
 
     public void tooglePlayer(boolean isPlayAction) {
@@ -753,10 +760,10 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
         if(itemObject!=null && !programRequested && mPlayerType == 1){
             YuppLog.e(TAG,"SystemTimeInMillis : "+System.currentTimeMillis());
             long currentTime = System.currentTimeMillis()/1000;
-            // This is an exact match on whole seconds: it fires only during the single second that
-            // is 60 s before the program end. For an end time of 10,000,000 ms it fires when the
-            // clock reads 9,940 s, which is why epgChekRunnable polls every second.
-            if(currentTime-60 == programEndTime/1000){
+            // Whole seconds: it fires from 60 s after the program end on, when the channel detail
+            // names the next program. For an end time of 10,000,000 ms it fires from 10,060 s, so
+            // a delayed poll still fires.
+            if(programEndTime > 0 && currentTime-60 >= programEndTime/1000){
                 // programRequested stops a second request for the same program and is cleared
                 // again in startPlayer and triggerChangeProgramAnalytics.
                 programRequested = true;
@@ -1381,7 +1388,8 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
                 // A negative delay is clamped to zero by Handler, so the first rewind step runs on
                 // the next loop turn. backwardSeekBar then reposts itself every 400 ms until
                 // stopSeekBar removes it when the key is released.
-                backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
+                if (event == null || event.getRepeatCount() == 0)
+                    backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 YuppLog.e(TAG,"#onKeyDown#KEYCODE_DPAD_RIGHT");
@@ -1392,7 +1400,8 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
                     forwardSeek = overlayFragment.getCurrentTime();
                 }
                 overlayFragment.tickle();
-                forwardSeekHandler.postDelayed(forwardSeekBar,-1000);
+                if (event == null || event.getRepeatCount() == 0)
+                    forwardSeekHandler.postDelayed(forwardSeekBar,-1000);
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                 return true;
@@ -1411,7 +1420,8 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
                         backwardSeek = overlayFragment.getCurrentTime();
                     }
                     overlayFragment.tickle();
-                    backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
+                    if (event == null || event.getRepeatCount() == 0)
+                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                 }
                 return true;
             }  else if(keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD){
@@ -1421,7 +1431,8 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
                         forwardSeek = overlayFragment.getCurrentTime();
                     }
                     overlayFragment.tickle();
-                    forwardSeekHandler.postDelayed(forwardSeekBar,-1000);
+                    if (event == null || event.getRepeatCount() == 0)
+                        forwardSeekHandler.postDelayed(forwardSeekBar,-1000);
                 }
                 return true;
             }else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -2058,11 +2069,11 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
         // An index past the end of the list is stored but plays nothing.
         if (mStreamList != null && this.streamPosition < mStreamList.size()) {
             releaseAnalytics(true);
-            releasePlayerForAutoPlay();
-            isAutoPlay = true;
             if(player!=null && player.getCurrentPosition()>1) {
                 CTAnalyticsUtils.getInstance().mediaplayerEvents(getActivity(), NavigationUtils.getContentSectionCode(), itemObject, sourceScreen, NavigationUtils.getSectionPage(), player.getCurrentPosition());
             }
+            releasePlayerForAutoPlay();
+            isAutoPlay = true;
                 startPlayer(mStreamList,adTagUriString,itemObject, 0, playerResponse,dayCode,isDrm,certificate);
         }
     }
