@@ -393,8 +393,11 @@ public class VerticalGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     deviceHolder.currentDeviceTag.setVisibility(View.VISIBLE);
                     deviceHolder.deviceSignOutButton.setVisibility(View.INVISIBLE);
                     deviceHolder.itemView.setClickable(false);
-                } else
+                } else {
                     deviceHolder.currentDeviceTag.setVisibility(View.INVISIBLE);
+                    deviceHolder.deviceSignOutButton.setVisibility(View.VISIBLE);
+                    deviceHolder.itemView.setClickable(true);
+                }
                 deviceHolder.deviceName.setText(eachDevice.getTitle());
                 Glide.with(mContext).load(eachDevice.getImageUrl()).into(deviceHolder.deviceImage);
                 // The button label comes from the device's button info, not from a string
