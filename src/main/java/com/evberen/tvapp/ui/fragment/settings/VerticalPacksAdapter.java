@@ -49,13 +49,15 @@ public class VerticalPacksAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Status colouring by value applies only in India builds. "Active" gets the success colour
         // and "Expired" the expired colour. Any other status, including null (Objects.equals
-        // accepts null), keeps the colour the TextView already has.
+        // accepts null), gets the colour of the row's other fields.
         String status = activePackages.get(position).getStatus();
         if (Constants.isIndia()) {
             if (Objects.equals(status, "Active")) {
                 holder.status.setTextColor(ContextCompat.getColor(mContext, R.color.success));
             } else if (Objects.equals(status, "Expired")) {
                 holder.status.setTextColor(ContextCompat.getColor(mContext, R.color.expired));
+            } else {
+                holder.status.setTextColor(holder.packName.getTextColors());
             }
         }
         holder.status.setText(status);
