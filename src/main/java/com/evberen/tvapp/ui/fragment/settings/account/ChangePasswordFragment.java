@@ -268,6 +268,9 @@ public class ChangePasswordFragment extends BaseFragment implements KeyboardHelp
         // in India builds only.
         show_password_checkbox_container1.setVisibility(View.GONE);
         show_password_checkbox_container2.setVisibility(View.GONE);
+        if (updatePassword) {
+            requestFocus(REQUEST_FOCUS_TO_NEW_PASSWORD);
+        }
 
         // Read before any input type change. setInputType with a visible-password variation
         // switches the TextView to a monospace face, so both checkbox listeners reapply this
