@@ -125,6 +125,11 @@ public class LiveTVCardSettingsFragment extends Fragment {
         if (isLiveTVCardWithProgramBeingUsed == null || isLiveTVCardWithProgramBeingUsed.isEmpty()) {
             live_tv_card_layout_one_radio_btn.setChecked(true);
             live_tv_card_layout_two_radio_btn.setChecked(false);
+
+            live_tv_card_layout_one_radio_btn.setTextColor(selectedColor);
+            live_tv_card_layout_two_radio_btn.setTextColor(defaultColor);
+            live_tv_card_layout_one_program_name.setTextColor(selectedColor);
+            live_tv_card_layout_two_program_name.setTextColor(defaultColor);
         } else {
             if (isLiveTVCardWithProgramBeingUsed.equalsIgnoreCase("true")) {
                 live_tv_card_layout_one_radio_btn.setChecked(true);
