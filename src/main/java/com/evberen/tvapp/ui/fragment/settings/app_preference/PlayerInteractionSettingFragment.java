@@ -195,7 +195,7 @@ public class PlayerInteractionSettingFragment extends Fragment {
                             } else if (mTwelveHoursPlayerInteractionRB.isChecked()) {
                                 mTwelveHoursPlayerInteractionContainer.requestFocus(); // 12 Hours
                             } else if (mTwentyFourHoursPlayerInteractionRB.isChecked()) {
-                                mTwentyFourHoursPlayerInteractionRB.requestFocus(); // 24 Hours
+                                mTwentyFourHoursPlayerInteractionContainer.requestFocus(); // 24 Hours
                             } else { // Default 3 Hours
                                 mThreeHoursPlayerInteractionContainer.requestFocus();
                             }
