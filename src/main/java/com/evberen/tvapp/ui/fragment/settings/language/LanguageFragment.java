@@ -153,7 +153,7 @@ public class LanguageFragment extends BaseFragment {
         action_left = view.findViewById(R.id.action_left);
         action_right = view.findViewById(R.id.action_right);
         evberenLogo = view.findViewById(R.id.yupp_logo);
-        if(navigationFrom.equals(ScreenType.SIGNUP)){
+        if(navigationFrom != null && navigationFrom.equals(ScreenType.SIGNUP)){
             action_left.setVisibility(View.VISIBLE);
             // Only a retail-box signup tags the left button with the cancel text. The click
             // handler reads that tag to finish with RESULT_CANCELED instead of RESULT_OK.
@@ -467,7 +467,7 @@ public class LanguageFragment extends BaseFragment {
                         // This removes the trailing comma left by the loop. The loop always runs
                         // at least once here, so the string is never empty at this point.
                         selectedLanguageCodes = selectedLanguageCodes.substring(0, selectedLanguageCodes.length() - 1);
-                        CTAnalyticsUtils.getInstance().languagesSelected(selectedLanguageCodes,navigationFrom.getValue().equalsIgnoreCase("homesection")?NavigationUtils.getTabCode():navigationFrom.getValue());
+                        CTAnalyticsUtils.getInstance().languagesSelected(selectedLanguageCodes,navigationFrom == null ? null : navigationFrom.getValue().equalsIgnoreCase("homesection")?NavigationUtils.getTabCode():navigationFrom.getValue());
                         YuppLog.d(TAG, "#onClickListener:: selectedLanguageCodes - " + selectedLanguageCodes);
                         // Guests are saved only to local preferences, without a server call. The
                         // dialog button then acts on the screen that opened this one.
