@@ -154,6 +154,9 @@ public class DeLinkDeviceSignInFragment extends BaseFragment {
                                         public void onFailure(Error e) {
                                             showProgress(false);
                                             YuppLog.e("login", "+++++++" + e.toString());
+                                            Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
+                                            ((FragmentHelperActivity) mActivity).addFragment(ScreenType.SIGNIN);
+                                            getView().setVisibility(View.INVISIBLE);
                                         }
                                     });
                 }
