@@ -491,13 +491,14 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
      */
     private void requestOTP(String emailOrMobile) {
         mProgressBar.setVisibility(View.VISIBLE);
-        // The resend button stays unfocusable until the countdown's onFinish makes it focusable
-        // again.
+        // The resend button stays unfocusable until the countdown's onFinish, or a failed
+        // request, makes it focusable again.
         action_re_send_otp.setFocusable(false);
 
         YuppTVSDK.getInstance().getUserManager().generateOTP(emailOrMobile, OTPType.FORGOT_PWD.getValue(), new UserManager.UserCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (getView() == null) return;
                 // The country code is shown in the confirmation only when the country-code row is
                 // visible, which means mobile mode.
                 if (countryCodeContainer.getVisibility() == View.VISIBLE) {
@@ -519,13 +520,14 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
             public void onFailure(Error e) {
                 YuppLog.e(TAG, "#onFailure" + e.getMessage());
                 // The error text is shown only on step one. In later steps a failed request only
-                // logs and hides the progress bar.
+                // logs, hides the progress bar and makes resend focusable again.
                 if (firstStepContainer.getVisibility() == View.VISIBLE) {
                     firstInputErrorField.setText(e.getMessage());
                     firstInputErrorField.setVisibility(View.VISIBLE);
                     firstInputField.setBackgroundResource(R.drawable.text_field_background_error);
                 }
                 mProgressBar.setVisibility(View.INVISIBLE);
+                action_re_send_otp.setFocusable(true);
             }
         });
     }
@@ -586,10 +588,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
             // OTP error.
             if (otpFocusIndicator.getVisibility() == View.VISIBLE && (otpField.length() < 1 || otpField.length() > 8)) {
                 otpErrorField.setVisibility(View.VISIBLE);
-                firstInputField.setBackgroundResource(R.drawable.text_field_background_error);
-                if(Constants.isIndia()) {
-                    otpField.setBackgroundResource(R.drawable.text_field_background_error);
-                }
+                otpField.setBackgroundResource(R.drawable.text_field_background_error);
                 return false;
             } else if (passwordFocusIndicator.getVisibility() == View.VISIBLE && (passwordField.getText().length() < mResources.getInteger(R.integer.password_length_min) || passwordField.getText().length() > mResources.getInteger(R.integer.password_length_max))) {
                 if(Constants.isIndia()) {
@@ -806,6 +805,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                     YuppTVSDK.getInstance().getUserManager().makeVoiceCall(requestOTPby, OTPType.FORGOT_PWD.getValue(), new UserManager.UserCallback<String>() {
                         @Override
                         public void onSuccess(String s) {
+                            if (getView() == null) return;
                             otpCountDownTimer.start();
                             // The voice-call confirmation shows the number without the country
                             // code.
@@ -817,6 +817,10 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                         @Override
                         public void onFailure(Error e) {
                             mProgressBar.setVisibility(View.INVISIBLE);
+                            action_re_send_otp.setFocusable(true);
+                            action_voice_call.setVisibility(View.VISIBLE);
+                            action_voice_call.setFocusable(true);
+                            Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                     break;
@@ -857,7 +861,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                 if (firstStepContainer.getVisibility() == View.VISIBLE) {
                     setText(firstInputField, " ");
                 } else if (otpFocusIndicator.getVisibility() == View.VISIBLE) {
-                    setText(otpField, " ");
+                    setText(otpField, "");
                 } else if (passwordFocusIndicator.getVisibility() == View.VISIBLE) {
                     // In the two password fields the space key appends an empty string, so it
                     // never adds a space there.
@@ -873,7 +877,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                 if (firstStepContainer.getVisibility() == View.VISIBLE) {
                     setText(firstInputField, key.label);
                 } else if (otpFocusIndicator.getVisibility() == View.VISIBLE) {
-                    setText(otpField, key.label);
+                    setText(otpField, key.label.toString().trim());
                     // The OTP error is cleared as soon as the length is back within 1 to 8, the
                     // range validateFields enforces.
                     if(Constants.isIndia() && otpField.length() > 0 && otpField.length() <= 8) {
