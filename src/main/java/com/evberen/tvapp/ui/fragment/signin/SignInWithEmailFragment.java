@@ -802,16 +802,19 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
                 });
 
 
-                // This runs for every response that reaches onSuccess, whatever its status.
+                // This runs for a completed sign-in, status 1, and for status 2 with active
+                // devices, whose sign-in ends on the de-link screen; an error status skips it.
                 // Migration is marked, channel and guide data are deleted, first-run is set and
-                // consent is cleared even when the status is 2 or an error. Because
+                // consent is cleared. Because
                 // pref_key_user_migrated becomes true, later logins take the regular login path.
-                PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_user_migrated", true);
-                TvGuideSyncAdapter.deleteChannelData(getActivity());
-                TvGuideSyncAdapter.deleteGuideData(getActivity());
-                PreferencesHelper.getInstance().setFirstRun(getContext().getString(R.string.pref_fist_run_key), true);
-                RecommendationHelper.getInstance().getRecommendedData(mActivity);
-                PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_is_user_consented", false);
+                if (userResponse.getStatus() == 1 || userResponse.getStatus() == 2 && userResponse.getUser().getActiveDevices().size() > 0) {
+                    PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_user_migrated", true);
+                    TvGuideSyncAdapter.deleteChannelData(getActivity());
+                    TvGuideSyncAdapter.deleteGuideData(getActivity());
+                    PreferencesHelper.getInstance().setFirstRun(getContext().getString(R.string.pref_fist_run_key), true);
+                    RecommendationHelper.getInstance().getRecommendedData(mActivity);
+                    PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_is_user_consented", false);
+                }
 
                 // Status 1 is a completed sign-in. Status 2 with at least one active device leads
                 // to DELINK_DEVICE_SIGNIN. Any other status shows the response's error message.
