@@ -317,10 +317,10 @@ public class SignInWithOTPFragment extends BaseFragment implements KeyboardHelpe
 
             public void onTick(long millisUntilFinished) {
                 int seconds = (int) millisUntilFinished / 1000;
-                // Above 60 seconds the value is split into minutes and seconds. For example, 1799
-                // s shows as 29:59 and 605 s as 10:05. At 60 seconds and below, the seconds-only
+                // From 60 seconds up the value is split into minutes and seconds. For example, 1799
+                // s shows as 29:59 and 605 s as 10:05. Below 60 seconds, the seconds-only
                 // format of the 30-second timer is used.
-                if (seconds > 60) {
+                if (seconds >= 60) {
                     int minutes = seconds / 60;
                     seconds = seconds - minutes * 60;
                     String timeString = (minutes < 10 ? "0" + minutes : minutes) + ":"
@@ -975,6 +975,8 @@ public class SignInWithOTPFragment extends BaseFragment implements KeyboardHelpe
                 @Override
                 public void onFailure(Error error) {
                     if (isAdded()) {
+                        apiInProgress = false;
+                        showProgress(false);
                         if (error.getCode().equals(Constants.SESSION_EXPIRED)) {
                             NavigationUtils.showSessionExpirePopupForFast((FragmentHelperActivity) mActivity, getString(R.string.session_error_msg));
                         }
