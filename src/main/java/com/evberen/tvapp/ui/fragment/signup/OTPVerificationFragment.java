@@ -688,6 +688,15 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
     }
 
     private void verifyOTP() {
+        final int otp;
+        try {
+            otp = Integer.parseInt(otpField.getText().toString());
+        } catch (NumberFormatException e) {
+            otpErrorField.setText(getString(R.string.otpFieldhint));
+            otpField.setBackgroundResource(R.drawable.text_field_background_error);
+            otpErrorField.setVisibility(View.VISIBLE);
+            return;
+        }
         showProgress(true);
         StringBuilder mobileNumber = new StringBuilder(updatedMobileNumber.isEmpty() ? YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser().getMobile() : updatedMobileNumber);
         if (mobileNumber.indexOf("-") > -1) {
@@ -695,7 +704,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         }
         // The OTP is sent as an int, so leading zeros are lost: "0123" is passed as 123. This
         // method is reached only after the field holds four or more characters.
-        YuppTVSDK.getInstance().getUserManager().verifyMobileOTP(mobileNumber.toString(), Integer.parseInt(otpField.getText().toString()), new UserManager.UserCallback<VerifyOTPResponse>() {
+        YuppTVSDK.getInstance().getUserManager().verifyMobileOTP(mobileNumber.toString(), otp, new UserManager.UserCallback<VerifyOTPResponse>() {
             @Override
             public void onSuccess(VerifyOTPResponse verifyOTPResponse) {
                 YuppLog.d("verifyOTPResponse", "+++++++" + verifyOTPResponse.getMessage());
