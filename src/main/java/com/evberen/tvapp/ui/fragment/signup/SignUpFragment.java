@@ -679,6 +679,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         @Override
         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
+            if (!isAdded()) return;
             // Session expiry is handled here, so signUpFailure is reached only for other errors.
             if (error.getCode().intValue() == Constants.SESSION_EXPIRED) {
                 HashMap<String, String> dialogData = new HashMap<>();
@@ -700,6 +701,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         @Override
         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
+            if (!isAdded()) return;
             // Session expiry is handled here, so signUpFailure is reached only for other errors.
             if (error.getCode().intValue() == Constants.SESSION_EXPIRED) {
                 HashMap<String, String> dialogData = new HashMap<>();
@@ -1020,7 +1022,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
             mobileNumberErrorField.setVisibility(View.VISIBLE);
             mobileNumberField.setBackgroundResource(R.drawable.text_field_background_error);
             return false;
-        } else if (passwordFocusIndicator.getVisibility() == View.VISIBLE && (passwordField.getText().length() < mResources.getInteger(R.integer.password_length_min) || passwordField.getText().length() > mResources.getInteger(R.integer.password_length_max)) || passwordField.getText().toString().contains(" ")) {
+        } else if (passwordFocusIndicator.getVisibility() == View.VISIBLE && (passwordField.getText().length() < mResources.getInteger(R.integer.password_length_min) || passwordField.getText().length() > mResources.getInteger(R.integer.password_length_max) || passwordField.getText().toString().contains(" "))) {
             passwordErrorField.setVisibility(View.VISIBLE);
             passwordField.setBackgroundResource(R.drawable.text_field_background_error);
             return false;
