@@ -298,13 +298,13 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                 int min = ((int) ((millisUntilFinished / (1000 * 60)) % 60));
                 YuppLog.e("*******", "******" + min + ":" + sec);
                 // Under 10 seconds the text is "00:0" plus the seconds, so 7 s gives "00:07".
-                // Otherwise it is "0", the minutes, ":" and the unpadded seconds: 230 s gives
-                // "03:50" and 45 s gives "00:45".
+                // Otherwise it is "0", the minutes, ":" and the seconds padded to two digits:
+                // 185 s gives "03:05" and 45 s gives "00:45".
                 if (progress < 10) {
                     text = "00:0";
                 } else {
                     text = "0";
-                    text += min + ":";
+                    text += min + ":" + (sec < 10 ? "0" : "");
                 }
                 YuppLog.e("&&&&&&&&&&", "&&&&&&&&" + min + ":" + sec);
                 text += "" + sec;
@@ -496,6 +496,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                 new MediaCatalogManager.MediaCatalogCallback<TMPackageOrderResponse>() {
                     @Override
                     public void onSuccess(TMPackageOrderResponse tmPackageOrderResponse) {
+                        if (!isAdded()) return;
 
                         YuppLog.e("OtpResponce", "success"+tmPackageOrderResponse);
                         showProgress(false);
@@ -518,6 +519,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                     @Override
                     public void onFailure(Error error) {
                         YuppLog.e("OtpResponce", "failure");
+                        if (!isAdded()) return;
                         showProgress(false);
                         showErrorPopup(error.getMessage());
                         Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -541,6 +543,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                 new MediaCatalogManager.MediaCatalogCallback<TMPackageOrderResponse>() {
                     @Override
                     public void onSuccess(TMPackageOrderResponse tmVerifyOTPResponce) {
+                        if (!isAdded()) return;
                         YuppLog.e("OtpResponce", "success"+tmVerifyOTPResponce.getID());
                         YuppLog.e("OtpResponce", "success msg"+tmVerifyOTPResponce.getDescription());
                         showProgress(false);
@@ -570,6 +573,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
                     @Override
                     public void onFailure(Error error) {
                         YuppLog.e("OtpResponce", "failure");
+                        if (!isAdded()) return;
                         showProgress(false);
                         showErrorPopup(error.getMessage());
                     }
