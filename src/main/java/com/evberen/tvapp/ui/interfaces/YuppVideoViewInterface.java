@@ -108,12 +108,14 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
     mTimerTask = new TimerTask() {
       @Override
       public void run() {
-        try {
-          if (_mPlayer != null && mStateManager != null) {
-            int position = GetPlayheadTimeMs();
-            mStateManager.setCurrentDuration((long) (position <= 0 ? -1 : position));
+        synchronized (YuppVideoViewInterface.this) {
+          try {
+            if (_mPlayer != null && mStateManager != null) {
+              int position = GetPlayheadTimeMs();
+              mStateManager.setCurrentDuration((long) (position <= 0 ? -1 : position));
+            }
+          } catch (Exception e) {
           }
-        } catch (Exception e) {
         }
 
       }
@@ -157,7 +159,7 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
   /**
    * Restores the original listeners, so later VideoView callbacks no longer pass through here.
    */
-  public void cleanup() {
+  public synchronized void cleanup() {
 
     if (timer != null)
       timer.cancel();
@@ -318,7 +320,7 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
   }
 
   @Override
-  public void onPrepared(MediaPlayer mp) {
+  public synchronized void onPrepared(MediaPlayer mp) {
     Log("OnPrepared");
     if (_inListener) {
       return;
@@ -364,7 +366,7 @@ public class YuppVideoViewInterface implements OnErrorListener, OnPreparedListen
   }
 
   @Override
-  public void onCompletion(MediaPlayer mp) {
+  public synchronized void onCompletion(MediaPlayer mp) {
     Log("onCompletion");
     if (_inListener) {
       return;
