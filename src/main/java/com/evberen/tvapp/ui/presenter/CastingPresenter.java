@@ -13,7 +13,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evberen.androidtv.R;
 import com.evberen.tvapp.ui.widget.CastingCardView;
@@ -74,6 +74,7 @@ public class CastingPresenter extends Presenter{
             castingCardView.setCastDescription((castingData.getRole().equalsIgnoreCase("Actor")) ? "" : castingData.getRole());
             // Set before loading so the card never shows the previous person's photo when the URL
             // is missing or the load has not finished.
+            Glide.with(viewHolder.view.getContext()).clear(castingCardView.getAvatarImageView());
             castingCardView.getAvatarImageView().setImageDrawable(mDefaultImage);
             castingCardView.getAvatarImageView().setVisibility(View.VISIBLE);
             YuppLog.d(TAG, castingData.getName() + " - "+ castingData.getIconUrl());
@@ -88,9 +89,13 @@ public class CastingPresenter extends Presenter{
                     .centerCrop()
                     .placeholder(mDefaultImage)
                     .error(mDefaultImage)
-                    .into(new SimpleTarget<Bitmap>(){
+                    .into(new BitmapImageViewTarget(castingCardView.getAvatarImageView()){
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        protected void setResource(@Nullable Bitmap resource) {
+                            if (resource == null) {
+                                super.setResource(resource);
+                                return;
+                            }
                             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory
                                 .create(mResources, resource);
                             // Half the longer side as the radius makes a square bitmap a circle;
@@ -119,6 +124,8 @@ public class CastingPresenter extends Presenter{
                 castingCardView.hideCastDescription();
             }
 
+            Glide.with(viewHolder.view.getContext()).clear(castingCardView.getAvatarImageView());
+            castingCardView.getAvatarImageView().setImageDrawable(mDefaultImage);
             castingCardView.getAvatarImageView().setVisibility(View.VISIBLE);
         }
 
