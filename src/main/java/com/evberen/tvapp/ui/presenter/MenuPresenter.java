@@ -90,8 +90,9 @@ public class MenuPresenter extends Presenter {
         // Remove references to images so that the garbage collector can free up memory
 
         MenuCardView menuCardView = (MenuCardView)viewHolder.view;
-        // The bitmap, visibility and background are all cleared so the next bind starts from the
-        // same state.
+        // The pending load, bitmap, visibility and background are all cleared so the next bind
+        // starts from the same state.
+        Glide.with(menuCardView.getContext()).clear(menuCardView.getBgMenuImageView());
         menuCardView.setBgMenuImage(null);
         menuCardView.getBgMenuImageView().setVisibility(View.INVISIBLE);
         menuCardView.getBgMenuImageView().setBackground(null);
