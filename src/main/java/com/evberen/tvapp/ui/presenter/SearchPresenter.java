@@ -53,10 +53,14 @@ public class SearchPresenter extends Presenter {
 
             SearchItem searchContent = (SearchItem) item;
             SearchCardView searchCardView = (SearchCardView) viewHolder.view;
-            // The first marker is read without a size check, so an empty marker list throws
-            // IndexOutOfBoundsException.
-            Marker marker = searchContent.getDisplay().getMarkers().get(0);
-            searchCardView.setMarker(marker.getValue(), marker.getBgColor(), marker.getTextColor());
+            // The first marker sets the badge. With no marker the badge is blanked, so a recycled
+            // card drops an old one.
+            if(searchContent.getDisplay().getMarkers().size() > 0) {
+                Marker marker = searchContent.getDisplay().getMarkers().get(0);
+                searchCardView.setMarker(marker.getValue(), marker.getBgColor(), marker.getTextColor());
+            } else {
+                searchCardView.setMarker("", "00000000", "00000000");
+            }
             searchCardView.setContentTitle(searchContent.getDisplay().getTitle());
             searchCardView.setContentSubTitle(searchContent.getDisplay().getSubtitle1());
             Glide.with(viewHolder.view.getContext())
