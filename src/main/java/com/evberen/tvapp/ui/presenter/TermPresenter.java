@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.leanback.widget.Presenter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evberen.tvapp.ui.widget.TermCardView;
@@ -61,12 +62,7 @@ public class TermPresenter extends Presenter {
         Glide.with(viewHolder.view.getContext())
                 .asBitmap()
                 .load(term.getIcon())
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        termCardView.getTermIconImageView().setImageBitmap(resource);
-                    }
-                });
+                .into(new BitmapImageViewTarget(termCardView.getTermIconImageView()));
 
         termCardView.setTermTitle(term.getTitle());
         termCardView.setConditions(term.getConditions());
