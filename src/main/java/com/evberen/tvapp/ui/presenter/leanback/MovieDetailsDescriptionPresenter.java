@@ -395,6 +395,7 @@ public class MovieDetailsDescriptionPresenter extends Presenter {
             descriptionTextView.setTag(descriptionTextView.getText());
         }
 
+        final ViewHolder holder = vh;
         ViewTreeObserver vto = descriptionTextView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @SuppressWarnings("deprecation")
@@ -405,9 +406,12 @@ public class MovieDetailsDescriptionPresenter extends Presenter {
                 obs.removeGlobalOnLayoutListener(this);
                 YuppLog.e("desc line count","+++++++++"+descriptionTextView.getLineCount());
                 String text = "";
-                if(descriptionTextView.getLineCount()<=maxLine)
+                // Use the smaller body line limit when the title takes more than one line.
+                int lines = holder.getTitle().getLineCount() > 1
+                        ? Math.min(maxLine, holder.mBodyMinLines) : maxLine;
+                if(descriptionTextView.getLineCount()<=lines)
                     return;
-                if (maxLine == 0) {
+                if (lines == 0) {
                     int lineEndIndex = descriptionTextView.getLayout().getLineEnd(0);
                     // The cut takes expandText.length() + 7 characters off the line end. For
                     // example, with a 9-character expandText and a line ending at 200, it keeps
@@ -417,8 +421,8 @@ public class MovieDetailsDescriptionPresenter extends Presenter {
                     descriptionTextView.setMovementMethod(LinkMovementMethod.getInstance());
                     promotionalTermTextFocused(descriptionTextView, false);
                     isReadMoreAdded = true;
-                } else if (maxLine > 0 && descriptionTextView.getLineCount() >= maxLine) {
-                    int lineEndIndex = descriptionTextView.getLayout().getLineEnd(maxLine - 1);
+                } else if (lines > 0 && descriptionTextView.getLineCount() >= lines) {
+                    int lineEndIndex = descriptionTextView.getLayout().getLineEnd(lines - 1);
                     text = descriptionTextView.getText().subSequence(0, lineEndIndex - (expandText.length() + 1 + 6)) + " " + expandText + "...";
                     YuppLog.e("text :","++++++++"+text);
                     descriptionTextView.setText(text);
