@@ -33,9 +33,8 @@ public class BannerNavigationHelper {
      */
     private static BannerNavigationHelper mInstance;
     /**
-     * Read again inside SDK callbacks: the channel branches check its length and fourth element
-     * when the response arrives. A new navigation started before that response arrives changes
-     * what the callback sees.
+     * Not read inside SDK callbacks: the channel branches copy it before the request, so a new
+     * navigation started before the response arrives does not change what the callback sees.
      */
     private String[] pathMap;
     private String source = "";
@@ -156,7 +155,7 @@ public class BannerNavigationHelper {
 
         // Matches any first segment containing "fast-tv". The listener is notified before the
         // handoff to callFusionSDKApi, not after it.
-        if((pathMap != null) && (pathMap.length > 0) && (pathMap[1] != null) && pathMap[1].contains("fast-tv")){
+        if((pathMap != null) && (pathMap.length > 1) && (pathMap[1] != null) && pathMap[1].contains("fast-tv")){
             if (mBannerNavigationListener != null) {
                 mBannerNavigationListener.onBannerParsingCompleted();
             }
@@ -225,6 +224,7 @@ public class BannerNavigationHelper {
             }
             else if ((pathMap[1] != null) && (pathMap.length > 2) && (pathMap[1].equalsIgnoreCase("channels") || pathMap[1].equalsIgnoreCase("online-tv")) && (pathMap.length != 5) && (pathMap.length != 6))
             {
+                final String[] channelPath = pathMap;
 
                 YuppTVSDK.getInstance().getMediaManager().getEntityDetail("channel", pathMap[2], "code", new MediaCatalogManager.MediaCatalogCallback<WrapperDetailResponse>() {
                     @Override
@@ -234,17 +234,17 @@ public class BannerNavigationHelper {
                             Channel channel = (Channel) response.getDetails();
                             // "/channels/abc/live" starts the live stream; every other shape opens
                             // the channel details.
-                            if(pathMap.length == 4) {
-                                if (pathMap[3] != null && pathMap[3].equalsIgnoreCase("live")) {
+                            if(channelPath.length == 4) {
+                                if (channelPath[3] != null && channelPath[3].equalsIgnoreCase("live")) {
                                     channel.setAction("play");
                                     channel.setStreamType("live");
                                     NavigationUtils.performItemClickNavigation(mContext,
                                             response.getDetails(), source, null);
-                                } else if (pathMap[3] != null && pathMap[3].equalsIgnoreCase("movies")) {
+                                } else if (channelPath[3] != null && channelPath[3].equalsIgnoreCase("movies")) {
                                     channel.setAction(NavigationType.DETAILS.getValue());
                                     NavigationUtils.performItemClickNavigation(mContext,
                                             response.getDetails(), source, null);
-                                } else if (pathMap[3] != null && pathMap[3].equalsIgnoreCase("programs")) {
+                                } else if (channelPath[3] != null && channelPath[3].equalsIgnoreCase("programs")) {
                                     channel.setAction(NavigationType.DETAILS.getValue());
                                     NavigationUtils.performItemClickNavigation(mContext,
                                             response.getDetails(), source, null);
@@ -441,8 +441,8 @@ public class BannerNavigationHelper {
     public void Deeplink(FragmentActivity mContext, String url, String mTitle, Banner banner) {
         String path = Uri.parse(url).getPath();
         YuppLog.e(TAG, "Path:" + path);
-        pathMap = getPathMap(path);
-        if(pathMap[1].contains("fast-tv")){
+        pathMap = (path != null) ? getPathMap(path) : null;
+        if(pathMap != null && pathMap.length > 1 && pathMap[1].contains("fast-tv")){
             if (mBannerNavigationListener != null) {
                 mBannerNavigationListener.onBannerParsingCompleted();
             }
@@ -485,6 +485,7 @@ public class BannerNavigationHelper {
                 } else if (pathMap[2] != null && (pathMap.length > 3) && pathMap[2].equalsIgnoreCase("genre")) {
                     navigateSectionViewAll(mContext, pathMap[3]);
                 } else if ((pathMap[1] != null) && (pathMap.length > 2) && pathMap[1].equalsIgnoreCase("channels") && (pathMap.length != 5) && (pathMap.length != 6)) {
+                    final String[] channelPath = pathMap;
 
                     YuppTVSDK.getInstance().getMediaManager().getEntityDetail("channel", pathMap[2], "code", new MediaCatalogManager.MediaCatalogCallback<WrapperDetailResponse>() {
                         @Override
@@ -492,17 +493,17 @@ public class BannerNavigationHelper {
 
                             if (response.getDetails() instanceof Channel) {
                                 Channel channel = (Channel) response.getDetails();
-                                if (pathMap.length == 4) {
-                                    if (pathMap[3] != null && pathMap[3].equalsIgnoreCase("live")) {
+                                if (channelPath.length == 4) {
+                                    if (channelPath[3] != null && channelPath[3].equalsIgnoreCase("live")) {
                                         channel.setAction("play");
                                         channel.setStreamType("live");
                                         NavigationUtils.performRecommendationNavigation(mContext,
                                                 response.getDetails(), source, null);
-                                    } else if (pathMap[3] != null && pathMap[3].equalsIgnoreCase("movies")) {
+                                    } else if (channelPath[3] != null && channelPath[3].equalsIgnoreCase("movies")) {
                                         channel.setAction(NavigationType.DETAILS.getValue());
                                         NavigationUtils.performRecommendationNavigation(mContext,
                                                 response.getDetails(), source, null);
-                                    } else if (pathMap[3] != null && pathMap[3].equalsIgnoreCase("programs")) {
+                                    } else if (channelPath[3] != null && channelPath[3].equalsIgnoreCase("programs")) {
                                         channel.setAction(NavigationType.DETAILS.getValue());
                                         NavigationUtils.performRecommendationNavigation(mContext,
                                                 response.getDetails(), source, null);
