@@ -58,9 +58,12 @@ public class BlurTransformation extends BitmapTransformation {
 		// Copy the output to the blurred bitmap
 		outputFrameBitmapAllocation.copyTo(blurredBitmap);
 
-		// The source is recycled here and must not be used after this returns. The blurred copy is
+		input.destroy();
+		outputFrameBitmapAllocation.destroy();
+		script.destroy();
+
+		// The source stays owned by the image loader and is not recycled here. The blurred copy is
 		// the only result.
-		toTransform.recycle();
 
 		return blurredBitmap;
 	}
