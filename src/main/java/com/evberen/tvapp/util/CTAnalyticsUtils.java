@@ -389,7 +389,7 @@ public class CTAnalyticsUtils {
         } else if (item instanceof Movie) {
             Movie contentObj = (Movie) item;
             map.put(ATTRIBUTE_CONTENT_NAME, contentObj.getName());
-            if (contentObj != null && !contentObj.getLanguage().isEmpty()) {
+            if (contentObj.getLanguage() != null && !contentObj.getLanguage().isEmpty()) {
                 map.put(ATTRIBUTE_CONTENT_LANGUAGE, contentObj.getLanguage());
             }
 
@@ -1079,7 +1079,7 @@ public class CTAnalyticsUtils {
                 // True only when mobile status is exactly 1.
                 attributes.put("mobileverfication", userInfo.getMobileStatus() == 1 ? true : false);
 
-                attributes.put("subscriptionstatus", userInfo.getAllActivePacksCount() > 1 ? true : false);
+                attributes.put("subscriptionstatus", userInfo.getAllActivePacksCount() > 0 ? true : false);
 
                 attributes.put("operator name", com.evberen.analytics.plugin.utils.Utils.getSimOperatorName(mContext));
 
