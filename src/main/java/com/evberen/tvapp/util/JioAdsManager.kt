@@ -251,7 +251,7 @@ class JioAdsManager(
      */
     fun isJioAdPause():Boolean{
         return try {
-            jioAdViewInStreamVideo?.isMediaMuted!!
+            !jioAdViewInStreamVideo?.isMediaPlaying!!
         } catch (ex: Exception) {
             false
         }
