@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -391,7 +392,7 @@ public class NavigationUtils {
                     }
                 } else if (pageType != null && pageType.equalsIgnoreCase("fastPlayer")) {
                     playerRunningService(mContext, true, null);
-                } else if (pageType.equalsIgnoreCase("sessionExpiry")) {
+                } else if (pageType != null && pageType.equalsIgnoreCase("sessionExpiry")) {
                     // Clearing the created-session flag makes the next callFusionSDKApi initialise
                     // the SDK again instead of reusing the expired session.
                     PreferenceUtils.instance(mContext).setBooleanPreference("pref_session_created_free_tv", false);
@@ -1842,8 +1843,8 @@ public class NavigationUtils {
     /**
      * Fetches a channel and plays it as the default channel. On success the caller is finished
      * unless pref_key_deeplink_patner_id is set. On error -514 the request is repeated with the id
-     * from the stored configuration, not the one passed in, and each such failure repeats it
-     * again. Error 401 opens the session-expired flow; other errors do nothing.
+     * from the stored configuration, not the one passed in, only when that id differs from the
+     * one that failed. Error 401 opens the session-expired flow; other errors do nothing.
      */
     public static void getDefaultChannelApiCall(String
                                                         defaultPlayerChannelId, FragmentActivity mContext, boolean loader) {
@@ -1859,7 +1860,8 @@ public class NavigationUtils {
             @Override
             public void onFailure(Error error) {
                 if (error.getCode() == -514) {
-                    if (YuppTVSDK.getInstance() != null && YuppTVSDK.getInstance().getPreferenceManager() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData() != null)
+                    if (YuppTVSDK.getInstance() != null && YuppTVSDK.getInstance().getPreferenceManager() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData() != null
+                            && !TextUtils.equals(defaultPlayerChannelId, YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDefaultPlayerChannelId()))
                         getDefaultChannelApiCall(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDefaultPlayerChannelId(), mContext, true);
                 } else if (error.getCode() == 401) {
                     showSessionExpirePopupForFast(mContext, mContext.getString(com.evberen.androidtv.R.string.session_error_msg));
@@ -3188,7 +3190,7 @@ public class NavigationUtils {
                 public void onFailure(Error error) {
                     if (error.getCode().equals(Constants.SESSION_EXPIRED)) {
                         try {
-                            showSessionExpirePopupForFast((FragmentHelperActivity) YuppApplication.mInstance.getApplicationContext(), YuppApplication.mInstance.getApplicationContext().getString(com.evberen.androidtv.R.string.session_error_msg));
+                            showSessionExpirePopupForFast((FragmentActivity) activity, activity.getString(com.evberen.androidtv.R.string.session_error_msg));
                         } catch (Exception e) {
 
                         }
