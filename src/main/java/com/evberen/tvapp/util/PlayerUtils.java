@@ -304,9 +304,9 @@ public class PlayerUtils {
 
 
     private static void getChannelStreamURL(Object source, StatusListener statusListener, int id) {
-        // The source is stored in the shared static sourceObj, and every callback below reads that
-        // field when it fires, not when the request was made. Another call to this method before
-        // the responses arrive changes which object they report.
+        // The source is also stored in the shared static sourceObj, but the callbacks below report
+        // the object of their own request, so a later call to this method does not change which
+        // object they report.
         sourceObj = source;
         String channelCode = "";
         String channelProvider = null;
@@ -340,11 +340,11 @@ public class PlayerUtils {
         YuppTVSDK.getInstance().getMediaManager().getChannelStreamUrl(id, isFreeTv, new MediaCatalogManager.MediaCatalogCallback<ChannelStreamResponse>() {
             @Override
             public void onSuccess(ChannelStreamResponse streamResponse) {
-                statusListener.onResponseReceived(sourceObj, streamResponse);
+                statusListener.onResponseReceived(source, streamResponse);
             }
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-                statusListener.onResponseReceived(sourceObj, error);
+                statusListener.onResponseReceived(source, error);
             }
         });
         }else {
@@ -371,14 +371,15 @@ public class PlayerUtils {
                     else {
                         sourceObj = responseData.getDetails();
                     }
+                    final Object detailSource = responseData.getDetails();
                     YuppTVSDK.getInstance().getMediaManager().getChannelStreamUrl(id, finalIsFreeTv, new MediaCatalogManager.MediaCatalogCallback<ChannelStreamResponse>() {
                         @Override
                         public void onSuccess(ChannelStreamResponse streamResponse) {
-                            statusListener.onResponseReceived(sourceObj, streamResponse);
+                            statusListener.onResponseReceived(detailSource, streamResponse);
                         }
                         @Override
                         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-                            statusListener.onResponseReceived(sourceObj, error);
+                            statusListener.onResponseReceived(detailSource, error);
                         }
                     });
                 }
@@ -386,11 +387,11 @@ public class PlayerUtils {
                 @Override
                 public void onFailure(com.evberen.yupptvsdk.model.Error error) {
                     // The stream is still requested when the detail lookup fails; the listener
-                    // then gets the source stored before the lookup.
+                    // then gets the object passed in.
                     YuppTVSDK.getInstance().getMediaManager().getChannelStreamUrl(id, finalIsFreeTv, new MediaCatalogManager.MediaCatalogCallback<ChannelStreamResponse>() {
                         @Override
                         public void onSuccess(ChannelStreamResponse streamResponse) {
-                            statusListener.onResponseReceived(sourceObj, streamResponse);
+                            statusListener.onResponseReceived(source, streamResponse);
                         }
 
                         @Override
@@ -402,7 +403,7 @@ public class PlayerUtils {
                             if (error.getCode() == Constants.SESSION_EXPIRED) {
                                 error.setCode(500);
                             }
-                            statusListener.onResponseReceived(sourceObj, error);
+                            statusListener.onResponseReceived(source, error);
                         }
                     });
                 }
@@ -410,8 +411,7 @@ public class PlayerUtils {
         }
     }
     /**
-     * Unlike getChannelStreamURL, these callbacks use the parameter, so the reported source is
-     * always the object passed in.
+     * These callbacks use the parameter, so the reported source is always the object passed in.
      */
     private  static void getEPGStreamURL(Object sourceObj, StatusListener statusListener, int epgId) {
 
@@ -1294,7 +1294,7 @@ public class PlayerUtils {
     }
 
     /**
-     * Shared by getChannelStreamURL and its callbacks; see the note there.
+     * Set by getChannelStreamURL; see the note there.
      */
     static Object sourceObj;
     /**
