@@ -315,6 +315,7 @@ public class Utils {
         }
 
         YuppLog.e("mview","" + view);
+        final boolean[] actionClicked = {false};
         final SimpleTooltip tooltip = new SimpleTooltip.Builder(context)
                 .anchorView(view)
                 .gravity(gravity)
@@ -327,7 +328,7 @@ public class Utils {
                 .contentView(layoutId, 0, R.id.action_coach)
                 .onDismissListener(dismissedTooltip -> {
 
-                    if (listener != null) {
+                    if (listener != null && !actionClicked[0]) {
                         listener.onClick(view);
                     }
 
@@ -351,6 +352,7 @@ public class Utils {
                 listener.onClick(v);
             }
 
+            actionClicked[0] = true;
             tooltip.dismiss();
             // The first dock tip chains to the second one, which has no listener.
             if (type.equalsIgnoreCase("dock_1")) {
