@@ -21,12 +21,12 @@ public class Utils {
     public static String getVersionName(Context context) {
         try {
            String versionName = PreferenceUtils.getFromPrefVersionName(context);
-            if (versionName != null && !versionName.equals("")) {
+            PackageManager manager = context.getPackageManager();
+            PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+            if (versionName != null && !versionName.equals("") && versionName.equals(info.versionName)) {
 
                 return versionName;
             }else{
-                PackageManager manager = context.getPackageManager();
-                PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
                 versionName = info.versionName;
                 PreferenceUtils.saveToPrefVersionName(context, versionName);
                 return versionName;
