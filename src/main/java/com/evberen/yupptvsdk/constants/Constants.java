@@ -67,7 +67,7 @@ public class Constants {
 
     public static String USER_PREFERRED_LANGUAGES = "user_preferred_languages";
 
-    public static String USER_PREFERRED_GENRES = "user_preferred_languages";
+    public static String USER_PREFERRED_GENRES = "user_preferred_genres";
 
     public static String MENUS = "server_menus";
 
