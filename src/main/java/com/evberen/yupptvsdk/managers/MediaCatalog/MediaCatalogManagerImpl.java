@@ -1060,9 +1060,10 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
             mediaCatalogCallback.onFailure(mError);
             return;
         }
-        // A clone is enqueued, so the Call stored in callMap is never executed itself. A Retrofit
-        // Call can run only once.
-        call.clone().enqueue(getCallback(responseType, mediaCatalogCallback));
+        // The Call stored in callMap is the one enqueued, so cancel() and cancelAll() reach the
+        // running request and the callback's key matches the stored one. A Retrofit Call can run
+        // only once, so every caller passes a newly created Call.
+        call.enqueue(getCallback(responseType, mediaCatalogCallback));
     }
 
 
