@@ -340,7 +340,7 @@ public class StatusManagerImp implements StatusManager {
                         locationInfoStatusCallback.onSuccess(locationInfo);
 
                     }catch (Exception e){
-                
+                        locationInfoStatusCallback.onFailure(new Error(Constants.API_REQUEST_FAILED, e.getMessage()));
                     }
                 }else {
                     locationInfoStatusCallback.onFailure(new Error(response.code(), response.message()));
@@ -559,7 +559,7 @@ public class StatusManagerImp implements StatusManager {
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-
+                statusCallback.onFailure(new Error(Constants.API_REQUEST_FAILED, t.getMessage()));
             }
         };
         call.enqueue(callback);
