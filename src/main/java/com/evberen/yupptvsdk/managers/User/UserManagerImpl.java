@@ -305,6 +305,10 @@ public class UserManagerImpl implements UserManager {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 try {
+                    if (response.body() == null) {
+                        userCallback.onFailure(new Error(response.code(), response.message()));
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(response.body().toString());
 
                     HeaderInfo headerInfo = (HeaderInfo) DataHelper.getInstance(context).getDataFromJSONObject(jsonObject, HeaderInfo.class);
