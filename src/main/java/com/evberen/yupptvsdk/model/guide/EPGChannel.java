@@ -74,6 +74,7 @@ public class EPGChannel implements Parcelable {
         vodDays = in.readInt();
         timezone = in.readString();
         utcOffset = in.readInt();
+        id = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -151,5 +152,6 @@ public class EPGChannel implements Parcelable {
         parcel.writeInt(vodDays);
         parcel.writeString(timezone);
         parcel.writeInt(utcOffset);
+        parcel.writeValue(id);
     }
 }
