@@ -34,6 +34,7 @@ public class CurrentPackageResponse implements Parcelable {
     protected CurrentPackageResponse(Parcel in) {
         // Values must be read in the same order writeToParcel writes them.
         status = in.readInt();
+        mCurrentPackages = in.readArrayList(CurrentPackage.class.getClassLoader());
     }
 
     public int getStatus() {
@@ -55,6 +56,7 @@ public class CurrentPackageResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(status);
+        dest.writeList(mCurrentPackages);
     }
 
     @Override
