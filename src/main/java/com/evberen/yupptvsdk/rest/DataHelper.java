@@ -507,6 +507,11 @@ public class DataHelper {
                 e.printStackTrace();
             }
 
+            if (json_data == null) {
+                callback.onFailure(new Error(-1, "null exception"));
+                return;
+            }
+
             // Sign-in responses are handled before the generic status wrapping. On status 1 the
             // user and the mobile-operator flag are stored before onSuccess runs. Status 0 reports
             // the error object and returns. Any other status value, or a body these checks cannot
@@ -674,6 +679,10 @@ public class DataHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (json_data == null) {
+            callback.onFailure(new Error(-1, "null exception"));
+            return;
+        }
         /*Wrap responses that come without a status field*/
         try {
             if (!json_data.has("status")) {
@@ -810,6 +819,10 @@ public class DataHelper {
                 return;
             }else if(responseType.equals(ResponseType.iappackdurationlist_response)){
                 callback.onSuccess(getDataFromJSONObject(json_data, Iappackdurationslist.class));
+                return;
+            }
+            if (json_data == null) {
+                callback.onFailure(new Error(-1, "null exception"));
                 return;
             }
             YuppLog.error("status ", "+++"+json_data.getInt("status"));
@@ -987,6 +1000,10 @@ public class DataHelper {
             e.printStackTrace();
         }
         try {
+            if (json_data == null) {
+                callbackObject.onFailure(new Error(-1, "null exception"));
+                return;
+            }
             // Freedocast uses a different envelope from the other handlers: success is summary.id
             // == 1, and the payload sits under "data" rather than "response".
             int id = json_data.getJSONObject("summary").getInt("id");
