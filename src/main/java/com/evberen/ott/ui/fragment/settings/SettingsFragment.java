@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment {
         AppCompatTextView textView = (AppCompatTextView) view.findViewById(R.id.app_version_text_view);
         textView.setTextColor(getResources().getColor(R.color.fl_white));
         // The second line shows the country code taken from the stored IP location info.
-        textView.setText("Version : 3.8.10_V115"+"\n"+"Country : "+OttSDK.getInstance().getPreferenceManager().getLocationInfo().getIpInfo().getCountryCode() );
+        textView.setText("Version : 3.8.10_V115"+"\n"+"Country : "+OttSDK.getInstance().getPreferenceManager().getLocationCountryCode() );
 
         actionSignOut.setOnClickListener(v -> {
             AnalyticsUtils.getInstance().trackNewEvent(AnalyticsManager.getInstance().EVENT_SIGNOUT, AnalyticsManager.getInstance().generateSignInInitiated(mActivity));
