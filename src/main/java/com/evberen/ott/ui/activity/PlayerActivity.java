@@ -2847,9 +2847,9 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
             map.put("User_Language", APIUtils.getPreferenceManager(this).getLoggedUser().getLanguages() + "");
         }
 
-        // Needs the location info and its IP info to be non-null.
-        map.put("User_Location", APIUtils.getPreferenceManager(this).getLocationInfo().getIpInfo().getCountry() + " , " +
-                APIUtils.getPreferenceManager(this).getLocationInfo().getIpInfo().getRegion());
+        if (APIUtils.getPreferenceManager(this).getIpInfo() != null)
+            map.put("User_Location", APIUtils.getPreferenceManager(this).getIpInfo().getCountry() + " , " +
+                    APIUtils.getPreferenceManager(this).getIpInfo().getRegion());
 
         map.put("Content_Genre", PlayerUtils.getGenre());
         // Positions are stored 0-based and reported 1-based, so 0 becomes "1".
@@ -2885,8 +2885,9 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
         }
 
 
-        map.put("User_Location", APIUtils.getPreferenceManager(this).getLocationInfo().getIpInfo().getCountry() + " , " +
-                APIUtils.getPreferenceManager(this).getLocationInfo().getIpInfo().getRegion());
+        if (APIUtils.getPreferenceManager(this).getIpInfo() != null)
+            map.put("User_Location", APIUtils.getPreferenceManager(this).getIpInfo().getCountry() + " , " +
+                    APIUtils.getPreferenceManager(this).getIpInfo().getRegion());
 
         map.put("Content_Genre", PlayerUtils.getGenre());
         map.put("Channels_Position", (Constants.CHANNEL_POSITION+1)+"");
