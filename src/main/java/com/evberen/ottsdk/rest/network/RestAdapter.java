@@ -285,11 +285,15 @@ public class RestAdapter {
     }
 
     /**
-     * Answers are kept for 2 minutes whatever the server's own Cache-Control says.
+     * Answers to requests without a session are kept for 2 minutes whatever the server's own
+     * Cache-Control says; answers to session requests keep the server's Cache-Control.
      */
     private Interceptor provideCacheInterceptor() {
         return chain -> {
             okhttp3.Response response = chain.proceed(chain.request());
+            if (chain.request().header("session-id") != null) {
+                return response;
+            }
             CacheControl cacheControl = new CacheControl.Builder().maxAge(2, TimeUnit.MINUTES).build();
             return response.newBuilder().header("Cache-Control", cacheControl.toString()).build();
         };
