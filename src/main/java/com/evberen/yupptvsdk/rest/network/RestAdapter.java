@@ -146,15 +146,18 @@ public class RestAdapter {
             public Response intercept(Chain chain) throws IOException {
 
                 Response response = chain.proceed(chain.request());
+                if (chain.request().header("session-id") != null) {
+                    return response;
+                }
 
                 // re-write response header to force use of cache
                 CacheControl cacheControl = new CacheControl.Builder()
                         .maxAge(2, TimeUnit.MINUTES)
                         .build();
 
-                // Replaces the server's Cache-Control so the OkHttp cache keeps each response for
-                // 2 minutes. As a network interceptor, it only touches responses that come from
-                // the network, not cache hits.
+                // Replaces the server's Cache-Control so the OkHttp cache keeps each response to a
+                // request without a session for 2 minutes. As a network interceptor, it only
+                // touches responses that come from the network, not cache hits.
                 return response.newBuilder()
                         .header("Cache-Control", cacheControl.toString())
                         .build();
