@@ -47,7 +47,9 @@ public class YuppPlayerExoAnalyticsInterface implements Player.Listener {
 
     public void attachPlayer(Object playerObject) {
         try {
-            stateMachine.setPlayerState(StateMachine.PlayerState.LOAD);
+            if (stateMachine != null) {
+                stateMachine.setPlayerState(StateMachine.PlayerState.LOAD);
+            }
             mPlayer = (ExoPlayer) playerObject;
             initPlay = false;
         } catch (Exception exception) {
