@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -466,7 +467,7 @@ public class EPG extends ViewGroup {
 
     boolean keyReleased;
     /**
-     * Only D-pad and Enter/center keys are handled; every other key is consumed here. While the
+     * Only D-pad and Enter/center keys are handled; every other key goes to the default dispatch. While the
      * loader is visible, those keys are swallowed too. setLoading must have been called first,
      * since loading is read unguarded.
      */
@@ -540,7 +541,7 @@ public class EPG extends ViewGroup {
             }
             return true;
         }else {
-            return true;
+            return super.dispatchKeyEvent(event);
         }
 
     }
@@ -981,14 +982,19 @@ public class EPG extends ViewGroup {
             int maxSize = Math.max(mChannelLayoutHeight, mChannelLayoutWidth);
 
             // One target per URL keeps a single load in flight per logo. The target is removed
-            // once its bitmap is cached, so after clearEPGImageCache the next draw starts a new
-            // load.
+            // once its bitmap is cached or the load fails, so after clearEPGImageCache the next
+            // draw starts a new load.
             if (!mChannelImageTargetCache.containsKey(logoChannelUrl)) {
                 mChannelImageTargetCache.put(logoChannelUrl, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         mChannelImageCache.put(logoChannelUrl, bitmap);
                         redraw();
+                        mChannelImageTargetCache.remove(logoChannelUrl);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         mChannelImageTargetCache.remove(logoChannelUrl);
                     }
                 });
@@ -1912,9 +1918,10 @@ public class EPG extends ViewGroup {
                         YuppLog.e(TAG, "SELECTED Visible position" + getFirstVisibleChannelPosition());
                         long currentEventPlayTime = (Math.max(mTimeLowerBoundary, this.selectedEvent.getStart()) + Math.min(mTimeUpperBoundary, this.selectedEvent.getEnd())) / 2;
                         if (nextEventList == null) {
-                            this.selectedEvent.selected = false;
-                            this.selectedEvent = getStartingProgram(this.selectedEvent.getChannel().getPreviousChannel().getChannelID());
-                            if (this.selectedEvent!=null) {
+                            EPGEvent startingProgram = getStartingProgram(this.selectedEvent.getChannel().getPreviousChannel().getChannelID());
+                            if (startingProgram!=null) {
+                                this.selectedEvent.selected = false;
+                                this.selectedEvent = startingProgram;
                                 this.selectedEvent.selected = true;
                             }
                         }
