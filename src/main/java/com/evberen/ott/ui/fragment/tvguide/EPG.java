@@ -9,6 +9,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -686,13 +687,19 @@ public class EPG extends ViewGroup {
             canvas.drawBitmap(logo, null, drawingRect, null);
         } else {
             // At most one pending target per URL, so repeated frames do not start duplicate loads.
-            // On arrival the bitmap is cached, the view redrawn and the target dropped.
+            // On arrival the bitmap is cached, the view redrawn and the target dropped; a failed
+            // load drops the target too, so a later draw retries.
             if (!mChannelImageTargetCache.containsKey(imageURL)) {
                 mChannelImageTargetCache.put(imageURL, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         mChannelImageCache.put(imageURL, resource);
                         redraw();
+                        mChannelImageTargetCache.remove(imageURL);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         mChannelImageTargetCache.remove(imageURL);
                     }
                 });
