@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -740,8 +741,8 @@ public class EPGNew extends ViewGroup {
 
         final String imageURL = epgData.getChannel(channelPosition).getImageURL();
         // Bitmaps are cached by URL, and the pending-target map keeps a URL from being requested
-        // twice while a load is outstanding. A load that never delivers stays pending, so that URL
-        // is not requested again until clearEPGImageCache.
+        // twice while a load is outstanding. A failed load is dropped from it, so a later draw
+        // requests that URL again.
         if (mChannelImageCache.containsKey(imageURL)) {
             canvas.drawBitmap(mChannelImageCache.get(imageURL), null, drawingRect, null);
         } else if (!mChannelImageTargetCache.containsKey(imageURL)) {
@@ -753,6 +754,11 @@ public class EPGNew extends ViewGroup {
                     // removed.
                     mChannelImageCache.put(imageURL, resource);
                     redraw();
+                    mChannelImageTargetCache.remove(imageURL);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
                     mChannelImageTargetCache.remove(imageURL);
                 }
             });
