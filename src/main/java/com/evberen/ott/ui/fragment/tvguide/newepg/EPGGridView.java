@@ -708,14 +708,19 @@ public class EPGGridView extends View {
                     mMaintainAspectRatio ? getDrawingRectForChannelImage(rect, bmp) : rect, null);
         } else {
             int size = Math.min(mChannelItemWidth, mItemLayoutHeight);
-            // The pending target is kept until onResourceReady, so no second load starts for that
-            // name while it is in the map.
+            // The pending target is kept until onResourceReady or onLoadFailed, so no second load
+            // starts for that name while it is in the map.
             if (!mChannelImageTargetCache.containsKey(channel.getName())) {
                 mChannelImageTargetCache.put(channel.getName(), new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bmp, Transition<? super Bitmap> transition) {
                         mChannelImageCache.put(channel.getName(), bmp);
                         redraw();
+                        mChannelImageTargetCache.remove(channel.getName());
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         mChannelImageTargetCache.remove(channel.getName());
                     }
 
