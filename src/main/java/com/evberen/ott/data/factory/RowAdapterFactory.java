@@ -1,6 +1,7 @@
 package com.evberen.ott.data.factory;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.evberen.ott.enums.PosterType;
 import com.evberen.ott.ui.widget.helper.ListRowWithControls;
@@ -69,7 +70,7 @@ public class RowAdapterFactory extends AbstractAdapterFactory {
                     return null;
             }
         } catch (Exception e) {
-
+            Log.e("RowAdapterFactory", "Failed to build row adapter", e);
         }
 
         return null;
