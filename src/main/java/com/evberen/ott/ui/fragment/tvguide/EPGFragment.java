@@ -1394,7 +1394,7 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
 
             if (previousEpgEvent != null) {
                 // Fill the gap up to this program's start and handle the program again
-                if (previousEpgEvent.getEnd() != startMillis) {
+                if (previousEpgEvent.getEnd() < startMillis) {
                     EPGEvent tempEpgEvent = new EPGEvent(epgChannel, previousEpgEvent.getEnd(), startMillis, "Program not available", null, "", "", null);
                     tempEpgEvent.setId(-1L);
                     epgEvent = tempEpgEvent;
@@ -1593,7 +1593,7 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
 
                 if (previousEpgEvent != null) {
                     // Fill the gap up to this program's start and handle the program again
-                    if (previousEpgEvent.getEnd() != startMillis) {
+                    if (previousEpgEvent.getEnd() < startMillis) {
                         EPGEvent tempEpgEvent = new EPGEvent(epgChannel, previousEpgEvent.getEnd(), startMillis, "Program not available", null, "", "", null);
                         tempEpgEvent.setId(-1L);
                         epgEvent = tempEpgEvent;
