@@ -2795,7 +2795,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                 }
 
                 // fill a gap after the previous event with a placeholder and handle this program again
-                if (event != null && event.getEndTime() != programStartTime) {
+                if (event != null && event.getEndTime() < programStartTime) {
                     program = new EpgProgram();
                     program.setmName("Program not Available");
                     program.setmStartTime(event.getEndTime());
@@ -3321,7 +3321,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
 
 
                 // fill a gap between programs with a placeholder, then handle the current program again
-                if(oldEvent!=null && oldEvent.getEndTime()!=endTime){
+                if(oldEvent!=null && oldEvent.getEndTime()<endTime){
                     EpgProgram newevent =new EpgProgram();
                     newevent.setmName("Program not Available");
                     newevent.setmStartTime(oldEvent.getEndTime());
@@ -3466,7 +3466,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                 }
 
                 // A gap between two programs is filled with a placeholder, then the current program is taken again
-                if (previousProgram!=null&&previousProgram.getEndTime() != newEventStartTime) {
+                if (previousProgram!=null&&previousProgram.getEndTime() < newEventStartTime) {
                     EpgProgram newEvent2 = new EpgProgram();
                     newEvent2.setmName("Program not available");
                     newEvent2.setDummy(true);
@@ -3677,7 +3677,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                     }
                 }
                 // A gap between two programs is filled with a placeholder, then the current program is taken again
-                if (previousProgram!=null&&previousProgram.getEndTime() != newEventStartTime) {
+                if (previousProgram!=null&&previousProgram.getEndTime() < newEventStartTime) {
                     EpgProgram newEvent2 = new EpgProgram();
                     newEvent2.setmName("Program not Available");
                     newEvent2.setmStartTime(previousProgram.getEndTime());
