@@ -2849,8 +2849,9 @@ public class MainActivity extends BaseActivity implements  FragmentHost, Recogni
 
                         @Override
                         public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-                            // A failed status call records a failed payment event and logs it. It
-                            // does not schedule another poll.
+                            // A failed status call dismisses the progress dialog, records a failed
+                            // payment event and logs it. It does not schedule another poll.
+                            dialogFragment.dismiss();
                             setCleverTapPaymentEvent(error.getMessage());
                             //Firebase CrashLytics Log
                             FirebaseCrashlytics.getInstance().log("MainActivity > getTransactionStatus > onFailure");
