@@ -2128,6 +2128,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
                         @Override
                         public void onFailure(Error error) {
                             FirebaseCrashlytics.getInstance().log("PlayerActivity > getTransactionStatus > onFailure");
+                            dialogFragment.dismiss();
                             setCleverTapPaymentEvent(error.getMessage());
                             YuppLog.d("transaction API ", "error failure : " + error.getMessage());
                         }
