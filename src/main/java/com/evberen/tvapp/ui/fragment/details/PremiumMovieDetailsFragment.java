@@ -107,7 +107,7 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
     /**
      * False only until the first row set is built. When it is false, setupUI creates every row and
      * presenter. Once it is true, setupUI only rebuilds the play, start over and trailer actions
-     * on the existing overview row. Nothing in this class sets it back to false, so a retry after
+     * on the existing overview row, unless a new view has no overview row yet. Nothing in this class sets it back to false, so a retry after
      * a failed first load still builds the rows.
      */
     private boolean reloadingPage = false;
@@ -240,6 +240,7 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
         initFragment(fragmentRootView);
         updateBackground(backgroundImageURL);
         setupAdapter();
+        detailsOverviewRow = null;
         requestMovieDetails();
         return fragmentRootView;
     }
@@ -360,7 +361,7 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
      */
     private void setupUI() {
         updateBackground(requestedMovieDetails.getBackgroundImage());
-        if (!reloadingPage) {
+        if (!reloadingPage || detailsOverviewRow == null) {
             setupDetailsOverviewRow();
             setupDetailsOverviewRowPresenter();
             setupCastingListRow();
@@ -440,8 +441,8 @@ public class PremiumMovieDetailsFragment extends BaseFragment {
         detailsOverviewRow.setImageDrawable(mActivity.getResources().getDrawable(com.evberen.evberen_v2.R.drawable.us_empty_state_image_movie));
         addDetailsOverviewRowActions();
 
-        int width = Utils.convertDpToPixel(mActivity.getApplicationContext(), DETAIL_THUMB_WIDTH);
-        int height = Utils.convertDpToPixel(mActivity.getApplicationContext(), DETAIL_THUMB_HEIGHT);
+        int width = DETAIL_THUMB_WIDTH;
+        int height = DETAIL_THUMB_HEIGHT;
         Glide.with(mActivity)
                 .load(requestedMovieDetails.getIconUrl())
                 .centerCrop()
