@@ -1084,6 +1084,10 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
         if (goToLiveCountDownTimer != null) {
             goToLiveCountDownTimer.cancel();
         }
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
     }
 
 
@@ -1496,208 +1500,8 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             // The cached playBackState field is forwarded, not the callback argument.
             YuppPlayerExoAnalyticsInterface.getInstance(mActivity).onPlaybackStateChanged(playBackState);
         }
-        // Playback-state constants are compared against the second callback argument. Only an
-        // exact match runs each of the three branches below.
-        if (state == Player.STATE_ENDED) {
-            // This advances to the next entry of mStreamList. The bound check below decides
-            // whether another entry remains.
-            streamPosition++;
-            if (overlayFragment != null)
-                overlayFragment.stopProgress();
-
-            // Preview content ends in the preview dialog and never auto-advances.
-            if (hasPreview) {
-                showPreviewDialog(sourceScreen);
-                releaseAnalytics(false);
-            } else {
-                // Another entry remains, so playback restarts from the same list at seek 0, with
-                // autoplay recorded in preferences for analytics.
-                if (mStreamList != null && streamPosition < mStreamList.size()) {
-                    releaseAnalytics(false);
-                    releasePlayerForAutoPlay();
-                    isAutoPlay = true;
-                    analyticsAutoPlay = true;
-                    PreferenceUtils.instance(mActivity).setBooleanPreference("analyticsAutoPlay", analyticsAutoPlay);
-                    startPlayer(mStreamList, adTagUriString, itemObject, 0, playerResponse, dayCode, isDrm, certificate);
-                } else {
-
-                    // For EPG items the next programme is requested. A null dayCode is passed as
-                    // -1, and a non-numeric dayCode throws NumberFormatException.
-                    if (itemObject != null && (itemObject instanceof ProgramEPG || itemObject instanceof EPG)) {
-                        forwardSeek = 0L;
-                        backwardSeek = 0L;
-                        isAutoPlay = true;
-                        releaseAnalytics(false);
-                        analyticsAutoPlay = true;
-                        Constants.IS_AUTO_PLAY = true;
-                        PreferenceUtils.instance(mActivity).setBooleanPreference("analyticsAutoPlay", analyticsAutoPlay);
-                        if (dayCode != null)
-                            PlayerUtils.getAutoPlayData(itemObject, autoPlayStatusListener, Integer.parseInt(dayCode), getActivity());
-                        else
-                            PlayerUtils.getAutoPlayData(itemObject, autoPlayStatusListener, -1, getActivity());
-
-                        // The media event is sent only when the position is past 1 ms.
-                        if (player != null && player.getCurrentPosition() > 1){
-                            CTAnalyticsUtils.getInstance().
-                                    mediaplayerEvents(getActivity(),
-                                            NavigationUtils.getContentSectionCode(),
-                                            itemObject, sourceScreen, NavigationUtils.getSectionPage(),
-                                            player.getCurrentPosition());
-                        }
-
-                    } else if (itemObject != null && itemObject instanceof TVShowEpisodes) {
-                        releaseAnalytics(false);
-                        hidePlayerOverlay();
-                        showProgress(false);
-                        isAudioTrackLangChanged = false;
-                        openUpNextPlayItemFragment(itemObject);
-                    } else
-                        endOfPlayer();
-                }
-            }
-        }
-        if (state == Player.STATE_READY) {
-            showHidePlayerLoading(false);
-            showProgress(false);
-            showExoPlayerView(true);
-            // Pending seek runnables are cancelled once playback is ready, so queued seeks do not
-            // fire after buffering ends.
-            forwardSeekHandler.removeCallbacks(forwardSeekBar);
-            backwardSeekHandler.removeCallbacks(backwardSeekBar);
-            if (player != null && !player.isPlayingAd()) {
-                if (hasPreview)
-                    playerPreviewTextView.setVisibility(View.VISIBLE);
-
-                //Capture first time
-                if (isInitPlayer) {
-                    checkPreviewTimer();
-                    // The overlay is shown only when the host reports player state 1 and the
-                    // overlay fragment exists.
-                    if (mFragmentHost.getPlayerState() == 1 && overlayFragment != null) {
-                        overlayFrame.setVisibility(View.VISIBLE);
-                        overlayFragment.playerReady();
-                        isOverlayPlayerReadyCalled = true;
-                        overlayFragment.togglePlayback(true, this);
-                        showControls();
-                    }
-                    sendPremiumPlayerStatus((byte) 1);
-                    sendPremiumPlayerStatus((byte) 2);
-                    isInitPlayer = false;
-                    startTimeInMillsec = System.currentTimeMillis();
-                }
-
-                //Capture Auto play
-                if (isAutoPlay || isReInitPlayer) {
-                    if (mFragmentHost.getPlayerState() == 1 && overlayFragment != null) {
-                        overlayFrame.setVisibility(View.VISIBLE);
-                        overlayFragment.playerReady();
-                        isOverlayPlayerReadyCalled = true;
-                        overlayFragment.togglePlayback(true, this);
-                        showControls();
-                    }
-                    sendPremiumPlayerStatus((byte) 1);
-                    sendPremiumPlayerStatus((byte) 2);
-                    isAutoPlay = false;
-                    isReInitPlayer = false;
-                }
-
-                // Every exception in this block is logged and swallowed. If one is thrown partway
-                // through, for example by requireNonNull when there is no audio format, the
-                // remaining analytics updates and the overlay settings refresh are skipped for
-                // this ready event.
-                try {
-
-                    if (player != null) {
-                        if (player.getVideoFormat() != null) {
-                            // Format.bitrate is in bits per second, so 2,500,000 becomes 2.5 ×
-                            // 1024 = 2560 here. An unknown bitrate of -1 rounds to 0, and then the
-                            // settings button below is left as it is.
-                            bitratekbps = Math.round(1024 * ((player.getVideoFormat().bitrate / 1000000F)));
-
-                            // The settings button is hidden only when a bitrate was derived.
-                            if (bitratekbps != 0) {
-                                playerSettings.setVisibility(View.GONE);
-                            }
-                            previousSelectedAudioTrack = false;
-                            // A stored language is adopted only if it equals one of
-                            // audiotrackList, ignoring case. previousSelectedAudioTrack records
-                            // whether it matched.
-                            if (audiotrackList.size() > 0 && PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage").length() != 0 && !PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage").isEmpty()) {
-                                for (int i = 0; i < audiotrackList.size(); i++) {
-                                    if (PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage") != null && PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage").equalsIgnoreCase(audiotrackList.get(i))) {
-                                        audioTrackLanguage = PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage");
-                                        YuppLog.e(TAG, "track item :: preferecevalue IF *****");
-                                        previousSelectedAudioTrack = true;
-                                        break;
-                                    }
-                                }
-                            } else if (audiotrackList.size() != 0) {
-                                previousSelectedAudioTrack = false;
-                            }
-
-                            if (newMappedTrackInfo != null && trackSelector != null && subtitleList.size() > 0 && subtittleLanguage != null) {
-                                // Renderer index 2 is used for subtitles here. The override
-                                // selects track 0 of group subtitlegroupindex in that renderer.
-                                TrackGroupArray subtitletrackgroups = newMappedTrackInfo.getTrackGroups(2);
-                                DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(subtitlegroupindex, 0);
-                                trackSelector.setParameters(trackSelector.buildUponParameters().setSelectionOverride(2, subtitletrackgroups, override));
-
-                            }
-                            // There are three outcomes. If no language is stored yet, the current
-                            // audio format's language is stored once. If the stored language
-                            // matches none of audiotrackList, it is overwritten with the current
-                            // one. Otherwise the stored language is kept.
-                            if (PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage").length() == 0 && PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage").isEmpty() && !isAudioTrackLangChanged) {
-                                isAudioTrackLangChanged = true;
-                                audioTrackLanguage = buildLanguageString(Objects.requireNonNull(this.player.getAudioFormat()));
-                                PreferenceUtils.instance(getActivity()).setStringPreference("audiotracklanguage", audioTrackLanguage);
-                            } else if (!previousSelectedAudioTrack && audiotrackList.size() != 0) {
-                                audioTrackLanguage = buildLanguageString(Objects.requireNonNull(this.player.getAudioFormat()));
-                                PreferenceUtils.instance(getActivity()).setStringPreference("audiotracklanguage", audioTrackLanguage);
-                            } else {
-                                if (audiotrackList.size() > 0) {
-                                    audioTrackLanguage = PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage");
-                                }
-
-                            }
-
-                            YuppAnalytics.getInstance(mActivity).setBitrate(bitratekbps);
-
-                            // The bitrate-change event is sent once per isAudioBitrateChanged
-                            // flag, then the flag is cleared.
-                            if (isAudioBitrateChanged) {
-                                YuppAnalytics.getInstance(mActivity).setBitrateEvent(bitratekbps);
-                                isAudioBitrateChanged = false;
-                            }
-
-                            YuppPlayerExoAnalyticsInterface.getInstance(mActivity).updateBitrate(bitratekbps);
-                            // "-1" with false is reported when no language is known or there are
-                            // no audio tracks.
-                            if (audioTrackLanguage != null && audiotrackList.size() != 0) {
-                                YuppAnalytics.getInstance(mActivity).sendAudioTrackNames(audioTrackLanguage, isAudioTrackChanged);
-                            } else {
-                                YuppAnalytics.getInstance(mActivity).sendAudioTrackNames("-1", false);
-                            }
-                            if (audioTrackLanguage != null && audiotrackList.size() != 0) {
-                                YuppPlayerExoAnalyticsInterface.getInstance(mActivity).updateAudioTrackLang(audioTrackLanguage);
-                            }
-                            overlayFragment.updateSettingBtnData(this, newMappedTrackInfo, bitratekbps, subtittleLanguage, audioTrackLanguage, audiotrackList, trackSelector);
-                        }
-                    }
-                } catch (Exception e) {
-                    YuppLog.e(TAG, "Exception :: playerstatechnaged " + e.getMessage());
-                }
-
-
-            }
-
-
-        }
-
-
-        if (state == Player.STATE_BUFFERING) {
-            showProgress(true);
-        }
+        // ENDED, READY and BUFFERING are handled in onPlaybackStateChanged; this callback reports
+        // a change reason, not a playback state.
         updateButtonVisibilities();
     }
 
@@ -1722,7 +1526,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                 case 1000:
                     errorString = "UnSpecified Error";
                     break;
-                case 2001:
+                case 2002:
                     errorString = "Socket Timeout Exception";
                     break;
                 case 2004:
@@ -1878,6 +1682,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             eventLogger = new EventLogger(trackSelector);
             UUID drmSchemeUuid = playerBundle.containsKey("drm_scheme_uuid")
                     ? UUID.fromString(playerBundle.getString("drm_scheme_uuid")) : null;
+            drmSessionManager = null;
             if (drmSchemeUuid != null) {
                 String drmLicenseUrl = playerBundle.getString("drm_license_url");
                 String[] keyRequestPropertiesArray = playerBundle.getStringArray("drm_key_request_properties");
@@ -1917,6 +1722,10 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             DefaultMediaSourceFactory mediaSourceFactory =
                     new DefaultMediaSourceFactory(buildDataSourceFactory(true))
                             .setLocalAdInsertionComponents(unusedAdTagUri -> imaAdsLoader, simpleExoPlayerView);
+            if (drmSessionManager != null) {
+                DrmSessionManager manager = drmSessionManager;
+                mediaSourceFactory.setDrmSessionManagerProvider(mediaItem -> manager);
+            }
 
             player = new ExoPlayer.Builder(requireActivity(), renderersFactory)
                     .setTrackSelector(trackSelector)
@@ -1989,7 +1798,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             YuppLog.e(TAG, "SelectedAudioTrackLang**** " + PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage"));
             // A saved audio language also caps video at SD resolution. Both go into one parameter
             // update.
-            if(PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage")!=null ){
+            if(!TextUtils.isEmpty(PreferenceUtils.instance(getActivity()).getStringPreference("audiotracklanguage"))){
                 trackSelector.setParameters(
                         trackSelector.buildUponParameters()
                                 .setMaxVideoSizeSd()
@@ -2081,19 +1890,19 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                 if (((StreamResponse) playerResponse).getStreams().get(0).getSubtittleInfo() != null) {
                     int lang_count = ((StreamResponse) playerResponse).getStreams().get(0).getSubtittleInfo().size();
 
-                    // Each pass replaces the item's subtitle list, so the item ends up with the
-                    // last entry's subtitle only, and subtittleLanguage ends as that entry's
-                    // language.
+                    // Each pass adds its entry to the item's subtitle list, and subtittleLanguage
+                    // ends as the last entry's language.
                     for (int i = 0; i < lang_count; i++) {
                         String subtitleUrl = ((StreamResponse) playerResponse).getStreams().get(0).getSubtittleInfo().get(i).getPath();
                         subtittleLanguage = ((StreamResponse) playerResponse).getStreams().get(0).getSubtittleInfo().get(i).getLanguage();
                         Uri subtitleUri = Uri.parse(subtitleUrl);
-                        ImmutableList<MediaItem.SubtitleConfiguration> subtitles = ImmutableList.<MediaItem.SubtitleConfiguration>of(
+                        ImmutableList<MediaItem.SubtitleConfiguration> subtitles = ImmutableList.<MediaItem.SubtitleConfiguration>builder()
+                                .addAll(item.localConfiguration.subtitleConfigurations).add(
                                 new MediaItem.SubtitleConfiguration.Builder(subtitleUri)
                                         .setMimeType(MimeTypes.TEXT_VTT)
                                         .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                                         .setLanguage(subtittleLanguage)
-                                        .build());
+                                        .build()).build();
 
                         if (subtitles != null) {
                             item = item.buildUpon()
@@ -2168,7 +1977,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
 
     public void checkRequestEPG() {
         if ((itemObject != null && !programRequested && mPlayerType == 1)
-                && (System.currentTimeMillis() / 1000) - 60 == (programEndTime / 1000)) {
+                && programEndTime > 0 && (System.currentTimeMillis() / 1000) - 60 >= (programEndTime / 1000)) {
             YuppLog.e("Player change", "Program change request");
             programRequested = true;
             if (getValidActivity() != null && getValidActivity() instanceof MainActivity)
@@ -2257,10 +2066,9 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                         return executePost(url, null, null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The IOException is logged and then passed on to the DRM session.
+                        throw new IllegalStateException(e);
                     }
-                    // An IOException is only logged here and an empty response is returned to the
-                    // DRM session instead.
-                    return new byte[0];
                 }
 
                 // execute key request using custom logic. return license key byte array
