@@ -2164,12 +2164,12 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
     }
 
     /**
-     * Fires only when the current second is exactly 60 s past the program end second. With an end
-     * at 1000 s, that is at 1060 s. The check must therefore run at least once a second, and
-     * programRequested stops it from repeating. It applies to player type 1 only.
+     * Fires once the current second is 60 s or more past the program end second. With an end at
+     * 1000 s, that is from 1060 s, so a delayed check still fires; programRequested stops it from
+     * repeating. It applies to player type 1 only.
      */
     private void checkRequestEPG() {
-        if (itemObject != null && !programRequested && mPlayerType == 1 && ((System.currentTimeMillis() / 1000) - 60) == (programEndTime / 1000)) {
+        if (itemObject != null && !programRequested && mPlayerType == 1 && programEndTime > 0 && ((System.currentTimeMillis() / 1000) - 60) >= (programEndTime / 1000)) {
             programRequested = true;
             if (getValidActivity() != null && mActivity instanceof PlayerActivity) {
                 Constants.AUTO_PLAY = true;
