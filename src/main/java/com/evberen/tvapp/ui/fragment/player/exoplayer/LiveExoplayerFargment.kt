@@ -3295,7 +3295,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             }
                             // A negative delay schedules the runnable at a time that has already
                             // passed, so it runs on the next turn of the main looper.
-                            backwardSeekHandler.postDelayed(backwardSeekBar, -1000)
+                            if (event == null || event.repeatCount == 0)
+                                backwardSeekHandler.postDelayed(backwardSeekBar, -1000)
                             return true
                         }
                     }
@@ -3308,7 +3309,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                                 Companion.isForwardPressed = true
                                 forwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                             }
-                            forwardSeekHandler.postDelayed(forwardSeekBar, -1000)
+                            if (event == null || event.repeatCount == 0)
+                                forwardSeekHandler.postDelayed(forwardSeekBar, -1000)
                             return true
                         }
                     }
@@ -3324,7 +3326,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             backwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                         }
 
-                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000)
+                        if (event == null || event.repeatCount == 0)
+                            backwardSeekHandler.postDelayed(backwardSeekBar, -1000)
                     }
                     return true
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
@@ -3333,7 +3336,8 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             Companion.isForwardPressed = true
                             forwardSeek = (overlayFragment as PlaybackOverlayFragment?)!!.currentTime.toLong()
                         }
-                        forwardSeekHandler.postDelayed(forwardSeekBar, -1000)
+                        if (event == null || event.repeatCount == 0)
+                            forwardSeekHandler.postDelayed(forwardSeekBar, -1000)
                     }
                     return true
                 } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
@@ -4244,9 +4248,6 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                 // The current analytics session and player are released before the restart, so the
                 // new stream starts a fresh session flagged as autoplay.
                 releaseAnalytics(true)
-                releasePlayerForAutoPlay()
-                isAutoPlay = true
-                analyticsAutoPlay = true
                 if (player != null) {
                     // The media player event is sent only if more than 1 ms of the stream had
                     // played.
@@ -4254,6 +4255,9 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                         CTAnalyticsUtils.getInstance().mediaplayerEvents(activity as Context?, NavigationUtils.getContentSectionCode(), itemObject, sourceScreen, NavigationUtils.getSectionPage(), player!!.getCurrentPosition())
                     }
                 }
+                releasePlayerForAutoPlay()
+                isAutoPlay = true
+                analyticsAutoPlay = true
                 // Restarts the chosen stream from position 0. It reuses the ad tag, response, day
                 // code and DRM settings from the previous start.
                 startPlayer(mStreamList, adTagUriString, itemObject, 0, playerResponse, dayCode, isDrm, certificate)
