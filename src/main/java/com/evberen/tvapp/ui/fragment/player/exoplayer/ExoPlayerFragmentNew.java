@@ -3301,13 +3301,14 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                     if (player != null && overlayFragment != null &&
                             overlayFragment.isSeekBarFocusable()) {
                         // The start position is captured only on the first press of a hold.
-                        // Repeats re-post the runnable and continue from the running backwardSeek
-                        // value instead of re-reading the current time.
+                        // Repeats continue from the running backwardSeek value and start no
+                        // second runnable chain.
                         if (!isRewindPressed) {
                             isRewindPressed = true;
                             backwardSeek = overlayFragment.getCurrentTime();
                         }
-                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
+                        if (keyEvent == null || keyEvent.getRepeatCount() == 0)
+                            backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                         return true;
                     }
                     // When the seek bar cannot take focus, this returns false without forwarding
@@ -3322,7 +3323,8 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                             isForwardPressed = true;
                             forwardSeek = overlayFragment.getCurrentTime();
                         }
-                        forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
+                        if (keyEvent == null || keyEvent.getRepeatCount() == 0)
+                            forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                         return true;
                     }
                     return false;
@@ -3334,7 +3336,8 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                             isRewindPressed = true;
                             backwardSeek = overlayFragment.getCurrentTime();
                         }
-                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
+                        if (keyEvent == null || keyEvent.getRepeatCount() == 0)
+                            backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                     }
                     // The key is always consumed, even when there is no overlay, so media rewind
                     // never reaches the host.
@@ -3345,7 +3348,8 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                             isForwardPressed = true;
                             forwardSeek = overlayFragment.getCurrentTime();
                         }
-                        forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
+                        if (keyEvent == null || keyEvent.getRepeatCount() == 0)
+                            forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                     }
                     return true;
                 // Consumed on key-down because play/pause is handled on key-up only.
@@ -4327,12 +4331,12 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             // Analytics and the current player are released before startPlayer builds a new one
             // from the same stream list, starting at position 0.
             releaseAnalytics(true);
-            releasePlayerForAutoPlay();
-            isAutoPlay = true;
-            analyticsAutoPlay = true;
             // The media player event is sent only when the position is past 1 ms.
             if (player != null && player.getCurrentPosition() > 1)
                 CTAnalyticsUtils.getInstance().mediaplayerEvents(getActivity(), NavigationUtils.getContentSectionCode(), itemObject, sourceScreen, NavigationUtils.getSectionPage(), player.getCurrentPosition());
+            releasePlayerForAutoPlay();
+            isAutoPlay = true;
+            analyticsAutoPlay = true;
 
             startPlayer(mStreamList, adTagUriString, itemObject, 0, playerResponse, dayCode, isDrm, certificate);
         }
