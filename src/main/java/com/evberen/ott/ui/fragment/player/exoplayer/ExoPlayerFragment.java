@@ -3356,13 +3356,13 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
             if ((PlayerUtils.getPlayerType() == 1) && ClientConfiguration.IS_DVR_AVAILABLE) {
                 OttCLog.e(TAG, "onKeyDown > !LivePlayer " + keyCode);
                 if (liveOverlayFragment != null && !liveOverlayFragment.isVisible()) {
-                    handleSeek(keyCode);
+                    handleSeek(keyCode, event);
                 }
             }
             // This is exclusive with the check above, so handleSeek runs at most once per key.
             if (PlayerUtils.getPlayerType() != 1) {
                 OttCLog.e(TAG, "onKeyDown > !LivePlayer " + keyCode);
-                handleSeek(keyCode);
+                handleSeek(keyCode, event);
             }
         }
         OttCLog.e(TAG, "onKeyDown > Nothing" + keyCode);
@@ -4849,7 +4849,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
     }
 
     // Handles remote key presses for seeking and overlay navigation; returns true when the key is consumed.
-    private boolean handleSeek(int keyCode) {
+    private boolean handleSeek(int keyCode, KeyEvent event) {
 
         switch (keyCode) {
 
@@ -4864,7 +4864,8 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                         isRewindPressed = true;
                         this.backwardSeek = overlayFragment.getCurrentTime();
                     }
-                    backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
+                    if (event == null || event.getRepeatCount() == 0)
+                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                 }
                 OttCLog.e(TAG, "onKeyDown > !LivePlayer KEYCODE_MEDIA_REWIND returned");
                 return true;
@@ -4894,7 +4895,8 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                             // path has no matching call.
                             rewindHandle();
                         }
-                        backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
+                        if (event == null || event.getRepeatCount() == 0)
+                            backwardSeekHandler.postDelayed(backwardSeekBar, -1000);
                         OttCLog.e(TAG, "onKeyDown > !LivePlayer KEYCODE_DPAD_LEFT returned");
                         return true;
                     } else {
@@ -4917,7 +4919,8 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                         isForwardPressed = true;
                         this.forwardSeek = overlayFragment.getCurrentTime();
                     }
-                    forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
+                    if (event == null || event.getRepeatCount() == 0)
+                        forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                 }
                 OttCLog.e(TAG, "onKeyDown > !LivePlayer " + keyCode + "returned");
                 return true;
@@ -4937,7 +4940,8 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                             isForwardPressed = true;
                             this.forwardSeek = overlayFragment.getCurrentTime();
                         }
-                        forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
+                        if (event == null || event.getRepeatCount() == 0)
+                            forwardSeekHandler.postDelayed(forwardSeekBar, -1000);
                         OttCLog.e(TAG, "onKeyDown > !LivePlayer KEYCODE_DPAD_RIGHT returned 1");
                         return true;
                     } else {
