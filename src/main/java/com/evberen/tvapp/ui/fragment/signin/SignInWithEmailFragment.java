@@ -1076,6 +1076,8 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
                 @Override
                 public void onFailure(Error error) {
                     if (isAdded()) {
+                        callSignInAPI = true;
+                        showProgress(false);
                         if (error.getCode().equals(Constants.SESSION_EXPIRED)) {
                             NavigationUtils.showSessionExpirePopupForFast(mActivity, getString(R.string.session_error_msg));
                         }
