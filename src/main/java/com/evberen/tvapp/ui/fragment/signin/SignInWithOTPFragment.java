@@ -745,14 +745,16 @@ public class SignInWithOTPFragment extends BaseFragment implements KeyboardHelpe
             @Override
             public void onSuccess(UserResponse userResponse) {
                 if (isAdded()) {
-                    // These resets run for every response that reaches onSuccess, whatever its
-                    // status, before the status is checked.
-                    PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_user_migrated", true);
-                    TvGuideSyncAdapter.deleteChannelData(getActivity());
-                    TvGuideSyncAdapter.deleteGuideData(getActivity());
-                    PreferencesHelper.getInstance().setFirstRun(getContext().getString(R.string.pref_fist_run_key), true);
-                    RecommendationHelper.getInstance().getRecommendedData(mActivity);
-                    PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_is_user_consented", false);
+                    // These resets run for status 1 and for status 2 with active devices, whose
+                    // sign-in ends on the de-link screen; an error status skips them.
+                    if (userResponse.getStatus() == 1 || userResponse.getStatus() == 2 && userResponse.getUser().getActiveDevices().size() > 0) {
+                        PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_user_migrated", true);
+                        TvGuideSyncAdapter.deleteChannelData(getActivity());
+                        TvGuideSyncAdapter.deleteGuideData(getActivity());
+                        PreferencesHelper.getInstance().setFirstRun(getContext().getString(R.string.pref_fist_run_key), true);
+                        RecommendationHelper.getInstance().getRecommendedData(mActivity);
+                        PreferenceUtils.instance(mActivity).setBooleanPreference("pref_key_is_user_consented", false);
+                    }
                     // Only status 1 is treated as a completed sign-in. On this path apiInProgress
                     // stays true, so the verify button cannot send the login again while
                     // navigation is under way.
