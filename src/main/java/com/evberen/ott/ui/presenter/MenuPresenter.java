@@ -143,12 +143,13 @@ public class MenuPresenter extends Presenter {
     }
 
     /**
-     * Clears image, visibility and background so a recycled holder starts blank before the next
-     * bind.
+     * Clears the pending load, image, visibility and background so a recycled holder starts blank
+     * before the next bind.
      */
     @Override
     public void onUnbindViewHolder(ViewHolder viewHolder) {
         ImageView imageView = ((MenuCardView) viewHolder.view).getBgMenuImageView();
+        glide.clear(imageView);
         ((MenuCardView) viewHolder.view).setBgMenuImage(null);
         imageView.setVisibility(View.INVISIBLE);
         imageView.setBackground(null);
