@@ -246,18 +246,18 @@ class JioAdsManager(
         }
 
     /**
-     * Returns isMediaMuted. False when there is no ad view or when the call throws.
+     * True when the ad media is not playing. False when there is no ad view or when the call throws.
      */
     val isJioAdPause: Boolean
         get() {
-            var isMediaMuted = false
+            var isAdPaused = false
             try {
                 if (jioAdViewInStreamVideo != null) {
-                    isMediaMuted = jioAdViewInStreamVideo!!.isMediaMuted
+                    isAdPaused = !jioAdViewInStreamVideo!!.isMediaPlaying
                 }
             } catch (ignored: Exception) {
             }
-            return isMediaMuted
+            return isAdPaused
         }
 
     fun setJioAdCloseFromExoPlayer(inStreamAdContainer: FrameLayout) {
