@@ -19,6 +19,14 @@ public class CurrentPackage implements Parcelable {
     private OrderDetails orderDetails;
 
     protected CurrentPackage(Parcel in) {
+        if (in.readByte() != 0) {
+            packageDetails = new PackageDetails();
+            packageDetails.setName(in.readString());
+        }
+        if (in.readByte() != 0) {
+            orderDetails = new OrderDetails();
+            orderDetails.setOrderEffectiveTo(in.readLong());
+        }
     }
 
 
@@ -65,6 +73,9 @@ public class CurrentPackage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-
+        dest.writeByte((byte) (packageDetails != null ? 1 : 0));
+        if (packageDetails != null) dest.writeString(packageDetails.getName());
+        dest.writeByte((byte) (orderDetails != null ? 1 : 0));
+        if (orderDetails != null) dest.writeLong(orderDetails.getOrderEffectiveTo());
     }
 }
