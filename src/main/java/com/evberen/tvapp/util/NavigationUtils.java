@@ -244,12 +244,12 @@ public class NavigationUtils {
             }
         } else {
             if (isFastTvYvsSdkEnabledDevicesInternational()) {
-                if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
+                if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
                     Intent mIntent = new Intent(mContext, MainActivity.class);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     mContext.startActivity(mIntent);
                     ((Activity) mContext).overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
-                } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
+                } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
                     YuppLog.d("FusionSDK", YuppTVSDK.getInstance().getPreferenceManager().getDeviceUniqueId() + " = " + ClientConfiguration.DEVICE_ID);
                     launch(mContext, null);
                 } else {
@@ -616,14 +616,14 @@ public class NavigationUtils {
             }
         } else {
             if (isFastTvYvsSdkEnabledDevicesInternational()) {
-                if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
+                if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
                     Intent mIntent = new Intent(context, MainActivity.class);
                     mIntent.putExtra(Constants.KEY_ID, extras);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     context.startActivity(mIntent);
                     ((Activity) context).overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
                     ((Activity) context).finish();
-                } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
+                } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
                     YuppLog.d("FusionSDK", YuppTVSDK.getInstance().getPreferenceManager().getDeviceUniqueId() + " = " + ClientConfiguration.DEVICE_ID);
                     launch(context, extras);
                 } else {
@@ -1017,7 +1017,7 @@ public class NavigationUtils {
                     }
                 } else {
                     if (isFastTvYvsSdkEnabledDevicesInternational()) {
-                        if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
+                        if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
                             callFusionSDKApi(activity, "", "");
                         } else {
                             if (!(PreferenceUtils.instance(activity).getBooleanPreference("FirstTime_Clickable"))) {
@@ -1567,9 +1567,9 @@ public class NavigationUtils {
         mNotificationExtras.putBoolean(Constants.IS_ROADBLOCKS, true);
         mNotificationExtras.putParcelable(Constants.ROADBLOCKS_RESPONSE, successData);
         if (isFastTvYvsSdkEnabledDevicesInternational()) {
-            if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
+            if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.EVBEREN_SO_FAST)) {
                 roadblock(mContext, successData);
-            } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
+            } else if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_international().equalsIgnoreCase(Constants.YVS_SDK)) {
                 YuppLog.d("FusionSDK", YuppTVSDK.getInstance().getPreferenceManager().getDeviceUniqueId() + " = " + ClientConfiguration.DEVICE_ID);
                 launch(mContext, mNotificationExtras);
             } else {
