@@ -514,14 +514,19 @@ public class SignInWithOTPFragment extends BaseFragment implements KeyboardHelpe
 
                 case R.id.action_right:
                     if (otpVerificationContainer.getVisibility() == View.VISIBLE) {
-                        // Empty input and input of 1 to 3 digits each get their own error. Four or
-                        // more digits go to login, unless a request is already running.
+                        // Empty input, input of 1 to 3 digits and input too long for an int each
+                        // get their own error. Four to nine digits go to login, unless a request is
+                        // already running.
                         if(otpField.length()<1) {
                             otpErrorField.setText(getString(R.string.errorEmptyField));
                             otpField.setBackgroundResource(R.drawable.text_field_background_error);
                             otpErrorField.setVisibility(View.VISIBLE);
                         } else if(otpField.length()<4) {
                             otpErrorField.setText(getString(R.string.errorEmptyFieldOtp));
+                            otpField.setBackgroundResource(R.drawable.text_field_background_error);
+                            otpErrorField.setVisibility(View.VISIBLE);
+                        } else if(otpField.length()>9) {
+                            otpErrorField.setText(getString(R.string.otpFieldhint));
                             otpField.setBackgroundResource(R.drawable.text_field_background_error);
                             otpErrorField.setVisibility(View.VISIBLE);
                         } else {
