@@ -274,6 +274,9 @@ public class AccountTest {
         type(otp, R.id.mobileNumberField, "9123456780");
         click(otp, R.id.action_right);
         await(() -> otp.requireView().findViewById(R.id.otpVerificationContainer).getVisibility() == View.VISIBLE);
+        type(otp, R.id.otpField, "12345678901");      // more digits than an int holds: a worded error, no crash
+        click(otp, R.id.action_right);
+        assertEquals(helper.getString(R.string.otpFieldhint), ((TextView) otp.requireView().findViewById(R.id.otpErrorField)).getText().toString());
         type(otp, R.id.otpField, Screens.otp("919123456780"));
         click(otp, R.id.action_right);
         await(() -> user() != null);
@@ -321,6 +324,9 @@ public class AccountTest {
 
         OTPVerificationFragment otp = shown(helper, OTPVerificationFragment.class);
         assertEquals(0, user().getMobileStatus().intValue());
+        type(otp, R.id.otpField, "12345678901");      // more digits than an int holds: a worded error, no crash
+        click(otp, R.id.action_right);
+        assertEquals(helper.getString(R.string.otpFieldhint), ((TextView) otp.requireView().findViewById(R.id.otpErrorField)).getText().toString());
         type(otp, R.id.otpField, Screens.otp("919000012345"));
         click(otp, R.id.action_right);
         await(() -> user().getMobileStatus() == 1);
@@ -344,6 +350,10 @@ public class AccountTest {
         Screens.typeOnKeyboard(update.requireView(), "7700900123");
         click(update, R.id.action_right);
         await(() -> update.requireView().findViewById(R.id.otpVerificationContainer).getVisibility() == View.VISIBLE);
+        type(update, R.id.otpField, "12345678901");      // more digits than an int holds: a worded error, no crash
+        click(update, R.id.action_right);
+        assertEquals(helper.getString(R.string.otpFieldhint), ((TextView) update.requireView().findViewById(R.id.otpErrorField)).getText().toString());
+        type(update, R.id.otpField, "");
         Screens.typeOnKeyboard(update.requireView(), Screens.otp("917700900123"));
         click(update, R.id.action_right);
         await(helper::isFinishing);
