@@ -147,37 +147,23 @@ public class OttSDK {
                                     preferenceManager.setLiteSdkTenantCode("");
                                     preferenceManager.setLiteSdkBoxid("");
                                     if (tenantBuildType != null) {
-                                        // Group A types (the ten cases below) defer session
-                                        // creation to getLocationInfo's success callback, except in lite mode. Every
-                                        // other type, and a null type, creates the session right
-                                        // away. Keep this list in step with the one in
-                                        // getLocationInfo.
-                                        switch (tenantBuildType) {
-                                            case USTVNOW_LIVE:
-                                            case VIEWLIST_LIVE:
-                                            case VIEWLIST_UAT:
-                                            case USTVNOW_BETA:
-                                            case TELEUP_BRAZIL_BETA:
-                                            case TELEUP_BRAZIL_LIVE:
-                                            case VIEWLIST_BETA:
-                                            case TELEUP_TEST:
-                                            case TELEUP_BRAZIL_UAT:
-                                            case USTVNOW_UAT:
-                                                OttLog.error(TAG, "session empty (Group A Client) ");
-                                                if (isLiteSdk) {
-                                                    mOttSDKCallback.onProgressChanged(40);
-                                                    generateLiteSdkSession(mOttSDKCallback);
-                                                }
-                                                break;
-                                            default:
-                                                OttLog.error(TAG, "session empty (Non Group A Client) ");
+                                        // Group A types defer session creation to getLocationInfo's
+                                        // success callback, except in lite mode. Every other type,
+                                        // and a null type, creates the session right away.
+                                        if (isGroupAClient(tenantBuildType)) {
+                                            OttLog.error(TAG, "session empty (Group A Client) ");
+                                            if (isLiteSdk) {
                                                 mOttSDKCallback.onProgressChanged(40);
-                                                if (!isLiteSdk) {
-                                                    generateSession(mOttSDKCallback);
-                                                }else {
-                                                    generateLiteSdkSession(mOttSDKCallback);
-                                                }
-                                                break;
+                                                generateLiteSdkSession(mOttSDKCallback);
+                                            }
+                                        } else {
+                                            OttLog.error(TAG, "session empty (Non Group A Client) ");
+                                            mOttSDKCallback.onProgressChanged(40);
+                                            if (!isLiteSdk) {
+                                                generateSession(mOttSDKCallback);
+                                            }else {
+                                                generateLiteSdkSession(mOttSDKCallback);
+                                            }
                                         }
                                     } else {
                                         OttLog.error(TAG, "session empty (Tenant Buildtype is Null) ");
@@ -267,23 +253,11 @@ public class OttSDK {
                                             preferenceManager.setLiteSdkTenantCode("");
                                             preferenceManager.setLiteSdkBoxid("");
                                             if (tenantBuildType != null) {
-                                                switch (tenantBuildType) {
-                                                    case USTVNOW_LIVE:
-                                                    case VIEWLIST_LIVE:
-                                                    case VIEWLIST_UAT:
-                                                    case USTVNOW_BETA:
-                                                    case TELEUP_BRAZIL_BETA:
-                                                    case TELEUP_BRAZIL_LIVE:
-                                                    case VIEWLIST_BETA:
-                                                    case TELEUP_TEST:
-                                                    case TELEUP_BRAZIL_UAT:
-                                                    case USTVNOW_UAT:
-                                                        OttLog.error(TAG, "session empty (Group A Client) ");
-                                                        break;
-                                                    default:
-                                                        OttLog.error(TAG, "session empty (Non Group A Client) ");
-                                                        mOttSDKCallback.onProgressChanged(40);
-                                                        break;
+                                                if (isGroupAClient(tenantBuildType)) {
+                                                    OttLog.error(TAG, "session empty (Group A Client) ");
+                                                } else {
+                                                    OttLog.error(TAG, "session empty (Non Group A Client) ");
+                                                    mOttSDKCallback.onProgressChanged(40);
                                                 }
                                             } else {
                                                 OttLog.error(TAG, "session empty (Tenant Buildtype is Null) ");
@@ -464,31 +438,17 @@ public class OttSDK {
                 // exists by then, nothing more happens.
                 if (mSessionID == null || mSessionID.isEmpty()) {
                     if (tenantBuildType != null) {
-                        switch (tenantBuildType) {
-                            // This list must match the Group A list in both constructors and in
-                            // onFailure below. There
-                            // the empty-session branch only logs for these types outside lite mode, and the session
-                            // is generated here once location info has arrived. If the lists
-                            // differ, a build type either gets two generateSession calls or none.
-                            case USTVNOW_LIVE:
-                            case VIEWLIST_LIVE:
-                            case VIEWLIST_UAT:
-                            case USTVNOW_BETA:
-                            case TELEUP_BRAZIL_BETA:
-                            case TELEUP_BRAZIL_LIVE:
-                            case VIEWLIST_BETA:
-                            case TELEUP_TEST:
-                            case TELEUP_BRAZIL_UAT:
-                            case USTVNOW_UAT:
-                                OttLog.error(TAG, "getting session after Location Info (Group A client) ");
-                                if (!isLiteSdk) {
-                                    mOttSDKCallback.onProgressChanged(40);
-                                    generateSession(mOttSDKCallback);
-                                }
-                                break;
-                            default:
-                                OttLog.error(TAG, "get session after Location Info (Non Group A client) ");
-                                break;
+                        // In both constructors the empty-session branch only logs for Group A types
+                        // outside lite mode, and their session is generated here once location info
+                        // has arrived.
+                        if (isGroupAClient(tenantBuildType)) {
+                            OttLog.error(TAG, "getting session after Location Info (Group A client) ");
+                            if (!isLiteSdk) {
+                                mOttSDKCallback.onProgressChanged(40);
+                                generateSession(mOttSDKCallback);
+                            }
+                        } else {
+                            OttLog.error(TAG, "get session after Location Info (Non Group A client) ");
                         }
                     } else {
                         OttLog.error(TAG, "Tenant build type null after Location Info ");
@@ -499,26 +459,34 @@ public class OttSDK {
             @Override
             public void onFailure(Error error) {
                 String mSessionID = preferenceManager.getSessionId();
-                if (!isLiteSdk && (mSessionID == null || mSessionID.isEmpty()) && tenantBuildType != null) {
-                    switch (tenantBuildType) {
-                        case USTVNOW_LIVE:
-                        case VIEWLIST_LIVE:
-                        case VIEWLIST_UAT:
-                        case USTVNOW_BETA:
-                        case TELEUP_BRAZIL_BETA:
-                        case TELEUP_BRAZIL_LIVE:
-                        case VIEWLIST_BETA:
-                        case TELEUP_TEST:
-                        case TELEUP_BRAZIL_UAT:
-                        case USTVNOW_UAT:
-                            mOttSDKCallback.onFailure(error);
-                            break;
-                        default:
-                            break;
-                    }
+                // Only a Group A type is still waiting on this answer for its session.
+                if (!isLiteSdk && (mSessionID == null || mSessionID.isEmpty()) && tenantBuildType != null
+                        && isGroupAClient(tenantBuildType)) {
+                    mOttSDKCallback.onFailure(error);
                 }
             }
         });
+    }
+
+    /**
+     * Group A types create their session only once location info has arrived (getLocationInfo).
+     */
+    private static boolean isGroupAClient(TenantBuildType type) {
+        switch (type) {
+            case USTVNOW_LIVE:
+            case VIEWLIST_LIVE:
+            case VIEWLIST_UAT:
+            case USTVNOW_BETA:
+            case TELEUP_BRAZIL_BETA:
+            case TELEUP_BRAZIL_LIVE:
+            case VIEWLIST_BETA:
+            case TELEUP_TEST:
+            case TELEUP_BRAZIL_UAT:
+            case USTVNOW_UAT:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**
