@@ -183,8 +183,14 @@ class PlaybackControlRowPresenter extends RowPresenter {
     protected RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         YuppLog.d("PlaybackControlRowPresenter", "#createRowViewHolder");
         View v = null;
-        String indiaVersion = YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india();
-        isIndia = !(indiaVersion != null && indiaVersion.equalsIgnoreCase(Constants.YVS_SDK)) && NavigationUtils.isIndia();
+        // This writes the presenter-wide isIndia flag, which chooses the layout here.
+        if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india() != null
+                && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india()
+                .equalsIgnoreCase(Constants.YVS_SDK)) {
+            isIndia = false;
+        }else {
+            isIndia = NavigationUtils.isIndia();
+        }
         if (isIndia) {
             v = LayoutInflater.from(parent.getContext()).inflate(com.evberen.androidtv.R.layout.us_layout_playback_controls_row_india, parent, false);
         }else{
@@ -439,15 +445,8 @@ class PlaybackControlRowPresenter extends RowPresenter {
          */
         ViewHolder(View rootView) {
             super(rootView);
-            // This writes the presenter-wide isIndia flag, as createRowViewHolder did just before.
-            // onBindRowViewHolder and requestFocusSeekBar read that flag afterwards.
-            if (YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india() != null
-                    && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getFasttv_version_india()
-                    .equalsIgnoreCase(Constants.YVS_SDK)) {
-                isIndia = false;
-            }else {
-                isIndia = NavigationUtils.isIndia();
-            }
+            // isIndia was set by createRowViewHolder just before; this constructor,
+            // onBindRowViewHolder and requestFocusSeekBar read it.
 
             mDescriptionDock = (ViewGroup) rootView.findViewById(com.evberen.androidtv.R.id.description_dock);
             mSpacer = rootView.findViewById(com.chibde.R.id.spacer);
