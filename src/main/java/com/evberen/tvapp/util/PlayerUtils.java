@@ -304,23 +304,21 @@ public class PlayerUtils {
 
 
     private static void getChannelStreamURL(Object source, StatusListener statusListener, int id) {
-        // The source is also stored in the shared static sourceObj, but the callbacks below report
-        // the object of their own request, so a later call to this method does not change which
-        // object they report.
-        sourceObj = source;
+        // The callbacks below report the object of their own request, so a later call to this
+        // method does not change which object they report.
         String channelCode = "";
         String channelProvider = null;
-        if (sourceObj instanceof Channel) {
-            Channel channel = (Channel) sourceObj;
+        if (source instanceof Channel) {
+            Channel channel = (Channel) source;
             channel.getProgramEndTime();
             channelCode = channel.getChannelCode();
             channelProvider = channel.getChannelProvider();
-        } else if (sourceObj instanceof EPG) {
-            EPG channel = (EPG) sourceObj;
+        } else if (source instanceof EPG) {
+            EPG channel = (EPG) source;
             channel.getProgramEndTime();
             channelCode = channel.getChannelCode();
-        } else if (sourceObj instanceof ProgramEPG) {
-            ProgramEPG channel = (ProgramEPG) sourceObj;
+        } else if (source instanceof ProgramEPG) {
+            ProgramEPG channel = (ProgramEPG) source;
             channelCode = channel.getChannelCode();
             channel.getEndTime();
         }
@@ -362,14 +360,9 @@ public class PlayerUtils {
                         // On this path the listener gets the freshly fetched details as the
                         // source, not the object passed in. Channels and EPG items are marked live
                         // first so getPlayerType and the other helpers treat them as live TV.
-                        sourceObj = channel;
                     }else if (responseData.getDetails() instanceof  EPG){
                         EPG channel = (EPG) responseData.getDetails();
                         channel.setStreamType("live");
-                        sourceObj = channel;
-                    }
-                    else {
-                        sourceObj = responseData.getDetails();
                     }
                     final Object detailSource = responseData.getDetails();
                     YuppTVSDK.getInstance().getMediaManager().getChannelStreamUrl(id, finalIsFreeTv, new MediaCatalogManager.MediaCatalogCallback<ChannelStreamResponse>() {
@@ -1293,10 +1286,6 @@ public class PlayerUtils {
         void artUrl(String url, boolean isBG);
     }
 
-    /**
-     * Set by getChannelStreamURL; see the note there.
-     */
-    static Object sourceObj;
     /**
      * Holds the channel code of the last EPG item handled by getAutoPlayData.
      */
