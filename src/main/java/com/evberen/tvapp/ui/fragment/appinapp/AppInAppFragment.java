@@ -164,7 +164,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
 
             //Loading rows logic
             if (mCurrentAdapter.loadMore && row.getId() > (mCurrentAdapter.mRowsAdapter.size() - 4))
-                processSectionData();
+                processSectionData(mCurrentAdapter);
         }
     };
 
@@ -463,11 +463,8 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                         public void onSuccess(List<SectionMetaData> sections) {
                             // The sections belong to the tab that asked for them, even if another
                             // tab is shown now.
-                            CurrentAdapter shown = mCurrentAdapter;
-                            mCurrentAdapter = adapter;
-                            mCurrentAdapter.mSectionsMetaDataList.addAll(sections);
-                            processSectionData();
-                            mCurrentAdapter = shown;
+                            adapter.mSectionsMetaDataList.addAll(sections);
+                            processSectionData(adapter);
                         }
 
                         @Override
@@ -491,31 +488,30 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
         }
     }
 
-    private void processSectionData() {
-        YuppLog.e(TAG, "#processSectionData#mSectionsMetaDataList.size()::" + mCurrentAdapter.mSectionsMetaDataList.size());
-        mCurrentAdapter.loadMore = true;
+    private void processSectionData(CurrentAdapter adapter) {
+        YuppLog.e(TAG, "#processSectionData#mSectionsMetaDataList.size()::" + adapter.mSectionsMetaDataList.size());
+        adapter.loadMore = true;
         String requestingSection = "";
         // Takes up to LOAD_ROWS section codes from where the last page stopped and joins them with
         // a trailing comma. For example, codes a and b give "a,b,". Running off the end of the
         // metadata list clears loadMore so no further pages are requested.
         for (int i = 0; i < LOAD_ROWS; i++) {
-            if (mCurrentAdapter.SECTION_METADATA_LIST_INDEX >= mCurrentAdapter.mSectionsMetaDataList.size()) {
-                mCurrentAdapter.loadMore = false;
+            if (adapter.SECTION_METADATA_LIST_INDEX >= adapter.mSectionsMetaDataList.size()) {
+                adapter.loadMore = false;
                 break;
             }
-            SectionMetaData sectionMetaData = mCurrentAdapter.mSectionsMetaDataList.get(mCurrentAdapter.SECTION_METADATA_LIST_INDEX++);
+            SectionMetaData sectionMetaData = adapter.mSectionsMetaDataList.get(adapter.SECTION_METADATA_LIST_INDEX++);
 
             requestingSection = requestingSection.concat(sectionMetaData.getCode() + ",");
 
             // Records whether each requested section is personalized. loadRows uses this to decide
             // whether the row gets a "view all" item.
-            mCurrentAdapter.sectionViewAllMap.put(sectionMetaData.getCode(), sectionMetaData.getPersonalized());
+            adapter.sectionViewAllMap.put(sectionMetaData.getCode(), sectionMetaData.getPersonalized());
         }
-        requestSectionData(requestingSection);
+        requestSectionData(adapter, requestingSection);
     }
 
-    private void requestSectionData(final String requestingSection) {
-        final CurrentAdapter adapter = mCurrentAdapter;
+    private void requestSectionData(final CurrentAdapter adapter, final String requestingSection) {
         mYuppTVSDK.getMediaManager().getSectionsData(requestingSection, "latest", 10,
                 -1, new MediaCatalogManager.MediaCatalogCallback<List<SectionData>>() {
                     @Override
@@ -550,7 +546,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                             showBaseErrorLayout(true, getString(R.string.content_not_found), "", new ErrorCallback() {
                                 @Override
                                 public void onRetryClicked() {
-                                    requestSectionData(requestingSection);
+                                    requestSectionData(adapter, requestingSection);
                                 }
                             });
                         }
@@ -568,7 +564,7 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                             showBaseErrorLayout(true, mError.getMessage(), "", new ErrorCallback() {
                                 @Override
                                 public void onRetryClicked() {
-                                    requestSectionData(requestingSection);
+                                    requestSectionData(adapter, requestingSection);
                                 }
                             });
                         }
