@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The ott part's account jobs (J25-J31) against the server replacement, each test starting as a guest handed over from the app
+ * The ott part's account jobs against the server replacement, each test starting as a guest handed over from the app
  * (as NavigationUtils.callFusionSDKApi does), then the rules and error paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Start, landing choice, intro, home browse, grids and details (J1-J6) against the server replacement. */
+/** Start, landing choice, intro, home browse, grids and details against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AppHomeTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowJobService;
 
-/** J16 and J17: what Android starts (broadcasts, jobs, a sync, app links) against the server replacement. */
+/** What Android starts (broadcasts, jobs, a sync, app links) against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemComponentsTest {
 

@@ -114,7 +114,7 @@ public class SdkAgainstServerTest {
         assertEquals("demo@example.com", user.await().value.getEmail());
     }
 
-    /** J1: the legacy migration request that every first start sends (encrypted) is answered: no account to migrate. */
+    /** The legacy migration request that every first start sends (encrypted) is answered: no account to migrate. */
     @Test
     public void legacyMigrationIsAnswered() {
         Answer<User> migrated = new Answer<>();

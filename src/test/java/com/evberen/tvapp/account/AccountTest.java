@@ -71,7 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The account part's jobs (J9-J15) from the app's start against the server replacement, then the rules they rest on. */
+/** The account part's jobs from the app's start against the server replacement, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class AccountTest {
@@ -132,7 +132,7 @@ public class AccountTest {
 
     // ---- one test a job ----
 
-    /** J9: a query typed on the search screen's keyboard brings suggestions and result cards; one matching nothing brings none. */
+    /** A query typed on the search screen's keyboard brings suggestions and result cards; one matching nothing brings none. */
     @Test
     public void searchFindsTheChannel() throws Exception {
         FragmentActivity home = Screens.home();
@@ -177,7 +177,7 @@ public class AccountTest {
         Screens.assertOnScreen(keyboard);
     }
 
-    /** J10, J13, J15: signed in with the password, the viewer signs out in settings and answers the device dialog. */
+    /** Signed in with the password, the viewer signs out in settings and answers the device dialog. */
     @Test
     public void passwordSignInThenSignOut() throws Exception {
         FragmentActivity home = Screens.home();
@@ -196,7 +196,7 @@ public class AccountTest {
         assertNull(user());
     }
 
-    /** J10: a user at the device limit removes a linked device on the de-link screen, and is signed in here. */
+    /** A user at the device limit removes a linked device on the de-link screen, and is signed in here. */
     @Test
     public void deviceLimitLeadsToDelink() throws Exception {
         SignInWithEmailFragment form = passwordStep(Screens.home(), "family@example.com");
@@ -215,7 +215,7 @@ public class AccountTest {
         assertEquals("Family Viewer", user().getName());
     }
 
-    /** J10: outside India the intro's Explore goes through the languages to home; settings' device token signs in once linked. */
+    /** Outside India the intro's Explore goes through the languages to home; settings' device token signs in once linked. */
     @Test
     public void exploreThenDeviceTokenSignIn() throws Exception {
         YuppTVSDK.setTrueClientIP("198.51.100.44");   // a viewer in the UK
@@ -235,7 +235,7 @@ public class AccountTest {
         click(languages, R.id.action_right);
         Screens.pressDialog(helper, "dialog_success_popup", R.id.action_okay);
         FragmentActivity home = next(helper);
-        // J15: outside India home asks for consent to cookies in words, naming the cookie policy page that the server serves
+        // Outside India home asks for consent to cookies in words, naming the cookie policy page that the server serves
         assertEquals("We use cookies to keep you signed in and to remember your preferences. Read more in our Cookie Policy.",
                 dialogText(home, "dialog_terms_and_condition_consent", R.id.consentTerms));
         URL policy = new URL(dialogText(home, "dialog_terms_and_condition_consent", R.id.cookiePolicyURL));
@@ -257,13 +257,13 @@ public class AccountTest {
         assertEquals("Demo Viewer", user().getName());
     }
 
-    /** J10: an OTP sent to the mobile number signs in. */
+    /** An OTP sent to the mobile number signs in. */
     @Test
     public void otpSignsIn() throws Exception {
         FragmentHelperActivity helper = Screens.signIn();
         click(shown(helper, SignInFragment.class), R.id.action_sign_in_with_otp);
         SignInWithOTPFragment otp = shown(helper, SignInWithOTPFragment.class);
-        // J11: the country list shows every country the SDK holds, and the remote's down key moves through it
+        // The country list shows every country the SDK holds, and the remote's down key moves through it
         await(() -> helper.getWindow().getDecorView().findFocus() != null);     // the screen's keyboard has taken focus
         click(otp, R.id.action_change_country_code);
         RecyclerView countries = shown(helper, CountrySelectionFragment.class).requireView().findViewById(R.id.countryCodeRecyclerView);
@@ -283,7 +283,7 @@ public class AccountTest {
         assertEquals("Premium Viewer", user().getName());
     }
 
-    /** J13: a subscriber's active packages are listed in settings, and the Contact Us page shows its text. */
+    /** A subscriber's active packages are listed in settings, and the Contact Us page shows its text. */
     @Test
     public void activePackagesAndContactUs() throws Exception {
         FragmentActivity home = Screens.home();
@@ -308,7 +308,7 @@ public class AccountTest {
                 ((TextView) settingsPane(settings).requireView().findViewById(R.id.contact_us_message)).getText().toString());
     }
 
-    /** J11: a new user signs up from settings, verifies the mobile number by OTP and is signed in. */
+    /** A new user signs up from settings, verifies the mobile number by OTP and is signed in. */
     @Test
     public void signUpThenOtpVerifies() throws Exception {
         SettingsActivity settings = Screens.settings();
@@ -333,7 +333,7 @@ public class AccountTest {
         assertEquals("new.viewer@example.com", user().getEmail());
     }
 
-    /** J11: a signed-in viewer changes the mobile number in settings; the new number's OTP verifies it. */
+    /** A signed-in viewer changes the mobile number in settings; the new number's OTP verifies it. */
     @Test
     public void newMobileIsVerifiedByOtp() throws Exception {
         FragmentActivity home = Screens.home();
@@ -360,7 +360,7 @@ public class AccountTest {
         assertEquals("917700900123", user().getMobile());
     }
 
-    /** J11, J15: sign-up's privacy policy link names a page that the server serves. */
+    /** Sign-up's privacy policy link names a page that the server serves. */
     @Test
     public void policyLinkNamesItsPage() throws Exception {
         SettingsActivity settings = Screens.settings();
@@ -373,7 +373,7 @@ public class AccountTest {
         assertEquals(200, served.getResponseCode());
     }
 
-    /** J12: a language chosen in settings changes the home rows when the viewer is back on home. */
+    /** A language chosen in settings changes the home rows when the viewer is back on home. */
     @Test
     public void chosenLanguageFiltersTheHomeRows() throws Exception {
         FragmentActivity home = Screens.home();
@@ -414,7 +414,7 @@ public class AccountTest {
         return names;
     }
 
-    /** J13: the standby time chosen in the app preferences is saved where the player reads it. */
+    /** The standby time chosen in the app preferences is saved where the player reads it. */
     @Test
     public void standbyTimeIsSaved() throws Exception {
         SettingsActivity settings = Screens.settings();
@@ -427,7 +427,7 @@ public class AccountTest {
         assertEquals(6 * 3600000L, PreferenceUtils.instance(settings).getLongPreference("pref_key_player_interaction_time"));
     }
 
-    /** J14: outside India the home menu's Packages lists the packages, and buying one with a card is answered unpaid. */
+    /** Outside India the home menu's Packages lists the packages, and buying one with a card is answered unpaid. */
     @Test
     public void cardPurchaseIsAnsweredUnpaid() throws Exception {
         YuppTVSDK.setTrueClientIP("198.51.100.44");   // a viewer in the UK: the server places the session by this address
@@ -474,7 +474,7 @@ public class AccountTest {
         assertEquals("Payment was not completed", dialogText(pay, "dialog_failure_popup", R.id.dialog_message));
     }
 
-    /** J14: a subscriber is offered the upgrade in settings' account menu; its details come from the server and the payment is answered unpaid. */
+    /** A subscriber is offered the upgrade in settings' account menu; its details come from the server and the payment is answered unpaid. */
     @Test
     public void upgradeIsDetailedAndAnsweredUnpaid() throws Exception {
         FragmentActivity home = Screens.home();
@@ -531,7 +531,7 @@ public class AccountTest {
         return shown(packs, PackagesFragment.class).requireView().findViewById(R.id.packages_recycler_view);
     }
 
-    /** J15: a web page opens in WebViewActivity. */
+    /** A web page opens in WebViewActivity. */
     @Test
     public void webPageLoads() throws Exception {
         FragmentActivity home = Screens.home();

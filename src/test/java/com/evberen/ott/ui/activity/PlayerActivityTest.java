@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The ott player (J23) against the server replacement, opened as the TV guide opens it (NavigationUtils.navigateToExternalPlayer).
+ * The ott player against the server replacement, opened as the TV guide opens it (NavigationUtils.navigateToExternalPlayer).
  * Its own sandbox (instrumentedPackages differs): the player starts the analytics plugin, whose collector URL is fixed once
  * per class loader, and YuppAnalyticsTest needs to fix its own.
  */

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * J7 and J8: an item chosen on the home screen opens PlayerActivity, whose media3 player gets the
+ * An item chosen on the home screen opens PlayerActivity, whose media3 player gets the
  * stream the server hands out and whose overlay shows the item; the India player opens the guide.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J18: the muted background player plays one of the operator's streams while the app is on screen. */
+/** The muted background player plays one of the operator's streams while the app is on screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 public class BackgroundPlayServiceTest {
