@@ -142,7 +142,7 @@ public class YuppExoAnalyticsInterface implements Player.Listener {
             // reports PLAYING again.
             initPlay = false;
 
-            if (stateMachine != null && mPlayer != null && (boolean) false && !mPlayer.isPlayingAd()) {
+            if (stateMachine != null && mPlayer != null && false && !mPlayer.isPlayingAd()) {
                 stateMachine.setTotalDuration(getTotalDuration());
             }
         } catch (Exception exception) {

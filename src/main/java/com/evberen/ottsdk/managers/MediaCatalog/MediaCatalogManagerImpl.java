@@ -162,7 +162,7 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.code() == 200) {
-                    mediaCatalogCallback.onSuccess((JsonObject) response.body());
+                    mediaCatalogCallback.onSuccess(response.body());
                 } else {
                     mediaCatalogCallback.onFailure(new Error(response.code(), response.message()));
                 }

@@ -205,7 +205,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Session session = (Session) mRestAdapter.getDataFromJSONObject(jsonSessionObject, Session.class);
+        Session session = mRestAdapter.getDataFromJSONObject(jsonSessionObject, Session.class);
         return session;
     }
 
@@ -304,7 +304,7 @@ public class PreferenceManagerImp implements PreferenceManager {
             return user;
         }
         if (jsonUserObject != null) {
-            user = (User) mRestAdapter.getDataFromJSONObject(jsonUserObject, User.class);
+            user = mRestAdapter.getDataFromJSONObject(jsonUserObject, User.class);
         }
         return user;
     }
@@ -326,7 +326,7 @@ public class PreferenceManagerImp implements PreferenceManager {
             return info;
         }
         if (jsonUserObject != null) {
-            info = (UserAdditionalDetails) mRestAdapter.getDataFromJSONObject(jsonUserObject, UserAdditionalDetails.class);
+            info = mRestAdapter.getDataFromJSONObject(jsonUserObject, UserAdditionalDetails.class);
         }
         return info;
     }
@@ -526,7 +526,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         }
         LocationInfo locationInfo = null;
         if (jsonObject != null) {
-            locationInfo = (LocationInfo) mRestAdapter.getDataFromJSONObject(jsonObject, LocationInfo.class);
+            locationInfo = mRestAdapter.getDataFromJSONObject(jsonObject, LocationInfo.class);
         }
         return locationInfo;
     }
@@ -585,7 +585,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         }
         StaticContent staticContent = null;
         if (jsonObject != null) {
-            staticContent = (StaticContent) mRestAdapter.getDataFromJSONObject(jsonObject, StaticContent.class);
+            staticContent = mRestAdapter.getDataFromJSONObject(jsonObject, StaticContent.class);
         }
         return staticContent;
     }
@@ -719,7 +719,7 @@ public class PreferenceManagerImp implements PreferenceManager {
             GuideDisplaySettings guideDisplaySettings;
             try {
                 jsonObject = new JSONObject(guideDisplaySettingsStr);
-                guideDisplaySettings = (GuideDisplaySettings) DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, GuideDisplaySettings.class);
+                guideDisplaySettings = DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, GuideDisplaySettings.class);
                 return guideDisplaySettings;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -954,7 +954,7 @@ public class PreferenceManagerImp implements PreferenceManager {
             PlayerInfo playerInfo = null;
             try {
                 jsonObject = new JSONObject(playerInfoStr);
-                playerInfo = (PlayerInfo) DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, PlayerInfo.class);
+                playerInfo = DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, PlayerInfo.class);
                 return playerInfo;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -976,7 +976,7 @@ public class PreferenceManagerImp implements PreferenceManager {
             BannersTvguidePage bannersTvguidePage = null;
             try {
                 jsonObject = new JSONObject(BannersTvguidePageStr);
-                bannersTvguidePage = (BannersTvguidePage) DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, BannersTvguidePage.class);
+                bannersTvguidePage = DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, BannersTvguidePage.class);
                 return bannersTvguidePage;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -999,7 +999,7 @@ public class PreferenceManagerImp implements PreferenceManager {
             CancelFlowMetaInfo cancelFlowMetaInfo = null;
             try {
                 jsonObject = new JSONObject(cancelFlowMetaInfoStr);
-                cancelFlowMetaInfo = (CancelFlowMetaInfo) DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, CancelFlowMetaInfo.class);
+                cancelFlowMetaInfo = DataHelper.getInstance(mContext).getDataFromJSONObject(jsonObject, CancelFlowMetaInfo.class);
                 return cancelFlowMetaInfo;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1044,7 +1044,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         }
         Configuration configuration = null;
         if (jsonObject != null) {
-            configuration = (Configuration) mRestAdapter.getDataFromJSONObject(jsonObject, Configuration.class);
+            configuration = mRestAdapter.getDataFromJSONObject(jsonObject, Configuration.class);
 
         }
         return configuration;
@@ -1065,7 +1065,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         }
         SystemFeatures features = null;
         if (jsonObject != null) {
-            features = (SystemFeatures) mRestAdapter.getDataFromJSONObject(jsonObject, SystemFeatures.class);
+            features = mRestAdapter.getDataFromJSONObject(jsonObject, SystemFeatures.class);
 
         }
         return features;
@@ -1111,13 +1111,13 @@ public class PreferenceManagerImp implements PreferenceManager {
                 case 85:
                     if (jsonObject.has("android")) {
                         OttLog.error("AppInitJson", "Init json had android");
-                        return (AppInitialData) mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("android"), AppInitialData.class);
+                        return mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("android"), AppInitialData.class);
                     }
                     break;
 
                 case 40: //Amazon FireTV
                     if (jsonObject.has("amazontv")) {
-                        return (AppInitialData) mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("amazontv"), AppInitialData.class);
+                        return mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("amazontv"), AppInitialData.class);
                     }
                     break;
 
@@ -1125,13 +1125,13 @@ public class PreferenceManagerImp implements PreferenceManager {
                 case 78:
                 case 43:
                     if (jsonObject.has("androidtv")) {
-                        return (AppInitialData) mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("androidtv"), AppInitialData.class);
+                        return mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("androidtv"), AppInitialData.class);
                     }
                     break;
 
                 default:
                     if (jsonObject.has("default")) {
-                        return (AppInitialData) mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("default"), AppInitialData.class);
+                        return mRestAdapter.getDataFromJSONObject(jsonObject.getJSONObject("default"), AppInitialData.class);
                     }
                     break;
             }
@@ -1142,7 +1142,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         }
         // Reached only when the platform-specific section could not be used.
         OttLog.error("AppInitJson", "Init json don't have  device based objects");
-        return (AppInitialData) mRestAdapter.getDataFromJSONObject(jsonObject, AppInitialData.class);
+        return mRestAdapter.getDataFromJSONObject(jsonObject, AppInitialData.class);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class UserManagerImpl implements UserManager {
     @Override
     public void registerRetailUser(String userId, String password, String referrer,boolean marketKeeper,boolean enewsletterSubscription,UserManager.UserCallback<User> userCallback){
 
-        Call<JsonObject> apiCall = (Call<JsonObject>) mRestAdapter.getEvberenClientNoCache()
+        Call<JsonObject> apiCall = mRestAdapter.getEvberenClientNoCache()
                 .create(UserClientAPI.class)
                 .registerRetailUser(userId,password,referrer,enewsletterSubscription,DeviceUtils.deviceManufacturer,appversion,DeviceUtils.app_version,marketKeeper);
 
@@ -311,7 +311,7 @@ public class UserManagerImpl implements UserManager {
                     }
                     JSONObject jsonObject = new JSONObject(response.body().toString());
 
-                    HeaderInfo headerInfo = (HeaderInfo) DataHelper.getInstance(context).getDataFromJSONObject(jsonObject, HeaderInfo.class);
+                    HeaderInfo headerInfo = DataHelper.getInstance(context).getDataFromJSONObject(jsonObject, HeaderInfo.class);
                     if(headerInfo!=null) {
                         // getMSISDN() must be non-null, because isEmpty() is called on it
                         // directly.
