@@ -205,8 +205,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Session session = mRestAdapter.getDataFromJSONObject(jsonSessionObject, Session.class);
-        return session;
+        return mRestAdapter.getDataFromJSONObject(jsonSessionObject, Session.class);
     }
 
     @Override
@@ -470,8 +469,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         String countryData = PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.COUNTRY_LIST, "");
         Type type = new TypeToken<List<Country>>() {
         }.getType();
-        List<Country> countryList = gson.fromJson(countryData, type);
-        return countryList;
+        return gson.fromJson(countryData, type);
     }
 
     /**
@@ -494,8 +492,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         String filtersData = PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.FILTERS_LIST, "");
         Type type = new TypeToken<HashMap<String, List<Filter.FilterItem>>>() {
         }.getType();
-        HashMap<String, List<Filter.FilterItem>> filtersList = gson.fromJson(filtersData, type);
-        return filtersList;
+        return gson.fromJson(filtersData, type);
     }
 
     @Override

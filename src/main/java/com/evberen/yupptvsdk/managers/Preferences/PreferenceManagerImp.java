@@ -472,8 +472,7 @@ public class PreferenceManagerImp implements PreferenceManager {
     public String getLocalLanguages() {
 
         // Defaults to "all" when nothing is stored.
-        String locLang = PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.LOCAL_LANGUAGES, "all");
-        return locLang;
+        return PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.LOCAL_LANGUAGES, "all");
     }
 
     @Override
@@ -686,8 +685,7 @@ public class PreferenceManagerImp implements PreferenceManager {
 
     @Override
     public String getLocalyticsEventSource() {
-        String source = PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "pref_key_localytics_event_source", "");
-        return source;
+        return PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "pref_key_localytics_event_source", "");
     }
 
     @Override
