@@ -126,8 +126,7 @@ public class CommonServer {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 		Calendar calendar = Calendar.getInstance();
 
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 
 	public long getDuration() {

@@ -37,8 +37,7 @@ public class Utils {
     }
 
     public static int getRandomWithInRange(int min, int max) {
-        int i1 = (int)(Math.random() * ((max - min) + 1)) + min;
-        return i1;
+        return (int)(Math.random() * ((max - min) + 1)) + min;
     }
 
     public static UUID getDrmUuid(String keySystem) throws ParserException {
