@@ -113,7 +113,7 @@ class CustomKeyboardView extends RecyclerView {
         this.keyboardType = keyboardType;
 
         mKeys = keyboard.getKeys();
-        if (keyboardType == 5) {
+        if (keyboardType == KeyboardHelper.KB_YEAR) {
             // year keys are numbered starting from the current year
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
@@ -138,14 +138,14 @@ class CustomKeyboardView extends RecyclerView {
 
         switch (keyboardType) {
 
-            case 1:
+            case KeyboardHelper.KB_NUMERIC:
                 startIndex = 0;
                 endIndex = 3;
                 ROWS = 4;
 
                 break;
 
-            case 2:
+            case KeyboardHelper.KB_QWERTY:
                 startIndex = 0;
                 endIndex = 10;
                 ROWS = 5;
@@ -158,7 +158,7 @@ class CustomKeyboardView extends RecyclerView {
 
                 break;
 
-            case 3:
+            case KeyboardHelper.KB_EMAIL:
                 startIndex = 0;
                 endIndex = 10;
                 ROWS = 6;
@@ -172,28 +172,28 @@ class CustomKeyboardView extends RecyclerView {
 
                 break;
 
-            case 4:
+            case KeyboardHelper.KB_MONTH:
                 startIndex = 0;
                 endIndex = 3;
                 ROWS = 4;
 
                 break;
 
-            case 5:
+            case KeyboardHelper.KB_YEAR:
                 startIndex = 0;
                 endIndex = 3;
                 ROWS = 4;
 
                 break;
 
-            case 6:
+            case KeyboardHelper.KB_SEARCH:
                 startIndex = 0;
                 endIndex = 19;
                 ROWS = 3;
 
                 break;
 
-            case 7:
+            case KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS:
                 startIndex = 0;
                 endIndex = 26;
                 ROWS = 2;
@@ -209,7 +209,7 @@ class CustomKeyboardView extends RecyclerView {
 
                 break;
 
-            case 8:
+            case KeyboardHelper.KB_SEARCH_VERTICAL:
                 startIndex = 0;
                 endIndex = 6;
                 ROWS = 7;
@@ -234,7 +234,7 @@ class CustomKeyboardView extends RecyclerView {
 
             // Rows 0-2 take three keys each (0-2, 3-5, 6-8), and row 3 takes key 9 to the end of
             // the list.
-            case 1:
+            case KeyboardHelper.KB_NUMERIC:
                 startIndex = position * 3;
                 endIndex = startIndex + 3;
 
@@ -251,7 +251,7 @@ class CustomKeyboardView extends RecyclerView {
 
             // Rows 0-2 take 10 keys each (0-9, 10-19, 20-29), row 3 takes keys 30-38, and row 4
             // takes key 39 to the end.
-            case 2:
+            case KeyboardHelper.KB_QWERTY:
                 startIndex = position * 10;
                 endIndex = startIndex + 10;
 
@@ -272,7 +272,7 @@ class CustomKeyboardView extends RecyclerView {
 
             // The first four rows match type 2. Row 4 then takes keys 39-41 and row 5 takes key 42
             // to the end.
-            case 3:
+            case KeyboardHelper.KB_EMAIL:
                 startIndex = position * 10;
                 endIndex = startIndex + 10;
 
@@ -291,7 +291,7 @@ class CustomKeyboardView extends RecyclerView {
 
                 break;
 
-            case 4:
+            case KeyboardHelper.KB_MONTH:
                 startIndex = position * 3;
                 endIndex = startIndex + 3;
 
@@ -304,7 +304,7 @@ class CustomKeyboardView extends RecyclerView {
 
             // This also refills years with the three years for this row. With current year Y,
             // row 0 shows Y to Y+2 and row 1 shows Y+3 to Y+5.
-            case 5:
+            case KeyboardHelper.KB_YEAR:
                 startIndex = position * 3;
                 endIndex = startIndex + 3;
 
@@ -321,7 +321,7 @@ class CustomKeyboardView extends RecyclerView {
 
             // Rows 0 and 1 take 19 keys each (0-18, 19-37). After row 1 the end is set to the list
             // size, so row 2 takes key 38 to the end.
-            case 6:
+            case KeyboardHelper.KB_SEARCH:
                 startIndex = position * 19;
                 endIndex = position < 2 ? startIndex + 19 : mKeys.size();
 
@@ -336,7 +336,7 @@ class CustomKeyboardView extends RecyclerView {
                 break;
 
             // Row 0 takes keys 0-25 and row 1 takes the rest.
-            case 7:
+            case KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS:
                 startIndex = position == 0 ? 0 : 26;
                 endIndex = position == 0 ? 26 : mKeys.size();
 
@@ -347,7 +347,7 @@ class CustomKeyboardView extends RecyclerView {
 
                 break;
             // Rows 0-5 take six keys each, and row 6 takes key 36 to the end.
-            case 8:
+            case KeyboardHelper.KB_SEARCH_VERTICAL:
                 startIndex = position * 6;
                 endIndex = startIndex + 6;
 
@@ -449,7 +449,7 @@ class CustomKeyboardView extends RecyclerView {
                             // Row wrapping only happens on key down, only when
                             // KeyboardHelper.IS_KEYBOARD_NEXT_FOCUS is set, and never for type 8.
                             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && KeyboardHelper.IS_KEYBOARD_NEXT_FOCUS &&
-                                    keyboardType != 8) {
+                                    keyboardType != KeyboardHelper.KB_SEARCH_VERTICAL) {
                                 // Right on the last key of a row moves focus to the next row
                                 // instead of stopping at the edge. This takes the row's child
                                 // index to equal its row position. Returning true consumes the
@@ -488,7 +488,7 @@ class CustomKeyboardView extends RecyclerView {
                                     if (key.codes[0] == Keyboard.KEYCODE_SHIFT) {
                                         toggleKeyCase();
 
-                                    } else if (key.codes[0] == 123123) {
+                                    } else if (key.codes[0] == KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER) {
 
                                         toggleSpecialCase(keyLabel);
 
@@ -496,7 +496,7 @@ class CustomKeyboardView extends RecyclerView {
 
                                         toggleSpecialCase(keyLabel);
 
-                                    } else if(key.codes[0] == 123125) {
+                                    } else if(key.codes[0] == KeyboardHelper.KEY_CODE_NUMERIC) {
                                         toggleNumericSpecialAndAlphabetKeys(keyLabel);
 
                                     }
@@ -520,7 +520,7 @@ class CustomKeyboardView extends RecyclerView {
                     });
 
                     itemView.setOnFocusChangeListener((view, isHovered) -> {
-                        if (keyboardType == 7) {
+                        if (keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
                             if (isHovered) {
                                 ViewCompat.setElevation(itemView, 1);
                                 view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(250).start();
@@ -561,7 +561,7 @@ class CustomKeyboardView extends RecyclerView {
                     }
                     _holder.keyIcon.setVisibility(View.VISIBLE);
                 } else {
-                    if (keyboardType == 5) {
+                    if (keyboardType == KeyboardHelper.KB_YEAR) {
                         _holder.keyLabel.setText("" + years[position]);
                     } else {
                         _holder.keyLabel.setText(key.label);
@@ -569,21 +569,21 @@ class CustomKeyboardView extends RecyclerView {
                     _holder.keyIcon.setVisibility(View.GONE);
                 }
 
-                if (keyboardType == 3) {
-                    if (key.codes[0] == 54320 ||
-                            key.codes[0] == 54319 ||
-                            key.codes[0] == 54321) {
+                if (keyboardType == KeyboardHelper.KB_EMAIL) {
+                    if (key.codes[0] == KeyboardHelper.KEY_CODE_GMAIL_DOT_COM ||
+                            key.codes[0] == KeyboardHelper.KEY_CODE_YAHOO_DOT_COM ||
+                            key.codes[0] == KeyboardHelper.KEY_CODE_HOTMAIL_DOT_COM) {
                         _holder.keyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.key_label_size));
 
                     }
-                } else if (keyboardType == 4) {
+                } else if (keyboardType == KeyboardHelper.KB_MONTH) {
                     // Type 4 keys also show key.text as a second label.
                     _holder.keySupportLabel.setText(key.text);
                     _holder.keySupportLabel.setVisibility(View.VISIBLE);
-                } else if (keyboardType == 6 || keyboardType == 7) {
+                } else if (keyboardType == KeyboardHelper.KB_SEARCH || keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
 
                     // placeholder keys are hidden and skipped by focus
-                    if (key.codes[0] == 540) {
+                    if (key.codes[0] == KeyboardHelper.KEY_CODE_EMPTY) {
                         _holder.itemView.setFocusable(false);
                         _holder.itemView.setFocusableInTouchMode(false);
                         _holder.itemView.setVisibility(View.INVISIBLE);
@@ -612,7 +612,7 @@ class CustomKeyboardView extends RecyclerView {
                 _holder.itemView.setOnFocusChangeListener((view, isHovered) -> {
 
                     if (isHovered) {
-                        if (keyboardType == 7) {
+                        if (keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
                             ViewCompat.setElevation(view, 1);
                             view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(250).start();
                         }
@@ -625,8 +625,8 @@ class CustomKeyboardView extends RecyclerView {
                             }
                         }
 
-                        if (keyboardType == 8 || keyboardType == 3 ||
-                                keyboardType == 1 || keyboardType == 2) {
+                        if (keyboardType == KeyboardHelper.KB_SEARCH_VERTICAL || keyboardType == KeyboardHelper.KB_EMAIL ||
+                                keyboardType == KeyboardHelper.KB_NUMERIC || keyboardType == KeyboardHelper.KB_QWERTY) {
 
                             // This is set only when a key gains focus and only for types 1, 2, 3
                             // and 8. The value therefore describes the last key that gained focus.
@@ -634,14 +634,14 @@ class CustomKeyboardView extends RecyclerView {
                         }
 
 
-                        if (keyboardType == 8 || keyboardType == 3 ||
-                                keyboardType == 1 || keyboardType == 2) {
+                        if (keyboardType == KeyboardHelper.KB_SEARCH_VERTICAL || keyboardType == KeyboardHelper.KB_EMAIL ||
+                                keyboardType == KeyboardHelper.KB_NUMERIC || keyboardType == KeyboardHelper.KB_QWERTY) {
 
                             isFocusedLastColumn = _holder.getAbsoluteAdapterPosition() + 1 == rowKeys.size();
                         }
 
                     } else {
-                        if (keyboardType == 7) {
+                        if (keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
                             view.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
                             ViewCompat.setElevation(view, 0);
                         }
@@ -667,8 +667,8 @@ class CustomKeyboardView extends RecyclerView {
     boolean isFocusAtFirstColumn() {
         // Types without column tracking always report false.
         if (keyboardType != 0) {
-            if (keyboardType == 8 || keyboardType == 3 ||
-                    keyboardType == 1 || keyboardType == 2)
+            if (keyboardType == KeyboardHelper.KB_SEARCH_VERTICAL || keyboardType == KeyboardHelper.KB_EMAIL ||
+                    keyboardType == KeyboardHelper.KB_NUMERIC || keyboardType == KeyboardHelper.KB_QWERTY)
                 return isFocusedFirstColumn;
         }
         return false;
@@ -679,8 +679,8 @@ class CustomKeyboardView extends RecyclerView {
      */
     boolean isFocusAtLastColumn() {
         if (keyboardType != 0) {
-            if (keyboardType == 8 || keyboardType == 3 ||
-                    keyboardType == 1 || keyboardType == 2)
+            if (keyboardType == KeyboardHelper.KB_SEARCH_VERTICAL || keyboardType == KeyboardHelper.KB_EMAIL ||
+                    keyboardType == KeyboardHelper.KB_NUMERIC || keyboardType == KeyboardHelper.KB_QWERTY)
                 return isFocusedLastColumn;
         }
         return false;
@@ -735,7 +735,7 @@ class CustomKeyboardView extends RecyclerView {
 
         try {
             if (keyboardAdapter != null && mSpecialKeys != null &&
-                    (keyboardType == 3 || keyboardType == 2 || keyboardType == 7)) {
+                    (keyboardType == KeyboardHelper.KB_EMAIL || keyboardType == KeyboardHelper.KB_QWERTY || keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS)) {
 
                 startIndex = 0;
                 endIndex = 10;
@@ -810,7 +810,7 @@ class CustomKeyboardView extends RecyclerView {
 
         try {
             if (keyboardAdapter != null && mSpecialKeys != null &&
-                    keyboardType == 7) {
+                    keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
 
                 startIndex = 0;
                 endIndex = 26;
@@ -844,7 +844,7 @@ class CustomKeyboardView extends RecyclerView {
                         View itemView = manager.getChildAt(j);
                         TextView _c = itemView.findViewById(R.id.keyLabel);
                         _c.setText(keys.get(j).label);
-                        if (keys.get(j).codes[0] == 540) {
+                        if (keys.get(j).codes[0] == KeyboardHelper.KEY_CODE_EMPTY) {
                             itemView.setFocusable(false);
                             itemView.setFocusableInTouchMode(false);
                             itemView.setVisibility(View.INVISIBLE);
@@ -871,7 +871,7 @@ class CustomKeyboardView extends RecyclerView {
 
         try {
             if (keyboardAdapter != null && mNumericKeys != null &&
-                    keyboardType == 7) {
+                    keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
 
                 startIndex = 0;
                 endIndex = 26;
@@ -927,7 +927,7 @@ class CustomKeyboardView extends RecyclerView {
                         _c.setText(keys.get(j).label);
                         // Keys with code 540 in the numeric set are hidden and skipped by focus.
                         // The other two branches make every key visible again.
-                        if (keys.get(j).codes[0] == 540) {
+                        if (keys.get(j).codes[0] == KeyboardHelper.KEY_CODE_EMPTY) {
                             itemView.setFocusable(false);
                             itemView.setFocusableInTouchMode(false);
                             itemView.setVisibility(View.INVISIBLE);
@@ -952,7 +952,7 @@ class CustomKeyboardView extends RecyclerView {
 
         try {
             if (keyboardAdapter != null && mNumericKeys != null &&
-                    keyboardType == 7) {
+                    keyboardType == KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS) {
 
                 startIndex = 0;
                 endIndex = 26;
@@ -986,7 +986,7 @@ class CustomKeyboardView extends RecyclerView {
                         View itemView = manager.getChildAt(j);
                         TextView _c = itemView.findViewById(R.id.keyLabel);
                         _c.setText(keys.get(j).label);
-                        if (keys.get(j).codes[0] == 540) {
+                        if (keys.get(j).codes[0] == KeyboardHelper.KEY_CODE_EMPTY) {
                             itemView.setFocusable(false);
                             itemView.setFocusableInTouchMode(false);
                             itemView.setVisibility(View.INVISIBLE);
