@@ -230,11 +230,11 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
                 if (query.length() > 0)
                     search_bar_view.setText(query.substring(0, query.length() - 1));
                 break;
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 query = search_bar_view.getText().toString();
                 search_bar_view.setText(query + " ");
                 break;
-            case 123124:
+            case KeyboardHelper.KEY_CODE_CLEAR:
                 // clear key: resets the query and all result views
                 if (searchResultMenuAdapter != null)
                     searchResultMenuAdapter.clearMenuCount();
@@ -317,7 +317,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
 
         search_suggestion_view = view.findViewById(R.id.yupp_search_suggestion_view);
         search_suggestion_view.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
-        search_suggestion_view.setScaleType(0);
+        search_suggestion_view.setScaleType(IRecyclerView.SCALE_NONE);
         search_suggestion_view.setScrollStrategy(11);
         search_suggestion_view.setOnItemListener(new IRecyclerView.OnItemListener() {
             @Override
@@ -370,7 +370,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
 
         keyboardView = view.findViewById(R.id.yupp_fast_search_keyboard);
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, this);
-        searchKeyboard = keyboardHelper.requestKeyboard(8);
+        searchKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_SEARCH_VERTICAL);
 
         //Initialize result frame for hiding and displaying view
         search_results_frame = view.findViewById(R.id.search_results_frame);

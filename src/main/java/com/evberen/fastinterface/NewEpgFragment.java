@@ -769,7 +769,7 @@ public class NewEpgFragment extends BaseFragment {
                 (int) (NewEpgFragment.this.getResources().getDimension(R.dimen.epg_item_date_layout_width)/NewEpgFragment.this.getResources().getDisplayMetrics().density));
         categoryRecyclerView.setLayoutManager(centerItemLayoutManager);
         categoryRecyclerView.setHasFixedSize(true);
-        categoryRecyclerView.setScaleType(0);
+        categoryRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
         categoryRecyclerView.setScrollStrategy(11);
 
         ivblur = view.findViewById(R.id.ivblur);
@@ -862,7 +862,7 @@ public class NewEpgFragment extends BaseFragment {
                 (int) (NewEpgFragment.this.getResources().getDimension(R.dimen.epg_item_date_layout_width)/NewEpgFragment.this.getResources().getDisplayMetrics().density));
         daysRecyclerView.setLayoutManager(mCenterItemLayoutManager);
         daysRecyclerView.setHasFixedSize(true);
-        daysRecyclerView.setScaleType(0);
+        daysRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
         daysRecyclerView.setScrollStrategy(10);
         daysRecyclerView.setOnItemListener(new IRecyclerView.OnItemListener() {
             @Override
