@@ -48,13 +48,13 @@ public interface StatusManager {
     void getFreeTrailList(StatusCallback<List<FreeTrial>> callback);
     void activateFreeTrial(int freeProdId, StatusCallback<ActivateFreeTrialResponse> callback);
     void acceptMovieTerms(String termsType, boolean accept, StatusCallback<String> callback);
-    void sendFeedback(String feedbackType, Double rating, String feedbackComments, String feedbackCategory, StatusCallback<String> callback);
+    void sendFeedback(String message, Double rating, String osVersion, String appVersion, StatusCallback<String> callback);
     void sendStreamStatus(String streamType, String streamStatus, StatusCallback<StatusResponse> callback);
     void getTMUserID(String msisdn, StatusCallback<TMResponse> callback);
     void getLycaMigrationStatus(StatusCallback<lycaresponce> callback);
     void getLebaraMigrationStatus(StatusCallback<String> callback);
     void activateDevice(StatusCallback<String> callback);
-    void delinkDevice(String deviceId, int userId, StatusCallback<String> callback);
+    void delinkDevice(String boxId, int deviceType, StatusCallback<String> callback);
     void getDeviceActivationToken(StatusCallback<String> callback);
     void getRetailMigrationStatus (StatusCallback<RetailPackageResponse> callback);
     void sendverificationLink(int userId, boolean smsOrEmail, StatusCallback<StreamKeyResponse> callback);

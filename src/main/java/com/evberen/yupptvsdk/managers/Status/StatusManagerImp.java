@@ -190,8 +190,8 @@ public class StatusManagerImp implements StatusManager {
         requestAPI(RestAdapter.getInstance(mContext).getEvberenClient().create(StatusClientAPI.class).resendVerificationLink(mPackageId, mTransactionId), ResponseType.sendstreamkeyorsendverification, statusCallback);
     }
     @Override
-    public void sendFeedback(String mEmailId, Double mRatingValue, String mFeedbackMessage, String mEmailMessage, StatusCallback<String> statusCallback){
-        requestAPI(RestAdapter.getInstance(mContext).getEvberenClient().create(StatusClientAPI.class).sendFeedback(mEmailId, mRatingValue, mFeedbackMessage, mEmailMessage), ResponseType.ServermessageResponse, statusCallback);
+    public void sendFeedback(String message, Double rating, String osVersion, String appVersion, StatusCallback<String> statusCallback){
+        requestAPI(RestAdapter.getInstance(mContext).getEvberenClient().create(StatusClientAPI.class).sendFeedback(message, rating, osVersion, appVersion), ResponseType.ServermessageResponse, statusCallback);
     }
     /**
      * This and the calls below use the no-cache client, so each call goes to the server instead of
