@@ -476,9 +476,9 @@ public class PreferenceManagerImp implements PreferenceManager {
      * The map is stored as Gson JSON, and getFiltersList reads it back with the same generic type.
      */
     @Override
-    public void setFiltersList(HashMap<String, List<Filter.FilterItem>> countryList) {
+    public void setFiltersList(HashMap<String, List<Filter.FilterItem>> filtersList) {
         Gson gson = new Gson();
-        String filtersData = gson.toJson(countryList);
+        String filtersData = gson.toJson(filtersList);
         PreferencesUtils.putString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.FILTERS_LIST, filtersData);
     }
 
