@@ -59,7 +59,6 @@ import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.Error;
-import com.evberen.ottsdk.model.Menu;
 import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.model.Section;
 import com.evberen.ottsdk.model.Target;
@@ -458,8 +457,8 @@ public class GridFragment extends BaseFragment {
                 // The loop has no break, so the last menu entry matching targetPath gives the
                 // title. That title replaces any ITEM_NAME argument.
                 for (int index = 0; index < OttSDK.getInstance().getApplicationManager().getMenuList().size(); index++) {
-                    if (targetPath.equalsIgnoreCase(((Menu) OttSDK.getInstance().getApplicationManager().getMenuList().get(index)).getTargetPath())) {
-                        targetScreenTitle = ((Menu) OttSDK.getInstance().getApplicationManager().getMenuList().get(index)).getDisplayText();
+                    if (targetPath.equalsIgnoreCase(OttSDK.getInstance().getApplicationManager().getMenuList().get(index).getTargetPath())) {
+                        targetScreenTitle = OttSDK.getInstance().getApplicationManager().getMenuList().get(index).getDisplayText();
                     }
                 }
             }
@@ -581,13 +580,13 @@ public class GridFragment extends BaseFragment {
                     }
                 }
                 if (pagePosition >= 0 && pageList.get(pagePosition).getSection().getSectionData().getCards().size() > 0) {
-                    OttCLog.e("recommendationData", ((Card) pageList.get(pagePosition).getSection().getSectionData().getCards().get(0)).getCardType());
-                    mPosterType = PosterType.getPosterType(((Card) pageList.get(pagePosition).getSection().getSectionData().getCards().get(0)).getCardType());
+                    OttCLog.e("recommendationData", pageList.get(pagePosition).getSection().getSectionData().getCards().get(0).getCardType());
+                    mPosterType = PosterType.getPosterType(pageList.get(pagePosition).getSection().getSectionData().getCards().get(0).getCardType());
                 }
             } else if (inputSectionData != null) {
                 if (inputSectionData.getSectionData().getCards().size() > 0) {
-                    OttCLog.e("recommendationData", ((Card) inputSectionData.getSectionData().getCards().get(0)).getCardType());
-                    mPosterType = PosterType.getPosterType(((Card) inputSectionData.getSectionData().getCards().get(0)).getCardType());
+                    OttCLog.e("recommendationData", inputSectionData.getSectionData().getCards().get(0).getCardType());
+                    mPosterType = PosterType.getPosterType(inputSectionData.getSectionData().getCards().get(0).getCardType());
                 }
             }
         }
@@ -670,7 +669,7 @@ public class GridFragment extends BaseFragment {
                     } else {
                         if (inputSectionDataList != null && inputSectionDataList.size() > 0) {
                             if (inputSectionDataList.get(0).getCards().size() > 0) {
-                                mPosterType = PosterType.getPosterType(((Card) inputSectionDataList.get(0).getCards().get(0)).getCardType());
+                                mPosterType = PosterType.getPosterType(inputSectionDataList.get(0).getCards().get(0).getCardType());
                                 lastIndex = inputSectionDataList.get(0).getLastIndex();
                                 contentItems = inputSectionDataList.get(0).getCards();
                                 // New cards are appended to watchlistElements so that positions
@@ -717,7 +716,7 @@ public class GridFragment extends BaseFragment {
                         } else {
                             if (inputSectionDataList != null && inputSectionDataList.size() > 0) {
                                 if (inputSectionDataList.get(0).getCards().size() > 0) {
-                                    mPosterType = PosterType.getPosterType(((Card) inputSectionDataList.get(0).getCards().get(0)).getCardType());
+                                    mPosterType = PosterType.getPosterType(inputSectionDataList.get(0).getCards().get(0).getCardType());
                                     lastIndex = inputSectionDataList.get(0).getLastIndex();
                                     if (contentItems != null) {
                                         contentItems.clear();
@@ -951,7 +950,7 @@ public class GridFragment extends BaseFragment {
     private void setSectionData(Section section) {
         if (isAdded()) {
             Section.SectionData mSectionData = section.getSectionData();
-            mPosterType = PosterType.getPosterType(((Card) mSectionData.getCards().get(0)).getCardType());
+            mPosterType = PosterType.getPosterType(mSectionData.getCards().get(0).getCardType());
             contentItems = mSectionData.getCards();
             lastIndex = mSectionData.getLastIndex();
             hasMoreData = mSectionData.getHasMoreData();
