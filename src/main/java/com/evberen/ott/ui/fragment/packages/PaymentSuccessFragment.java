@@ -170,9 +170,9 @@ public class PaymentSuccessFragment extends BaseFragment {
                 }
             } else {
                 if (screenType == ScreenType.HOME || screenType == ScreenType.PLAYER) {
-                    ((androidx.fragment.app.FragmentActivity) mActivity).onBackPressed();
+                    mActivity.onBackPressed();
                 } else {
-                    ((androidx.fragment.app.FragmentActivity) mActivity).onBackPressed();
+                    mActivity.onBackPressed();
                 }
             }
         });

@@ -749,7 +749,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                     showProgress(false);
                                     HashMap map = new HashMap<>();
                                     map.put("dialog_key_message", error.getMessage());
-                                    NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                    NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                             new DialogListener() {
                                                 @Override
                                                 public void onButtonClicked(Button clickedButton, Object object) {
@@ -779,7 +779,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                         showProgress(false);
                                         HashMap map = new HashMap<>();
                                         map.put("dialog_key_message", user.getMessage());
-                                        NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                        NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                                 new DialogListener() {
                                                     @Override
                                                     public void onButtonClicked(Button clickedButton, Object object) {
@@ -801,7 +801,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                     showProgress(false);
                                     HashMap map = new HashMap<>();
                                     map.put("dialog_key_message", error.getMessage());
-                                    NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                    NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                             new DialogListener() {
                                                 @Override
                                                 public void onButtonClicked(Button clickedButton, Object object) {
@@ -866,7 +866,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                     showProgress(false);
                                     HashMap map = new HashMap<>();
                                     map.put("dialog_key_message", error.getMessage());
-                                    NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                    NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                             new DialogListener() {
                                                 @Override
                                                 public void onButtonClicked(Button clickedButton, Object object) {
@@ -928,7 +928,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                 showProgress(false);
                                 HashMap map = new HashMap<>();
                                 map.put("dialog_key_message", error.getMessage());
-                                NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                         new DialogListener() {
                                             @Override
                                             public void onButtonClicked(Button clickedButton, Object object) {
@@ -957,7 +957,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                     showProgress(false);
                                     HashMap map = new HashMap<>();
                                     map.put("dialog_key_message", user.getMessage());
-                                    NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                    NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                             new DialogListener() {
                                                 @Override
                                                 public void onButtonClicked(Button clickedButton, Object object) {
@@ -979,7 +979,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
                                 showProgress(false);
                                 HashMap map = new HashMap<>();
                                 map.put("dialog_key_message", error.getMessage());
-                                NavigationUtils.showDialog((FragmentActivity) getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
+                                NavigationUtils.showDialog(getActivity(), DialogType.DIALOG_FAILURE_POPUP, map, null,
                                         new DialogListener() {
                                             @Override
                                             public void onButtonClicked(Button clickedButton, Object object) {

@@ -52,7 +52,7 @@ public class SignUpStepOneFragment extends BaseFragment {
             if (v.getId() == R.id.continue_action_button) {
                 if (mActivity != null) {
 
-                    FragmentActivity fragmentActivity = (FragmentActivity) mActivity;
+                    FragmentActivity fragmentActivity = mActivity;
                     // Inside FragmentHelperActivity the PACKAGE screen is added in the same host
                     // and passed the source screen. Any other host navigates through
                     // NavigationUtils.
