@@ -500,9 +500,9 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
         TextView mExpiresText = (TextView) fragmentView.findViewById(R.id.expires_text);
         LinearLayout mSubscribeInfoLayout = (LinearLayout) fragmentView.findViewById(R.id.subscribe_info_layout);
         TextView mSubscribeInfoText = (TextView) fragmentView.findViewById(R.id.subscribe_info_text);
-        int bottomMargin = (int) (getActivity().getResources()
+        int bottomMargin = getActivity().getResources()
                 .getDimensionPixelSize(R.dimen.fl_lb_details_overview_margin_image_start) + getActivity().getResources()
-                .getDimensionPixelSize(R.dimen.fl_margin_default_15));
+                .getDimensionPixelSize(R.dimen.fl_margin_default_15);
         // The description may take half the screen width minus two margins. Example: 1920 px wide
         // with margins totalling 60 px gives 900 px.
         int width = (getActivity().getResources().getDisplayMetrics().widthPixels / 2) - bottomMargin;

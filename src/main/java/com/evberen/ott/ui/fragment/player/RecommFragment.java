@@ -102,7 +102,7 @@ public class RecommFragment extends Fragment {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     UiUtils.getPlayerRecommRowHeight(mActivity,
-                            PosterType.getPosterType(((Card) recommendationData.getCards().get(0)).getCardType()))
+                            PosterType.getPosterType(recommendationData.getCards().get(0).getCardType()))
             );
 
             mRowsFragment.getVerticalGridView().setLayoutParams(layoutParams);
@@ -175,7 +175,7 @@ public class RecommFragment extends Fragment {
     private int getCardIndex(){
         Card card;
         for (int i = 0; i < recommendationData.getCards().size(); i++) {
-            card = (Card) recommendationData.getCards().get(i);
+            card = recommendationData.getCards().get(i);
             if (card.getTarget().getPath().equalsIgnoreCase(targetPath)) {
                 lastSelectedRowIndex = i;
                 return i;

@@ -681,7 +681,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment {
                     NavigationUtils.navigateToExternalPlayer(
                             getActivity(),
                             null,
-                            ((Card) (((PlayerActivity) mActivity).recommendationData.getCards().get(0))).getDisplay().getLoadingImageUrl(),
+                            ((PlayerActivity) mActivity).recommendationData.getCards().get(0).getDisplay().getLoadingImageUrl(),
                             ((PlayerActivity) mActivity).catchUpTargetPath,
                             null
                     );
