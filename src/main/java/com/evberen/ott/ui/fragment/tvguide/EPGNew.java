@@ -501,7 +501,7 @@ public class EPGNew extends ViewGroup {
         mPaint.setTextAlign(CENTER);
         mPaint.setTypeface(mTypeface);
 
-        canvas.drawText(now_live, (drawingRect.left) + (int) ((drawingRect.right - drawingRect.left) / 2), ((drawingRect.top) + (int) (((drawingRect.bottom - drawingRect.top) / 2) + mTimeBarHeadTextSize / 2)), mPaint);
+        canvas.drawText(now_live, (drawingRect.left) + (drawingRect.right - drawingRect.left) / 2, ((drawingRect.top) + ((drawingRect.bottom - drawingRect.top) / 2) + mTimeBarHeadTextSize / 2), mPaint);
 
         // Restores left alignment for later text on the shared paint.
         mPaint.setTextAlign(LEFT);

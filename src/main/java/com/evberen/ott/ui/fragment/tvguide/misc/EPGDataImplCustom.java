@@ -85,7 +85,7 @@ public class EPGDataImplCustom implements EPGDatas{
 		final int index = channels.size();
 		// String concatenation turns a null image URL into the text "null".
 		final EPGChannels newChannel = new EPGChannels(""+channel.getImageURL(), channel.getName(),
-				(int)index,channel.getChannelOriginalID(), channel.getChannel_id()
+				index,channel.getChannelOriginalID(), channel.getChannel_id()
 				,channel.getTargetPath());
 
 		if (index > 0) {

@@ -852,7 +852,7 @@ public class EPGGridView extends View {
     }
 
     private EpgEvent checkEpgEvent(int pos, int index) {
-        EpgEvent epg = (EpgEvent) mAdapter.getEvent(pos, index);
+        EpgEvent epg = mAdapter.getEvent(pos, index);
         if (epg == null) {
             throw new NullPointerException(
                     String.format("epg in position [%d, %d] is null", pos, index));
@@ -861,7 +861,7 @@ public class EPGGridView extends View {
     }
 
     private EpgEvent checkEpgEventAtZeroPosition(int index) {
-        EpgEvent epg = (EpgEvent) mAdapter.getEvent(index, 0);
+        EpgEvent epg = mAdapter.getEvent(index, 0);
         if (epg == null) {
             throw new NullPointerException(
                     String.format("epg in position [%d, %d] is null", index, 0));
@@ -2001,7 +2001,7 @@ public class EPGGridView extends View {
         // before the first event is removed. The selection then keeps a direct reference while
         // indices shift.
         if(mSelectedEvent != null && mSelectedEvent.getStartTime() <= mLandingTimeMillis && mSelectedEvent.getEndTime() <= mLandingTimeMillis) {
-            EpgEvent epgSelected = (EpgEvent) mAdapter.getEvent(getSelectRow(), getProgramPosition(currentTimeMillis));
+            EpgEvent epgSelected = mAdapter.getEvent(getSelectRow(), getProgramPosition(currentTimeMillis));
             try {
                 mAdapter.removeFirstEvent();
             } catch (Exception e) {

@@ -3397,7 +3397,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
         if (len > 0) {
             previousProgram = null;
             for (int i = 0; i < len; i++) {
-                EPGForTV.EPGProgram newEvent = (EPGForTV.EPGProgram) programList.get(i);
+                EPGForTV.EPGProgram newEvent = programList.get(i);
                 EpgProgram newEvent1 = new EpgProgram();
                 EPGForTV.PosterDisplay mPosterDisplay = newEvent.getDisplay();
 
@@ -3442,7 +3442,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                 newEvent1.setLanguage(mPosterDisplay.getLanguage());
                 newEvent1.setPayType(mPosterDisplay.getPayType());
                 if (newEvent.getmNetworkInfo() != null && newEvent.getmNetworkInfo().size() > 0)
-                    newEvent1.setNetworkInfo((NetworkInfo) newEvent.getmNetworkInfo().get(0));
+                    newEvent1.setNetworkInfo(newEvent.getmNetworkInfo().get(0));
                 newEvent1.setTargetPath(newEvent.getTarget().getPath());
                 Target epgTarget = newEvent.getTarget();
 
@@ -3524,7 +3524,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                 // For example, an existing first event at 5,000 and a new list ending at 5,000
                 // lose the new copy.
                 if (mChannel.getEventList().size() > 0 && eventList.size() > 0) {
-                    long eventStartTime = ((EpgEvent) mChannel.getEventList().get(0)).getStartTime();
+                    long eventStartTime = mChannel.getEventList().get(0).getStartTime();
                     long childStartTime = eventList.get(eventList.size() - 1).getStartTime();
                     if (eventStartTime == childStartTime)
                         eventList.remove(eventList.size() - 1);
@@ -3538,7 +3538,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
                 // Appending mirrors this: the first new event is dropped when it starts at the
                 // same time as the channel's current last event.
                 if (mChannel.getEventList().size() > 0 && eventList.size() > 0) {
-                    long eventStartTime = ((EpgEvent) mChannel.getEventList().get(mChannel.getEventList().size() - 1)).getStartTime();
+                    long eventStartTime = mChannel.getEventList().get(mChannel.getEventList().size() - 1).getStartTime();
 
                     long childStartTime = eventList.get(0).getStartTime();
                     if (eventStartTime == childStartTime)
