@@ -670,7 +670,7 @@ public class SectionFragment extends BaseFragment implements SimpleToolTipListen
         if (mActivity != null && !mActivity.isFinishing()) {
             OttCLog.d(TAG, "#adjustTopPadding > reached " + targetPage);
             Resources resources = getResources();
-            VerticalGridView verticalGridView = (VerticalGridView) mRowsFragment.getVerticalGridView();
+            VerticalGridView verticalGridView = mRowsFragment.getVerticalGridView();
             int top;
 
             // Pages in this list keep their current grid alignment unless they also match the

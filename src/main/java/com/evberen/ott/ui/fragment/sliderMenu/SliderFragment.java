@@ -453,8 +453,8 @@ public class SliderFragment extends Fragment implements SliderVisibilityListener
             } else {
                 // getDimensionPixelSize already returns pixels, so those values are used as the
                 // start and end padding without further scaling.
-                int padding_end = (int) getResources().getDimensionPixelSize(R.dimen.fl_margin_default_8);
-                int padding_start = (int) getResources().getDimensionPixelSize(R.dimen.fl_margin_default_8);
+                int padding_end = getResources().getDimensionPixelSize(R.dimen.fl_margin_default_8);
+                int padding_start = getResources().getDimensionPixelSize(R.dimen.fl_margin_default_8);
                 float scale = getActivity().getResources().getDisplayMetrics().density;
                 int pixels_start = (int) (padding_start * scale);
                 int pixels_end = (int) (padding_end * scale);
@@ -463,8 +463,8 @@ public class SliderFragment extends Fragment implements SliderVisibilityListener
             // Icon size is reset on every bind because holders are recycled and a profile row may
             // have enlarged it to the 30 dimension.
             if (menuItems.get(finalPosition).getCode() != null) {
-                int width = (int) getResources().getDimensionPixelSize(R.dimen.fl_margin_default_22);
-                int height = (int) getResources().getDimensionPixelSize(R.dimen.fl_margin_default_18);
+                int width = getResources().getDimensionPixelSize(R.dimen.fl_margin_default_22);
+                int height = getResources().getDimensionPixelSize(R.dimen.fl_margin_default_18);
 
                 holder.imageView.getLayoutParams().width = width;
                 holder.imageView.getLayoutParams().height = height;
