@@ -806,8 +806,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
     private CurrentAdapter getAdapter(String sourceType, String seeAllType) {
 
         if (gridAdapterMap.containsKey(sourceType)) {
-            CurrentAdapter currentAdapter = gridAdapterMap.get(sourceType);
-            return currentAdapter;
+            return gridAdapterMap.get(sourceType);
         } else {
             ArrayObjectAdapter adapter = getPresenter(seeAllType);
             CurrentAdapter currentAdapter = new CurrentAdapter(adapter);

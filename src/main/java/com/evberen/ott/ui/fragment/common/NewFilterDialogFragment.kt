@@ -909,8 +909,7 @@ class NewFilterDialogFragment : DialogFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): NewFilterDialogFragment {
-            val fragment = NewFilterDialogFragment()
-            return fragment
+            return NewFilterDialogFragment()
         }
     }
 }
