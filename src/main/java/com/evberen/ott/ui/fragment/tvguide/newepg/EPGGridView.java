@@ -1207,8 +1207,7 @@ public class EPGGridView extends View {
         // x = (time - lower) / millisPerPixel, plus the number and name column widths and padding.
         // For example, with 4000 ms per pixel, an event 30 min after the lower boundary starts 450
         // px right of the grid's left edge.
-        int a = (int) ((time - mTimeLowerBoundary) / mMillisPerPixel) + mChannelItemWidth + mChannelNumberWidth + CHANNEL_LAYOUT_PADDING;
-        return a;
+        return (int) ((time - mTimeLowerBoundary) / mMillisPerPixel) + mChannelItemWidth + mChannelNumberWidth + CHANNEL_LAYOUT_PADDING;
     }
 
     private int getTopFrom(int i) {
@@ -1233,8 +1232,7 @@ public class EPGGridView extends View {
     }
 
     private int getXPositionStart() {
-        int position = getXFrom(currentTimeMillis - (mTimeLabelViewport / 2));
-        return position;
+        return getXFrom(currentTimeMillis - (mTimeLabelViewport / 2));
     }
 
     private void recalculateAndRedraw(EpgEvent epgEvent) {
