@@ -1680,8 +1680,7 @@ public class PackageFragment extends BaseFragment implements ErrorCallback {
             // One feature entry is added per package and per feature code found in that package's
             // features JSON. Example: 2 packages and 3 codes, all present, give 6 entries. Codes
             // missing from the JSON add nothing.
-            List<com.evberen.ottsdk.model.payments.packagefeature.Package> subResponseList = packageInfo.getPackages();
-            List<com.evberen.ottsdk.model.payments.packagefeature.Package> resp = subResponseList;
+            List<com.evberen.ottsdk.model.payments.packagefeature.Package> resp = packageInfo.getPackages();
             int size = resp.size();
             for (int i = 0; i < size; i++) {
                 com.evberen.ottsdk.model.payments.packagefeature.Package subResponse1 = resp.get(i);

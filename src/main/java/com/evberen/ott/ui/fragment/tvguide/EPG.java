@@ -468,8 +468,7 @@ public class EPG extends ViewGroup {
         mPaint.setTextSize(mGoLiveTextSize);
         mPaint.setTextAlign(CENTER);
         mPaint.setTypeface(mTypeface);
-        String nowStr = now_live;
-        canvas.drawText(nowStr, drawingRect.left + (drawingRect.right - drawingRect.left) / 2,
+        canvas.drawText(now_live, drawingRect.left + (drawingRect.right - drawingRect.left) / 2,
                 drawingRect.top + ((drawingRect.bottom - drawingRect.top) / 2 + mTimeBarHeadTextSize / 2), mPaint);
         // mPaint is shared by all draw helpers, so the alignment goes back to LEFT.
         mPaint.setTextAlign(LEFT);
