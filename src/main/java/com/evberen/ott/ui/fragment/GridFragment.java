@@ -197,7 +197,7 @@ public class GridFragment extends BaseFragment {
             // The grid is made invisible on every bind and is shown again by loadContent after a
             // short delay. mVerticalGridView is only non-null after this first bind, and later
             // methods read it.
-            mVerticalGridView.setVisibility(4);
+            mVerticalGridView.setVisibility(View.INVISIBLE);
             float margin = mActivity.getResources().getDimension(R.dimen.fl_margin_default_20);
 
             int leftMargin;
