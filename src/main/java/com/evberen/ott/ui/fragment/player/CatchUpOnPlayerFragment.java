@@ -1,5 +1,6 @@
 package com.evberen.ott.ui.fragment.player;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -1618,7 +1619,7 @@ public class CatchUpOnPlayerFragment extends BaseFragment {
     public void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 116 && resultCode == -1) {
+        if (requestCode == 116 && resultCode == Activity.RESULT_OK) {
             try {
                 Movie selectedItem = data.getParcelableExtra(Constants.ITEM);
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.evberen.ott.ui.fragment.signin.language;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,7 +149,7 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
                                 mActivity.finish();
                             } else if (navigationFrom.equals(ScreenType.LANDING) ) {
                                 OttCLog.d(TAG, "in otp landing case" +navigationFrom);
-                                mActivity.setResult(-1);
+                                mActivity.setResult(Activity.RESULT_OK);
                                 mActivity.finish();
                             }else{
                                 OttCLog.d(TAG, "in otp else case" +navigationFrom);
@@ -159,7 +160,7 @@ public class LanguageFragment extends BaseFragment implements OnHandlingBackPres
                         } else {
                             OttCLog.d(TAG, "in else case" + navigationFrom);
                             PreferenceUtils.instance(mActivity).setBooleanPreference("fl_pref_key_reload_data_catchup", true);
-                            mActivity.setResult(-1);
+                            mActivity.setResult(Activity.RESULT_OK);
                             mActivity.finish();
                         }
                     }
