@@ -2352,7 +2352,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
 
     public void showHideError(boolean showError, String error) {
         OttCLog.e(TAG, "ExoPlayerFragment > showHideError " + mPlayerType + " " + Constants.IS_LIVE_PLAYER_LEFT_RIGHT_UI);
-        OttCLog.d("681_issue","Exo player error");
+        OttCLog.d(TAG,"Exo player error");
         Activity activity = getValidActivity();
         // Returns when the fragment has no usable activity or is detached, so no view is touched
         // after teardown.
@@ -4043,7 +4043,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                             NavigationUtils.showSessionExpiredPopup(getActivity(), dialogData);
                         }
                         else {
-                            OttCLog.d("681_issue", "Exo player send stream player status");
+                            OttCLog.d(TAG, "Exo player send stream player status");
                         }
                     }
                 }
@@ -4545,7 +4545,7 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
                         @Override
                         public void onFailure(com.evberen.ottsdk.model.Error error) {
                             if (isAdded()) {
-                                OttCLog.d("681_issue", "Exo player stream end");
+                                OttCLog.d(TAG, "Exo player stream end");
                                 removePollHandler();
                             }
                         }
