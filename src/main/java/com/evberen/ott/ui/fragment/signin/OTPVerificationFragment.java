@@ -338,8 +338,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         }
     }
     private void setupUI() {
-        int maxOTPLength = Integer.valueOf(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getMaxOTPLength());
-        otpMaxLength = maxOTPLength;    // Number of Digits
+        otpMaxLength = Integer.valueOf(OttSDK.getInstance().getApplicationManager().getAppConfigurations().getMaxOTPLength());    // Number of Digits
         otpField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(otpMaxLength)});
         // The keyboard gets focus 300 ms later, not at once, so the request runs after the
         // keyboard RecyclerView added in setupFragment has been laid out.

@@ -178,8 +178,7 @@ public class SignUpStepOneFragment extends BaseFragment {
             mOttSdk = APIUtils.getOttSDKNewInstance(mActivity);
         }
 
-        String resourcePath = mOttSdk.getApplicationManager().getAppConfigurations().getUspPageImageUrl();
-        mBackgroundImageViewPath = resourcePath;
+        mBackgroundImageViewPath = mOttSdk.getApplicationManager().getAppConfigurations().getUspPageImageUrl();
 
         // Static page paths come as "name:path" entries separated by commas; pick the USP page.
         String staticPages = mOttSdk.getApplicationManager().getAppConfigurations().getStaticPagePaths();

@@ -3774,8 +3774,7 @@ public class NewEPGFragment extends BaseFragment<NewEPGFragment> implements Filt
             if (Constants.mCommonTemplateHashMap.size() >= 0) {
                 for (Map.Entry<String, TVGuideBean> stringObjectEntry : Constants.mCommonTemplateHashMap.entrySet()) {
                     if (stringObjectEntry.getKey().equalsIgnoreCase(templateCode)) {
-                        final TVGuideBean tvGuideBean = stringObjectEntry.getValue();
-                        mTVGuideBean = tvGuideBean;
+                        mTVGuideBean = stringObjectEntry.getValue();
                         break;
                     }
                 }
