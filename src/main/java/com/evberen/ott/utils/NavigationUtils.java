@@ -1559,7 +1559,7 @@ public class NavigationUtils {
     public static void hidePrevsFragment(FragmentActivity mActivity, boolean showGrid) {
         // findFragmentById returns the most recently added fragment in the container, so only the
         // top page is hidden. Both values of showGrid give the same result in this body.
-        Fragment currentFragment = (Fragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
+        Fragment currentFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
         if (currentFragment instanceof GridFragment) {
             ((GridFragment) currentFragment).hideShowFragment(false);
         } else if (currentFragment instanceof SectionFragment) {
@@ -1580,7 +1580,7 @@ public class NavigationUtils {
      * extra first argument, set to true here.
      */
     public static void hideFHPrevsFragment(FragmentActivity mActivity) {
-        Fragment currentFragment = (Fragment) mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+        Fragment currentFragment = mActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
         if (currentFragment instanceof LandingFragment) {
             ((LandingFragment) currentFragment).hideShowFragment(false);
         } else if (currentFragment instanceof SignInFragment) {

@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements FragmentHost, Fragment
 
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
             for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-                Fragment fragment = (Fragment) getSupportFragmentManager().getFragments().get(i);
+                Fragment fragment = getSupportFragmentManager().getFragments().get(i);
                 // The removal rule follows Java operator precedence. A fragment with no tag is
                 // removed unless it is the SliderFragment. A tagged fragment is kept when its tag
                 // is "homeMenuFragment" (any case) or it is a SupportRequestManagerFragment.
