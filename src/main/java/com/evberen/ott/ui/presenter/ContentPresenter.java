@@ -21,7 +21,6 @@ import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Card;
-import com.evberen.ottsdk.model.NetworkInfo;
 
 import java.util.List;
 
@@ -131,8 +130,8 @@ public class ContentPresenter extends Presenter {
             // <filesDir>/partnerLogo12.png. Memory and disk caches are skipped so the file is read
             // afresh on every bind.
             if ((contentCard.getmNetworkInfo() != null) && (contentCard.getmNetworkInfo().size() > 0) &&
-                    (contentCard.getmNetworkInfo().get(0) != null) && (((NetworkInfo) contentCard.getmNetworkInfo().get(0)).getNetworkId() != null)) {
-                String filePath = mContext.getFilesDir() + "/" + "partnerLogo" + ((NetworkInfo) contentCard.getmNetworkInfo().get(0)).getNetworkId() + ".png";
+                    (contentCard.getmNetworkInfo().get(0) != null) && (contentCard.getmNetworkInfo().get(0).getNetworkId() != null)) {
+                String filePath = mContext.getFilesDir() + "/" + "partnerLogo" + contentCard.getmNetworkInfo().get(0).getNetworkId() + ".png";
                 Glide.with(mContext)
                         .load(filePath)
                         .skipMemoryCache(true)

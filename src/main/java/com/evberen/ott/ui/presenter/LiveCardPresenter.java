@@ -20,7 +20,6 @@ import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Card;
-import com.evberen.ottsdk.model.NetworkInfo;
 
 import java.util.List;
 
@@ -168,8 +167,8 @@ public class LiveCardPresenter extends Presenter {
             // id 12 maps to <filesDir>/partnerLogo12.png. Caches are skipped so a rewritten file
             // is shown. The else branch requires getPartnerIcon() to be non-null.
             if ((channelCard.getmNetworkInfo() != null) && (channelCard.getmNetworkInfo().size() > 0) &&
-                    (channelCard.getmNetworkInfo().get(0) != null) && (((NetworkInfo) channelCard.getmNetworkInfo().get(0)).getNetworkId() != null)) {
-                String filePath = mContext.getFilesDir() + "/" + "partnerLogo" + ((NetworkInfo) channelCard.getmNetworkInfo().get(0)).getNetworkId() + ".png";
+                    (channelCard.getmNetworkInfo().get(0) != null) && (channelCard.getmNetworkInfo().get(0).getNetworkId() != null)) {
+                String filePath = mContext.getFilesDir() + "/" + "partnerLogo" + channelCard.getmNetworkInfo().get(0).getNetworkId() + ".png";
                 Glide.with(mContext)
                         .load(filePath)
                         .skipMemoryCache(true)
