@@ -46,10 +46,10 @@ public class TextViewOutline extends AppCompatTextView {
             if (a.hasValue(R.styleable.CustomTextView_strokeColor)) {
                 // Defaults are a 1 px width and a miter of 10.
                 float strokeWidth = a.getDimensionPixelSize(R.styleable.CustomTextView_strokeWidth,
-                        (int) 1);
+                        1);
                 int strokeColor = a.getColor(R.styleable.CustomTextView_strokeColor, Color.BLACK);
                 float strokeMiter = a.getDimensionPixelSize(R.styleable.CustomTextView_strokeMiter,
-                        (int) 10);
+                        10);
                 // 0 gives MITER, 1 gives BEVEL and 2 gives ROUND. Any other value leaves the join
                 // null.
                 int strokeJoinStyle = a.getInt(R.styleable.CustomTextView_strokeJoinStyle, 0);
