@@ -81,8 +81,7 @@ public class UiUtils {
      */
     public static int convertDpToPixel(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * displayMetrics.densityDpi / 160f);
-        return px;
+        return Math.round(dp * displayMetrics.densityDpi / 160f);
     }
 
     private static final int keyboard_key_background = R.drawable.fl_keyboard_key_background;
