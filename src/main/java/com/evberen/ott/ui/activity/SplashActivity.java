@@ -333,10 +333,7 @@ public class SplashActivity extends FragmentActivity {
      */
     private static String[] getPathMap(String link) {
         String delimiter = "/";
-        String[] temp;
-
-        temp = link.split(delimiter);
-        return temp;
+        return link.split(delimiter);
     }
 
     /**
