@@ -2348,7 +2348,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP ||
                     keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ||
                     keyCode == KeyEvent.KEYCODE_PAGE_UP || keyCode == KeyEvent.KEYCODE_PAGE_DOWN ||
-                    keyCode == 166 || keyCode == 167) {
+                    keyCode == KeyEvent.KEYCODE_CHANNEL_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {
 
                 // if left right key use for change channel or changing program while overlay not showing please show the overlay
                 OttCLog.e("VolumeIssue", "#live on key down not center case showing overlay here");
@@ -2368,7 +2368,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
     public boolean livePlayerOnKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-            case 166:
+            case KeyEvent.KEYCODE_CHANNEL_UP:
             case KeyEvent.KEYCODE_PAGE_UP:
 
                 if(liveOverlayFragment!=null){
@@ -2380,7 +2380,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-            case 167:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN:
             case KeyEvent.KEYCODE_PAGE_DOWN:
 
                 if(liveOverlayFragment!=null){
@@ -2715,7 +2715,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
                     }
 
                     // -5 is Keyboard.KEYCODE_DELETE. Every other key appends its label.
-                    if (key.codes[0] == -5) {
+                    if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                         deleteCharacter(pinField);
                     } else {
                         setText(pinField, key.label);
