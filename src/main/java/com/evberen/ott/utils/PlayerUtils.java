@@ -214,13 +214,13 @@ public class PlayerUtils {
                                     false, "", new MediaCatalogManager.MediaCatalogCallback<StreamResponse>() {
                                         @Override
                                         public void onSuccess(StreamResponse streamResponse) {
-                                            OttCLog.d("681_issue", "streamResponse onSuccess");
+                                            OttCLog.d("PlayerUtils", "streamResponse onSuccess");
                                             statusListener.onResponseReceived(streamResponse);
                                         }
 
                                         @Override
                                         public void onFailure(Error error) {
-                                            OttCLog.d("681_issue", "streamResponse onFailure");
+                                            OttCLog.d("PlayerUtils", "streamResponse onFailure");
                                             statusListener.onResponseReceived(error);
                                         }
                                     });
