@@ -1527,17 +1527,17 @@ public class AnalyticsUtils {
 
     /**
      * A caller-supplied attribs map is changed in place. The computed attributes are merged into
-     * it and replace caller values under the same keys. playerHealth 1 to 4 all record
+     * it and replace caller values under the same keys. playerType 1 to 4 all record
      * EVENT_PLAYER_PAGE with the same map. Any other value records nothing.
      */
-    public void trackPlayerEvents(ScreenType type, int playerHealth, Object content, String action, String source, Map<String, String> attribs) {
+    public void trackPlayerEvents(ScreenType type, int playerType, Object content, String action, String source, Map<String, String> attribs) {
         if (attribs != null) {
             attribs.putAll(getAttributes(type, content, source));
         } else {
             attribs = getAttributes(type, content, source);
         }
 
-        switch (playerHealth) {
+        switch (playerType) {
 
             case 1: {
                 trackEvent(AnalyticsUtils.EVENT_PLAYER_PAGE, attribs);
