@@ -6,5 +6,5 @@ package com.evberen.ott.utils.loader;
 public interface Convertor {
     int convertDotSize(DotSize dotSize);
 
-    int convertDotSize(int dotHugeSize);
+    int convertDotSize(int dotSizeIndex);
 }

@@ -29,8 +29,8 @@ public class ConvertorImpl implements Convertor {
      * 2 to 20.
      */
     @Override
-    public int convertDotSize(int dotHugeSize) {
-        switch (dotHugeSize) {
+    public int convertDotSize(int dotSizeIndex) {
+        switch (dotSizeIndex) {
             case 0:
                 return 10;
             case 1:
