@@ -167,7 +167,7 @@ public class CustomDialogFragment extends DialogFragment {
         super.onAttach(context);
         // The host must be a FragmentActivity, or this cast throws. getArguments must be non-null,
         // so instances must come from newInstance.
-        mActivity = (FragmentActivity) getActivity();
+        mActivity = getActivity();
         dialogType = (DialogType) getArguments().getSerializable(Constants.DIALOG_TYPE);
     }
 
@@ -1221,7 +1221,7 @@ public class CustomDialogFragment extends DialogFragment {
                             // message. The caller's listener is passed on, so it receives the
                             // success popup's button clicks. The zip code dialog is dismissed only
                             // after the popup is requested.
-                            NavigationUtils.showDialog((FragmentActivity) mActivity, DialogType.DIALOG_SUCCESS_POPUP, hashMap, mListener);
+                            NavigationUtils.showDialog(mActivity, DialogType.DIALOG_SUCCESS_POPUP, hashMap, mListener);
                             dismiss();
                         }
 
@@ -1235,7 +1235,7 @@ public class CustomDialogFragment extends DialogFragment {
                             // dialog stays open, so the user can correct the code and press Done
                             // again.
                             inputHashMap.put("dialog_key_message", error.getMessage());
-                            NavigationUtils.showDialog((FragmentActivity) mActivity, DialogType.DIALOG_FAILURE_POPUP, inputHashMap, null);
+                            NavigationUtils.showDialog(mActivity, DialogType.DIALOG_FAILURE_POPUP, inputHashMap, null);
                         }
                     });
                 }

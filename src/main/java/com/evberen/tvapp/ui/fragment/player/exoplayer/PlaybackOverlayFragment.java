@@ -117,7 +117,7 @@ public class PlaybackOverlayFragment extends PlaybackSupportFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        mActivity = (FragmentActivity) getActivity();
+        mActivity = getActivity();
     }
 
     public void setOnPlayPauseClickedListener(OnPlayPauseClickedListener onPlayPauseClickedListener)

@@ -50,7 +50,7 @@ public class LebaraVoucherFragment extends BaseFragment implements KeyboardHelpe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = (FragmentActivity) getActivity();
+        mActivity = getActivity();
     }
 
     @Override
