@@ -954,7 +954,7 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                         SelectedSeasonEpisodes selectedSeasonEpisodes = episodeAdapter.getSelectedSeasonEpisodeData();
                         // The position indexes the live list returned just above, which includes
                         // every loaded page.
-                        episodeNeedsToBePlayed = (TVShowEpisodes) selectedSeasonEpisodes.getEpisodes().get(position);
+                        episodeNeedsToBePlayed = selectedSeasonEpisodes.getEpisodes().get(position);
                         requestFocusView = focusedChild;
                         if (isUserAllowedToWatch(episodeNeedsToBePlayed)) {
                             AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.TVSHOW_DETAILS, null, 0, episodeNeedsToBePlayed, null, "Season " + episodeNeedsToBePlayed.getSeasonNumber(), sourceScreen);
@@ -1569,8 +1569,8 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                                 try {
                                     // Heading and validity come from the first package. If reading
                                     // them throws, the dialog still shows without those keys.
-                                    mDialogExtras.put("dialog_key_payment_heading", ((TransactionResponse.Package) transactionResponse.getPackages().get(0)).getPackageDetails().getPackageName());
-                                    mDialogExtras.put("dialog_key_message", "Validity from " + DateUtils.getFullDate(((TransactionResponse.Package) transactionResponse.getPackages().get(0)).getFromDate()) + " to " + DateUtils.getFullDate(((TransactionResponse.Package) transactionResponse.getPackages().get(0)).getToDate()));
+                                    mDialogExtras.put("dialog_key_payment_heading", transactionResponse.getPackages().get(0).getPackageDetails().getPackageName());
+                                    mDialogExtras.put("dialog_key_message", "Validity from " + DateUtils.getFullDate(transactionResponse.getPackages().get(0).getFromDate()) + " to " + DateUtils.getFullDate(transactionResponse.getPackages().get(0).getToDate()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
