@@ -316,10 +316,10 @@ public class PaymentInfoFragment extends BaseFragment implements KeyboardHelper.
         keyboardView = (LinearLayout) view.findViewById(R.id.keyboardView);
         // Each keyboard comes from its own KeyboardHelper, and all of them report key presses to
         // this fragment.
-        qwertyKeyboard = (RecyclerView) new KeyboardHelper(mActivity, this).requestKeyboard(2);
-        monthKeyboard = (RecyclerView) new KeyboardHelper(mActivity, this).requestKeyboard(4);
-        yearKeyboard = (RecyclerView) new KeyboardHelper(mActivity, this).requestKeyboard(5);
-        numericKeyboard = (RecyclerView) new KeyboardHelper(mActivity, this).requestKeyboard(1);
+        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(2);
+        monthKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(4);
+        yearKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(5);
+        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(1);
         // The numeric keyboard is attached first because the card number is the first step shown.
         keyboardView.addView(numericKeyboard);
         COLOR_WHITE = getResources().getColor(R.color.us_white);
