@@ -4155,7 +4155,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
                     // Converts bits per second into the value reported to analytics: divide by
                     // 1,000,000, then multiply by 1024. For example, 2,000,000 bps gives 2048. A
                     // bitrate of -1 rounds to 0.
-                    bitratekbps = Math.round((float) (yuppPlayer.getVideoFormat().bitrate / 1000000f) * 1024);
+                    bitratekbps = Math.round((yuppPlayer.getVideoFormat().bitrate / 1000000f) * 1024);
                     YuppAnalytics.getInstance(mActivity).setBitrate(bitratekbps);
                     YuppPlayerExoAnalyticsInterface.getInstance(mActivity).updateBitrate(bitratekbps);
                 }

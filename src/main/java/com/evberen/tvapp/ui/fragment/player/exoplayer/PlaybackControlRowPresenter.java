@@ -326,7 +326,7 @@ class PlaybackControlRowPresenter extends RowPresenter {
         // isIndia to false.
         if (playerType == 1 && !NavigationUtils.isIndia()) {
             mFavBtn.setVisibility(View.VISIBLE);
-            addToFav((boolean) this.isfav, vh.fav_btn.getContext());
+            addToFav(this.isfav, vh.fav_btn.getContext());
         } else {
             mFavBtn.setVisibility(View.GONE);
         }
@@ -455,12 +455,12 @@ class PlaybackControlRowPresenter extends RowPresenter {
             // mDescriptionPresenter when isIndia, itemDescriptionPresenter otherwise. Each
             // constructor sets just one of them, so a mismatch leaves the dock empty.
             if (isIndia) {
-                mDescriptionViewHolder = mDescriptionPresenter != null ? (NewPlayItemDescriptionPresenter.ViewHolder)
+                mDescriptionViewHolder = mDescriptionPresenter != null ?
                         mDescriptionPresenter.onCreateViewHolder(mDescriptionDock) : null;
                 if (mDescriptionViewHolder != null)
                     mDescriptionDock.addView(mDescriptionViewHolder.view);
             }else{
-                mPlayItemDescriptionPresenter = itemDescriptionPresenter != null ? (PlayItemDescriptionPresenter.ViewHolder)
+                mPlayItemDescriptionPresenter = itemDescriptionPresenter != null ?
                         itemDescriptionPresenter.onCreateViewHolder(mDescriptionDock) : null;
                 if (mPlayItemDescriptionPresenter != null)
                     mDescriptionDock.addView(mPlayItemDescriptionPresenter.view);
