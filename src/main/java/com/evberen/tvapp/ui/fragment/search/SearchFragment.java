@@ -787,7 +787,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
             .SuggestionViewHolder> {
         @Override
         public SuggestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = (View) LayoutInflater.from(mActivity)
+            View v = LayoutInflater.from(mActivity)
                     .inflate(com.evberen.androidtv.R.layout.us_item_search_suggestion, parent, false);
             v.setFocusable(true);
             v.setFocusableInTouchMode(true);
@@ -880,7 +880,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         @Override
         public SearchResultMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = (View) LayoutInflater.from(mActivity)
+            View v = LayoutInflater.from(mActivity)
                     .inflate(com.evberen.androidtv.R.layout.us_item_search_menu, parent, false);
             v.setFocusable(true);
             v.setFocusableInTouchMode(true);
