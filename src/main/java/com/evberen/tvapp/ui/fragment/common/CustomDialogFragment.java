@@ -1515,7 +1515,7 @@ public class CustomDialogFragment extends DialogFragment {
                     YuppLog.e("TAG", "actionContinue" + keyCode);
                     // From Continue this key moves focus to the checkbox and is consumed. All
                     // other keys are left to the default handling.
-                    if (keyCode == 19) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         mCheckBox.setFocusable(true);
                         mCheckBox.setFocusableInTouchMode(true);
                         mCheckBox.requestFocus();

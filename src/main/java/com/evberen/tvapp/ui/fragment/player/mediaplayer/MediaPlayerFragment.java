@@ -1470,12 +1470,12 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
                         muteIcon.setVisibility(View.GONE);
                     }
                 }
-            } else if (keyCode == 166) {//Next
+            } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {//Next
                 if(DeviceConfiguration.DEVICE_ID == Device.LEBARA || DeviceConfiguration.DEVICE_ID == Device.LEBARA_COSHIP|| DeviceConfiguration.DEVICE_ID == Device.LYCATV) {
                     if (overlayFragment != null)
                         overlayFragment.selectNextChannel();
                 }
-            }  else if (keyCode == 167) {//Previous
+            }  else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN) {//Previous
                 if(DeviceConfiguration.DEVICE_ID == Device.LEBARA || DeviceConfiguration.DEVICE_ID == Device.LEBARA_COSHIP|| DeviceConfiguration.DEVICE_ID == Device.LYCATV) {
                     if (overlayFragment != null)
                         overlayFragment.selectPreviousChannel();
