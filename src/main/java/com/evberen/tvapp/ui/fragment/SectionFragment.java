@@ -205,10 +205,10 @@ public class SectionFragment extends BaseFragment {
         // count. Window alignment 0 is no-edge alignment: the selected row is held alignTop pixels
         // from the top, even at the first and last rows. The home page uses its own top offset.
         vgv.setItemAlignmentOffset(0);
-        vgv.setItemAlignmentOffsetPercent(-1);
+        vgv.setItemAlignmentOffsetPercent(VerticalGridView.ITEM_ALIGN_OFFSET_PERCENT_DISABLED);
         vgv.setWindowAlignmentOffset(alignTop);
-        vgv.setWindowAlignmentOffsetPercent(-1);
-        vgv.setWindowAlignment(0);
+        vgv.setWindowAlignmentOffsetPercent(VerticalGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
+        vgv.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
         vgv.setFocusable(false);
         vgv.setFocusableInTouchMode(false);
     }

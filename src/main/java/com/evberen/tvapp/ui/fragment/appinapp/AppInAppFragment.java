@@ -206,12 +206,12 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
                 .getDimensionPixelSize(R.dimen.app_in_app_section_rows_fragment_align_top);
         verticalGridView.setItemAlignmentOffset(0);
         // -1 turns off the percent-based offsets, so only the pixel offsets apply.
-        verticalGridView.setItemAlignmentOffsetPercent(-1);
+        verticalGridView.setItemAlignmentOffsetPercent(VerticalGridView.ITEM_ALIGN_OFFSET_PERCENT_DISABLED);
         verticalGridView.setWindowAlignmentOffset(verticalSpacing);
-        verticalGridView.setWindowAlignmentOffsetPercent(-1);
+        verticalGridView.setWindowAlignmentOffsetPercent(VerticalGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
         // 0 means no edge alignment. The selected row stays at the fixed offset from the top, even
         // at the first and last rows.
-        verticalGridView.setWindowAlignment(0);
+        verticalGridView.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
         verticalGridView.setFocusable(false);
         verticalGridView.setFocusableInTouchMode(false);
     }
