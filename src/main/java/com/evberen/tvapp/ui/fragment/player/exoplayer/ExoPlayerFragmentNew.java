@@ -1523,24 +1523,24 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             // cause is InvalidResponseCodeException. Unlisted codes leave errorString null, so no
             // error is sent to analytics and showHideError receives null.
             switch (error.errorCode) {
-                case 1000:
+                case PlaybackException.ERROR_CODE_UNSPECIFIED:
                     errorString = "UnSpecified Error";
                     break;
-                case 2002:
+                case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT:
                     errorString = "Socket Timeout Exception";
                     break;
-                case 2004:
+                case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                     if (exception instanceof HttpDataSource.InvalidResponseCodeException)
                         errorString = exception.getMessage();
                     break;
-                case 4001:
-                case 4002:
-                case 4003:
-                case 4004:
-                case 4005:
-                case 5001:
-                case 6006:
-                case 6004:
+                case PlaybackException.ERROR_CODE_DECODER_INIT_FAILED:
+                case PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED:
+                case PlaybackException.ERROR_CODE_DECODING_FAILED:
+                case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
+                case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
+                case PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED:
+                case PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR:
+                case PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED:
                     if (exception instanceof MediaCodecRenderer.DecoderInitializationException) {
                         // Special case for decoder initialization failures.
                         MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (MediaCodecRenderer.DecoderInitializationException) exception;

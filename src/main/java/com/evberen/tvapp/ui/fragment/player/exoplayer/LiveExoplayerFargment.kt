@@ -1568,17 +1568,17 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             }
             // These are raw PlaybackException.errorCode values. Any code not listed leaves
             // errorString null, so the error view gets no message.
-            if (e.errorCode == 1000) {
+            if (e.errorCode == PlaybackException.ERROR_CODE_UNSPECIFIED) {
                 errorString = "UnSpecified Error"
             } else if (e.errorCode == PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT) {
                 errorString = "Socket Timeout Exception"
-            } else if (e.errorCode == 2004) {
+            } else if (e.errorCode == PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS) {
                 if (error != null) {
                     errorString = error.message
                 } else {
                     errorString = null
                 }
-            } else if (e.errorCode == 5001 || e.errorCode == 6004 || e.errorCode == 6006 || e.errorCode >= 4001 && e.errorCode <= 4005) {
+            } else if (e.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED || e.errorCode == PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED || e.errorCode == PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR || e.errorCode >= PlaybackException.ERROR_CODE_DECODER_INIT_FAILED && e.errorCode <= PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED) {
                 if (error is MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
 
