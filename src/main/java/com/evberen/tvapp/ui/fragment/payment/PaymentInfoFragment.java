@@ -1217,10 +1217,10 @@ public class PaymentInfoFragment extends BaseFragment implements KeyboardHelper.
         // -1 and -5 are Keyboard.KEYCODE_SHIFT and KEYCODE_DELETE. Shift and 123123 are ignored.
         // Every other key appends its label to the field of the active step.
         switch (key.codes[0]) {
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 break;
 
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 if (nameOnCardIndicator.getVisibility() == View.VISIBLE) {
                     deleteCharacter(nameOnCardField);
                 } else if (cardNumberIndicator.getVisibility() == View.VISIBLE) {

@@ -657,7 +657,7 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
                 break;
             }
             // these keys insert nothing
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
             case 123123:
                 break;
             default:

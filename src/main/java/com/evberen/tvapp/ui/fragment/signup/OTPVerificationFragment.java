@@ -866,7 +866,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         // -5 is Keyboard.KEYCODE_DELETE; every other key appends its label. Input goes to
         // whichever field's container is currently visible.
         switch (key.codes[0]) {
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 if (otpVerificationContainer.getVisibility() == View.VISIBLE) {
                     deleteCharacter(otpField);
                 } else {

@@ -1038,7 +1038,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
         // Only the first code of the key is read. Space reaches only the email and password fields
         // and is ignored on the mobile step. Codes -1 and 123123 do nothing.
         switch (key.codes[0]) {
-            case -5: // delete
+            case Keyboard.KEYCODE_DELETE: // delete
                 if (emailFocusIndicator.getVisibility() == View.VISIBLE) {
                     deleteCharacter(emailField);
                 } else if (mobileNumberFocusIndicator.getVisibility() == View.VISIBLE) {
@@ -1062,7 +1062,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                     setText(passwordField, " ");
                 }
                 break;
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
             case 123123:
                 break;
             // Any other key appends its label to the current field, clears that field's error

@@ -770,7 +770,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
     public void onKeyClick(Keyboard.Key key) {
         switch (key.codes[0]) {
             // delete key
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 // Keys go to the mobile-number field whenever the OTP view is hidden, and to the
                 // OTP field otherwise.
                 if (otpVerificationContainer.getVisibility() != RelativeLayout.VISIBLE) {

@@ -164,11 +164,11 @@ public class LebaraVoucherFragment extends BaseFragment implements KeyboardHelpe
         // Only the key's first code is examined. Every code not handled below appends the key's
         // label.
         switch (key.codes[0]) {
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 // Android delete key pressed
                 deleteCharacter(voucherCodeField);
                 break;
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 // shift pressed: ignored
                 break;
             case 123123:
