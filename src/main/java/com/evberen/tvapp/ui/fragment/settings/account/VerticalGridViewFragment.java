@@ -166,13 +166,13 @@ public class VerticalGridViewFragment extends Fragment implements OnButtonClickL
             try {
                 // button tags: 112 change password, 113 change mobile, 114 update card,
                 // 116 delink from sign-in screen, 117 delink from device list
-                if ((Integer) button.getTag() == 112) {
+                if ((Integer) button.getTag() == VerticalGridAdapter.ACTION_CHANGE_PASSWORD) {
                     AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.MYACCOUNT,
                             AnalyticsUtils.EVENT_CHANGE_PWD, 0, null, null, null,
                             AnalyticsUtils.SCREEN_SOURCE_MY_ACCOUNT);
                     parentFragment.showProgressBar();
                     NavigationUtils.navigateToChangePassword(getActivity());
-                } else if ((Integer) button.getTag() == 113) {
+                } else if ((Integer) button.getTag() == VerticalGridAdapter.ACTION_CHANGE_MOBILE) {
 
                     AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.MYACCOUNT,
                             AnalyticsUtils.EVENT_CHANGE_MOB_NO, 0, null, null, null,
@@ -208,12 +208,12 @@ public class VerticalGridViewFragment extends Fragment implements OnButtonClickL
                             }
                         }
                     });
-                } else if ((Integer) button.getTag() == 114) {
+                } else if ((Integer) button.getTag() == VerticalGridAdapter.ACTION_EDIT_CARD_DETAILS) {
                     parentFragment.showProgressBar();
                     NavigationUtils.navigateToUpdateCardDetails(getActivity());
-                } else if ((Integer) button.getTag() == 116) {
+                } else if ((Integer) button.getTag() == VerticalGridAdapter.ACTION_DELINK_DEVICE) {
                     deLinkFragment.performDeviceDelink(position);
-                } else if ((Integer) button.getTag() == 117) {
+                } else if ((Integer) button.getTag() == VerticalGridAdapter.ACTION_DE_ACTIVATE_DEVICE) {
                     performDeviceDelink( position);
                 }
             }catch (Exception ex){
