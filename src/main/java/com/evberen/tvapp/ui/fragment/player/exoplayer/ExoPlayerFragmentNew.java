@@ -2515,8 +2515,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
 
         // Error text is shrunk only while it is visible. playerMaximised restores the larger size.
         if (errorTextView.getVisibility() == View.VISIBLE) {
-            float textSize = getResources().getDimension(R.dimen.text_size_15);
-            errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_15));
         }
 
         hidePlayerOverlay();
@@ -2540,8 +2539,7 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
     public void playerMaximised() {
         // errorTextView is null-checked only here, so maximising can run before the views exist.
         if (errorTextView != null && errorTextView.getVisibility() == View.VISIBLE) {
-            float textSize = getResources().getDimension(R.dimen.text_size_30_5);
-            errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size_30_5));
         }
 
         if (!isOverlayPlayerReadyCalled) {

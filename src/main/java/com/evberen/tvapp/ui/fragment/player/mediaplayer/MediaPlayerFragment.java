@@ -1653,8 +1653,7 @@ public class MediaPlayerFragment extends Fragment implements MediaPlayer.OnCompl
         try {
             // A null or non-numeric dayCode makes parseInt throw NumberFormatException, which is
             // reported as -1.
-            int dayCode = Integer.parseInt(this.dayCode);
-            return dayCode;
+            return Integer.parseInt(this.dayCode);
         } catch (NumberFormatException e) {
             return -1;
         }
