@@ -2109,8 +2109,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
             .setBooleanPreference("analyticsAutoPlay", analyticsAutoPlay)
         programRequested = false
         initAnalytics(player, false)
-        val yuppPlayerExoAnalyticsInterface = YuppPlayerExoAnalyticsInterface.getInstance(mActivity)!!
-        yuppPlayerExoAnalyticsInterface.updatePauseStateProgramChange()
+        YuppPlayerExoAnalyticsInterface.getInstance(mActivity)!!.updatePauseStateProgramChange()
         player?.let {
             YuppLog.e(TAG, "Program change" + it.playWhenReady)
         }
@@ -3661,8 +3660,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                             ?.removeAllViews()
                     } catch (ex: Exception) {
                     }
-                    val instance: YuppAnalytics? = YuppAnalytics.getInstance(mActivity)
-                    instance!!.handleAdEnd("0")
+                    YuppAnalytics.getInstance(mActivity)!!.handleAdEnd("0")
 
                     togglePlayer(true)
                     // Seeks only for a positive saved position, so 0 keeps the player where it is.
@@ -3711,8 +3709,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                         showPlayerOverlay()
 
                     isAdPlaying = false
-                    val instance: YuppAnalytics? = YuppAnalytics.getInstance(mActivity)
-                    instance!!.handleAdEnd("0")
+                    YuppAnalytics.getInstance(mActivity)!!.handleAdEnd("0")
 
                     togglePlayer(true)
                     if (seekPosition > 0) if (player != null) player!!.seekTo(seekPosition)
@@ -3760,8 +3757,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
                     if (overlayFragment != null && playerType == 1) {
                         (overlayFragment as LivePlayer).updateUI(false)
                     }
-                    val instance: YuppAnalytics? = YuppAnalytics.getInstance(mActivity)
-                    instance!!.handleAdStart(AdPosition.PREROLL)
+                    YuppAnalytics.getInstance(mActivity)!!.handleAdStart(AdPosition.PREROLL)
 
                     // The ad overlay is shown only while the player is in the visible state
                     if (mActivity != null && mFragmentHost!!.playerCurrentState == 1) {
@@ -3788,8 +3784,7 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
 
                 AdEvent.AdEventType.SKIPPED -> {
                     partner_logo!!.visibility = View.VISIBLE
-                    val instance: YuppAnalytics? = YuppAnalytics.getInstance(mActivity)
-                    instance!!.handleAdSkipped("0")
+                    YuppAnalytics.getInstance(mActivity)!!.handleAdSkipped("0")
                     YuppLog.e("AdEvent ::", "SKIPPED : ")
                 }
 
