@@ -2714,14 +2714,14 @@ public class PlayerActivity extends BaseActivity implements FragmentHost {
                         return;
                     }
 
-                    // -5 is Keyboard.KEYCODE_DELETE. Every other key appends its label.
+                    // Every key but delete appends its label.
                     if (key.codes[0] == Keyboard.KEYCODE_DELETE) {
                         deleteCharacter(pinField);
                     } else {
                         setText(pinField, key.label);
                     }
                 }
-            }).requestKeyboard(1));
+            }).requestKeyboard(KeyboardHelper.KB_NUMERIC));
 
             dialog.show();
         } catch (Exception e) {

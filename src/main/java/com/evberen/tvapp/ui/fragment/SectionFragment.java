@@ -201,9 +201,9 @@ public class SectionFragment extends BaseFragment {
             }
         }
 
-        // Leanback grid values. Percent -1 turns the percentage off, so only the pixel offsets
-        // count. Window alignment 0 is no-edge alignment: the selected row is held alignTop pixels
-        // from the top, even at the first and last rows. The home page uses its own top offset.
+        // Leanback grid values. With the percentages disabled only the pixel offsets count. No-edge
+        // window alignment holds the selected row alignTop pixels from the top, even at the first
+        // and last rows. The home page uses its own top offset.
         vgv.setItemAlignmentOffset(0);
         vgv.setItemAlignmentOffsetPercent(VerticalGridView.ITEM_ALIGN_OFFSET_PERCENT_DISABLED);
         vgv.setWindowAlignmentOffset(alignTop);

@@ -205,11 +205,11 @@ public class AppInAppFragment extends BaseFragment implements BrowseFrameLayout.
         int verticalSpacing = getResources()
                 .getDimensionPixelSize(R.dimen.app_in_app_section_rows_fragment_align_top);
         verticalGridView.setItemAlignmentOffset(0);
-        // -1 turns off the percent-based offsets, so only the pixel offsets apply.
+        // With the percent-based offsets disabled, only the pixel offsets apply.
         verticalGridView.setItemAlignmentOffsetPercent(VerticalGridView.ITEM_ALIGN_OFFSET_PERCENT_DISABLED);
         verticalGridView.setWindowAlignmentOffset(verticalSpacing);
         verticalGridView.setWindowAlignmentOffsetPercent(VerticalGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED);
-        // 0 means no edge alignment. The selected row stays at the fixed offset from the top, even
+        // No edge alignment: the selected row stays at the fixed offset from the top, even
         // at the first and last rows.
         verticalGridView.setWindowAlignment(VerticalGridView.WINDOW_ALIGN_NO_EDGE);
         verticalGridView.setFocusable(false);
