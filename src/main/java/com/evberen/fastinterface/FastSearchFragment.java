@@ -318,7 +318,7 @@ public class FastSearchFragment extends BaseFragment implements KeyboardHelper.O
         search_suggestion_view = view.findViewById(R.id.yupp_search_suggestion_view);
         search_suggestion_view.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         search_suggestion_view.setScaleType(IRecyclerView.SCALE_NONE);
-        search_suggestion_view.setScrollStrategy(11);
+        search_suggestion_view.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
         search_suggestion_view.setOnItemListener(new IRecyclerView.OnItemListener() {
             @Override
             public void onItemClick(IRecyclerView parent, View itemView, int position) {

@@ -770,7 +770,7 @@ public class NewEpgFragment extends BaseFragment {
         categoryRecyclerView.setLayoutManager(centerItemLayoutManager);
         categoryRecyclerView.setHasFixedSize(true);
         categoryRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
-        categoryRecyclerView.setScrollStrategy(11);
+        categoryRecyclerView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
 
         ivblur = view.findViewById(R.id.ivblur);
 
@@ -863,7 +863,7 @@ public class NewEpgFragment extends BaseFragment {
         daysRecyclerView.setLayoutManager(mCenterItemLayoutManager);
         daysRecyclerView.setHasFixedSize(true);
         daysRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
-        daysRecyclerView.setScrollStrategy(10);
+        daysRecyclerView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_NONE);
         daysRecyclerView.setOnItemListener(new IRecyclerView.OnItemListener() {
             @Override
             public void onItemPreSelected(IRecyclerView parent, View itemView, int position) {

@@ -350,7 +350,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
             OttCLog.d(TAG, UiUtils.getKeyBoardType() + "  keyboardType");
             if (UiUtils.getKeyBoardType() == 1) {
                 LinearLayout keyLay = (LinearLayout) view.findViewById(R.id.fl_keyboardView);
-                searchKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(8);
+                searchKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(KeyboardHelper.KB_SEARCH_VERTICAL);
                 keyLay.removeAllViews();
                 keyLay.addView(searchKeyboard);
             }
@@ -477,8 +477,8 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
         search_suggestion_view = (IRecyclerView) view.findViewById(R.id.fl_search_suggestion_view);
         search_suggestion_view.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         search_suggestion_view.setHasFixedSize(true);
-        search_suggestion_view.setScaleType(0);
-        search_suggestion_view.setScrollStrategy(11);
+        search_suggestion_view.setScaleType(IRecyclerView.SCALE_NONE);
+        search_suggestion_view.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
         search_suggestion_view.setOnItemListener(new IRecyclerView.OnItemListener() {
             @Override
             public void onItemPreSelected(IRecyclerView parent, View itemView, int position) {
@@ -551,7 +551,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
         keyboardView = (LinearLayout) view.findViewById(R.id.fl_keyboardView);
         keyboardHelper = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this);
 
-        searchKeyboard = keyboardHelper.requestKeyboard(8);
+        searchKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_SEARCH_VERTICAL);
         restrictFocusOfKeyBoard(false);
         keyboardView.addView(searchKeyboard);
 
@@ -675,14 +675,13 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                     search_bar_view.setText(value.substring(0, value.length() - 1));
                 }
                 break;
-            // Code 32 is the space character.
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 value = search_bar_view.getText().toString();
                 search_bar_view.setText(value + " ");
                 break;
             // This key empties the query, the suggestions and the cached results, and hides the
             // category row.
-            case 123124:
+            case KeyboardHelper.KEY_CODE_CLEAR:
                 lastQuery = null;
                 clearAdapter();
                 mHandler.removeCallbacks(searchSuggestionRunnable);

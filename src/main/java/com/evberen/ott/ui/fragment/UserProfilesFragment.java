@@ -602,7 +602,7 @@ public class UserProfilesFragment extends BaseFragment {
                     }
                 }
             };
-            linearLayout.addView(UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(getActivity(), onKeyClickListener).requestKeyboard(1));
+            linearLayout.addView(UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(getActivity(), onKeyClickListener).requestKeyboard(KeyboardHelper.KB_NUMERIC));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,14 +132,14 @@ public class MenuFragment extends Fragment {
             // relabels the favourite option.
             menuView.setHasFixedSize(true);
             menuView.setIsFromSearchFragment();
-            menuView.setScaleType(0);
-            menuView.setScrollStrategy(11);
+            menuView.setScaleType(IRecyclerView.SCALE_NONE);
+            menuView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
 
             menuViewMoreOptions.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
             menuViewMoreOptions.setHasFixedSize(true);
             menuViewMoreOptions.setIsFromSearchFragment();
-            menuViewMoreOptions.setScaleType(0);
-            menuViewMoreOptions.setScrollStrategy(11);
+            menuViewMoreOptions.setScaleType(IRecyclerView.SCALE_NONE);
+            menuViewMoreOptions.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
 
             menuAdapter = new MenuAdapter();
             menuMoreOptions = new MenuMoreOptionsAdapter();

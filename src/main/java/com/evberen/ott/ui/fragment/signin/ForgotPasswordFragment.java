@@ -186,9 +186,9 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
         keyboardLayoutLayoutParams = (RelativeLayout.LayoutParams) keyboardLayout.getLayoutParams();
         keyboardView = view.findViewById(R.id.fl_keyboardView);
         // 3 = email, 2 = qwerty, 1 = numeric keyboard
-        emailKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(3);
-        qwertyKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(2);
-        numericKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(1);
+        emailKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(KeyboardHelper.KB_EMAIL);
+        qwertyKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(KeyboardHelper.KB_QWERTY);
+        numericKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this).requestKeyboard(KeyboardHelper.KB_NUMERIC);
         keyboardView.addView(emailKeyboard);
 
         action_re_send_otp = view.findViewById(R.id.action_re_send_otp);
@@ -699,7 +699,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                 break;
 
             // space key
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (firstStepContainer.getVisibility() == View.VISIBLE) {
                     setText(firstInputField, " ");
                 } else if (otpFocusIndicator.getVisibility() == View.VISIBLE) {
@@ -712,7 +712,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                 break;
 
             // key code that is ignored
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
 
             default:

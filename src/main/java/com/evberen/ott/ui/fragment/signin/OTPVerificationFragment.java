@@ -273,7 +273,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         keyboardLayout_layoutParams.height = (int) mActivity.getResources().getDimension(R.dimen.fl_keyboard_background_image_height);
 
         LinearLayout llKeyboardView = (LinearLayout) view.findViewById(R.id.fl_keyboardView);
-        numericKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors (mActivity, this).requestKeyboard(1);
+        numericKeyboard = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors (mActivity, this).requestKeyboard(KeyboardHelper.KB_NUMERIC);
         llKeyboardView.addView(numericKeyboard);
         // seconds until the resend button is enabled
         try {

@@ -289,7 +289,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
         keyboardView = view.findViewById(R.id.fl_keyboardView);
         KeyboardHelper keyboardHelper = UiUtils.getKeyBoardHelperWithCustomKeyBoardColors(mActivity, this);
         // The returned keyboard view is attached to keyboardView in setupUI.
-        numericKeyboard = keyboardHelper.requestKeyboard(1);
+        numericKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_NUMERIC);
 
         if (preferenceUtils == null) {
             preferenceUtils = PreferenceUtils.instance(mActivity);
@@ -524,7 +524,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
     public void onKeyClick(Keyboard.Key key) {
 
         // codes[0] is the primary code of the pressed key. Delete and space only edit the field
-        // while its focus indicator is visible; 123123 and shift are ignored.
+        // while its focus indicator is visible; the special-character key and shift are ignored.
         switch (key.codes[0]) {
             case Keyboard.KEYCODE_DELETE:
                 if (userNameFocusIndicator.getVisibility() == View.VISIBLE) {
@@ -532,12 +532,12 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                     deleteCharacter(userNameField);
                 }
                 break;
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (userNameFocusIndicator.getVisibility() == View.VISIBLE) {
                     setText(userNameField, " ");
                 }
                 break;
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
 
             case Keyboard.KEYCODE_SHIFT:
@@ -548,7 +548,7 @@ public class SignInFragment extends BaseFragment implements KeyboardHelper.OnKey
                 // label is appended, and this happens even without the focus indicator. For
                 // example, "abc@x" becomes "abc" plus the label. An '@' at index 0 is left in
                 // place.
-                if (key.codes[0] == 54319 || key.codes[0] == 54320 || key.codes[0] == 54321) {
+                if (key.codes[0] == KeyboardHelper.KEY_CODE_YAHOO_DOT_COM || key.codes[0] == KeyboardHelper.KEY_CODE_GMAIL_DOT_COM || key.codes[0] == KeyboardHelper.KEY_CODE_HOTMAIL_DOT_COM) {
                     String str = userNameField.getText().toString();
                     if (str.lastIndexOf('@') > 0) {
                         userNameField.setText(str.substring(0, str.lastIndexOf('@')));

@@ -238,8 +238,8 @@ public class EPGFragment extends BaseFragment<EPGFragment> {
         daysRecyclerView.setVisibility(View.GONE);
         daysRecyclerView.setLayoutManager(new CenterItemLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL));
         daysRecyclerView.setHasFixedSize(true);
-        daysRecyclerView.setScaleType(0);
-        daysRecyclerView.setScrollStrategy(10);
+        daysRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
+        daysRecyclerView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_NONE);
         mDaysAdapter = new DaysRecyclerViewAdapter();
         daysRecyclerView.setAdapter(mDaysAdapter);
 

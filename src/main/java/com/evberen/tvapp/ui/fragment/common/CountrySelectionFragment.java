@@ -74,8 +74,8 @@ public class CountrySelectionFragment extends BaseFragment {
 
         {
             countryCodeRecyclerView = (IRecyclerView) view.findViewById(R.id.countryCodeRecyclerView);
-            countryCodeRecyclerView.setScaleType(0);
-            countryCodeRecyclerView.setScrollStrategy(11);
+            countryCodeRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
+            countryCodeRecyclerView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
             linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
             countryCodeRecyclerView.setLayoutManager(linearLayoutManager);
             countryCodeRecyclerView.setOnItemListener(new IRecyclerView.OnItemListener() {

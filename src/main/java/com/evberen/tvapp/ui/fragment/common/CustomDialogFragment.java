@@ -1159,17 +1159,17 @@ public class CustomDialogFragment extends DialogFragment {
         KeyboardHelper.OnKeyClickListener onKeyClickListener = new KeyboardHelper.OnKeyClickListener() {
             @Override
             public void onKeyClick(Keyboard.Key key) {
-                // Only the first key code decides the action. Code 32 adds a space, code 123123
-                // adds nothing, and any other key appends its label.
+                // Only the first key code decides the action. The space key adds a space, the
+                // special-character key adds nothing, and any other key appends its label.
                 final int code = key.codes[0];
                 switch (code) {
-                    case 32:
+                    case KeyboardHelper.KEY_CODE_SPACE:
                         setText(zipCodeField, " ");
                         break;
                     case Keyboard.KEYCODE_DELETE:
                         deleteCharacter(zipCodeField);
                         break;
-                    case 123123:
+                    case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                         break;
                     default:
                         CharSequence c = key.label;
@@ -1179,7 +1179,7 @@ public class CustomDialogFragment extends DialogFragment {
             }
         };
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, onKeyClickListener);
-        View view = keyboardHelper.requestKeyboard(2);
+        View view = keyboardHelper.requestKeyboard(KeyboardHelper.KB_QWERTY);
         keyboardView.addView(view);
 
         final Button action_left = (Button) dialog.findViewById(R.id.action_left);

@@ -550,7 +550,7 @@ public class UpdateMobileNumberFragment extends BaseFragment implements Keyboard
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, this);
         // Keyboard layout 1 serves both number and OTP entry, and its key presses come back
         // through onKeyClick.
-        numericKeyboard = keyboardHelper.requestKeyboard(1);
+        numericKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_NUMERIC);
 
     }
 

@@ -807,8 +807,8 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                 seasonRecyclerView = view.findViewById(R.id.seasonsRowRecyclerView);
                 seasonRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
                 seasonRecyclerView.setHasFixedSize(true);
-                seasonRecyclerView.setScaleType(0);
-                seasonRecyclerView.setScrollStrategy(10);
+                seasonRecyclerView.setScaleType(IRecyclerView.SCALE_NONE);
+                seasonRecyclerView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_NONE);
                 seasonRecyclerView.setOnItemListener(new IRecyclerView.OnItemListener() {
                     @Override
                     public void onItemPreSelected(IRecyclerView parent, View itemView, int position) {
@@ -882,10 +882,10 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
             TVShowEpisodeViewHolder(View view) {
                 super(view);
                 episodeRecyclerView = (IRecyclerView) view;
-                episodeRecyclerView.setScaleType(2);
+                episodeRecyclerView.setScaleType(IRecyclerView.SCALE_MEDIUM);
                 episodeRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, COLUMNS));
                 episodeRecyclerView.setHasFixedSize(true);
-                episodeRecyclerView.setScrollStrategy(12);
+                episodeRecyclerView.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_PAGE);
                 episodeRecyclerView.setOnItemListener(new IRecyclerView.OnItemListener() {
 
                     @Override

@@ -316,10 +316,10 @@ public class PaymentInfoFragment extends BaseFragment implements KeyboardHelper.
         keyboardView = (LinearLayout) view.findViewById(R.id.keyboardView);
         // Each keyboard comes from its own KeyboardHelper, and all of them report key presses to
         // this fragment.
-        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(2);
-        monthKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(4);
-        yearKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(5);
-        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(1);
+        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_QWERTY);
+        monthKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_MONTH);
+        yearKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_YEAR);
+        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_NUMERIC);
         // The numeric keyboard is attached first because the card number is the first step shown.
         keyboardView.addView(numericKeyboard);
         COLOR_WHITE = getResources().getColor(R.color.us_white);
@@ -1214,8 +1214,8 @@ public class PaymentInfoFragment extends BaseFragment implements KeyboardHelper.
 
 
     public void onKeyClick(Keyboard.Key key) {
-        // -1 and -5 are Keyboard.KEYCODE_SHIFT and KEYCODE_DELETE. Shift and 123123 are ignored.
-        // Every other key appends its label to the field of the active step.
+        // Shift and the special-character key are ignored. Every other key appends its label to
+        // the field of the active step.
         switch (key.codes[0]) {
             case Keyboard.KEYCODE_SHIFT:
                 break;
@@ -1239,15 +1239,15 @@ public class PaymentInfoFragment extends BaseFragment implements KeyboardHelper.
                 }
                 break;
 
-            // Code 32 is a space. It is accepted only on the name or zip step and is always
-            // appended to the name field.
-            case 32:
+            // A space is accepted only on the name or zip step and is always appended to the name
+            // field.
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (nameOnCardIndicator.getVisibility() == View.VISIBLE || zipCodeIndicator.getVisibility() == View.VISIBLE) {
                     setText(nameOnCardField, " ");
                 }
                 break;
 
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
 
             default:

@@ -296,8 +296,8 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
         LinearLayoutManager search_suggestion_view_layoutmanager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
         search_suggestion_view.setLayoutManager(search_suggestion_view_layoutmanager);
         search_suggestion_view.setHasFixedSize(true);
-        search_suggestion_view.setScaleType(0);
-        search_suggestion_view.setScrollStrategy(11);
+        search_suggestion_view.setScaleType(IRecyclerView.SCALE_NONE);
+        search_suggestion_view.setScrollStrategy(IRecyclerView.SCROLL_STRATEGY_CENTER);
 
         search_suggestion_view.setOnItemListener(new IRecyclerView.OnItemListener() {
             @Override
@@ -373,7 +373,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
         });
 
         keyboardView = view.findViewById(com.evberen.androidtv.R.id.keyboardView);
-        searchKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(7);
+        searchKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_SEARCH_WITHOUT_NUMBER_KEYS);
         keyboardView.addView(searchKeyboard);
         searchKeyboard.requestFocus();
 
@@ -513,7 +513,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
             }
             // This key code clears the query, every cached tab, the suggestions, the tab menu and
             // the grid. The empty-text branch below then runs as well.
-            case 123124: {
+            case KeyboardHelper.KEY_CODE_CLEAR: {
                 clearAdapter();
                 search_result_menu.setVisibility(View.INVISIBLE);
                 search_result_menu_layout.setVisibility(View.INVISIBLE);
@@ -527,7 +527,7 @@ public class SearchFragment extends BaseFragment implements KeyboardHelper.OnKey
                 break;
             }
             // Appends a space to the query.
-            case 32: {
+            case KeyboardHelper.KEY_CODE_SPACE: {
                 String text = search_bar_view.getText().toString();
                 search_bar_view.setText(text + " ");
                 break;

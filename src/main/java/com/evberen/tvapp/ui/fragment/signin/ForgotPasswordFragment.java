@@ -182,9 +182,9 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
         keyboardView = (LinearLayout) view.findViewById(R.id.keyboardView);
         // The three keyboards are created once and swapped later. The email keyboard is attached
         // first because step one is the initial state.
-        emailKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(3);
-        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(2);
-        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(1);
+        emailKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_EMAIL);
+        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_QWERTY);
+        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_NUMERIC);
         keyboardView.addView(emailKeyboard);
 
         action_change_country_code = (Button) view.findViewById(R.id.action_change_country_code);
@@ -857,7 +857,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                     deleteCharacter(reEnterPasswordField);
                 }
                 break;
-            case 32://SPACE
+            case KeyboardHelper.KEY_CODE_SPACE://SPACE
                 if (firstStepContainer.getVisibility() == View.VISIBLE) {
                     setText(firstInputField, " ");
                 } else if (otpFocusIndicator.getVisibility() == View.VISIBLE) {
@@ -871,7 +871,7 @@ public class ForgotPasswordFragment extends BaseFragment implements KeyboardHelp
                 }
                 break;
             // Key code 123123 is ignored here.
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
             default:
                 if (firstStepContainer.getVisibility() == View.VISIBLE) {

@@ -291,8 +291,8 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
         keyboardLayoutLayoutParams = (RelativeLayout.LayoutParams) keyboardLayout.getLayoutParams();
         keyboardView = itemView.findViewById(R.id.keyboardView);
         // Both keyboards are built once here and then swapped in and out of keyboardView.
-        emailKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(3);
-        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(2);
+        emailKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_EMAIL);
+        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_QWERTY);
         show_password_checkbox_container = itemView.findViewById(R.id.show_password_checkbox_container);
         show_password_checkbox = itemView.findViewById(R.id.show_password_checkbox);
         COLOR_WHITE = getResources().getColor(R.color.us_white);
@@ -627,7 +627,7 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
             passwordField.setBackgroundResource(R.drawable.text_field_background_focused);
         }
         switch (primaryCode) {
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (userNameFocusIndicator.getVisibility() == View.VISIBLE) {
                     setText(userNameField, " ");
                 } else {
@@ -644,9 +644,9 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
             // These keys always edit the username field, whatever step is showing. Any existing
             // "@..." part is dropped and the key label is appended, so "bob@old" becomes "bob"
             // plus the label. An '@' at index 0 is kept, since only i > 0 strips.
-            case 54319:
-            case 54320:
-            case 54321: {
+            case KeyboardHelper.KEY_CODE_YAHOO_DOT_COM:
+            case KeyboardHelper.KEY_CODE_GMAIL_DOT_COM:
+            case KeyboardHelper.KEY_CODE_HOTMAIL_DOT_COM: {
                 String temp = userNameField.getText().toString();
                 int i = temp.lastIndexOf('@');
                 if (i > 0) {
@@ -658,7 +658,7 @@ public class SignInWithEmailFragment extends BaseFragment implements KeyboardHel
             }
             // these keys insert nothing
             case Keyboard.KEYCODE_SHIFT:
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
             default:
                 if (userNameFocusIndicator.getVisibility() == View.VISIBLE) {

@@ -275,7 +275,7 @@ public class SignInWithOTPFragment extends BaseFragment implements KeyboardHelpe
 
         LinearLayout keyboardContainer = (LinearLayout) view.findViewById(R.id.keyboardView);
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, this);
-        numericKeyboard = keyboardHelper.requestKeyboard(1);
+        numericKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_NUMERIC);
         keyboardContainer.addView(numericKeyboard);
 
         // 30-second cooldown before an OTP can be requested again, ticking once a second. It is

@@ -388,7 +388,7 @@ public class OTPVerificationFragment extends BaseFragment implements KeyboardHel
         keyboardView = view.findViewById(R.id.keyboardView);
 
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, this);
-        numericKeyboard = keyboardHelper.requestKeyboard(1);
+        numericKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_NUMERIC);
         keyboardView.addView(numericKeyboard);
 
         // One shared 30-second countdown with one-second ticks controls the resend buttons. It is

@@ -315,9 +315,9 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
 
         // The three keyboards are built once and swapped into keyboardView as the step changes.
         // The email keyboard is attached first because the form opens on the email step.
-        emailKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(3);
-        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(2);
-        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(1);
+        emailKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_EMAIL);
+        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_QWERTY);
+        numericKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_NUMERIC);
 
         keyboardView.addView(emailKeyboard);
         // The right action button starts enabled for the first step.
@@ -1036,7 +1036,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
     @Override
     public void onKeyClick(Keyboard.Key key) {
         // Only the first code of the key is read. Space reaches only the email and password fields
-        // and is ignored on the mobile step. Codes -1 and 123123 do nothing.
+        // and is ignored on the mobile step. Shift and the special-character key do nothing.
         switch (key.codes[0]) {
             case Keyboard.KEYCODE_DELETE: // delete
                 if (emailFocusIndicator.getVisibility() == View.VISIBLE) {
@@ -1047,15 +1047,15 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                     deleteCharacter(passwordField);
                 }
                 break;
-            case 54319:
-            case 54320:
-            case 54321:
+            case KeyboardHelper.KEY_CODE_YAHOO_DOT_COM:
+            case KeyboardHelper.KEY_CODE_GMAIL_DOT_COM:
+            case KeyboardHelper.KEY_CODE_HOTMAIL_DOT_COM:
                 String email = emailField.getText().toString();
                 if (email.lastIndexOf('@') > 0)
                     emailField.setText(email.substring(0, email.lastIndexOf('@')));
                 setText(emailField, key.label);
                 break;
-            case 32: // space
+            case KeyboardHelper.KEY_CODE_SPACE: // space
                 if (emailFocusIndicator.getVisibility() == View.VISIBLE) {
                     setText(emailField, " ");
                 } else if (passwordFocusIndicator.getVisibility() == View.VISIBLE) {
@@ -1063,7 +1063,7 @@ public class SignUpFragment extends BaseFragment implements KeyboardHelper.OnKey
                 }
                 break;
             case Keyboard.KEYCODE_SHIFT:
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
             // Any other key appends its label to the current field, clears that field's error
             // label and restores the focused background.

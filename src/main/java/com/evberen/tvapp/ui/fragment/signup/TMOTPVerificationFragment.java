@@ -279,7 +279,7 @@ public class TMOTPVerificationFragment extends BaseFragment implements KeyboardH
         keyboardView = view.findViewById(R.id.keyboardView);
         // Key presses reach onKeyClick through this listener.
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, this);
-        numericKeyboard = keyboardHelper.requestKeyboard(1);
+        numericKeyboard = keyboardHelper.requestKeyboard(KeyboardHelper.KB_NUMERIC);
         keyboardView.addView(numericKeyboard);
 
 

@@ -203,7 +203,7 @@ public class ChangePasswordFragment extends BaseFragment implements KeyboardHelp
         keyboard_params.height = (int)mActivity.getResources().getDimension(R.dimen.keyboard_background_image_height);
 
         keyboardView = view.findViewById(R.id.keyboardView);
-        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(2);
+        qwertyKeyboard = new KeyboardHelper(mActivity, this).requestKeyboard(KeyboardHelper.KB_QWERTY);
 
         // White marks the label of the active field; manatee marks the inactive ones.
         COLOR_WHITE = getResources().getColor(R.color.us_white);
@@ -549,11 +549,11 @@ public class ChangePasswordFragment extends BaseFragment implements KeyboardHelp
                 break;
 
             // this key code types nothing
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 break;
 
             // space key
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 if (currentPasswordFocusIndicator.getVisibility() == View.VISIBLE) {
                     setText(currentPasswordField, " ");
                 } else if (newPasswordFocusIndicator.getVisibility() == View.VISIBLE) {

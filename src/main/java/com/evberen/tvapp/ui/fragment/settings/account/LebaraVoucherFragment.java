@@ -79,7 +79,7 @@ public class LebaraVoucherFragment extends BaseFragment implements KeyboardHelpe
 
         LinearLayout keyboardView = fragmentView.findViewById(R.id.keyboardView);
         KeyboardHelper keyboardHelper = new KeyboardHelper(mActivity, this);
-        RecyclerView recyclerView = keyboardHelper.requestKeyboard(2);
+        RecyclerView recyclerView = keyboardHelper.requestKeyboard(KeyboardHelper.KB_QWERTY);
         keyboardView.addView(recyclerView);
         // Focus starts on the keyboard's RecyclerView, so D-pad input goes to the keys first.
         recyclerView.requestFocus();
@@ -171,10 +171,10 @@ public class LebaraVoucherFragment extends BaseFragment implements KeyboardHelpe
             case Keyboard.KEYCODE_SHIFT:
                 // shift pressed: ignored
                 break;
-            case 123123:
+            case KeyboardHelper.KEY_CODE_SPECIAL_CHARACTER:
                 // ignored
                 break;
-            case 32:
+            case KeyboardHelper.KEY_CODE_SPACE:
                 setText(voucherCodeField," ");
                 break;
             default:
