@@ -101,10 +101,10 @@ public class EPGPresenter extends Presenter {
                     .centerCrop()
                     .placeholder(mDefaultCardImage)
                     .error(mDefaultCardImage)
-                    .into(((EPGCardView) cardView).getEPGProgramImageView());
+                    .into(cardView.getEPGProgramImageView());
             Glide.with(viewHolder.view.getContext())
                     .load(epg.getBlackIconUrl())
-                    .into(((EPGCardView) cardView).getBadgeImageView());
+                    .into(cardView.getBadgeImageView());
 
             cardView.isPremium(epg.getIsPremium(),epg.getIsSubscribed());
 
@@ -141,17 +141,17 @@ public class EPGPresenter extends Presenter {
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .error(mDefaultCardImage)
                     .placeholder(mDefaultCardImage)
-                    .into(((ProgramEPGCardView) programEPGCardView).getEPGProgramImageView());
+                    .into(programEPGCardView.getEPGProgramImageView());
             // A non-playable program shows "coming up" on an opaque black strip. A playable one
             // clears the strip, its background and the status text.
             if (!programEPG.isPlayable()){
                 programEPGCardView.setEPGLayoutVisibility(View.VISIBLE);
-                ((ProgramEPGCardView) programEPGCardView).setEPGIndicatorLayoutBackground(com.evberen.androidtv.R.color.us_black_opaque);
+                programEPGCardView.setEPGIndicatorLayoutBackground(com.evberen.androidtv.R.color.us_black_opaque);
                 programEPGCardView.setEpgStatus(viewHolder.view.getResources().getString(com.evberen.androidtv.R.string.coming_up));
             }
             else{
                 programEPGCardView.setEPGLayoutVisibility(View.GONE);
-                ((ProgramEPGCardView) programEPGCardView).setEPGIndicatorLayoutBackground(0);
+                programEPGCardView.setEPGIndicatorLayoutBackground(0);
 
                 programEPGCardView.setEpgStatus("");
             }
@@ -159,9 +159,9 @@ public class EPGPresenter extends Presenter {
             // the playable branch hid it.
             if (programEPG.isLive()){
                 programEPGCardView.setEPGLayoutVisibility(View.VISIBLE);
-                ((ProgramEPGCardView) programEPGCardView).setLiveTag(View.VISIBLE);
+                programEPGCardView.setLiveTag(View.VISIBLE);
             }else {
-                ((ProgramEPGCardView) programEPGCardView).setLiveTag(View.GONE);
+                programEPGCardView.setLiveTag(View.GONE);
             }
             programEPGCardView.setEPGProgramTitle(programEPG.getName());
             // For example: "start - end | display zone", with both times in 24-hour form in the
@@ -169,7 +169,7 @@ public class EPGPresenter extends Presenter {
             programEPGCardView.setEPGProgramSubTitle((DateUtils.millisecondsTo24HourFormat(programEPG.getStartTime(), programEPG.getChannelTimeZone()))+
                     " - "+DateUtils.millisecondsTo24HourFormat(programEPG.getEndTime(), programEPG.getChannelTimeZone())+" | "+
                     programEPG.getDisplayZone());
-            ((ProgramEPGCardView) programEPGCardView).getEPGProgramImageView().setVisibility(View.VISIBLE);
+            programEPGCardView.getEPGProgramImageView().setVisibility(View.VISIBLE);
             if(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData() != null
                     && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDisplayPartnerLogoForEPG() != null
                     && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDisplayPartnerLogoForEPG().contains("1")){

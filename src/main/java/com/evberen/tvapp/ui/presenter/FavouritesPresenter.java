@@ -97,10 +97,10 @@ public class FavouritesPresenter extends Presenter {
                         .load(channelInfo.getImageUrl())
                         .placeholder(mDefaultCardImage)
                         .error(mDefaultCardImage)
-                        .into(((LiveCardView) cardView).getChannelImageView());
+                        .into(cardView.getChannelImageView());
                 Glide.with(viewHolder.view.getContext())
                         .load(channelInfo.getTargetMap().getBlackIconUrl())
-                        .into(((LiveCardView) cardView).getChannelIconImageView());
+                        .into(cardView.getChannelIconImageView());
                 // The background and image visibility are restored on every bind because holders
                 // are reused.
                 cardView.setBackgroundColor(Color.TRANSPARENT);

@@ -45,8 +45,8 @@ public class GenrePresenter extends Presenter {
 
         Glide.with(viewHolder.view.getContext())
                 .load(genreInfo.getImageUrl())
-                .into(((GenreCardView) cardView).getGenreImageView());
-        ((GenreCardView) cardView).getGenreImageView().setVisibility(View.VISIBLE);
+                .into(cardView.getGenreImageView());
+        cardView.getGenreImageView().setVisibility(View.VISIBLE);
         cardView.setGenreTitle(genreInfo.getName());
         // The card colour comes from the item, so each genre can have its own background.
         cardView.setCardBackgroundColor(genreInfo.getCardBackgroundColor());
