@@ -128,7 +128,7 @@ public class FragmentHelperActivity extends FragmentActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.REQUEST_CODE_CARD_DETAILS) {
 
-            Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
             if (fragment != null) {
                 if (fragment instanceof RoadBlocksFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data);
@@ -141,7 +141,7 @@ public class FragmentHelperActivity extends FragmentActivity{
                 YuppLog.d(TAG, "#requestCode::" + requestCode);
                 // This result is looked up by the tag "upgardepackage", not by container id. Only
                 // a SonyLivUpgradePackagesFragment receives it.
-                Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentByTag("upgardepackage");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("upgardepackage");
                 if (fragment instanceof SonyLivUpgradePackagesFragment) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
@@ -154,7 +154,7 @@ public class FragmentHelperActivity extends FragmentActivity{
                 if (requestCode == Constants.REQUEST_CODE_SIGN_UP
                         || requestCode == Constants.REQUEST_CODE_SIGN_IN) {
 
-                    Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
+                    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_helper_layout);
                     if (fragment instanceof PackagesFragment || fragment instanceof TMPackagesFragment) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }

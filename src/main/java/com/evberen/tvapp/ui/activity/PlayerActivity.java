@@ -248,11 +248,11 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
     private void initLoadJioAd() {
         if (NavigationUtils.isIndia()) {
             if (mPlayerFragment instanceof LiveExoplayerFargment) {
-                jioAdsManager = new JioAdsManager((PlayerActivity) this, (LiveExoplayerFargment) mPlayerFragment);
+                jioAdsManager = new JioAdsManager(this, (LiveExoplayerFargment) mPlayerFragment);
                 ((LiveExoplayerFargment) mPlayerFragment).setJioAdObject(jioAdsManager);
             }
             if (mPlayerFragment instanceof ExoPlayerFragmentNew) {
-                jioAdsManager = new JioAdsManager((PlayerActivity) this, (ExoPlayerFragmentNew) mPlayerFragment);
+                jioAdsManager = new JioAdsManager(this, (ExoPlayerFragmentNew) mPlayerFragment);
                 ((ExoPlayerFragmentNew) mPlayerFragment).setJioAdObject(jioAdsManager);
 
             }
