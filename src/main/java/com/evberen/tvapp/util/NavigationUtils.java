@@ -2937,7 +2937,7 @@ public class NavigationUtils {
             // On the reuse path only "launcher" finishes the caller. "deeplink" forwards
             // deeplinkPath, and every other mode opens the SDK with no target path.
             if (isFromDelink.equalsIgnoreCase("launcher")) {
-                launchFreeTVSDK(((Activity) context), "", false);
+                launchFreeTVSDK(context, "", false);
                 context.finish();
             } else if (isFromDelink.equalsIgnoreCase("deeplink")) {
                 launchFreeTVSDK((context), deeplinkPath, false);
@@ -2987,7 +2987,7 @@ public class NavigationUtils {
                                 context.finish();
                             } else if (isFromDelink.equalsIgnoreCase("signin")) {
                                 launchFreeTVSDK((context), "signin", true);
-                                ((Activity) context).finish();
+                                context.finish();
                             } else if (isFromDelink.equalsIgnoreCase("deeplink")) {
                                 launchFreeTVSDK((context), deeplinkPath, true);
                             } else if (isFromDelink.equalsIgnoreCase("signout") || isFromDelink.equalsIgnoreCase("sessionExpiry")) {

@@ -775,7 +775,7 @@ public class USAnalytics {
         if (getPlayStateMachine() != null) {
             // fromPosition is recorded as the seek end and seekStartPosition as the start. The
             // SEEK state is set after both durations.
-            getPlayStateMachine().setSeekStartDuration((long) seekStartPosition);
+            getPlayStateMachine().setSeekStartDuration(seekStartPosition);
             getPlayStateMachine().setSeekEndDuration((long) fromPosition);
             getPlayStateMachine().setPlayerState(StateMachine.PlayerState.SEEK);
         }

@@ -204,14 +204,14 @@ public class Utils {
         upperIndex = countryList.size();
         middleIndex = (upperIndex + lowerIndex) / 2;
         do {
-            Country c = ((Country) countryList.get(middleIndex));
+            Country c = countryList.get(middleIndex);
             if (c.getCountryCode().equalsIgnoreCase(countryCode)) {
                 find = true;
                 break;
             } else if (c.getCountry().compareToIgnoreCase(country) > 0) {
                 upperIndex = middleIndex;
                 middleIndex = (middleIndex + lowerIndex) / 2;
-            } else if (((Country) countryList.get(middleIndex)).getCountry().compareToIgnoreCase(country) < 0) {
+            } else if (countryList.get(middleIndex).getCountry().compareToIgnoreCase(country) < 0) {
                 lowerIndex = middleIndex;
                 middleIndex = (upperIndex + middleIndex) / 2;
             } else {
