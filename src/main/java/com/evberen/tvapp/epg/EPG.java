@@ -248,7 +248,7 @@ public class EPG extends ViewGroup {
         Matrix matrix = new Matrix();
         float dw        = imageProgram.getDrawable().getIntrinsicWidth();
         float dh        = imageProgram.getDrawable().getIntrinsicHeight();
-        float scale     = (float)screenWidth / (float)dw;
+        float scale     = (float)screenWidth / dw;
         float dx        = 0;
         float dy        = (-1)*dh*0.3f;
         matrix.postScale(scale, scale);
