@@ -1863,7 +1863,7 @@ public class NavigationUtils {
                     if (YuppTVSDK.getInstance() != null && YuppTVSDK.getInstance().getPreferenceManager() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData() != null
                             && !TextUtils.equals(defaultPlayerChannelId, YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDefaultPlayerChannelId()))
                         getDefaultChannelApiCall(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDefaultPlayerChannelId(), mContext, true);
-                } else if (error.getCode() == 401) {
+                } else if (error.getCode() == Constants.SESSION_EXPIRED) {
                     showSessionExpirePopupForFast(mContext, mContext.getString(com.evberen.androidtv.R.string.session_error_msg));
                 }
             }

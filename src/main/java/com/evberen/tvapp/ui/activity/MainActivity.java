@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity implements  FragmentHost, Recogni
                             // Error 106 shows the cookie dialog when cookie consent is missing.
                             // Errors 105 and SESSION_EXPIRED are stored as consented, so no dialog
                             // appears.
-                            if (error.getCode() == 106 && !PreferenceUtils.instance(MainActivity.this).getBooleanPreference("pref_key_is_user_consented_for_cookie")) {
+                            if (error.getCode() == Constants.COOKIE_CONSENT_IS_REQUIRED && !PreferenceUtils.instance(MainActivity.this).getBooleanPreference("pref_key_is_user_consented_for_cookie")) {
                                 HashMap<String, String> bundle = new HashMap<>();
                                 bundle.put("dialog_key_customer_consent_id",""+error.getCode());
                                 if(error.getData() !=null) {
