@@ -2686,9 +2686,8 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 700 matches REQUEST_RECORD_PERMISSION. Granting starts listening at once with the
-            // prepared intent.
-            case 700: {
+            // Granting starts listening at once with the prepared intent.
+            case REQUEST_RECORD_PERMISSION: {
 
                 if (grantResults.length > 0 && grantResults[0] ==
                         PackageManager.PERMISSION_GRANTED) {
