@@ -94,8 +94,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         SimpleDateFormat outputSdf = new SimpleDateFormat("hh:mm a");
-        String time = outputSdf.format(date);
-        return  time;
+        return outputSdf.format(date);
     }
 
     /**
@@ -117,8 +116,7 @@ public class DateUtils {
 
         if (channelTimeZone != null && !channelTimeZone.isEmpty())
             outputSdf.setTimeZone(TimeZone.getTimeZone(channelTimeZone));
-        String time = outputSdf.format(date);
-        return  time;
+        return outputSdf.format(date);
     }
 
     /**
