@@ -627,8 +627,7 @@ public class PlayerUtils {
                     YuppLog.e("PlayerUtils", "#replaceIFA#FIRETV#advertisingID :: " + advertisingID);
 
                     if (advertisingID != null && !advertisingID.isEmpty()) {
-                        String replacedString = substringBeforeDID + didParamName + "=" + advertisingID + removeDIDValueAndAfter;
-                        return replacedString;
+                        return substringBeforeDID + didParamName + "=" + advertisingID + removeDIDValueAndAfter;
                     } else {
                         // With no stored id the device-id value is left as is, and dnt=0 is
                         // switched to dnt=1.
@@ -641,8 +640,7 @@ public class PlayerUtils {
                     YuppLog.e("PlayerUtils", "#replaceIFA#ANDROIDTV#advertisingID :: " + advertisingID);
 
                     if (advertisingID != null && !advertisingID.isEmpty()) {
-                        String replacedString = substringBeforeDID + didParamName + "=" + advertisingID + removeDIDValueAndAfter;
-                        return replacedString;
+                        return substringBeforeDID + didParamName + "=" + advertisingID + removeDIDValueAndAfter;
                     } else {
                         if (adTagURL.contains("dnt=0")) {
                             adTagURL = adTagURL.replace("dnt=0", "dnt=1");
