@@ -1421,8 +1421,7 @@ public class EPG extends ViewGroup {
                 }
                 programUrl = url;
 
-                Bitmap mIcon_val = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
-                return mIcon_val;
+                return BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
             } catch (InterruptedIOException e) {
 
             } catch (Throwable e) {
@@ -1708,14 +1707,12 @@ public class EPG extends ViewGroup {
                     return getProgramAtTime(channelPosition, time - (1000 * 60 * 30), maxRecursion, direction);
                 } else if (direction == SCROLL_DIRECTION_DOWN) {
                     if (selectedEvent.isCurrent()){
-                        EPGEvent selectedEventLive = epgData.getEvent(channelPosition+1, getProgramPosition(channelPosition+1, getTimeFrom(getXPositionStart()+(getWidth()/3))));
-                        return selectedEventLive;
+                        return epgData.getEvent(channelPosition+1, getProgramPosition(channelPosition+1, getTimeFrom(getXPositionStart()+(getWidth()/3))));
                     }else {
                         return getProgramAtTime(channelPosition + 1, time, maxRecursion, direction);
                     }
                 } else if (direction == SCROLL_DIRECTION_UP && selectedEvent.isCurrent()) {
-                    EPGEvent selectedEventLive = getProgramAtTime(channelPosition - 1, System.currentTimeMillis(), maxRecursion, direction);
-                    return selectedEventLive;
+                    return getProgramAtTime(channelPosition - 1, System.currentTimeMillis(), maxRecursion, direction);
                 } else {
                     return getProgramAtTime(channelPosition - 1, time, maxRecursion, direction);
                 }
