@@ -2927,19 +2927,19 @@ public class NavigationUtils {
     /**
      * Enters the free TV SDK. When pref_session_created_free_tv is true an SDK session already
      * exists, so the SDK page opens at once with isValidateSession false. Otherwise the SDK is
-     * initialised again first and then opened with isValidateSession true. isFromDelink is a mode
+     * initialised again first and then opened with isValidateSession true. launchMode is a mode
      * string, not a flag, and is compared without case. Its values are "launcher", "deeplink",
      * "signin", "signout", "sessionExpiry" and "isFromDelink"; anything else counts as a plain
      * open.
      */
-    public static void callFusionSDKApi(Activity context, String isFromDelink, String deeplinkPath) {
+    public static void callFusionSDKApi(Activity context, String launchMode, String deeplinkPath) {
         if (PreferenceUtils.instance(context).getBooleanPreference("pref_session_created_free_tv")) {
             // On the reuse path only "launcher" finishes the caller. "deeplink" forwards
             // deeplinkPath, and every other mode opens the SDK with no target path.
-            if (isFromDelink.equalsIgnoreCase("launcher")) {
+            if (launchMode.equalsIgnoreCase("launcher")) {
                 launchFreeTVSDK(context, "", false);
                 context.finish();
-            } else if (isFromDelink.equalsIgnoreCase("deeplink")) {
+            } else if (launchMode.equalsIgnoreCase("deeplink")) {
                 launchFreeTVSDK((context), deeplinkPath, false);
             } else
                 launchFreeTVSDK((context), "", false);
@@ -2982,15 +2982,15 @@ public class NavigationUtils {
                             // target path and finishes. "deeplink" passes its path through.
                             // "signout" and "sessionExpiry" both pass "signout". A
                             // LauncherActivity caller with any other mode is also finished.
-                            if (isFromDelink.equalsIgnoreCase("isFromDelink") || isFromDelink.equalsIgnoreCase("launcher")) {
+                            if (launchMode.equalsIgnoreCase("isFromDelink") || launchMode.equalsIgnoreCase("launcher")) {
                                 launchFreeTVSDK((context), "", true);
                                 context.finish();
-                            } else if (isFromDelink.equalsIgnoreCase("signin")) {
+                            } else if (launchMode.equalsIgnoreCase("signin")) {
                                 launchFreeTVSDK((context), "signin", true);
                                 context.finish();
-                            } else if (isFromDelink.equalsIgnoreCase("deeplink")) {
+                            } else if (launchMode.equalsIgnoreCase("deeplink")) {
                                 launchFreeTVSDK((context), deeplinkPath, true);
-                            } else if (isFromDelink.equalsIgnoreCase("signout") || isFromDelink.equalsIgnoreCase("sessionExpiry")) {
+                            } else if (launchMode.equalsIgnoreCase("signout") || launchMode.equalsIgnoreCase("sessionExpiry")) {
                                 launchFreeTVSDK((context), "signout", true);
                             } else if (context instanceof LauncherActivity) {
                                 launchFreeTVSDK((context), "", true);
