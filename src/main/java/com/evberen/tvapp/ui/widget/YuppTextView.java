@@ -40,7 +40,7 @@ public class YuppTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
             // index 4: font name
-            String fontName = a.getString(4);
+            String fontName = a.getString(R.styleable.MyTextView_fontName);
             if (fontName != null) {
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontName);
                 setTypeface(typeface);
@@ -50,10 +50,10 @@ public class YuppTextView extends AppCompatTextView {
             }
 
             // indices 0-3: bottom, left, right, top vector drawables
-            Drawable leftDrawable = a.getDrawable(1);
-            Drawable rightDrawable = a.getDrawable(2);
-            Drawable topDrawable = a.getDrawable(3);
-            Drawable bottomDrawable = a.getDrawable(0);
+            Drawable leftDrawable = a.getDrawable(R.styleable.MyTextView_drawableLeftCompat);
+            Drawable rightDrawable = a.getDrawable(R.styleable.MyTextView_drawableRightCompat);
+            Drawable topDrawable = a.getDrawable(R.styleable.MyTextView_drawableTopCompat);
+            Drawable bottomDrawable = a.getDrawable(R.styleable.MyTextView_drawableBottomCompat);
             // setCompoundDrawablesWithIntrinsicBounds takes left, top, right, bottom, so the
             // indices map as 1, 3, 2, 0. A null drawable leaves that side empty.
             setCompoundDrawablesWithIntrinsicBounds(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
