@@ -671,7 +671,7 @@ public class PlayerUtils {
      * counts as a movie. MovieDetailResponse and any other type give UNIDENTIFIED_PLAYER.
      */
     public static int getPlayerType(Object object) {
-        int type = 0;
+        int type = UNIDENTIFIED_PLAYER;
         if (object instanceof EPG) {
             if (((EPG) object).getStreamType().equalsIgnoreCase("live")) {
                 type = LIVETV_PLAYER;
