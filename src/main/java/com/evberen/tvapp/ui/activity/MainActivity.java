@@ -2962,7 +2962,7 @@ public class MainActivity extends BaseActivity implements  FragmentHost, Recogni
             if (action.equalsIgnoreCase(getString(R.string.sign_in))) {
 
                 // A player type of 0 skips the sign-in tracking event.
-                if (PlayerUtils.getPlayerType(itemObject) != 0) {
+                if (PlayerUtils.getPlayerType(itemObject) != PlayerUtils.UNIDENTIFIED_PLAYER) {
                     AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.SIGNIN, null,
                             PlayerUtils.getPlayerType(itemObject), null, null, null, null);
                 }
@@ -2972,7 +2972,7 @@ public class MainActivity extends BaseActivity implements  FragmentHost, Recogni
                 NavigationUtils.navigateToSignIn(MainActivity.this, ScreenType.SIGNIN_PLAYER_DIALOG.getValue(), screenSource);
             }else if (action.equalsIgnoreCase(getString(R.string.sign_up))) {
 
-                if (PlayerUtils.getPlayerType(itemObject) != 0) {
+                if (PlayerUtils.getPlayerType(itemObject) != PlayerUtils.UNIDENTIFIED_PLAYER) {
                     AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.SIGNUP, null,
                             PlayerUtils.getPlayerType(itemObject), null, null, null, null);
                 }

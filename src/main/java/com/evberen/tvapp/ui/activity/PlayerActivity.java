@@ -1859,14 +1859,14 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
                     // state. A hidden EPG goes to the fragment before the mPlayerType 2 check, so
                     // the type 2 branch is reached only with the EPG visible, and there the key is
                     // swallowed.
-                    if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == 1) {
+                    if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == PlayerUtils.LIVETV_PLAYER) {
                         YuppLog.e(TAG,"#dispatchKeyEvent :: keyCode -LIVETV_PLAYER "+event.getKeyCode());
                         return livePlayerOnKeyDown(keyCode, event);
                     } else if (mPlayerFragment instanceof MediaPlayerFragment) {
                         return ((MediaPlayerFragment) mPlayerFragment).onKeyDown(keyCode, event);
                     } else if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && !((LiveExoplayerFargment) mPlayerFragment).epgFragment.isVisible()) {
                         return ((LiveExoplayerFargment) mPlayerFragment).onKeyDown(keyCode, event);
-                    } else if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == 2) {
+                    } else if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == PlayerUtils.CATCHUPTV_PLAYER) {
                         return true;
                     }  else if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment) {
                         return ((LiveExoplayerFargment) mPlayerFragment).onKeyDown(keyCode, event);
@@ -1928,7 +1928,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
             ((UpNextPlayItemFragment) progressFragment).requestFocusItems(event.getKeyCode());
         } else if (mPlayerFragment != null) {
 
-            if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == 1) {
+            if (isIndia && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == PlayerUtils.LIVETV_PLAYER) {
                 // jioAdsManager has to exist here. initLoadJioAd creates it for a
                 // LiveExoplayerFargment when NavigationUtils.isIndia() holds.
                 jioAdsManager.setJioAdCloseFromMainActivity();
@@ -1969,7 +1969,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
             if (action.equalsIgnoreCase(getString(R.string.sign_in))) {
 
                 // The analytics event is sent only when the item maps to a non-zero player type.
-                if (PlayerUtils.getPlayerType(itemObject) != 0) {
+                if (PlayerUtils.getPlayerType(itemObject) != PlayerUtils.UNIDENTIFIED_PLAYER) {
                     AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.SIGNIN, null, PlayerUtils.getPlayerType(itemObject), null, null, null, null);
                 }
                 mbundle = new Bundle();
@@ -1978,7 +1978,7 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
 
                 NavigationUtils.navigateToSignIn(PlayerActivity.this, ScreenType.SIGNIN_PLAYER_DIALOG.getValue(), Constants.SOURCE_PLAYER);
             } else if (action.equalsIgnoreCase(getString(R.string.sign_up))) {
-                if (PlayerUtils.getPlayerType(itemObject) != 0) {
+                if (PlayerUtils.getPlayerType(itemObject) != PlayerUtils.UNIDENTIFIED_PLAYER) {
                     AnalyticsUtils.getInstance().trackLocalyticsEvent(ScreenType.SIGNUP, null, PlayerUtils.getPlayerType(itemObject), null, null, null, null);
                 }
                 mbundle = new Bundle();
@@ -2427,13 +2427,13 @@ public class PlayerActivity extends BaseActivity implements FragmentHost, AdPlay
 
             // For mPlayerType 2 with the EPG hidden, Back tunes the current item's live channel
             // instead of leaving.
-            if (mPlayerFragment != null && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == 2) {
+            if (mPlayerFragment != null && mPlayerFragment instanceof LiveExoplayerFargment && ((LiveExoplayerFargment) mPlayerFragment).mPlayerType == PlayerUtils.CATCHUPTV_PLAYER) {
                 if (((LiveExoplayerFargment) mPlayerFragment).epgFragment != null && !((LiveExoplayerFargment) mPlayerFragment).epgFragment.isVisible()) {
                     playbackLIveChannel(((LiveExoplayerFargment) mPlayerFragment).getPlayerobject());
 
                     return;
                 }
-            } else if (mPlayerFragment != null && mPlayerFragment instanceof ExoPlayerFragmentNew && ((ExoPlayerFragmentNew) mPlayerFragment).mPlayerType == 2) {
+            } else if (mPlayerFragment != null && mPlayerFragment instanceof ExoPlayerFragmentNew && ((ExoPlayerFragmentNew) mPlayerFragment).mPlayerType == PlayerUtils.CATCHUPTV_PLAYER) {
                 if (((ExoPlayerFragmentNew) mPlayerFragment).epgFragment != null && !((ExoPlayerFragmentNew) mPlayerFragment).epgFragment.isVisible()) {
                     playbackLIveChannel(((ExoPlayerFragmentNew) mPlayerFragment).playerobject);
                     return;
