@@ -52,7 +52,7 @@ public class BlurTransformation extends BitmapTransformation {
 		// Set the blur radius
 		script.setRadius(10);
 
-		// Start the ScriptIntrinisicBlur
+		// Start the ScriptIntrinsicBlur
 		script.forEach(outputFrameBitmapAllocation);
 
 		// Copy the output to the blurred bitmap
