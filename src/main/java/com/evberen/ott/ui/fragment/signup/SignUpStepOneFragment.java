@@ -52,14 +52,13 @@ public class SignUpStepOneFragment extends BaseFragment {
             if (v.getId() == R.id.continue_action_button) {
                 if (mActivity != null) {
 
-                    FragmentActivity fragmentActivity = mActivity;
                     // Inside FragmentHelperActivity the PACKAGE screen is added in the same host
                     // and passed the source screen. Any other host navigates through
                     // NavigationUtils.
-                    if (fragmentActivity instanceof FragmentHelperActivity) {
+                    if (mActivity instanceof FragmentHelperActivity) {
                         Bundle args = new Bundle();
                         args.putSerializable("plan_action_type", PlanActionType.REGISTER_WITH_PLAN);
-                        ((FragmentHelperActivity) fragmentActivity).addFragment(ScreenType.PACKAGE,
+                        ((FragmentHelperActivity) mActivity).addFragment(ScreenType.PACKAGE,
                                 mScreenTypeSource,
                                 args);
                         // Hidden so this view and its button stay out of sight and out of focus
@@ -67,7 +66,7 @@ public class SignUpStepOneFragment extends BaseFragment {
                         // top.
                         hideShowFragment(false);
                     } else {
-                        NavigationUtils.navigateToPackagesFragment(fragmentActivity,
+                        NavigationUtils.navigateToPackagesFragment(mActivity,
                                 PlanActionType.REGISTER_WITH_PLAN,
                                 null,
                                 null);
