@@ -139,9 +139,9 @@ public class APIUtils {
         // -1 is the sentinel used by the overload without sectionCount, and it selects the SDK
         // call that takes no counts. Any other value, including 0, takes the counted path.
         if(sectionCount!=-1){
-            // sectionCount and the fixed "100" are sent as strings. For example, a sectionCount of
-            // 5 is sent as "5".
-            mediaManager.getPageContent(targetPath, sectionCount + "","100",
+            // filters goes as the source path and sectionCount as the row count, sent as a string.
+            // For example, a sectionCount of 5 is sent as "5".
+            mediaManager.getPageContent(targetPath, filters, sectionCount + "",
                     new MediaCatalogManager.MediaCatalogCallback<ContentPage>() {
                         @Override
                         public void onSuccess(ContentPage result) {
@@ -168,7 +168,7 @@ public class APIUtils {
                         }
                     });
         }else{
-            mediaManager.getPageContent(targetPath, true,
+            mediaManager.getPageContent(targetPath, true, filters,
                     new MediaCatalogManager.MediaCatalogCallback<ContentPage>() {
                         @Override
                         public void onSuccess(ContentPage result) {

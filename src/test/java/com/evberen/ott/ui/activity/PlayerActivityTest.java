@@ -24,6 +24,7 @@ import com.evberen.ott.R;
 import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
 import com.evberen.ott.ui.fragment.tvguide.newepg.EPGGridView;
 import com.evberen.ott.ui.fragment.tvguide.newepg.EpgEvent;
+import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Constants;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.OttSdkAgainstServerTest.Answer;
@@ -31,6 +32,7 @@ import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.EPGProgramsData;
+import com.evberen.ottsdk.model.EPGUserChannels;
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.tvapp.LaunchScreen;
 import com.evberen.tvapp.YuppApplication;
@@ -38,6 +40,9 @@ import com.evberen.tvapp.account.Screens;
 import com.google.firebase.FirebaseApp;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -249,5 +254,32 @@ public class PlayerActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_9));
         until(() -> "Channel Not Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("channel/free-news", fragment.getCurrentTargetPath());
+    }
+
+    @Test
+    public void thePageHelperSendsTheChosenPartnerFilter() throws Exception {
+        // APIUtils.getPageContent with the filter the partner dialog stores: the guide's channels follow it
+        PlayerActivity activity = open("channel/free-news");
+        boolean[] answered = {false};
+        APIUtils.getPageContent(activity, "tvguide", "partnerCode:classics", new APIUtils.APIStatusListener() {
+            @Override
+            public void onSuccess(Object result) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailure(com.evberen.ottsdk.model.Error error) {
+                answered[0] = true;
+            }
+        });
+        until(() -> answered[0]);
+        Answer<EPGUserChannels> channels = new Answer<>();
+        OttSDK.getInstance().getMediaManager().getEPGChannels(0, "all", null, channels);
+        until(() -> channels.done);
+        List<String> titles = new ArrayList<>();
+        for (EPGUserChannels.ChannelData channel : channels.value.getData()) {
+            titles.add(channel.getDisplay().getTitle());
+        }
+        assertEquals(Arrays.asList("Classic Movies", "Hit Music"), titles);
     }
 }
