@@ -236,9 +236,8 @@ public class OttSDK {
                         @Override
                         public void onSuccess(JsonObject response) {
                             // The session passed in is validated with the server before anything
-                            // else. Unlike init, this path never calls generateSession directly
-                            // when the stored session is empty. For Group A types the location
-                            // callback still does.
+                            // else. When the stored session is still empty, a new one is generated
+                            // as in init; for Group A types the location callback does that.
                             statusManager.getValidateSession(sessionId, boxId, deviceID, userId, login_state, client_app_version, new StatusCallback<SessionInfo>() {
                                 @Override
                                 public void onSuccess(SessionInfo response) {
@@ -258,10 +257,12 @@ public class OttSDK {
                                                 } else {
                                                     OttLog.error(TAG, "session empty (Non Group A Client) ");
                                                     mOttSDKCallback.onProgressChanged(40);
+                                                    generateSession(mOttSDKCallback);
                                                 }
                                             } else {
                                                 OttLog.error(TAG, "session empty (Tenant Buildtype is Null) ");
                                                 mOttSDKCallback.onProgressChanged(40);
+                                                generateSession(mOttSDKCallback);
                                             }
                                         } else {
                                             // A usable session skips creation and goes straight to
