@@ -25,6 +25,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.evberen.androidtv.R;
 import com.evberen.ott.OttApplication;
@@ -256,6 +257,37 @@ public class AppHomeTest {
         assertEquals("MainActivity", home.getClass().getSimpleName());
         // on a TV (speech recognizer, microphone) home stays up
         assertFalse(home.isFinishing());
+    }
+
+    // ---- a season switch, a catch-up channel's pages, voice search and recycled cards ----
+
+    @Test
+    public void aSeasonSwitchLeavesNoCardOfTheOldSeasonToClick() throws Exception {
+        Activity home = home();
+        open(home, o -> o instanceof TVShow && "City Lights".equals(((TVShow) o).getName()));
+        assertTrue(shows(home, "Arrival", "New Jobs", "The Party"));
+        RecyclerView seasons = (RecyclerView) find(home.getWindow().getDecorView(), "SeasonInfoAdapter");
+        RecyclerView episodes = (RecyclerView) find(home.getWindow().getDecorView(), "EpisodeAdapter");
+        seasons.scrollToPosition(1);
+        assertTrue(eventually(() -> seasons.findViewHolderForAdapterPosition(1) != null));
+        seasons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // the next frame, before Season 2's episodes are in, draws no card of Season 1
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(episodes.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(episodes.getHeight(), View.MeasureSpec.EXACTLY));
+        episodes.layout(episodes.getLeft(), episodes.getTop(), episodes.getRight(), episodes.getBottom());
+        assertEquals(0, episodes.getChildCount());
+        assertTrue(shows(home, "Return", "Changes"));
+    }
+
+    /** The first view under v whose adapter is of the named class. */
+    private static View find(View v, String adapter) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals(adapter)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), adapter);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Clicks a card of the home rows and waits for what it opens. */

@@ -1080,6 +1080,7 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
         void updateLastIndex() {
             episodeList.clear();
             selectedSeasonEpisodeData.setLastIndex(-1L);
+            notifyDataSetChanged();
         }
 
         /**
