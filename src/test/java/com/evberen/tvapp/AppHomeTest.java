@@ -32,6 +32,7 @@ import com.evberen.ott.OttApplication;
 import com.evberen.ott.OttHomeTest;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.ui.activity.PlayerActivity;
+import com.evberen.tvapp.ui.fragment.ViewPagerFragment;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
 import com.evberen.tvapp.ui.widget.MenuCardView;
 import com.evberen.tvapp.util.PreferenceUtils;
@@ -39,6 +40,7 @@ import com.evberen.yupptvsdk.model.Banner;
 import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.Movie;
 import com.evberen.yupptvsdk.model.TVShow;
+import com.evberen.yupptvsdk.model.channeldetails.ChannelDetailsResponse;
 import com.evberen.yupptvsdk.model.menu.Menu;
 import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
@@ -277,6 +279,28 @@ public class AppHomeTest {
         episodes.layout(episodes.getLeft(), episodes.getTop(), episodes.getRight(), episodes.getBottom());
         assertEquals(0, episodes.getChildCount());
         assertTrue(shows(home, "Return", "Changes"));
+    }
+
+    @Test
+    public void aCatchUpChannelWithThreeMenusTurnsToItsSecondPage() throws Exception {
+        Activity home = home();
+        open(home, o -> o instanceof Menu && "catchup".equals(((Menu) o).getCode()));
+        open(home, o -> o instanceof Channel && "News One".equals(((Channel) o).getChannelName()));
+        assertTrue(shows(home, "Catch-up Of News One"));
+        Field details = ViewPagerFragment.class.getDeclaredField("mChannelDetailsResponse");
+        details.setAccessible(true);
+        List<com.evberen.yupptvsdk.model.channeldetails.Menu> menus = ((ChannelDetailsResponse) details.get(top(home))).getMenus();
+        for (String code : List.of("bestofcatchup", "shows")) {
+            com.evberen.yupptvsdk.model.channeldetails.Menu menu = new com.evberen.yupptvsdk.model.channeldetails.Menu();
+            menu.setCode(code);
+            menu.setTitle(code);
+            menus.add(menu);
+        }
+        ViewPager pages = home.findViewById(R.id.view_pager);
+        pages.getAdapter().notifyDataSetChanged();
+        pages.setCurrentItem(1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pages.getCurrentItem());
     }
 
     /** The first view under v whose adapter is of the named class. */

@@ -256,8 +256,7 @@ public class ViewPagerFragment extends BaseFragment {
     }
 
     /**
-     * Page count equals the number of menus, but only positions 0 and 1 build a fragment; any
-     * other position yields null.
+     * Page count equals the number of menus, up to two: only positions 0 and 1 build a fragment.
      */
     class MyAdapter extends FragmentStatePagerAdapter {
 
@@ -316,7 +315,7 @@ public class ViewPagerFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return array.size();
+            return Math.min(array.size(), 2);
         }
 
 
