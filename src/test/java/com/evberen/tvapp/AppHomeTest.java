@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -301,6 +304,18 @@ public class AppHomeTest {
         pages.setCurrentItem(1);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void voiceSearchOnHomeOpensTheSearchWithTheSpokenWords() throws Exception {
+        Activity home = home();
+        ((RecognitionListener) home).onReadyForSpeech(new Bundle());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bundle spoken = new Bundle();
+        spoken.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("city lights")));
+        ((RecognitionListener) home).onResults(spoken);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("FastSearchFragment", top(home).getClass().getSimpleName());
     }
 
     /** The first view under v whose adapter is of the named class. */

@@ -2844,18 +2844,19 @@ public class CustomDialogFragment extends DialogFragment {
      */
     private void navigateToSearchPage(Activity mActivity, String text) {
         // The 1500 ms delay keeps the recognized text on screen before the search opens. The host
-        // must be a NavigationActivity, because the cast below is not checked.
+        // may be any of the activities that show this dialog; each keeps its top fragment in
+        // main_browse_fragment.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Fragment fragment = ((NavigationActivity) mActivity).getTopFragment();
+                Fragment fragment = ((FragmentActivity) mActivity).getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment);
                 // An existing search fragment on top is reused: it is handed the voice text and
                 // flagged as a voice search. A new search fragment is pushed only when the top
                 // fragment is something else.
                 if (fragment instanceof FastSearchFragment) {
                     YuppLog.e(TAG, "navigateToSearchPage");
 
-                    if (((NavigationActivity) mActivity).getTopFragment() instanceof FastSearchFragment) {
+                    if (((FragmentActivity) mActivity).getSupportFragmentManager().findFragmentById(R.id.main_browse_fragment) instanceof FastSearchFragment) {
                         ((FastSearchFragment) fragment).searchFromVoice(text);
                         ((FastSearchFragment) fragment).isFromVoiceSearch = true;
                     }
@@ -2865,7 +2866,7 @@ public class CustomDialogFragment extends DialogFragment {
                     bundle.putString(Constants.SCREEN_SOURCE, "Voice Search");
                     bundle.putString(Constants.SEARCH_STRING, text);
                     mSearchFragment.setArguments(bundle);
-                    ((NavigationActivity) mActivity).getSupportFragmentManager()
+                    ((FragmentActivity) mActivity).getSupportFragmentManager()
                             .beginTransaction()
                             .replace(R.id.main_browse_fragment, mSearchFragment)
                             .addToBackStack("search")
