@@ -16,6 +16,7 @@ import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +27,7 @@ import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,14 +39,17 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.ui.activity.PlayerActivity;
 import com.evberen.tvapp.ui.fragment.ViewPagerFragment;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
+import com.evberen.tvapp.ui.presenter.ContinueWatchingPresenter;
 import com.evberen.tvapp.ui.widget.MenuCardView;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Banner;
 import com.evberen.yupptvsdk.model.Channel;
+import com.evberen.yupptvsdk.model.ContinueWatching;
 import com.evberen.yupptvsdk.model.Movie;
 import com.evberen.yupptvsdk.model.TVShow;
 import com.evberen.yupptvsdk.model.channeldetails.ChannelDetailsResponse;
 import com.evberen.yupptvsdk.model.menu.Menu;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -316,6 +321,20 @@ public class AppHomeTest {
         ((RecognitionListener) home).onResults(spoken);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("FastSearchFragment", top(home).getClass().getSimpleName());
+    }
+
+    /** A card that showed the view-all tile or a live item is bound again to an item of another kind. */
+    @Test
+    public void recycledCardsDropTheViewAllTileAndTheLiveMarker() throws Exception {
+        Activity home = home();
+        FrameLayout parent = new FrameLayout(home);
+        Gson gson = new Gson();
+        String seek = "\"seekInfo\": {\"seekInMilliSec\": 0, \"progress\": 0.0}";
+        ContinueWatchingPresenter watching = new ContinueWatchingPresenter();
+        Presenter.ViewHolder card = watching.onCreateViewHolder(parent);
+        watching.onBindViewHolder(card, "viewAll");
+        watching.onBindViewHolder(card, gson.fromJson("{\"title\": \"Silent Orbit\", \"targetInfo\": {" + seek + "}}", ContinueWatching.class));
+        assertEquals(View.VISIBLE, card.view.findViewById(R.id.program_title).getVisibility());
     }
 
     /** The first view under v whose adapter is of the named class. */

@@ -82,6 +82,8 @@ public class ContinueWatchingPresenter extends Presenter {
         if (item instanceof ContinueWatching) {
 
                 ContinueWatching mediaItem = (ContinueWatching) item;
+                // A recycled card may last have shown the view-all tile.
+                cardView.hideViewAll();
                 Glide.with(viewHolder.view.getContext())
                     .load(mediaItem.getImageUrl())
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -121,6 +123,7 @@ public class ContinueWatchingPresenter extends Presenter {
         else if (item instanceof UserFavAndWatchList) {
 
             UserFavAndWatchList mediaItem = (UserFavAndWatchList) item;
+            cardView.hideViewAll();
 
             Glide.with(viewHolder.view.getContext())
                 .load(mediaItem.getImageUrl())
