@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,6 +41,7 @@ import com.evberen.tvapp.ui.activity.PlayerActivity;
 import com.evberen.tvapp.ui.fragment.ViewPagerFragment;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
 import com.evberen.tvapp.ui.presenter.ContinueWatchingPresenter;
+import com.evberen.tvapp.ui.presenter.FavouritesPresenter;
 import com.evberen.tvapp.ui.widget.MenuCardView;
 import com.evberen.tvapp.util.PreferenceUtils;
 import com.evberen.yupptvsdk.model.Banner;
@@ -49,6 +51,7 @@ import com.evberen.yupptvsdk.model.Movie;
 import com.evberen.yupptvsdk.model.TVShow;
 import com.evberen.yupptvsdk.model.channeldetails.ChannelDetailsResponse;
 import com.evberen.yupptvsdk.model.menu.Menu;
+import com.evberen.yupptvsdk.model.user.UserFavAndWatchList;
 import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
@@ -335,6 +338,13 @@ public class AppHomeTest {
         watching.onBindViewHolder(card, "viewAll");
         watching.onBindViewHolder(card, gson.fromJson("{\"title\": \"Silent Orbit\", \"targetInfo\": {" + seek + "}}", ContinueWatching.class));
         assertEquals(View.VISIBLE, card.view.findViewById(R.id.program_title).getVisibility());
+
+        String channel = "\"channelName\": \"News One\", \"isPremium\": false, \"isSubscribed\": true";
+        FavouritesPresenter favourites = new FavouritesPresenter();
+        card = favourites.onCreateViewHolder(parent);
+        favourites.onBindViewHolder(card, gson.fromJson("{\"targetMap\": {" + channel + "}, \"targetInfo\": {\"contentType\": \"live\"}}", UserFavAndWatchList.class));
+        favourites.onBindViewHolder(card, gson.fromJson("{\"targetMap\": {" + channel + "}, \"targetInfo\": {\"contentType\": \"catchup\"}}", UserFavAndWatchList.class));
+        assertNull(((TextView) card.view.findViewById(R.id.channel_title)).getCompoundDrawables()[0]);
     }
 
     /** The first view under v whose adapter is of the named class. */

@@ -130,11 +130,12 @@ public class FavouritesPresenter extends Presenter {
                 cardView.setBackgroundColor(Color.TRANSPARENT);
                 cardView.getChannelImageView().setVisibility(View.VISIBLE);
 
-                // Only items whose target content type is "live" get the red marker.
+                // Only items whose target content type is "live" get the red marker; a recycled
+                // card loses it otherwise.
                 if (channelInfo.getTargetInfo().getContentType().equalsIgnoreCase("live")){
                     cardView.showRedMarker();
                     cardView.setChannelTitle(channelInfo.getTargetMap().getChannelName());
-                }
+                } else cardView.hideRedMarker();
                 if(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData() != null
                         && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDisplayPartnerLogoForChannel().contains("1")){
                     NavigationUtils.setPartnerLogo(viewHolder.view.getContext(), cardView.getPartnerIcon(), channelInfo.getPartner(), false);

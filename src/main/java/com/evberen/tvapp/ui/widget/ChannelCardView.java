@@ -85,11 +85,15 @@ public class ChannelCardView extends BaseCardView {
 
     /**
      * Puts the red dot at the left of the title, spaced by card_channel_marker_icon_margin_end. It
-     * stays until the title's compound drawables are replaced.
+     * stays until hideRedMarker takes it off.
      */
     public void showRedMarker(){
         this.mChannelTitle.setCompoundDrawablesWithIntrinsicBounds(redDotDrawable, null, null, null);
         mChannelTitle.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.card_channel_marker_icon_margin_end));
+    }
+
+    public void hideRedMarker(){
+        this.mChannelTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 
     /**
