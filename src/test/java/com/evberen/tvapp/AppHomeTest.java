@@ -40,6 +40,7 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.tvapp.ui.activity.PlayerActivity;
 import com.evberen.tvapp.ui.fragment.ViewPagerFragment;
 import com.evberen.tvapp.ui.fragment.player.exoplayer.ExoPlayerFragmentNew;
+import com.evberen.tvapp.ui.presenter.ChannelPresenter;
 import com.evberen.tvapp.ui.presenter.ContinueWatchingPresenter;
 import com.evberen.tvapp.ui.presenter.FavouritesPresenter;
 import com.evberen.tvapp.ui.widget.MenuCardView;
@@ -344,6 +345,12 @@ public class AppHomeTest {
         card = favourites.onCreateViewHolder(parent);
         favourites.onBindViewHolder(card, gson.fromJson("{\"targetMap\": {" + channel + "}, \"targetInfo\": {\"contentType\": \"live\"}}", UserFavAndWatchList.class));
         favourites.onBindViewHolder(card, gson.fromJson("{\"targetMap\": {" + channel + "}, \"targetInfo\": {\"contentType\": \"catchup\"}}", UserFavAndWatchList.class));
+        assertNull(((TextView) card.view.findViewById(R.id.channel_title)).getCompoundDrawables()[0]);
+
+        ChannelPresenter channels = new ChannelPresenter();
+        card = channels.onCreateViewHolder(parent);
+        channels.onBindViewHolder(card, gson.fromJson("{" + channel + ", \"streamType\": \"live\"}", Channel.class));
+        channels.onBindViewHolder(card, gson.fromJson("{" + channel + ", \"streamType\": \"catchup\"}", Channel.class));
         assertNull(((TextView) card.view.findViewById(R.id.channel_title)).getCompoundDrawables()[0]);
     }
 

@@ -159,11 +159,11 @@ public class ChannelPresenter extends Presenter {
                 cardView.getChannelImageView().setVisibility(View.VISIBLE);
 
                 // A live stream type adds the red marker and replaces the channel name with the
-                // program name set above.
+                // program name set above. Any other stream type takes the marker off a recycled card.
                 if (mediaItem.getStreamType().equalsIgnoreCase("live")){
                     cardView.showRedMarker();
                     cardView.setChannelTitle(mediaItem.getProgramName());
-                }
+                } else cardView.hideRedMarker();
 
                     if(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData()!=null &&
                             YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDisplayPartnerLogoForChannel()
