@@ -523,9 +523,8 @@ fun togglePlayback(
                         // removed from its activity.
                         if (isAdded) {
                             // This path is taken only when the fragment is attached. A null
-                            // channel reaching this line throws, because `dataObject` was left
-                            // unchanged above and `channel!!` fails.
-                            if (NavigationType.getType(channel!!.action) === NavigationType.PLAY) {
+                            // channel has nothing to play and gets the toast below.
+                            if (channel != null && NavigationType.getType(channel.action) === NavigationType.PLAY) {
                                 channelPlayed = true
                                 val objPreferenceUtils = PreferenceUtils.instance(mActivity)
                                 objPreferenceUtils.setBooleanPreference(
@@ -542,8 +541,8 @@ fun togglePlayback(
                                 return
                             }
                         }
-                        // Shown when the action is not PLAY, and also when the fragment is
-                        // detached, since the PLAY branch is skipped then.
+                        // Shown when the action is not PLAY or no channel came, and also when the
+                        // fragment is detached, since the PLAY branch is skipped then.
                         Toast.makeText(
                             mActivity,
                             "Channel action not supported",
