@@ -2907,8 +2907,12 @@ public class NavigationUtils {
         showSessionExpiredPopup(activity, balanceBundle, true);
     }
 
+    /**
+     * Returns the stored user at once; the request only refreshes the stored copy, as its answer
+     * comes after this returns.
+     */
     public static User requestUserInfo() {
-        final User[] mUser = {null};
+        final User[] mUser = {YuppTVSDK.getInstance().getPreferenceManager().getLoggedUser()};
         YuppTVSDK.getInstance().getUserManager().getUserInfo(new com.evberen.yupptvsdk.managers.User.UserManager.UserCallback<User>() {
             @Override
             public void onSuccess(User user) {

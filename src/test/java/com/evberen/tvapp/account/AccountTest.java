@@ -183,6 +183,7 @@ public class AccountTest {
         FragmentActivity home = Screens.home();
         signIn(home, "demo@example.com", "demo123");
         assertEquals("Demo Viewer", user().getName());
+        assertEquals("demo@example.com", NavigationUtils.requestUserInfo().getEmail());
 
         NavigationUtils.navigateToSettings(home);
         SettingsActivity settings = next(home);
