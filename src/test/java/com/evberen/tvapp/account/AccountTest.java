@@ -51,9 +51,12 @@ import com.evberen.tvapp.ui.fragment.signin.SignInWithEmailFragment;
 import com.evberen.tvapp.ui.fragment.signin.SignInWithOTPFragment;
 import com.evberen.tvapp.ui.fragment.signup.OTPVerificationFragment;
 import com.evberen.tvapp.ui.fragment.signup.SignUpFragment;
+import com.evberen.tvapp.ui.interfaces.IndianMediaCatalogAPIImpl;
 import com.evberen.tvapp.util.NavigationUtils;
 import com.evberen.tvapp.util.PreferenceUtils;
+import com.evberen.tvapp.viewmodels.PreviousAndNextChannel;
 import com.evberen.yupptvsdk.YuppTVSDK;
+import com.evberen.yupptvsdk.managers.Preferences.PreferenceManager;
 import com.evberen.yupptvsdk.model.Channel;
 import com.evberen.yupptvsdk.model.user.User;
 import com.google.android.material.tabs.TabLayout;
@@ -64,12 +67,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import retrofit2.Response;
 
 /** The account part's jobs from the app's start against the server replacement, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -586,5 +594,20 @@ public class AccountTest {
         FragmentActivity home = Screens.home();
         Screens.menu(home, "packages");
         assertEquals(home.getString(R.string.subscribe_msg), dialogText(home, "dialog_pop_up_message", R.id.dialog_message));
+    }
+
+    /** The catalog client, first built while an expired session was stored, carries the session the SDK holds now. */
+    @Test
+    public void catalogClientCarriesTheCurrentSession() throws Exception {
+        Screens.home();
+        PreferenceManager prefs = YuppTVSDK.getInstance().getPreferenceManager();
+        String current = prefs.getSessionId();
+        prefs.setSessionInfo("{\"sessionId\":\"expired\"}");
+        IndianMediaCatalogAPIImpl.APIAdapter.INSTANCE.setEvberenRetrofit(null);
+        IndianMediaCatalogAPIImpl.APIAdapter.INSTANCE.getEvberenClient();
+        prefs.setSessionInfo("{\"sessionId\":\"" + current + "\"}");
+        Response<PreviousAndNextChannel> next = BuildersKt.<Response<PreviousAndNextChannel>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, done) -> IndianMediaCatalogAPIImpl.APIAdapter.INSTANCE.getEvberenClient().getChannelNavigationInfo(1, "next", done));
+        assertEquals(200, next.code());
     }
 }

@@ -28,6 +28,7 @@ class IndianMediaCatalogAPIImpl {
 
     object APIAdapter {
         var evberenRetrofit: IndianAPIRequirements? = null
+        private var evberenSessionId: String? = null
 
 
         /**
@@ -125,9 +126,11 @@ class IndianMediaCatalogAPIImpl {
 
         val evberenClient: IndianAPIRequirements
             get() {
-                // Created once and then cached. The header map is captured at creation, so later
-                // session changes never reach this client.
-                if (evberenRetrofit == null) {
+                // Cached, and created again when the session id changes, because the header map is
+                // captured at creation.
+                val sessionId = YuppTVSDK.getInstance().preferenceManager!!.sessionId
+                if (evberenRetrofit == null || sessionId != evberenSessionId) {
+                    evberenSessionId = sessionId
                     val retrofit = Retrofit.Builder()
                         .baseUrl(RestAdapter.EVBEREN_BASE_URL)
                         .client(httpClient)
