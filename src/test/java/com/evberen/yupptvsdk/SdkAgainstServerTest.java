@@ -14,6 +14,7 @@ import com.evberen.testsupport.ServerReplacement;
 import com.evberen.yupptvsdk.enums.APIServer;
 import com.evberen.yupptvsdk.enums.Device;
 import com.evberen.yupptvsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.yupptvsdk.managers.Preferences.PreferenceManager;
 import com.evberen.yupptvsdk.managers.Status.StatusManager;
 import com.evberen.yupptvsdk.managers.User.UserManager;
 import com.evberen.yupptvsdk.model.ChannelEPGResponse;
@@ -21,9 +22,11 @@ import com.evberen.yupptvsdk.model.Error;
 import com.evberen.yupptvsdk.model.Session;
 import com.evberen.yupptvsdk.model.VerifyOTPResponse;
 import com.evberen.yupptvsdk.model.channeldetails.ProgramEPG;
+import com.evberen.yupptvsdk.model.user.RemoteChannels;
 import com.evberen.yupptvsdk.model.user.User;
 import com.evberen.yupptvsdk.model.user.UserResponse;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -165,5 +168,18 @@ public class SdkAgainstServerTest {
         }
         midnight.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(midnight.getTimeInMillis(), start);
+    }
+
+    /** The remote's channel list reads as empty before one is stored, and a null entry in a stored list is passed over. */
+    @Test
+    public void remoteChannelListReadsEmptyUntilStored() {
+        PreferenceManager prefs = sdk.getPreferenceManager();
+        assertEquals(0, prefs.getRemoteChannelList().size());
+        assertTrue(prefs.getVoiceSearchKeyWordList().isEmpty());
+        RemoteChannels.RemoteChannelList news = new RemoteChannels.RemoteChannelList();
+        news.setChannelId(7L);
+        news.setChannelName("News One");
+        prefs.setRemoteChannelList(Arrays.asList(null, news));
+        assertEquals("7", prefs.getVoiceSearchKeyWordList().get("news one"));
     }
 }

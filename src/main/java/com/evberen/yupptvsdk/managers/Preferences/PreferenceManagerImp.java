@@ -112,7 +112,7 @@ public class PreferenceManagerImp implements PreferenceManager {
     public LongSparseArray getRemoteChannelList() {
         Type type = new TypeToken<List<RemoteChannels.RemoteChannelList>>() {
         }.getType();
-        List<RemoteChannels.RemoteChannelList> channel_list = new Gson().fromJson(PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "remote_channel_list", ""), type);
+        List<RemoteChannels.RemoteChannelList> channel_list = new Gson().fromJson(PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "remote_channel_list", "[]"), type);
         LongSparseArray longArray = new LongSparseArray();
         for(RemoteChannels.RemoteChannelList channelsObj: channel_list){
             if(channelsObj != null) {
@@ -133,12 +133,14 @@ public class PreferenceManagerImp implements PreferenceManager {
     public HashMap getVoiceSearchKeyWordList() {
         Type type = new TypeToken<List<RemoteChannels.RemoteChannelList>>() {
         }.getType();
-        List<RemoteChannels.RemoteChannelList> channel_list = new Gson().fromJson(PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "remote_channel_list", ""), type);
+        List<RemoteChannels.RemoteChannelList> channel_list = new Gson().fromJson(PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, "remote_channel_list", "[]"), type);
 
         HashMap<String, String> keyWordList = new HashMap<>();
 
         for(RemoteChannels.RemoteChannelList channelsObj: channel_list){
 
+                if(channelsObj == null)
+                    continue;
                 keyWordList.put(Objects.requireNonNull(channelsObj.getChannelName()).toLowerCase(Locale.ROOT), Objects.requireNonNull(channelsObj.getChannelId()).toString());
                 if(channelsObj.getKeywords() != null && channelsObj.getKeywords().size() > 0){
                     for(String keywords : channelsObj.getKeywords()){
