@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.yupptvsdk.enums.APIServer;
@@ -22,9 +23,11 @@ import com.evberen.yupptvsdk.model.Error;
 import com.evberen.yupptvsdk.model.Session;
 import com.evberen.yupptvsdk.model.VerifyOTPResponse;
 import com.evberen.yupptvsdk.model.channeldetails.ProgramEPG;
+import com.evberen.yupptvsdk.model.freedocast.Broadcast;
 import com.evberen.yupptvsdk.model.user.RemoteChannels;
 import com.evberen.yupptvsdk.model.user.User;
 import com.evberen.yupptvsdk.model.user.UserResponse;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -181,5 +184,18 @@ public class SdkAgainstServerTest {
         news.setChannelName("News One");
         prefs.setRemoteChannelList(Arrays.asList(null, news));
         assertEquals("7", prefs.getVoiceSearchKeyWordList().get("news one"));
+    }
+
+    /** A broadcast passed through a parcel keeps its location and miscellaneous details. */
+    @Test
+    public void broadcastKeepsItsDetailsThroughAParcel() {
+        Broadcast broadcast = new Gson().fromJson("{\"title\":\"Live\",\"location\":{},\"miscellaneous\":{\"logo\":\"logo.png\"}}", Broadcast.class);
+        Parcel parcel = Parcel.obtain();
+        broadcast.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Broadcast copy = Broadcast.CREATOR.createFromParcel(parcel);
+        assertNotNull(copy.getLocation());
+        assertEquals("logo.png", copy.getMiscellaneous().getLogo());
+        assertEquals("Live", copy.getTitle());
     }
 }

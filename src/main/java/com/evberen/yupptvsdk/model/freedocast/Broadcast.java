@@ -102,6 +102,8 @@ public class Broadcast implements Parcelable {
         byte tmpIsAlive = in.readByte();
         isAlive = ((tmpIsAlive == 0) ? null : (tmpIsAlive == 1));
         this.startTime = in.readLong();
+        this.location = (Location) in.readSerializable();
+        this.miscellaneous = (Miscellaneous) in.readSerializable();
         this.description = in.readString();
         // Presence flag: 0 means the Integer was null and no int follows. Any other value means
         // the next four bytes are the int.
@@ -311,6 +313,8 @@ public class Broadcast implements Parcelable {
         // Writing a plain boolean would lose null and misalign the reader.
         parcel.writeByte((byte) (isAlive == null ? 0 : isAlive ? 1 : 2));
         parcel.writeLong(startTime);
+        parcel.writeSerializable(location);
+        parcel.writeSerializable(miscellaneous);
         parcel.writeString(description);
         // The flag byte is written whether or not a value follows, because the constructor always
         // reads one here. The int comes only after a 1.

@@ -1,4 +1,6 @@
 package com.evberen.yupptvsdk.model.freedocast;
 
-public class Location {
+import java.io.Serializable;
+
+public class Location implements Serializable {
 }

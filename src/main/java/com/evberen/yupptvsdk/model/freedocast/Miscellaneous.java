@@ -3,12 +3,14 @@ package com.evberen.yupptvsdk.model.freedocast;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Gson-only model nested in Broadcast; it is not Parcelable. Every field is boxed, so a key
- * missing from the JSON stays null rather than false or 0. Unboxing a getter result without a null
- * check throws NullPointerException.
+ * Gson model nested in Broadcast. It is not Parcelable; Broadcast's parcel carries it as a
+ * Serializable. Every field is boxed, so a key missing from the JSON stays null rather than false
+ * or 0. Unboxing a getter result without a null check throws NullPointerException.
  */
-public class Miscellaneous {
+public class Miscellaneous implements Serializable {
     @SerializedName("actualDuration")
     @Expose
     private Integer actualDuration;
