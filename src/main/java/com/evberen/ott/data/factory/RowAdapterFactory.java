@@ -55,7 +55,7 @@ public class RowAdapterFactory extends AbstractAdapterFactory {
                     return new ContentRowAdapter(listRowWithControls.getData(), mContext);
 
                 case MOVIE_RECOMMENDATIONS_POSTER:
-                    return new MenuRowAdapter(listRowWithControls.getData(), mContext);
+                    return new MovieRecommedationAdapter(listRowWithControls.getData(), mContext);
 
                 case PARTNER_POSTER:
                     return new MenuRowAdapter(listRowWithControls.getData(), mContext);
