@@ -88,6 +88,9 @@ public class MovieRecommedenationPresenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object object) {
         NetworkCardView nCardView = (NetworkCardView) viewHolder.view;
         if (object instanceof Card) {
+            // A recycled holder may have shown view-all before, so the view-all state is hidden
+            // for every Card bind.
+            nCardView.hideViewAll();
             Card.PosterDisplay display = ((Card) object).getDisplay();
             ImageView cardImageView = nCardView.getCardImageView();
             // The default image goes in first so a recycled card never shows the previous poster
