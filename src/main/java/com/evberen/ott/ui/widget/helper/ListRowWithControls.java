@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class ListRowWithControls extends RowWithControls {
     /**
-     * Only the String constructor assigns this field; the other constructors leave getHeader
+     * Set by every constructor that takes a header; the list-only constructor leaves getHeader
      * returning null.
      */
     HeaderItemWithControls header;
@@ -24,12 +24,14 @@ public class ListRowWithControls extends RowWithControls {
     public ListRowWithControls(long id, HeaderItemWithControls header, List list) {
         super(id, header);
         mList = list;
+        this.header = header;
         verify();
     }
 
     public ListRowWithControls(HeaderItemWithControls header, List list) {
         super(header);
         mList = list;
+        this.header = header;
         verify();
     }
 
