@@ -352,6 +352,20 @@ public class OttAccountTest {
         assertNull(NavigationUtils.selectedFilterEpg(filters));
     }
 
+    /** With no partners the filters page offers only OK, which takes the remote back to the settings menu. */
+    @Test
+    public void withNoPartnersTheFiltersOkGoesBackToTheMenu() throws Exception {
+        org.json.JSONObject config = new org.json.JSONObject(OttSDK.getInstance().getPreferenceManager().getConfigurationDataString());
+        config.put("networks", new org.json.JSONArray());
+        OttSDK.getInstance().getPreferenceManager().setConfigurationData(config.toString());
+        FragmentHelperActivity filters = settings("nav_filters");
+        await(() -> page(filters, R.id.btCancel) != null);
+        assertEquals(filters.getString(R.string.fl_ok), text(top(filters).getView(), R.id.btCancel));
+        page(filters, R.id.btCancel).requestFocus(); // the remote on OK, then its centre key
+        page(filters, R.id.btCancel).performClick();
+        assertEquals(filters.findViewById(R.id.submenu_list_view), filters.getWindow().getDecorView().findFocus().getParent());
+    }
+
     @Test
     public void theAppstoreAnswersNoPurchase() {
         signIn("viewer@example.com", "viewer123");

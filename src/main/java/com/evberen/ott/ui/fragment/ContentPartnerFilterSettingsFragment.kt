@@ -26,6 +26,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.evberen.ott.R
 import com.evberen.ott.enums.DialogType
 import com.evberen.ott.ui.activity.MainActivity
+import com.evberen.ott.ui.fragment.settings.SettingsFragment
 import com.evberen.ott.utils.APIUtils
 import com.evberen.ott.utils.AnalyticsManager
 import com.evberen.ott.utils.AnalyticsUtils
@@ -140,7 +141,7 @@ class ContentPartnerFilterSettingsFragment : Fragment() {
             contentLayout.visibility = View.GONE
             btApply.visibility = View.GONE
             // With no partners, the cancel button becomes the only way out. It is relabelled OK
-            // and takes focus.
+            // and takes focus; pressing it returns focus to the settings menu.
             btCancel?.isEnabled = true
             btCancel?.let {
                 it.text =  activity?.getString(R.string.fl_ok)
@@ -266,7 +267,8 @@ class ContentPartnerFilterSettingsFragment : Fragment() {
             isSelectAllButtonClicked = true
 
            // The action is chosen by comparing the button's current label with the localized
-           // strings. Any other label does nothing beyond setting isSelectAllButtonClicked.
+           // strings. Any other label (OK when there are no partners) hands focus back to the
+           // settings menu.
            if(btCancel?.text.toString() == activity?.resources?.getString(R.string.fl_clear_all))
             {
                 partnersSelected.clear()
@@ -287,6 +289,10 @@ class ContentPartnerFilterSettingsFragment : Fragment() {
                     i++
                 }
                 handlerForSetNotify(activity?.resources?.getString(R.string.fl_clear_all))
+            }
+            else
+            {
+                (parentFragment as? SettingsFragment)?.requestFocusSubMenu()
             }
 
         }
