@@ -13,6 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -342,7 +345,7 @@ public class AccountTest {
         assertEquals("new.viewer@example.com", user().getEmail());
     }
 
-    /** A signed-in viewer changes the mobile number in settings; the new number's OTP verifies it. */
+    /** A signed-in viewer changes the mobile number in settings (a try with the network down only stops the spinner); the new number's OTP verifies it. */
     @Test
     public void newMobileIsVerifiedByOtp() throws Exception {
         FragmentActivity home = Screens.home();
@@ -350,6 +353,13 @@ public class AccountTest {
         NavigationUtils.navigateToSettings(home);
         SettingsActivity settings = next(home);
         await(() -> Screens.withText(settings.getWindow().getDecorView(), "Change Mobile Number") != null);
+        // with the network down the user-info request fails, and the pane's spinner goes again
+        ConnectivityManager network = (ConnectivityManager) settings.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Screens.withText(settings.getWindow().getDecorView(), "Change Mobile Number").performClick();
+        assertEquals(View.GONE, settingsPane(settings).requireView().findViewById(R.id.progressBar).getVisibility());
+        shadowOf(network).setActiveNetworkInfo(online);
         Screens.withText(settings.getWindow().getDecorView(), "Change Mobile Number").performClick();
         await(() -> shadowOf(settings).peekNextStartedActivity() != null);
         FragmentHelperActivity helper = next(settings);

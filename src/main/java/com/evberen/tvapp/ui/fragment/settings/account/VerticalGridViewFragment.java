@@ -205,6 +205,7 @@ public class VerticalGridViewFragment extends Fragment implements OnButtonClickL
                         public void onFailure(Error error) {
                             if (isAdded()) {
                                 FirebaseCrashlytics.getInstance().log("VerticalGridViewFragment > getUserInfo > onFailure");
+                                parentFragment.hideProgressBar();
                             }
                         }
                     });
