@@ -242,7 +242,7 @@ public class VerticalGridViewFragment extends Fragment implements OnButtonClickL
                         deviceList.get(position).getDeviceType(), new StatusManager.StatusCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
-                                Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, s, Toast.LENGTH_SHORT).show();
                                 // After a successful delink the device lists are fetched again and
                                 // stored in the parent, so later reads of getUserDevices see the
                                 // new state.
@@ -288,7 +288,7 @@ public class VerticalGridViewFragment extends Fragment implements OnButtonClickL
                             public void onFailure(Error error) {
                                 parentFragment.hideProgressBar();
                                 YuppLog.e(TAG, "delink error : " + error.getMessage());
-                                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
