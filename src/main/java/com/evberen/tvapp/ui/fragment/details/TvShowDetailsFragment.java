@@ -336,7 +336,7 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                 tvShowSeasonInfoList.addAll(tvShowDetails.getSeasonsInfo());
                 totalNumberOfSeasonsInTVShow = tvShowSeasonInfoList.size();
 
-                if (sourceScreen != null && sourceScreen.contains("Search"))
+                if (sourceScreen != null && sourceScreen.contains("Search") && tvShowDetailResponse.getInfo().getPartnerDetails() != null)
                     CTAnalyticsUtils.getInstance().searchResultClickEvent("tvshow", tvShowDetailResponse.getInfo().getName(), tvShowDetailResponse.getInfo().getPartnerDetails().getCode(), tvShowDetailResponse.getInfo().getLanguage());
 
                 if (totalNumberOfSeasonsInTVShow != 0) {
@@ -477,8 +477,9 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                         }
                     }
 
-                    // The logo is shown whenever the config value contains "1" anywhere.
-                    if(YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDisplayPartnerLogoForEpisode().contains("1")) {
+                    // The logo is shown for a show with partner details whenever the config value
+                    // contains "1" anywhere.
+                    if(requestedTVShow.getPartnerDetails() != null && YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getDisplayPartnerLogoForEpisode().contains("1")) {
                         NavigationUtils.setPartnerLogo(getActivity(), tvShowDetailsRowViewHolder.partner_logo, requestedTVShow.getPartnerDetails().getCode(), false);
                     }
                     else{
@@ -570,10 +571,11 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                     }
                 });
                 // The watchlist button shows when the partner is not in the disabled list, or when
-                // that list or the details are missing. It never shows when
+                // that list, the details or their partner are missing. It never shows when
                 // NavigationUtils.isIndia() is true. The coach screen waits 500 ms and only shows
                 // while its preference is false.
                 if ((tvShowDetails == null || YuppTVSDK.getInstance().getPreferenceManager().getConfigurationData().getWatchlistDisabledPartners() == null
+                        || tvShowDetails.getInfo().getPartnerDetails() == null
                         || !(YuppTVSDK
                         .getInstance().
                                 getPreferenceManager()
