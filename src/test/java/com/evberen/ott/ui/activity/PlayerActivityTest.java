@@ -1,12 +1,14 @@
 package com.evberen.ott.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -203,6 +205,24 @@ public class PlayerActivityTest {
         playing(activity, path);
         until(() -> activity.findViewById(R.id.play_item_title) != null);
         assertEquals(past.getDisplay().getTitle(), text(activity, R.id.play_item_title));
+    }
+
+    @Test
+    public void aCatchUpPlaysOnWhenTheTvsHdmiConnectsAndPausesWhenItDisconnects() throws Exception {
+        long today = System.currentTimeMillis() / 86400000 * 86400000;
+        Answer<EPGProgramsData> epg = new Answer<>();
+        OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
+        until(() -> epg.done);
+        String path = epg.value.getData().get(0).getPrograms().get(0).getTarget().getPath();
+        ExoPlayerFragment fragment = playing(open(path), path);
+
+        // the broadcast the device sends as the TV's HDMI audio connects (state 1) and disconnects (state 0)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG).putExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.player.getPlayWhenReady());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG).putExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.player.getPlayWhenReady());
     }
 
     @Test

@@ -555,9 +555,9 @@ public class ExoPlayerFragment extends Fragment implements Player.Listener,
             OttCLog.e(TAG, "####ACTION_HDMI_AUDIO_PLUG ::: " + action);
             if ("android.media.action.HDMI_AUDIO_PLUG".equals(action)) {
                 OttCLog.d(TAG, "@@@ ACTION_HDMI_AUDIO_PLUG ::: " + intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1));
-                // Plug state 1 means HDMI audio is connected. Any other value passes true, and
-                // that includes -1 when the extra is missing.
-                togglePlayer(intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1) != 1);
+                // Plug state 1 means HDMI audio is connected and plays on. Any other value pauses,
+                // and that includes -1 when the extra is missing.
+                togglePlayer(intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1) == 1);
             }
         }
     };
