@@ -191,30 +191,32 @@ public class PlayerUtils {
             // The search hit carries only a summary, so the full entity is fetched and fed back
             // into getStreamResponse, which picks the stream call by its concrete type. Channels
             // are forced to "live" so they take the live channel path rather than the catch-up
-            // one.
-            YuppTVSDK.getInstance().getMediaManager().getEntityDetail(getEntityType(sourceType), getIdentifier(item), getIdentifierType(sourceType), new MediaCatalogManager.MediaCatalogCallback<WrapperDetailResponse>() {
-                @Override
-                public void onSuccess(WrapperDetailResponse responseData) {
-                    setFav(responseData.isFavourite());
-                    YuppLog.e("Player  getEntityDetail ", "isFavourite :: SearchItem " + getFav());
-                    if (responseData.getDetails() instanceof Channel) {
-                        Channel channel = (Channel) responseData.getDetails();
-                        channel.setStreamType("live");
-                        PlayerUtils.getStreamResponse(responseData.getDetails(), statusListener);
-                    } else {
-                        PlayerUtils.getStreamResponse(responseData.getDetails(), statusListener);
+            // one. EPG hits skip this lookup: the channel stream below is their only answer.
+            if (!sourceType.equalsIgnoreCase(ContentType.EPG.getValue())) {
+                YuppTVSDK.getInstance().getMediaManager().getEntityDetail(getEntityType(sourceType), getIdentifier(item), getIdentifierType(sourceType), new MediaCatalogManager.MediaCatalogCallback<WrapperDetailResponse>() {
+                    @Override
+                    public void onSuccess(WrapperDetailResponse responseData) {
+                        setFav(responseData.isFavourite());
+                        YuppLog.e("Player  getEntityDetail ", "isFavourite :: SearchItem " + getFav());
+                        if (responseData.getDetails() instanceof Channel) {
+                            Channel channel = (Channel) responseData.getDetails();
+                            channel.setStreamType("live");
+                            PlayerUtils.getStreamResponse(responseData.getDetails(), statusListener);
+                        } else {
+                            PlayerUtils.getStreamResponse(responseData.getDetails(), statusListener);
+                        }
+
                     }
 
-                }
-
-                @Override
-                public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-                    statusListener.onResponseReceived(sourceObj, error);
-                }
-            });
-            // EPG search hits also request a channel stream, in parallel with the detail lookup
-            // above. The listener can therefore receive two responses for one request, in either
-            // order. channelID is the item's data id and must parse as an int.
+                    @Override
+                    public void onFailure(com.evberen.yupptvsdk.model.Error error) {
+                        statusListener.onResponseReceived(sourceObj, error);
+                    }
+                });
+            }
+            // EPG search hits request the channel stream instead of the detail lookup above, so
+            // the listener gets one response. channelID is the item's data id and must parse as
+            // an int.
             if (sourceType.equalsIgnoreCase(ContentType.EPG.getValue())) {
 
                 statusListener.artUrl(item.getDisplay().getImageUrl(), false);

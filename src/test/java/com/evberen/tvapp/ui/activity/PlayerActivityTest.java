@@ -50,6 +50,8 @@ import com.evberen.yupptvsdk.model.Error;
 import com.evberen.yupptvsdk.model.MovieDetail;
 import com.evberen.yupptvsdk.model.WrapperDetailResponse;
 import com.evberen.yupptvsdk.model.YuppFlixMovieDetailsResponse;
+import com.evberen.yupptvsdk.model.search.SearchItem;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -183,6 +185,22 @@ public class PlayerActivityTest {
         PlayerActivity activity = choose(movie);
         assertEquals(server + "/media/vod-501.m3u8", playing(activity));
         assertEquals("Monsoon Express", overlayTitle(activity));
+    }
+
+    /** A programme found by the search plays its channel's stream: one answer, and no error line before or over it. */
+    @Test
+    public void epgSearchHitPlaysItsChannel() {
+        SearchItem hit = new Gson().fromJson("{\"display\": {\"title\": \"News One\", \"imageUrl\": \"\"}, \"target\": {\"sourceType\": \"epg\","
+                + " \"data\": {\"id\": \"101\", \"code\": \"news-one\", \"actionType\": \"play\"}}}", SearchItem.class);
+        PlayerActivity activity = choose(hit);
+        assertEquals(server + "/media/live-101.m3u8", playing(activity));
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled);
+        // the error line was never written, not even for a moment before the stream started
+        TextView error = activity.findViewById(R.id.error_text_view);
+        assertFalse(error.isShown());
+        assertEquals("", error.getText().toString());
+        assertEquals(server + "/media/live-101.m3u8", playing(activity));
     }
 
     /**
