@@ -154,7 +154,8 @@ public class SystemComponentsTest {
         IBinder binder = Robolectric.buildService(TvGuideSyncService.class, bind).create().get().onBind(bind);
         sync(binder, authority, account);
 
-        await(() -> rows(com.evberen.tvapp.epg.local.TvContract.ProgramEntry.CONTENT_URI, "title").size() > 0);
+        // the guide is stored by the time onPerformSync returns, while its provider client is still held
+        assertTrue(rows(com.evberen.tvapp.epg.local.TvContract.ProgramEntry.CONTENT_URI, "title").size() > 0);
         assertEquals(6, rows(com.evberen.tvapp.epg.local.TvContract.ChannelEntry.CONTENT_URI, "name").size());
         assertTrue(rows(com.evberen.tvapp.epg.local.TvContract.ChannelEntry.CONTENT_URI, "name").contains("News One"));
 

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Refreshes the categories, channels and programs in the local provider. It broadcasts START_SYNC
@@ -74,6 +75,11 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
     int requestCount;
     String channelsids = "";
     boolean islastItem = false;
+    /**
+     * Counted down when the SDK callbacks end a sync (END_SYNC sent, or a request failed);
+     * onPerformSync waits for it.
+     */
+    private CountDownLatch syncEnded;
 
 
     private PreferencesHelper prefHelper;
@@ -189,9 +195,16 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
             prefHelper.setFirstRun(getContext().getString(R.string.pref_fist_run_key), false);
             sendSyncStatus(START_SYNC);
             // Categories are inserted synchronously. Channels, and then programs, are written
-            // later inside SDK callbacks, so this method can return before they finish.
+            // later inside SDK callbacks; the provider and syncResult are valid only until this
+            // method returns, so it waits until those callbacks end the sync.
+            syncEnded = new CountDownLatch(1);
             syncCategories(provider, syncResult);
             syncChannels(provider, syncResult);
+            try {
+                syncEnded.await();
+            } catch (InterruptedException e) {
+                Log.e(LOG_TAG, e.toString());
+            }
         }
     }
 
@@ -308,14 +321,14 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     @Override
                     public void onFailure(com.evberen.yupptvsdk.model.Error e) {
-
+                        syncEnded.countDown();
                     }
                 });
             }
 
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error e) {
-
+                syncEnded.countDown();
             }
         });
 
@@ -407,13 +420,14 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 @Override
                 public void onFailure(com.evberen.yupptvsdk.model.Error error) {
-
+                    syncEnded.countDown();
                 }
             });
         } catch (Exception e) {
             Log.e(LOG_TAG, e.toString());
             setTvServerStatus(SERVER_STATUS_ERROR);
             syncResult.stats.numIoExceptions++;
+            syncEnded.countDown();
         }
     }
 
@@ -505,6 +519,7 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
             @Override
             public void onFailure(com.evberen.yupptvsdk.model.Error error) {
                 setTvServerStatus(SERVER_STATUS_ERROR);
+                syncEnded.countDown();
             }
         });
 
@@ -589,6 +604,7 @@ public class TvGuideSyncAdapter extends AbstractThreadedSyncAdapter {
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
         localIntent.putExtra(EXTRA_KEY_SYNC, status);
         getContext().sendBroadcast(localIntent);
+        if (status == END_SYNC) syncEnded.countDown();
     }
 
     /**
