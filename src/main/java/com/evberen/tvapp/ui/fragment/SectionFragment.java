@@ -515,7 +515,8 @@ public class SectionFragment extends BaseFragment {
             } else if (mScreenType == ScreenType.SECTION_CATCHUP_DETAIL || mScreenType == ScreenType.SUGGESTED_CATCHUP || mScreenType == ScreenType.BESTOFCATCHUP) {
 
                 showTopView = true;
-                // Catch-up screens read their channel code here for requestChannelDetailsData.
+                // Catch-up screens read their channel code here for requestChannelDetailsData; the
+                // best-of-catch-up page gets the channel id for requestBestOfCatchupData.
                 if (mBundle.containsKey(Constants.ITEM_CODE)) {
                     code = mBundle.getString(Constants.ITEM_CODE);
                 }
@@ -724,6 +725,10 @@ public class SectionFragment extends BaseFragment {
                                 isMenuAPISuccess = true;
                                 requestChannelDetailsData(code);
                                 break;
+                            case BESTOFCATCHUP:
+                                isMenuAPISuccess = true;
+                                requestBestOfCatchupData(code);
+                                break;
 
                         }
 
@@ -766,6 +771,10 @@ public class SectionFragment extends BaseFragment {
                 case SUGGESTED_CATCHUP:
                     isMenuAPISuccess = true;
                     requestChannelDetailsData(code);
+                    break;
+                case BESTOFCATCHUP:
+                    isMenuAPISuccess = true;
+                    requestBestOfCatchupData(code);
                     break;
             }
         }
@@ -863,6 +872,40 @@ public class SectionFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    /**
+     * The best-of-catch-up page: code holds the channel id, and each of the channel's program
+     * sections that has items becomes a row, as in requestSectionData.
+     */
+    private void requestBestOfCatchupData(String code) {
+        mYuppTVSDK.getMediaManager().getChannelsMenu(Integer.parseInt(code), 10, new MediaCatalogManager.MediaCatalogCallback<List<SectionData>>() {
+            @Override
+            public void onSuccess(List<SectionData> sectionDataList) {
+                if (isAdded()) {
+                    for (SectionData data : sectionDataList) {
+                        if (data.getData() != null && data.getData().size() > 0) {
+                            listRows.add(new YuppListRow(new YuppHeaderItem(HEADER_ID++, data.getName(), data.getCode(), data.getDataType()), data.getData()));
+                        }
+                    }
+                    loadRows();
+                }
+            }
+
+            @Override
+            public void onFailure(com.evberen.yupptvsdk.model.Error error) {
+                if (isAdded()) {
+                    showProgress(false);
+                    showBaseErrorLayout(true, error.getMessage(), "", new ErrorCallback() {
+                        @Override
+                        public void onRetryClicked() {
+                            showErrorView(false);
+                            reloadData();
+                        }
+                    });
+                }
+            }
+        });
     }
 
     /**
