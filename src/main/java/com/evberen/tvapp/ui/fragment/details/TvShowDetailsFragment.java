@@ -336,8 +336,8 @@ public class TvShowDetailsFragment extends BaseFragment implements View.OnClickL
                 tvShowSeasonInfoList.addAll(tvShowDetails.getSeasonsInfo());
                 totalNumberOfSeasonsInTVShow = tvShowSeasonInfoList.size();
 
-                if (sourceScreen != null && sourceScreen.contains("Search") && tvShowDetailResponse.getInfo().getPartnerDetails() != null)
-                    CTAnalyticsUtils.getInstance().searchResultClickEvent("tvshow", tvShowDetailResponse.getInfo().getName(), tvShowDetailResponse.getInfo().getPartnerDetails().getCode(), tvShowDetailResponse.getInfo().getLanguage());
+                if (sourceScreen != null && sourceScreen.contains("Search"))
+                    CTAnalyticsUtils.getInstance().searchResultClickEvent("tvshow", tvShowDetailResponse.getInfo().getName(), tvShowDetailResponse.getInfo().getPartnerDetails() != null ? tvShowDetailResponse.getInfo().getPartnerDetails().getCode() : null, tvShowDetailResponse.getInfo().getLanguage());
 
                 if (totalNumberOfSeasonsInTVShow != 0) {
                     // selectedSeasonIndex counts the seasons passed before the match. If no season
