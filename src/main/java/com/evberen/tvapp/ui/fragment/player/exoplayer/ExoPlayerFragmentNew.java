@@ -701,15 +701,15 @@ public class ExoPlayerFragmentNew extends Fragment implements Player.Listener,
             String str = intent.getAction();
             YuppLog.e(TAG, "####ACTION_HDMI_AUDIO_PLUG ::: " + str);
             if ("android.media.action.HDMI_AUDIO_PLUG".equals(str)) {
-                // Plug state 1 means HDMI audio was connected.
+                // Plug state 1 means HDMI audio was connected, and playback goes on.
                 YuppLog.d(TAG, "@@@ ACTION_HDMI_AUDIO_PLUG ::: " + intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1));
                 // A missing extra gives -1, which lands in the else branch and is handled like an
-                // unplug.
+                // unplug, which pauses.
                 int i = intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1);
                 if (i == 1) {
-                    togglePlayer(false);
-                } else {
                     togglePlayer(true);
+                } else {
+                    togglePlayer(false);
                 }
             }
         }

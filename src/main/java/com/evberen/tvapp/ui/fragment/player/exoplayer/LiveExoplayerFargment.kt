@@ -632,17 +632,17 @@ class LiveExoplayerFargment : Fragment(), Player.Listener,
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             YuppLog.e(TAG, "####ACTION_HDMI_AUDIO_PLUG ::: " + action)
-            // The extra defaults to -1 when absent, so a missing plug state resumes playback.
+            // The extra defaults to -1 when absent, so a missing plug state pauses playback.
             if (action != null && "android.media.action.HDMI_AUDIO_PLUG" == action) {
                 YuppLog.d(
                     TAG,
                     "@@@ ACTION_HDMI_AUDIO_PLUG ::: " + intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1)
                 )
-                // Plug state 1 pauses playback, any other state resumes it
+                // Plug state 1 (HDMI audio connected) plays on, any other state pauses playback
                 if (intent.getIntExtra("android.media.extra.AUDIO_PLUG_STATE", -1) == 1) {
-                    togglePlayer(false)
-                } else {
                     togglePlayer(true)
+                } else {
+                    togglePlayer(false)
                 }
             }
         }
