@@ -875,10 +875,10 @@ public class PreferenceManagerImp implements PreferenceManager {
     }
 
     /**
-     * Requests a new session for this device's unique id and Yupp device id. onResponse runs for
-     * every HTTP reply, not only 2xx, and stores and passes on whatever body Retrofit gives. A
-     * transport failure reports API_REQUEST_FAILED with the exception message and leaves the
-     * stored session unchanged.
+     * Requests a new session for this device's unique id and Yupp device id. A 2xx reply's body is
+     * stored and passed on; an HTTP error status reports its code and message. A transport failure
+     * reports API_REQUEST_FAILED with the exception message. Both failures leave the stored
+     * session unchanged.
      */
     public void generateSession(StatusManager.StatusCallback<Session> callback){
         StatusClientAPI statusClientAPI = mRestAdapter.getRetrofit().create(StatusClientAPI.class);
@@ -886,6 +886,10 @@ public class PreferenceManagerImp implements PreferenceManager {
         sessionCall.enqueue(new Callback<Session>() {
             @Override
             public void onResponse(Call<Session> call, Response<Session> response) {
+                if (!response.isSuccessful()) {
+                    callback.onFailure(new com.evberen.yupptvsdk.model.Error(response.code(), response.message()));
+                    return;
+                }
                 setSessionInfo(new Gson().toJson(response.body()));
                 callback.onSuccess(response.body());
             }
