@@ -14,6 +14,7 @@ import android.os.Parcel;
 import com.evberen.testsupport.ServerReplacement;
 import com.evberen.yupptvsdk.enums.APIServer;
 import com.evberen.yupptvsdk.enums.Device;
+import com.evberen.yupptvsdk.enums.ResponseType;
 import com.evberen.yupptvsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.yupptvsdk.managers.Preferences.PreferenceManager;
 import com.evberen.yupptvsdk.managers.Status.StatusManager;
@@ -27,6 +28,7 @@ import com.evberen.yupptvsdk.model.freedocast.Broadcast;
 import com.evberen.yupptvsdk.model.user.RemoteChannels;
 import com.evberen.yupptvsdk.model.user.User;
 import com.evberen.yupptvsdk.model.user.UserResponse;
+import com.evberen.yupptvsdk.rest.DataHelper;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -127,6 +129,15 @@ public class SdkAgainstServerTest {
         sdk.getMediaManager().migrateExistingUser("1221", migrated);   // the old preferences' default key
         assertEquals("No account to migrate for this device", migrated.await().error.getMessage());
         assertNull(sdk.getPreferenceManager().getLoggedUser());
+    }
+
+    /** A user reply the SDK cannot read (a failure without its error object) is answered as a failure, not left unanswered. */
+    @Test
+    public void unreadableUserReplyIsAnsweredAsAFailure() {
+        Answer<String> reply = new Answer<>();
+        DataHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getUserResponseData("{\"status\":0,\"message\":\"Invalid OTP\"}", ResponseType.ServermessageResponse, reply);
+        assertNotNull(reply.await().error);
     }
 
     @Test

@@ -449,9 +449,9 @@ public class DataHelper {
             }
 
         }catch(JSONException e){
-            // Only this method turns a JSONException into onFailure. The user, status, payment and
-            // Freedocast handlers only print the trace, so a malformed field there produces no
-            // callback at all.
+            // This method and the user handler turn a JSONException into onFailure. The status,
+            // payment and Freedocast handlers only print the trace, so a malformed field there
+            // produces no callback at all.
             callback.onFailure(new Error(-1, e.toString()));
         }
     }
@@ -567,8 +567,8 @@ public class DataHelper {
                 }
                 json_data = json_data1;
             }
-        // A JSONException from here on is printed only. A missing field on a success path
-        // therefore leaves the callback uncalled.
+        // A JSONException from here on, such as a missing field on a success path or a failure
+        // body without an "error" object, is reported through onFailure.
         try {
         YuppLog.error("status " , "+++"+json_data.getInt("status"));
             if(json_data.getInt("status") ==1){
@@ -662,6 +662,7 @@ public class DataHelper {
             }
         }catch(JSONException e){
             e.printStackTrace();
+            callback.onFailure(new Error(-1, e.toString()));
         }
     }
 
