@@ -158,6 +158,17 @@ public class SdkAgainstServerTest {
         assertNotNull(again.await().error);
     }
 
+    /** A password reset for a mobile number written with its leading zero goes with the OTP sent to that number. */
+    @Test
+    public void passwordResetKeepsTheMobileNumberAsWritten() {
+        Answer<String> sent = new Answer<>();
+        sdk.getUserManager().generateOTP("09876500002", "forgot", sent);
+        assertNotNull(sent.await().value);
+        Answer<String> reset = new Answer<>();
+        sdk.getUserManager().forgotPassword("09876500002", Integer.parseInt(ServerReplacement.otp("09876500002")), "plus456", reset);
+        assertNull(reset.await().error);
+    }
+
     @Test
     public void defaultChannelIsTheFirstInTheAskedLanguagesThatTheViewerMayPlay() {
         Answer<com.evberen.yupptvsdk.model.Channel> channel = new Answer<>();

@@ -571,11 +571,9 @@ public class UserManagerImpl implements UserManager {
     public void forgotPassword(String id, int OTP, String newPassword, UserManager.UserCallback<String> userCallback) {
         Call<JsonObject> apiCall;
         if (ValidatorUtils.isNumber(id.toString())) {
-            // Long.parseLong drops leading zeros, so "09876" is sent as 9876. A number outside the
-            // long range throws NumberFormatException here, before any request is made.
             apiCall = mRestAdapter.getEvberenClientNoCache()
                     .create(UserClientAPI.class)
-                    .resetPasswordByMobile(Long.parseLong(id), OTP, newPassword);
+                    .resetPasswordByMobile(id, OTP, newPassword);
         } else {
             apiCall = mRestAdapter.getEvberenClientNoCache()
                     .create(UserClientAPI.class)

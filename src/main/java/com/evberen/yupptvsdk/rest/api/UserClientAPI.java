@@ -227,11 +227,11 @@ public interface UserClientAPI {
                                           @Field("password") String password);
 
     /**
-     * mobile is a long. A leading zero or a "+" prefix cannot be carried, so 0712 is sent as 712.
+     * mobile is sent as written, so a leading zero or a "+" prefix is kept.
      */
     @FormUrlEncoded
     @POST("auth/api/v2/forgot/password")
-    Call<JsonObject> resetPasswordByMobile(@Field("mobile") long mobile, @Field("otp") int otp,
+    Call<JsonObject> resetPasswordByMobile(@Field("mobile") String mobile, @Field("otp") int otp,
                                            @Field("password") String password);
 
     @FormUrlEncoded
