@@ -344,6 +344,18 @@ public class OttAccountTest {
         assertTrue(pin.isShowing());
     }
 
+    /** A configured PIN length above the dialog's four boxes still lets the four digits unlock the profile. */
+    @Test
+    public void aPinLengthAboveFourStillTakesTheFourBoxes() throws Exception {
+        signIn("viewer@example.com", "viewer123");
+        org.json.JSONObject config = new org.json.JSONObject(OttSDK.getInstance().getPreferenceManager().getConfigurationDataString());
+        config.getJSONObject("configs").put("parentalControlPinLength", "6");
+        OttSDK.getInstance().getPreferenceManager().setConfigurationData(config.toString());
+        Dialog pin = pinDialogOfKids(open(ScreenType.USER_PROFILES, null));
+        enterPin(pin, "1234");
+        await(() -> !pin.isShowing());
+    }
+
     @Test
     public void anEmptyPartnerChoiceIsNotSaved() {
         FragmentHelperActivity filters = settings("nav_filters");

@@ -561,9 +561,10 @@ public class UserProfilesFragment extends BaseFragment {
                     if (pin_textbox_one != null && pin_textbox_two != null && pin_textbox_three != null && pin_textbox_four != null) {
                         String userEnteredPin = pin_textbox_one.getText().toString() + pin_textbox_two.getText().toString() + pin_textbox_three.getText().toString() + pin_textbox_four.getText().toString();
                         // The PIN is the four boxes joined in order and must reach pinMaxLength
-                        // once trimmed. With the default of 4, all four boxes must hold a digit;
-                        // "12" plus two empty boxes shows the error instead.
-                        if (userEnteredPin != null && userEnteredPin.trim().length() >= pinMaxLength) {
+                        // once trimmed, or fill the four boxes when pinMaxLength is longer. With
+                        // the default of 4, all four boxes must hold a digit; "12" plus two empty
+                        // boxes shows the error instead.
+                        if (userEnteredPin != null && userEnteredPin.trim().length() >= Math.min(pinMaxLength, 4)) {
                             if (mDialogProgressBar != null) {
                                 mDialogProgressBar.setVisibility(View.VISIBLE);
                             }
