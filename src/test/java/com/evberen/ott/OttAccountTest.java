@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.app.VerticalGridSupportFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evberen.ott.apicalls.NetWorkDataHelper;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.iap.IAPActivity;
 import com.evberen.ott.interfaces.FusionSDKCallback;
@@ -37,9 +38,11 @@ import com.evberen.ott.utils.PreferenceUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.enums.Device;
 import com.evberen.ottsdk.enums.TenantBuildType;
+import com.evberen.ottsdk.managers.Status.StatusManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.OTP;
+import com.evberen.ottsdk.model.SessionInfo;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.user.UserProfile;
 import com.evberen.testsupport.ServerReplacement;
@@ -354,6 +357,26 @@ public class OttAccountTest {
         Dialog pin = pinDialogOfKids(open(ScreenType.USER_PROFILES, null));
         enterPin(pin, "1234");
         await(() -> !pin.isShowing());
+    }
+
+    /** A status answer with a true status is handed to the callback as the session it carries. */
+    @Test
+    public void aStatusAnswerReachesItsCallback() {
+        SessionInfo[] session = {null};
+        NetWorkDataHelper.getInstance(RuntimeEnvironment.getApplication()).getStatusManagerResponseData(
+                "{\"status\":true,\"response\":{\"sessionId\":\"s-1\",\"tenantCode\":\"t\"}}", null,
+                new StatusManager.StatusCallback<SessionInfo>() {
+                    @Override
+                    public void onSuccess(SessionInfo result) {
+                        session[0] = result;
+                    }
+
+                    @Override
+                    public void onFailure(Error error) {
+                        fail(error.getMessage());
+                    }
+                });
+        assertEquals("s-1", session[0].getSession().getSessionId());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.evberen.ottsdk.managers.Payment.PaymentManager
 import com.evberen.ottsdk.managers.Status.StatusManager
 import com.evberen.ottsdk.model.Configuration
 import com.evberen.ottsdk.model.ErrorDetails
+import com.evberen.ottsdk.model.SessionInfo
 import com.evberen.ottsdk.utils.CipherUtils
 import com.evberen.ottsdk.utils.OttLog
 
@@ -362,6 +363,8 @@ fun getDataFromStringArray(jsonArrayObject: JSONArray?): List<String> {
                     val message = jsonObject.getString("message")
                     statusCallback.onFailure(com.evberen.ottsdk.model.Error(code, message))
                 }
+            } else {
+                statusCallback.onSuccess(getDataFromJSONObject(response, SessionInfo::class.java) as T)
             }
 
         } catch (e: JSONException) {
