@@ -205,12 +205,14 @@ public class OverlayCardView extends BaseCardView {
     }
 
     /**
-     * Restores only the title. The other views hidden by showViewAll keep their state until set
-     * again.
+     * Undoes showViewAll: clears the view-all background and shows the info area, title and
+     * partner logo. The premium tag, badge and marker tag keep their state until set again.
      */
     public final void hideViewAll() {
-
+        mCardImage.setBackground(null);
+        mInfoArea.setVisibility(View.VISIBLE);
         mCardTitle.setVisibility(View.VISIBLE);
+        mPartnerLogo.setVisibility(View.VISIBLE);
     }
 
     public void isPremium(boolean isPremiumContent, boolean isContentUserSubscribed) {
