@@ -43,12 +43,10 @@ public class UiUtils {
                 childMargin = context.getResources().getDimensionPixelOffset(R.dimen.fl_margin_default_30);
                 break;
 
-            // This case returns early through convertDpToPixel, so unlike the other cases its sum
-            // is scaled by density.
             case NETWORK_POSTER:
                 childHeight = (int) context.getResources().getDimension(R.dimen.fl_recommend_height);
                 childMargin = context.getResources().getDimensionPixelOffset(R.dimen.fl_margin_default_20);
-                return convertDpToPixel(context, childHeight + childMargin);
+                break;
 
             // Both poster types share the sheet height with the 40 margin, which is also what the
             // default case uses.

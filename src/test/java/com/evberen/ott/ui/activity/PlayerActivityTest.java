@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.leanback.app.RowsSupportFragment;
 import androidx.media3.common.Player;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.evberen.ott.OttApplication;
 import com.evberen.ott.R;
+import com.evberen.ott.enums.PosterType;
 import com.evberen.ott.ui.fragment.player.exoplayer.ExoPlayerFragment;
 import com.evberen.ott.ui.fragment.tvguide.newepg.EPGGridView;
 import com.evberen.ott.ui.fragment.tvguide.newepg.EpgEvent;
@@ -265,6 +267,21 @@ public class PlayerActivityTest {
         until(() -> viewer.findViewById(R.id.subscription_frame).getVisibility() == View.VISIBLE);
         assertEquals("Subscribe to a package to watch", text(viewer, R.id.subscribe_channel_name));
         assertEquals("Sports Extra is in a paid package", text(viewer, R.id.subscribe_message));
+    }
+
+    /** Network poster suggestions get a row as high as their card and margin, already in pixels on a 2x screen. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void networkPosterSuggestionsGetTheirRowHeight() throws Exception {
+        PlayerActivity activity = open("channel/free-news");
+        playing(activity, "channel/free-news");
+        until(activity::isRecomendationsAvailable);
+        activity.recommendationData.getCards().get(0).setCardType(PosterType.NETWORK_POSTER.getValue());
+        activity.showRecommFragment(null);
+        until(() -> activity.recomFragment.isResumed());
+        RowsSupportFragment row = (RowsSupportFragment) activity.recomFragment.getChildFragmentManager().findFragmentById(R.id.recom_row_frame);
+        assertEquals(activity.getResources().getDimensionPixelOffset(R.dimen.fl_recommend_height)
+                + activity.getResources().getDimensionPixelOffset(R.dimen.fl_margin_default_20), row.getVerticalGridView().getLayoutParams().height);
     }
 
     @Test
