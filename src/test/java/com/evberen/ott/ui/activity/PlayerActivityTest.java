@@ -136,6 +136,15 @@ public class PlayerActivityTest {
         return fragment;
     }
 
+    /** The first programme of yesterday in free-news's guide, a catch-up. */
+    private static EPGProgramsData.Program pastProgramme() {
+        long today = System.currentTimeMillis() / 86400000 * 86400000;
+        Answer<EPGProgramsData> epg = new Answer<>();
+        OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
+        until(() -> epg.done);
+        return epg.value.getData().get(0).getPrograms().get(0);
+    }
+
     private static String text(PlayerActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -196,11 +205,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aPastProgrammeFromTheGuidePlaysItsCatchUpStream() throws Exception {
-        long today = System.currentTimeMillis() / 86400000 * 86400000;
-        Answer<EPGProgramsData> epg = new Answer<>();
-        OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
-        until(() -> epg.done);
-        EPGProgramsData.Program past = epg.value.getData().get(0).getPrograms().get(0);
+        EPGProgramsData.Program past = pastProgramme();
         String path = past.getTarget().getPath();
 
         PlayerActivity activity = open(path);
@@ -211,11 +216,7 @@ public class PlayerActivityTest {
 
     @Test
     public void aCatchUpPlaysOnWhenTheTvsHdmiConnectsAndPausesWhenItDisconnects() throws Exception {
-        long today = System.currentTimeMillis() / 86400000 * 86400000;
-        Answer<EPGProgramsData> epg = new Answer<>();
-        OttSDK.getInstance().getMediaManager().getEPGPrograms("free-news", null, "" + (today - 86400000), "" + today, epg);
-        until(() -> epg.done);
-        String path = epg.value.getData().get(0).getPrograms().get(0).getTarget().getPath();
+        String path = pastProgramme().getTarget().getPath();
         ExoPlayerFragment fragment = playing(open(path), path);
 
         // the broadcast the device sends as the TV's HDMI audio connects (state 1) and disconnects (state 0)
